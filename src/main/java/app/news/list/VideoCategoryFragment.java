@@ -1,0 +1,270 @@
+package app.news.list;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.api.ApiClient;
+import app.api.KsjCallback;
+import app.order.BaseNewsListFragment;
+import app.ui.PagingScrollListener;
+import app.util.StringUtils;
+
+import com.velberex.shangjie.api.KSJVideo;
+import com.velberex.shangjie.api.Video;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adapter.LoadMoreAdapter;
+import adapter.MoreHeaderAdapter;
+import adapter.VideoAdapter;
+
+/**
+ * Video list for a slug and an optional level, with pull-to-refresh and load-more paging.
+ */
+public class VideoCategoryFragment extends BaseNewsListFragment {
+
+    /**
+     * Stays empty unless a non-blank level argument is given, and is sent as is to loadVideoList.
+     */
+    String level = "";
+    /**
+     * Stays null when no non-blank slug argument is given.
+     */
+    String slug;
+
+    VideoAdapter adapter7;
+    List<Video> videos = new ArrayList<>();
+
+    // 1 when a level argument was passed; loaded items are then marked isdelete
+    int hasLevel = 0;
+
+    public static VideoCategoryFragment newInstance(String level, String slug) {
+        VideoCategoryFragment fragment = new VideoCategoryFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("level", level);
+        bundle.putString("slug", slug);
+        fragment.setArguments(bundle);
+
+        return fragment;
+    }
+
+    @Override
+    public void C0() {
+        super.C0();
+        l8.c_2.s();
+    }
+
+    @Override
+    public void N0() {
+        super.N0();
+        l8.c_2.r();
+    }
+
+    @Override
+    public void S0() {
+        super.S0();
+    }
+
+    @Override
+    public void T1(boolean isVisibleToUser) {
+        super.T1(isVisibleToUser);
+        if(!isVisibleToUser){
+            l8.c_2.r();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        if (u() != null && StringUtils.isNotBlank(u().getString("level"))) {
+            level = u().getString("level");
+            hasLevel = 1;
+        }
+
+        if (u() != null && StringUtils.isNotBlank(u().getString("slug"))) {
+            slug = u().getString("slug");
+        }
+
+        progressBar.setVisibility(View.VISIBLE);
+
+        ApiClient.getInstance(o()).loadVideoList(slug, 1, level, new KsjCallback<KSJVideo>() {
+            @Override
+            protected void handleError(int code, String errorMessage) {
+                if (o() == null) return;
+
+                progressBar.setVisibility(View.GONE);
+                showToast(errorMessage);
+
+                MoreHeaderAdapter adapter = new MoreHeaderAdapter(o());
+                recyclerView.setAdapter(adapter);
+            }
+
+            @Override
+            protected void handleData(int code, KSJVideo video) {
+                if (o() == null) return;
+
+                progressBar.setVisibility(View.GONE);
+
+                // The list is cleared only when the response has items. An empty result keeps
+                // whatever was shown.
+                List<Video> videos1 = video.content;
+                if (videos1 != null && videos1.size() > 0) {
+                    videos.clear();
+                    // Items are marked before they enter the shared list, so rows bind with
+                    // isdelete already set.
+                    if (hasLevel == 1) {
+                        for (int i = 0; i< video.content.size(); i++) {
+                            video.content.get(i).isdelete = 1;
+                        }
+                    }
+
+                    videos.addAll(video.content);
+                    // The adapter gets the fragment's own videos list. Later addAll calls followed
+                    // by notifyDataSetChanged reach it.
+                    adapter7 = new VideoAdapter(videos, o());
+                    adapter = new LoadMoreAdapter(adapter7);
+                    presenter = new PagingScrollListener(recyclerView, adapter);
+                    recyclerView.setAdapter(adapter);
+
+                    presenter.setOnLoadMoreListener(VideoCategoryFragment.this);
+
+                    swipeRefresh.setOnRefreshListener(VideoCategoryFragment.this);
+                    // fewer than 10 items: disable the LoadMore
+                    if (videos.size() < 10) {
+                        hasMore = false;
+                        presenter.setLoadMoreEnabled(false);
+                    } else {
+                        hasMore = true;
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onLoadMore() {
+        // hasMore also guards against overlapping requests. It is cleared before the request, so
+        // repeated load-more events send only one, and it is set true again only when items come
+        // back.
+        if (hasMore) {
+            hasMore = false;
+            page += 1;
+
+            // Refresh is disabled while a page loads, so a pull cannot replace the list
+            // mid-append. Both callbacks enable it again.
+            swipeRefresh.setEnabled(false);
+            ApiClient.getInstance(o()).loadVideoList(slug, page, level, new KsjCallback<KSJVideo>() {
+                @Override
+                protected void handleError(int code, String errorMessage) {
+                    if (o() == null) return;
+
+                    swipeRefresh.setEnabled(true);
+                    // After a failed page, load-more stays off until a refresh rebuilds the
+                    // presenter. page keeps its incremented value.
+                    presenter.setLoadMoreEnabled(false);
+                }
+
+                @Override
+                protected void handleData(int code, KSJVideo video) {
+                    if (o() == null) return;
+
+                    if (video.content != null && video.content.size() > 0) {
+                        if (hasLevel == 1) {
+                            for (int i = 0; i < video.content.size(); i++) {
+                                video.content.get(i).isdelete = 1;
+                            }
+                        }
+                        videos.addAll(video.content);
+                        adapter.notifyDataSetChanged();
+                        l8.c_2.r();
+
+                        // nothing came back: disable the LoadMore
+                        if (video.content.size() > 0) {
+                            hasMore = true;
+                        } else {
+                            hasMore = false;
+                            presenter.setLoadMoreEnabled(false);
+                        }
+                    } else {
+                        // An empty or null page ends paging.
+                        presenter.setLoadMoreEnabled(false);
+                    }
+
+                    // Called on both data paths so the presenter accepts the next load-more. The
+                    // error path does not call it.
+                    presenter.resetLoading();
+
+                    swipeRefresh.setEnabled(true);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        // page returns to 1, so the next load-more asks for page 2. hasMore and load-more stay off
+        // until this response arrives.
+        page = 1;
+        hasMore = false;
+
+        l8.c_2.r();
+
+        if (presenter != null) {
+            presenter.setLoadMoreEnabled(false);
+        }
+
+        ApiClient.getInstance(o()).loadVideoList(slug, 1, level, new KsjCallback<KSJVideo>() {
+            @Override
+            protected void handleError(int code, String errorMessage) {
+                if (o() == null) return;
+
+                swipeRefresh.setEnabled(true);
+                swipeRefresh.setRefreshing(false);
+            }
+
+            @Override
+            protected void handleData(int code, KSJVideo video) {
+                if (o() == null) return;
+
+                // On an empty or failed refresh the old list and presenter stay, with load-more
+                // still off.
+                if (video.content != null && video.content.size() > 0) {
+                    videos.clear();
+                    if (hasLevel == 1) {
+                        for (int i = 0; i < video.content.size(); i++) {
+                            video.content.get(i).isdelete = 1;
+                        }
+                    }
+                    videos.addAll(video.content);
+                    adapter7 = new VideoAdapter(videos, o());
+                    adapter = new LoadMoreAdapter(adapter7);
+                    presenter = new PagingScrollListener(recyclerView, adapter);
+                    recyclerView.setAdapter(adapter);
+
+                    presenter.setOnLoadMoreListener(VideoCategoryFragment.this);
+
+                    swipeRefresh.setOnRefreshListener(VideoCategoryFragment.this);
+
+                    // Load-more is turned on and reset here. It is turned off again just below
+                    // when the first page has fewer than 10 items.
+                    presenter.setLoadMoreEnabled(true);
+                    presenter.resetLoading();
+
+                    // fewer than 10 items: disable the LoadMore
+                    if (videos.size() < 10) {
+                        hasMore = false;
+                        presenter.setLoadMoreEnabled(false);
+                    } else {
+                        hasMore = true;
+                    }
+                }
+
+                // Runs on every successful response, empty or not, so the spinner always stops.
+                swipeRefresh.setEnabled(true);
+                swipeRefresh.setRefreshing(false);
+            }
+        });
+    }
+}

@@ -1,0 +1,24 @@
+package com.velberex.shangjie.api;
+
+import java.util.List;
+
+public class KSJWeek {
+	public String auth;
+	public List<Week> content;
+
+	public class Week{
+		public String id ;
+		public String title;
+		public String url;
+		public String createtime;
+		public String views;
+		public String thumb;
+		/**
+		 * mark is an int and defaults to 0; the other fields are strings.
+		 */
+		public int mark;
+		public String share_content;
+		public String sharepic;
+		public String shareurl;
+	}
+}

@@ -1,0 +1,7 @@
+package com.velberex.shangjie.api;
+
+/**
+ * Empty class: instances carry no data and no behaviour.
+ */
+public class NewsBanner {
+}

@@ -1,0 +1,69 @@
+package com.velberex.shangjie.ver2.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.velberex.shangjie.ui.BaseActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import common.AppInfo;
+
+/**
+ * Base for fragments. It reports page start and end to Umeng and shows toasts through the attached
+ * activity.
+ */
+public class BaseFragment extends Fragment {
+    protected BaseActivity activity;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+    @Override public void F0() {
+        super.F0();
+    }
+    @Override
+    public void N0() {
+        super.N0();
+        // Uses the runtime class name, the same string that onPageStart gets, so start and end
+        // events pair up per subclass.
+        MobclickAgent.onPageEnd(this.getClass().getName());
+    }
+    @Override
+    public void S0() {
+        super.S0();
+        MobclickAgent. onPageStart(this.getClass().getName());
+    }
+    public void showToast(CharSequence text) {
+        showToastWithDuration(text, Toast.LENGTH_SHORT);
+    }
+    public void showToastWithDuration(CharSequence text, int duration) {
+      Toast.makeText(activity, text, duration).show();
+    }
+    public int getAppTheme(){
+        // Falls back to 0 when adData or its app is null.
+        int theme=0;
+        if (AppInfo.adData!=null&&AppInfo.adData!=null&&AppInfo.adData.getApp()!=null){
+            theme=AppInfo.adData.getApp().getTheme();
+        }
+        return theme;
+    }
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        // Set before super.onAttach. The cast throws ClassCastException unless o() returns a
+        // BaseActivity or null.
+        this.activity = (BaseActivity) o();
+        super.onAttach(context);
+    }
+}

@@ -1,0 +1,25 @@
+package resource.drawable;
+
+import android.graphics.drawable.Drawable;
+
+import load.Options;
+import load.ResourceDecoder;
+
+import engine.Resource;
+
+public class DrawableDecoder implements ResourceDecoder<Drawable, Drawable> {
+
+  @Override
+  public Resource<Drawable> decode(
+      Drawable source, int width, int height, Options options) {
+    return SimpleDrawableResource.create(source);
+  }
+
+  /**
+   * Accepts every drawable. decode wraps it as is and ignores width and height.
+   */
+  @Override
+  public boolean handles(Drawable source, Options options) {
+    return true;
+  }
+}
