@@ -74,7 +74,7 @@ public class GuidePageActivity extends BaseActivity {
                         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
                         ContentResolver cr = getContentResolver();
                         for (KSJCity.City city : cities.cities) {
-                            ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(ProviderContract.Cities.CONTENT_URI);
+                            ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(ProviderContract.CityContract.CONTENT_URI);
                             builder.withValue("catid", city.catid);
                             builder.withValue("catdir", city.catdir);
                             builder.withValue("catname", city.catname);
@@ -86,9 +86,9 @@ public class GuidePageActivity extends BaseActivity {
                         if (operations.size() > 0) {
                             // The delete and the batch insert are separate calls. If applyBatch
                             // throws, the rows deleted here stay deleted.
-                            cr.delete(ProviderContract.Cities.CONTENT_URI, null, null);
+                            cr.delete(ProviderContract.CityContract.CONTENT_URI, null, null);
                             // The authority passed here must be the one that serves
-                            // ProviderContract.Cities.CONTENT_URI, or the batch is rejected.
+                            // ProviderContract.CityContract.CONTENT_URI, or the batch is rejected.
                             cr.applyBatch("com.velberex.shangjie", operations);
                         }
                     }
