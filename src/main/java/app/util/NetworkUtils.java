@@ -41,4 +41,11 @@ public class NetworkUtils {
         NetworkInfo activeNetwork = getActiveNetworkInfo2(context);
         return activeNetwork != null && activeNetwork.isConnected() && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE;
     }
+
+    /**
+     * Pictures are fetched whenever a network is connected.
+     */
+    public static boolean canDownLoadImage(Context context) {
+        return isConnected(context);
+    }
 }

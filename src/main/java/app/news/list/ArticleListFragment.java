@@ -224,7 +224,7 @@ public class ArticleListFragment extends BaseFragment {
 	}
 
 	/**
-	 * Restarts from page 1 and replaces the whole list. Both callbacks end with listView.w(), so
+	 * Restarts from page 1 and replaces the whole list. Both callbacks end with listView.onRefreshComplete(), so
 	 * every refresh request reaches it whether it fails or not.
 	 */
 	public void refreshArticles() {
@@ -233,7 +233,7 @@ public class ArticleListFragment extends BaseFragment {
 			@Override
 			protected void handleError(int code, String msg) {
 				hasMore = false;
-				listView.w();
+				listView.onRefreshComplete();
 			}
 
 			@Override
@@ -256,7 +256,7 @@ public class ArticleListFragment extends BaseFragment {
 				} else {
 					hasMore = false;
 				}
-				listView.w();
+				listView.onRefreshComplete();
 			}
 		});
 	}

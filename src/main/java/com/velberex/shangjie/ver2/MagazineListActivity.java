@@ -27,7 +27,7 @@ import com.velberex.shangjie.provider.KSJContract;
 import com.velberex.shangjie.provider.KSJDatabaseSQL;
 import com.velberex.shangjie.ui.SubscriptionArticleActivity;
 import com.velberex.shangjie.util.LogUtils;
-import com.velberex.shangjie.util.NetworkUtils;
+import app.util.NetworkUtils;
 import com.velberex.shangjie.widget.pulltorefresh.PullToRefreshListView;
 import com.squareup.picasso.Callback;
 

@@ -34,7 +34,7 @@ import com.velberex.shangjie.provider.KSJContract;
 import com.velberex.shangjie.provider.KSJDatabaseSQL;
 import com.velberex.shangjie.util.CircleTransform2;
 import com.velberex.shangjie.util.Gsontime;
-import com.velberex.shangjie.util.NetworkUtils;
+import app.util.NetworkUtils;
 import com.velberex.shangjie.util.NullUtils;
 import com.velberex.shangjie.widget.pulltorefresh.PullToRefreshListView;
 

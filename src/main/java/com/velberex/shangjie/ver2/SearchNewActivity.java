@@ -33,7 +33,7 @@ import com.velberex.shangjie.provider.KSJContract;
 import com.velberex.shangjie.provider.KSJDatabaseSQL;
 import com.velberex.shangjie.ui.ArticleDetailActivity;
 import com.velberex.shangjie.util.LogUtils;
-import com.velberex.shangjie.util.NetworkUtils;
+import app.util.NetworkUtils;
 import com.velberex.shangjie.util.NullUtils;
 import com.velberex.shangjie.widget.pulltorefresh.PullToRefreshListView;
 

@@ -21,7 +21,7 @@ import com.velberex.shangjie.ui.BaseActivity;
 import com.velberex.shangjie.ui.SignInActivity;
 import com.velberex.shangjie.util.Gsontime;
 import com.velberex.shangjie.util.LogUtils;
-import com.velberex.shangjie.util.NetworkUtils;
+import app.util.NetworkUtils;
 import com.velberex.shangjie.util.NullUtils;
 
 import java.text.SimpleDateFormat;

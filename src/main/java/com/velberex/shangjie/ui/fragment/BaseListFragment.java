@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.velberex.shangjie.R;
+import com.velberex.shangjie.ver2.fragment.BaseFragment;
 import com.velberex.shangjie.api.KSJ;
 import com.velberex.shangjie.util.LogUtils;
 import com.velberex.shangjie.widget.pulltorefresh.PullToRefreshBase;

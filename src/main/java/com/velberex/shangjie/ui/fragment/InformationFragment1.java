@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velberex.shangjie.R;
+import com.velberex.shangjie.ver2.fragment.BaseFragment;
 import com.velberex.shangjie.api.KSJCategory;
 import com.velberex.shangjie.provider.KSJContract;
 import com.velberex.shangjie.provider.KSJDatabaseSQL;

@@ -43,7 +43,7 @@ import com.velberex.shangjie.ui.ArticleDetailActivity;
 import com.velberex.shangjie.ui.BaseActivity;
 import com.velberex.shangjie.util.AppUtils;
 import com.velberex.shangjie.util.LogUtils;
-import com.velberex.shangjie.util.NetworkUtils;
+import app.util.NetworkUtils;
 import com.velberex.shangjie.util.NullUtils;
 import com.velberex.shangjie.ver2.ADActivity;
 import com.velberex.shangjie.ver2.ChangeCityActivity;

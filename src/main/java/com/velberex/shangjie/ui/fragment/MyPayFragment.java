@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velberex.shangjie.R;
+import com.velberex.shangjie.ver2.fragment.BaseFragment;
 import com.velberex.shangjie.api.KSJ;
 import com.velberex.shangjie.api.KSJMyOrder;
 import com.velberex.shangjie.network.KSJPicasso;

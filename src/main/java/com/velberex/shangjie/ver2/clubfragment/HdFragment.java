@@ -17,7 +17,7 @@ import com.velberex.shangjie.api.KSJClub;
 import com.velberex.shangjie.network.KSJPicasso;
 import com.velberex.shangjie.network.KSJRestClient2;
 import com.velberex.shangjie.util.Gsontime;
-import com.velberex.shangjie.util.NetworkUtils;
+import app.util.NetworkUtils;
 import com.velberex.shangjie.util.NullUtils;
 import com.velberex.shangjie.ver2.clubactivity.CTDetilActivity;
 import com.velberex.shangjie.ver2.clubactivity.LunDetilActivity;

@@ -21,6 +21,8 @@ import common.AppInfo;
  */
 public class BaseFragment extends Fragment {
     protected BaseActivity activity;
+    /** The same activity, under the name the older fragments read. */
+    protected BaseActivity mContext;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -46,6 +48,12 @@ public class BaseFragment extends Fragment {
     public void showToastWithDuration(CharSequence text, int duration) {
       Toast.makeText(activity, text, duration).show();
     }
+    public void makeToast(CharSequence text) {
+        showToast(text);
+    }
+    public void makeToast(int resId) {
+        showToast(getString(resId));
+    }
     public int getAppTheme(){
         // Falls back to 0 when adData or its app is null.
         int theme=0;
@@ -64,6 +72,7 @@ public class BaseFragment extends Fragment {
         // Set before super.onAttach. The cast throws ClassCastException unless o() returns a
         // BaseActivity or null.
         this.activity = (BaseActivity) o();
+        this.mContext = this.activity;
         super.onAttach(context);
     }
 }

@@ -37,7 +37,7 @@ import com.velberex.shangjie.ui.BaseActivity;
 import com.velberex.shangjie.ui.fragment.BaseListFragment;
 import com.velberex.shangjie.util.Gsontime;
 import com.velberex.shangjie.util.LogUtils;
-import com.velberex.shangjie.util.NetworkUtils;
+import app.util.NetworkUtils;
 import com.velberex.shangjie.ver2.ChuangTouActivity;
 import com.velberex.shangjie.ver2.LunTanActivity;
 import com.velberex.shangjie.ver2.YouXueActivity;

@@ -25,7 +25,7 @@ import com.velberex.shangjie.adapter.ShopGridAdapter1;
 import com.velberex.shangjie.api.KSJShop;
 import com.velberex.shangjie.network.KSJPicasso;
 import com.velberex.shangjie.network.KSJRestClient2;
-import com.velberex.shangjie.util.NetworkUtils;
+import app.util.NetworkUtils;
 import com.velberex.shangjie.ver2.GoodsActivity;
 import com.velberex.shangjie.widget.pulltorefresh.PullToRefreshBase;
 import com.velberex.shangjie.widget.pulltorefresh.PullToRefreshListView;

@@ -29,7 +29,7 @@ import com.velberex.shangjie.provider.KSJContract;
 import com.velberex.shangjie.provider.KSJDatabaseSQL;
 import com.velberex.shangjie.ui.fragment.BaseListFragment;
 import com.velberex.shangjie.util.LogUtils;
-import com.velberex.shangjie.util.NetworkUtils;
+import app.util.NetworkUtils;
 import com.velberex.shangjie.util.NullUtils;
 import com.velberex.shangjie.ver2.SubActivity;
 
