@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.home.holder.BannerHolder;
 import app.home.holder.DualImageHolder;
-import banner.BannerPagerAdapter;
+import app.news.banner.BannerPagerAdapter2;
 import app.util.DateFormats;
 import app.util.ViewUtils;
 
@@ -326,7 +326,7 @@ public class ClubAdapter extends RecyclerView.Adapter {
         }
 
         // 设置适配器
-        holder.pager.setAdapter(new BannerPagerAdapter(views));
+        holder.pager.setAdapter(new BannerPagerAdapter2(views));
 
         // 页面变化监听器
         holder.pager.c(new ViewPager.j_2() {

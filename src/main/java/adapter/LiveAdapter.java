@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.home.holder.MetaItemHolder;
 import app.home.holder.PagerHolder;
-import app.news.banner.LivePagerAdapter;
+import app.news.banner.FragmentTabAdapter;
 import app.util.DateFormats;
 import app.util.ViewUtils;
 
@@ -126,7 +126,7 @@ public class LiveAdapter extends RecyclerView.Adapter {
             }
 
             // setFragmentManager must be called before this row is bound.
-            holder.pager.setAdapter(new LivePagerAdapter(fragmentManager, fragments));
+            holder.pager.setAdapter(new FragmentTabAdapter(fragmentManager, fragments));
             if( fragments.size() > 1){
                 holder.pager.setPageMargin(ViewUtils.dpToPx(context, 6));
                 // Start on the first real page, not on the leading copy.

@@ -28,7 +28,7 @@ import app.api.ApiClient;
 import app.api.KsjCallback;
 import app.news.banner.NewsFeedAdapter;
 import app.order.BaseNewsListFragment;
-import app.provider.CityQuery;
+import com.velberex.shangjie.provider.KSJDatabaseSQL.CityQuery;
 import app.ui.PagingScrollListener;
 import app.util.AppLog;
 import app.util.StringUtils;

@@ -17,10 +17,10 @@ import java.util.List;
  */
 public class BannerPagerAdapter2 extends PagerAdapter {
 
-    private List<ShapeableImageView> images;
+    private List<? extends ImageView> images;
     private int count;
 
-    public BannerPagerAdapter2(List<ShapeableImageView> images) {
+    public BannerPagerAdapter2(List<? extends ImageView> images) {
         this.images = images;
     }
 

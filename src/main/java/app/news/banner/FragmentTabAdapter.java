@@ -14,9 +14,9 @@ import java.util.List;
  */
 public class FragmentTabAdapter extends FragmentPagerAdapter {
 
-    List<VideoCategoryFragment> fragments = new ArrayList<>();
+    List<? extends Fragment> fragments = new ArrayList<>();
 
-    public FragmentTabAdapter(FragmentManager fm, List<VideoCategoryFragment> fragments) {
+    public FragmentTabAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
         super(fm);
         // The list is held, not copied, so changing it changes the page count and page contents.
         this.fragments = fragments;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
 import app.util.StringUtils;
-import app.util.TimeUtils;
+import app.util.ShareUtils;
 import app.util.ViewUtils;
 
 import com.velberex.shangjie.R;
@@ -210,7 +210,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
         // null or non-numeric text, so a bad value fails this bind. Multiplying by 1000 converts
         // it to the milliseconds Date expects.
         long inputTime = Long.parseLong(this.newsList.get(i).inputtime);
-        String date = TimeUtils.formatDate(new Date(inputTime * 1000L));
+        String date = ShareUtils.timeAgo(new Date(inputTime * 1000L));
         if (StringUtils.isNotBlank(label)) {
             String str = label + "  |  " + date;
             // The label is at the front of str, so start is 0 and end is the label length. For

@@ -692,7 +692,7 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
             public void onResult(final String selectType, final String textSelected) {
                 requestPermissions(ArticleDetailActivity.this, new PermissionCallback() {
                     @Override
-                    public void onPermissionResult(boolean granted) {
+                    public void onResult(boolean granted) {
                         if (granted) {
                             showCommentShareDialog(selectType, textSelected);
                         } else {

@@ -109,7 +109,7 @@ public class MyDownloadActivity extends BaseActivity {
         // requested with code 12, which onRequestPermissionsResult handles.
         requestPermissions(this, new PermissionCallback() {
             @Override
-            public void onPermissionResult(boolean granted) {
+            public void onResult(boolean granted) {
                 if (granted) {
                     loadDownloadList();
                 } else {

@@ -1,0 +1,9 @@
+package permission;
+
+/**
+ * Told once the permissions a screen asked for are settled: true when all were granted.
+ */
+public interface PermissionCallback {
+
+    void onResult(boolean granted);
+}
