@@ -31,7 +31,7 @@ import download.DownloadHelper;
 import app.home.holder.VideoItemHolder;
 import loader.VideoFileLoader;
 import request.DownloadTarget;
-import task.DownloadTask;
+import download.DownloadTask;
 import app.util.AppUtils;
 import app.util.NetworkUtils;
 import app.util.StringUtils;

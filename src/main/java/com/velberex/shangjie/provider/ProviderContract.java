@@ -38,6 +38,15 @@ public class ProviderContract {
 
 
         public static final String vd_id = "vd_id";
+        // The other columns of a download row (download.DownloadManager): where the file comes
+        // from and goes, its progress, and the caller's serialized data.
+        public static final String url = "url";
+        public static final String path = "path";
+        public static final String name = "name";
+        public static final String status = "status";
+        public static final String current_size = "current_size";
+        public static final String total_size = "total_size";
+        public static final String data = "data";
 		
 	    
 	    public static Uri buildVideoDownUri(String vd_id) {

@@ -14,11 +14,19 @@ import permission.PermissionCallback;
 
 import java.io.File;
 
+import download.DownloadCallback;
+import download.DownloadHelper;
+import download.DownloadManager;
+import download.DownloadTask;
+import loader.VideoFileLoader;
+import model.DownloadEntry;
+import request.DownloadTarget;
+
 public class EpubReadActivity extends BaseActivity {
 
     private String magId, fileName, filePath;
 
-    private j8.b_2 downloader;
+    private DownloadTask downloader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,35 +61,35 @@ public class EpubReadActivity extends BaseActivity {
      */
     public void loadOrDownloadEpub() {
         // status 5 marks a finished download
-        if (i8.a_2.b().f(magId) && a8.e_2.q().m(magId).j == 5 && new File(filePath).exists()) {
+        if (DownloadHelper.getInstance().isTaskExists(magId) && DownloadManager.getInstance().getTask(magId).status == 5 && new File(filePath).exists()) {
             openEpub(filePath);
         } else {
-            f8.a_2<File> downloadTarget = x7.a_2.a("https://files.example/epub/2019-6.epub");
+            DownloadTarget<File> downloadTarget = VideoFileLoader.load("https://files.example/epub/2019-6.epub");
             // The running download is kept in a field.
-            downloader = i8.a_2.h(magId, downloadTarget).d(fileName).m(createDownloadListener()).o();
-            downloader.p();
+            downloader = DownloadHelper.createTask(magId, downloadTarget).setFileName(fileName).register(createDownloadListener()).save();
+            downloader.start();
         }
     }
 
-    public j8.a_2 createDownloadListener() {
-        return new j8.a_2(magId) {
+    public DownloadCallback createDownloadListener() {
+        return new DownloadCallback(magId) {
             @Override
-            public void d(e8.c_2 downloadEntry) {
+            public void onStart(DownloadEntry downloadEntry) {
 
             }
 
             @Override
-            public void b(e8.c_2 downloadEntry) {
+            public void onProgress(DownloadEntry downloadEntry) {
 
             }
 
             @Override
-            public void a(e8.c_2 downloadEntry) {
+            public void onError(DownloadEntry downloadEntry) {
 
             }
 
             @Override
-            public void c(File file, e8.c_2 downloadEntry) {
+            public void onFinish(File file, DownloadEntry downloadEntry) {
                 // Only the completion callback does anything. If adChecked is unset, the file
                 // stays on disk and the next call to loadOrDownloadEpub opens it.
                 if (adChecked) {
@@ -90,7 +98,7 @@ public class EpubReadActivity extends BaseActivity {
             }
 
             @Override
-            public void e(e8.c_2 downloadEntry) {
+            public void onRemove(DownloadEntry downloadEntry) {
 
             }
         };

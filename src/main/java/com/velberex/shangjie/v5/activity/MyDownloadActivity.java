@@ -26,7 +26,10 @@ import app.util.NetworkUtils;
 import adapter.VideoDownloadAdapter;
 import com.velberex.shangjie.R;
 import com.velberex.shangjie.ui.BaseActivity;
-import j8.b_2;
+import download.DownloadHelper;
+import download.DownloadManager;
+import download.DownloadTask;
+import model.DownloadEntry;
 import permission.PermissionCallback;
 
 import butterknife.BindView;
@@ -62,7 +65,7 @@ public class MyDownloadActivity extends BaseActivity {
      * Tasks picked for deletion. The vddelete broadcast adds and removes entries, and the delete
      * button consumes and clears them.
      */
-    List<b_2> selectedItems = new ArrayList<>();
+    List<DownloadTask> selectedItems = new ArrayList<>();
     /**
      * Stops onResume from building a second receiver. It is cleared whenever the receiver is
      * unregistered.
@@ -72,7 +75,7 @@ public class MyDownloadActivity extends BaseActivity {
      * Broadcast positions index into this list, not into videoFiles. The two can differ in length
      * because only .mp4 tasks become video rows.
      */
-    List<b_2> downloadItems = new ArrayList<>();
+    List<DownloadTask> downloadItems = new ArrayList<>();
 
 
     @Override
@@ -103,7 +106,7 @@ public class MyDownloadActivity extends BaseActivity {
         ButterKnife.bind(this);
         setTitle("我的下载");
         showRightText("编辑");
-        i8.a_2.b().e().b(3);
+        DownloadHelper.getInstance().getThreadPool().setCorePoolSize(3);
         rightText.setTextColor(getResources().getColor(R.color.font_gray_65));
         // The list loads only after storage permission is granted. On refusal the system dialog is
         // requested with code 12, which onRequestPermissionsResult handles.
@@ -124,8 +127,8 @@ public class MyDownloadActivity extends BaseActivity {
      * control and returns before any adapter is set, so the previous adapter stays in place.
      */
     private void loadDownloadList() {
-        List<e8.c_2> list = a8.e_2.q().n();
-        downloadItems = i8.a_2.i(list);
+        List<DownloadEntry> list = DownloadManager.getInstance().getAll();
+        downloadItems = DownloadHelper.restore(list);
         if (downloadItems == null) {
             showTextToast("无任务");
             start.setVisibility(View.GONE);
@@ -147,8 +150,8 @@ public class MyDownloadActivity extends BaseActivity {
         // Only tasks whose e field ends in ".mp4" become rows. Their n field is cast to Videoser,
         // so such a task must carry one there or the cast throws.
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).e.endsWith(".mp4")) {
-                Videoser videoser = (Videoser) list.get(i).n;
+            if (list.get(i).fileName.endsWith(".mp4")) {
+                Videoser videoser = (Videoser) list.get(i).data;
                 videoFiles.add(new VideoFile(videoser.id, videoser.title, videoser.video, videoser.thumb));
             }
         }
@@ -350,8 +353,8 @@ public class MyDownloadActivity extends BaseActivity {
                 // selection and label are reset, which makes delete unclickable again through the
                 // watcher.
                 for (int i = 0; i < selectedItems.size(); i++) {
-                    b_2 task = selectedItems.get(i);
-                    task.n(true);
+                    DownloadTask task = selectedItems.get(i);
+                    task.remove(true);
                 }
                 videoFiles.clear();
                 selectedItems.clear();

@@ -32,7 +32,7 @@ import app.api.ApiClient;
 import app.api.KsjCallback;
 import app.api.KsjSimpleCallback;
 import app.callback.VideoPlayCallback;
-import app.download.DownloadManager2;
+import download.DownloadManager;
 import app.manager.AppManager;
 import app.util.AppUtils;
 import app.util.DateFormats;
@@ -155,7 +155,7 @@ public class VideoActivity_v52 extends BaseActivity {
             String path = Environment.getExternalStorageDirectory() + File.separator + "/sjvideo" + File.separatorChar + videoActivity_Videoview.title + ".mp4";
             // The local file is used only when a download task exists for this id, its state
             // equals 5 and the file is actually on disk; any other case streams the server URL.
-            if (DownloadManager2.getInstance().getTask(videoActivity_Videoview.id) != null && DownloadManager2.getInstance().getTask(videoActivity_Videoview.id).state == 5 && new File(path).exists()) {
+            if (DownloadManager.getInstance().getTask(videoActivity_Videoview.id) != null && DownloadManager.getInstance().getTask(videoActivity_Videoview.id).status == 5 && new File(path).exists()) {
                 playurl = path;
                 // A local file needs no network, so the Wi-Fi warning is turned off for it.
                 isNeedShowWifiTip = false;

@@ -1,0 +1,7 @@
+package app.proxyfile;
+
+/**
+ * Rule that keeps the proxy cache folder within its limit.
+ */
+public interface DiskUsage {
+}

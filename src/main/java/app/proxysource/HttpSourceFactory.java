@@ -1,0 +1,7 @@
+package app.proxysource;
+
+/**
+ * Makes the HTTP sources the proxy reads from.
+ */
+public interface HttpSourceFactory {
+}
