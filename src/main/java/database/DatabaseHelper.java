@@ -29,6 +29,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE " + ProviderContract.VideoDownContract.TABLE_NAME + " ("
                 + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + ProviderContract.VideoDownContract.vd_id + " TEXT NOT NULL,"
+                + "url TEXT, path TEXT, name TEXT, status INTEGER, current_size INTEGER, total_size INTEGER, data BLOB,"
                 + "UNIQUE (" + ProviderContract.VideoDownContract.vd_id + ") ON CONFLICT REPLACE)");
     }
 

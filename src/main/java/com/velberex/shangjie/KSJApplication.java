@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import app.util.ActivityStack;
+import download.DownloadManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,6 +22,7 @@ public class KSJApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        DownloadManager.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
