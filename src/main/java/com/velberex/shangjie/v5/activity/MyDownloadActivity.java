@@ -147,7 +147,7 @@ public class MyDownloadActivity extends BaseActivity {
         }
 
         videoFiles.clear();
-        // Only tasks whose e field ends in ".mp4" become rows. Their n field is cast to Videoser,
+        // Only tasks whose file name ends in ".mp4" become rows. Their data is cast to Videoser,
         // so such a task must carry one there or the cast throws.
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).fileName.endsWith(".mp4")) {
@@ -349,7 +349,7 @@ public class MyDownloadActivity extends BaseActivity {
                 downloadAdapter.toggleAllDelete();
                 break;
             case R.id.delete:
-                // Each selected task is passed true through n. The list is then reloaded, and the
+                // Each selected task is removed with its file. The list is then reloaded, and the
                 // selection and label are reset, which makes delete unclickable again through the
                 // watcher.
                 for (int i = 0; i < selectedItems.size(); i++) {
