@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import binding.DebouncingClickListener;
 import butterknife.internal.Utils;
 
 import com.velberex.shangjie.R;
@@ -150,7 +150,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.m_comment_tx_view, "field 'mCommentTxView' and method 'OnClick'");
-    target.mCommentTxView = Utils.castView(view, R.id.m_comment_tx_view, "field 'mCommentTxView'", TextView.class);
+    target.mCommentTxView = Utils.castView(view, R.id.m_comment_tx_view, "field 'mCommentTxView'", LinearLayout.class);
     commentTxLayoutView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

@@ -68,64 +68,64 @@ import java.util.HashMap;
 import java.util.List;
 
 public class ArticlePayActivity extends BaseActivity {
-    @BindView
+    @BindView(2131361915)
     LinearLayout articleShare;
     private String paidShareUrl;
     private String paidShareContent;
     private String catId;
     private String replyId;
     private String shareContent;
-    @BindView
+    @BindView(2131362137)
     ImageView mCollect;
     private View scoreContainer;
     private View commentContainer;
-    @BindView
+    @BindView(2131362503)
     EditText listenEdComment;
-    @BindView
+    @BindView(2131362050)
     View commentAllCover;
-    @BindView
+    @BindView(2131362051)
     TextView commentCanceltx;
-    @BindView
+    @BindView(2131362057)
     TextView commentTx;
-    @BindView
+    @BindView(2131362834)
     LinearLayout mCommentTotalView;
-    @BindView
+    @BindView(2131361918)
     TextView mCommentTxView;
-    @BindView
+    @BindView(2131363228)
     FrameLayout mWebframe;
     SjWebview webView;
-    @BindView
+    @BindView(2131362833)
     LinearLayout mReloadLayout;
-    @BindView
+    @BindView(2131362507)
     LinearLayout listenLlCover;
-    @BindView
+    @BindView(2131363103)
     LinearLayout topLl;
-    @BindView
+    @BindView(2131363098)
     LinearLayout topBll;
-    @BindView
+    @BindView(2131361953)
     LinearLayout bfonttop;
-    @BindView
+    @BindView(2131362289)
     LinearLayout fonttop;
-    @BindView
+    @BindView(2131361936)
     LinearLayout backtop;
-    @BindView
+    @BindView(2131361975)
     LinearLayout bsharemoneytop;
-    @BindView
+    @BindView(2131362931)
     LinearLayout sharemoneytop;
-    @BindView
+    @BindView(2131361949)
     LinearLayout bbacktop;
     BroadcastReceiver shareReceiver;
     Bitmap shareBitmap;
-    @BindView
+    @BindView(2131362771)
     TextView price;
-    @BindView
+    @BindView(2131361909)
     LinearLayout mfavLayout;
     Dialog fontSizeDialog;
-    @BindView
+    @BindView(2131362728)
     LinearLayout payBottomLl;
-    @BindView
+    @BindView(com.velberex.shangjie.R.id.title)
     TextView title;
-    @BindView
+    @BindView(2131362996)
     TextView sub;
     private String articleId;
     private String paidShareImage;

@@ -48,20 +48,26 @@ import prefs.PrefsHelper;
 public class SignUpActivity extends BaseActivity {
 
     boolean customUrlFlag = false;
-    @BindView
-    EditText mAccountPhone, mAccountPwd, mIdentifyCode;
-    @BindView
-    TextView mSignUpView, mGoLogin;
+    @BindView(R.id.account_phone)
+    EditText mAccountPhone;
+    @BindView(R.id.account_pwd)
+    EditText mAccountPwd;
+    @BindView(R.id.identify_code)
+    EditText mIdentifyCode;
+    @BindView(R.id.btn_sign_up)
+    TextView mSignUpView;
+    @BindView(R.id.go_sign_in)
+    TextView mGoLogin;
 
-    @BindView
+    @BindView(R.id.verify_bt)
     Button verify_bt;
-    @BindView
+    @BindView(R.id.go_pact_ll)
     TextView go_pact_ll;
-    @BindView
+    @BindView(R.id.seepsw)
     ImageView seepsw;
-    @BindView
+    @BindView(R.id.seepswll)
     LinearLayout seepswll;
-    @BindView
+    @BindView(R.id.checkbox_image)
     ImageView checkBox;
 
     /**

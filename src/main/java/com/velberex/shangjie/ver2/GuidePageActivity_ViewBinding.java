@@ -19,7 +19,7 @@ public class GuidePageActivity_ViewBinding implements Unbinder {
     public GuidePageActivity_ViewBinding(GuidePageActivity target, View source) {
         this.target = target;
 
-        target.viewpager = Utils.c(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
     }
 
     @Override

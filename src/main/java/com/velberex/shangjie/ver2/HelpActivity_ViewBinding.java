@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import butterknife.internal.DebouncingClickListener;
+import binding.DebouncingClickListener;
 import butterknife.internal.Utils;
 
 import com.velberex.shangjie.R;
@@ -29,22 +29,22 @@ public class HelpActivity_ViewBinding implements Unbinder {
         // reload_btn is both the mReloadLayout field and a click target. One lookup serves both,
         // and reloadView keeps the view so unbind can detach it.
         view = Utils.findRequiredView(source, R.id.reload_btn, "field 'mReloadLayout' and method 'OnClick'");
-        target.mReloadLayout = Utils.a(view, R.id.reload_btn, "field 'mReloadLayout'", LinearLayout.class);
+        target.mReloadLayout = Utils.castView(view, R.id.reload_btn, "field 'mReloadLayout'", LinearLayout.class);
         reloadView = view;
         // DebouncingClickListener drops rapid repeat taps, so a double tap does not start two
         // reloads.
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.OnClick(p0);
             }
         });
-        target.mWebView = Utils.c(source, R.id.webView, "field 'mWebView'", WebView.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
         view = Utils.findRequiredView(source, R.id.back, "method 'OnClick'");
         backView = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.OnClick(p0);
             }
         });

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.velberex.shangjie.R;
 import com.velberex.shangjie.v5.activity.SjSwipefresh;
 
-import s0.b_2;
-import s0.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds InformationFragment_v5's views by id and routes clicks on search_infortop to
@@ -29,20 +29,20 @@ public class InformationFragment_v5_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.search_infortop, "field 'searchInfortop' and method 'onViewClicked'");
-    target.searchInfortop = c_2.a(view, R.id.search_infortop, "field 'searchInfortop'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.search_infortop, "field 'searchInfortop' and method 'onViewClicked'");
+    target.searchInfortop = Utils.castView(view, R.id.search_infortop, "field 'searchInfortop'", LinearLayout.class);
     // The click target is kept here so unbind can remove its listener after the target's fields
     // are cleared.
     searchView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.pindaoInfortop = c_2.c(source, R.id.pindao_infortop, "field 'pindaoInfortop'", LinearLayout.class);
-    target.swiprefresh = c_2.c(source, R.id.swiprefresh, "field 'swiprefresh'", SjSwipefresh.class);
-    target.progress = c_2.c(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    target.pindaoInfortop = Utils.findRequiredViewAsType(source, R.id.pindao_infortop, "field 'pindaoInfortop'", LinearLayout.class);
+    target.swiprefresh = Utils.findRequiredViewAsType(source, R.id.swiprefresh, "field 'swiprefresh'", SjSwipefresh.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
   }
 
   @Override

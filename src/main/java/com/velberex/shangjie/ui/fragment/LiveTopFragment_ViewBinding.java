@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import s0.b_2;
-import s0.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds LiveTopFragment's four views by id and routes clicks on parent_ll to onViewClicked. unbind
@@ -33,16 +33,16 @@ public class LiveTopFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.itemImg = c_2.c(source, com.velberex.shangjie.R.id.item_img, "field 'itemImg'", ShapeableImageView.class);
-    target.time = c_2.c(source, R.id.time, "field 'time'", TextView.class);
-    target.title = c_2.c(source, R.id.title, "field 'title'", TextView.class);
-    target.des = c_2.c(source, com.velberex.shangjie.R.id.des, "field 'des'", TextView.class);
-    view = c_2.b(source, com.velberex.shangjie.R.id.parent_ll, "field 'parentLl' and method 'onViewClicked'");
-    target.parentLl = c_2.a(view, com.velberex.shangjie.R.id.parent_ll, "field 'parentLl'", LinearLayout.class);
+    target.itemImg = Utils.findRequiredViewAsType(source, com.velberex.shangjie.R.id.item_img, "field 'itemImg'", ShapeableImageView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.des = Utils.findRequiredViewAsType(source, com.velberex.shangjie.R.id.des, "field 'des'", TextView.class);
+    view = Utils.findRequiredView(source, com.velberex.shangjie.R.id.parent_ll, "field 'parentLl' and method 'onViewClicked'");
+    target.parentLl = Utils.castView(view, com.velberex.shangjie.R.id.parent_ll, "field 'parentLl'", LinearLayout.class);
     parentView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

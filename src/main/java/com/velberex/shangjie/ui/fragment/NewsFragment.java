@@ -83,7 +83,7 @@ public class NewsFragment extends BaseFragment {
     public void E0() {
         super.E0();
         // Clears every bound view field; a second call throws IllegalStateException.
-        binding.a();
+        binding.unbind();
     }
 
     @Override

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.velberex.shangjie.R;
 
-import s0.b_2;
-import s0.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and sends clicks on start, selectall and delete to onViewClicked.
@@ -28,37 +28,37 @@ public class MyDownloadActivity_ViewBinding implements Unbinder {
     public MyDownloadActivity_ViewBinding(MyDownloadActivity target, View source) {
         this.target = target;
 
-        target.recyclerView = c_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
         View view;
         // Clickable views are kept in fields so unbind can detach their listeners.
-        view = c_2.b(source, R.id.start, "field 'start' and method 'onViewClicked'");
-        target.start = c_2.a(view, R.id.start, "field 'start'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.start, "field 'start' and method 'onViewClicked'");
+        target.start = Utils.castView(view, R.id.start, "field 'start'", ImageView.class);
         startView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.b(source, R.id.selectall, "field 'selectall' and method 'onViewClicked'");
-        target.selectall = c_2.a(view, R.id.selectall, "field 'selectall'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.selectall, "field 'selectall' and method 'onViewClicked'");
+        target.selectall = Utils.castView(view, R.id.selectall, "field 'selectall'", TextView.class);
         selectAllView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.b(source, R.id.delete, "field 'delete' and method 'onViewClicked'");
-        target.delete = c_2.a(view, R.id.delete, "field 'delete'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.delete, "field 'delete' and method 'onViewClicked'");
+        target.delete = Utils.castView(view, R.id.delete, "field 'delete'", TextView.class);
         deleteView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.bottomLl = c_2.c(source, R.id.bottom_ll, "field 'bottomLl'", LinearLayout.class);
+        target.bottomLl = Utils.findRequiredViewAsType(source, R.id.bottom_ll, "field 'bottomLl'", LinearLayout.class);
     }
 
     @Override

@@ -21,10 +21,10 @@ import java.util.List;
 
 public class VideoListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(com.velberex.shangjie.R.id.tablayout)
     TabLayout tablayout;
     List<VideoCategoryFragment> fragments = new ArrayList<>();
-    @BindView
+    @BindView(com.velberex.shangjie.R.id.video_pager)
     ViewPager videoPager;
     VideoCategoryFragment currentFragment;
 

@@ -111,7 +111,7 @@ public class UserFragmentv5_ViewBinding implements Unbinder {
     });
     // Views bound this way get no listener and no view* field, so unbind only nulls the target
     // field.
-    target.scan = Utils.c(source, R.id.scan, "field 'scan'", ImageView.class);
+    target.scan = Utils.findRequiredViewAsType(source, R.id.scan, "field 'scan'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_scan, "field 'llScan' and method 'onViewClicked'");
     target.llScan = Utils.castView(view, R.id.ll_scan, "field 'llScan'", LinearLayout.class);
     viewLlScan = view;
@@ -121,8 +121,8 @@ public class UserFragmentv5_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.userMsgIma = Utils.c(source, R.id.user_msg_ima, "field 'userMsgIma'", ImageView.class);
-    target.imaHasmessage = Utils.c(source, R.id.ima_hasmessage, "field 'imaHasmessage'", TextView.class);
+    target.userMsgIma = Utils.findRequiredViewAsType(source, R.id.user_msg_ima, "field 'userMsgIma'", ImageView.class);
+    target.imaHasmessage = Utils.findRequiredViewAsType(source, R.id.ima_hasmessage, "field 'imaHasmessage'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_msg, "field 'llMsg' and method 'onViewClicked'");
     target.llMsg = Utils.castView(view, R.id.ll_msg, "field 'llMsg'", LinearLayout.class);
     viewLlMsg = view;
@@ -141,8 +141,8 @@ public class UserFragmentv5_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.userPointTx = Utils.c(source, R.id.user_point_tx, "field 'userPointTx'", TextView.class);
-    target.userJoingo = Utils.c(source, R.id.user_joingo, "field 'userJoingo'", TextView.class);
+    target.userPointTx = Utils.findRequiredViewAsType(source, R.id.user_point_tx, "field 'userPointTx'", TextView.class);
+    target.userJoingo = Utils.findRequiredViewAsType(source, R.id.user_joingo, "field 'userJoingo'", TextView.class);
     view = Utils.findRequiredView(source, R.id.user_point_ll, "field 'userPointLl' and method 'onViewClicked'");
     target.userPointLl = Utils.castView(view, R.id.user_point_ll, "field 'userPointLl'", LinearLayout.class);
     viewUserPointLl = view;
@@ -152,7 +152,7 @@ public class UserFragmentv5_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.userCollectTx = Utils.c(source, R.id.user_collect_tx, "field 'userCollectTx'", TextView.class);
+    target.userCollectTx = Utils.findRequiredViewAsType(source, R.id.user_collect_tx, "field 'userCollectTx'", TextView.class);
     view = Utils.findRequiredView(source, R.id.user_collect_ll, "field 'userCollectLl' and method 'onViewClicked'");
     target.userCollectLl = Utils.castView(view, R.id.user_collect_ll, "field 'userCollectLl'", LinearLayout.class);
     viewUserCollectLl = view;
@@ -162,7 +162,7 @@ public class UserFragmentv5_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.userHistoryTx = Utils.c(source, R.id.user_history_tx, "field 'userHistoryTx'", TextView.class);
+    target.userHistoryTx = Utils.findRequiredViewAsType(source, R.id.user_history_tx, "field 'userHistoryTx'", TextView.class);
     view = Utils.findRequiredView(source, R.id.user_history_ll, "field 'userHistoryLl' and method 'onViewClicked'");
     target.userHistoryLl = Utils.castView(view, R.id.user_history_ll, "field 'userHistoryLl'", LinearLayout.class);
     viewUserHistoryLl = view;
@@ -172,7 +172,7 @@ public class UserFragmentv5_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.userCommentTx = Utils.c(source, R.id.user_comment_tx, "field 'userCommentTx'", TextView.class);
+    target.userCommentTx = Utils.findRequiredViewAsType(source, R.id.user_comment_tx, "field 'userCommentTx'", TextView.class);
     view = Utils.findRequiredView(source, R.id.user_comment_ll, "field 'userCommentLl' and method 'onViewClicked'");
     target.userCommentLl = Utils.castView(view, R.id.user_comment_ll, "field 'userCommentLl'", LinearLayout.class);
     viewUserCommentLl = view;
@@ -182,8 +182,8 @@ public class UserFragmentv5_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.user4ll = Utils.c(source, R.id.user_4ll, "field 'user4ll'", LinearLayout.class);
-    target.topShape = Utils.c(source, R.id.top_shape, "field 'topShape'", LinearLayout.class);
+    target.user4ll = Utils.findRequiredViewAsType(source, R.id.user_4ll, "field 'user4ll'", LinearLayout.class);
+    target.topShape = Utils.findRequiredViewAsType(source, R.id.top_shape, "field 'topShape'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.user_hysj_ll, "field 'userHysjLl' and method 'onViewClicked'");
     target.userHysjLl = Utils.castView(view, R.id.user_hysj_ll, "field 'userHysjLl'", LinearLayout.class);
     viewUserHysjLl = view;
@@ -193,7 +193,7 @@ public class UserFragmentv5_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.fullTopframe = Utils.c(source, R.id.full_topframe, "field 'fullTopframe'", LinearLayout.class);
+    target.fullTopframe = Utils.findRequiredViewAsType(source, R.id.full_topframe, "field 'fullTopframe'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_connection, "field 'llConnection' and method 'onViewClicked'");
     target.llConnection = Utils.castView(view, R.id.ll_connection, "field 'llConnection'", LinearLayout.class);
     viewLlConnection = view;
@@ -275,15 +275,15 @@ public class UserFragmentv5_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.userHysjTx = Utils.c(source, R.id.user_hysj_tx, "field 'userHysjTx'", TextView.class);
-    target.userPointTxB = Utils.c(source, R.id.user_point_tx_b, "field 'userPointTxB'", TextView.class);
-    target.userCollectTxB = Utils.c(source, R.id.user_collect_tx_b, "field 'userCollectTxB'", TextView.class);
-    target.userHistoryTxB = Utils.c(source, R.id.user_history_tx_b, "field 'userHistoryTxB'", TextView.class);
-    target.userCommentTxB = Utils.c(source, R.id.user_comment_tx_b, "field 'userCommentTxB'", TextView.class);
-    target.userPointIma = Utils.c(source, R.id.user_point_ima, "field 'userPointIma'", ImageView.class);
-    target.userCollectIma = Utils.c(source, R.id.user_collect_ima, "field 'userCollectIma'", ImageView.class);
-    target.userHistoryIma = Utils.c(source, R.id.user_history_ima, "field 'userHistoryIma'", ImageView.class);
-    target.userCommentIma = Utils.c(source, R.id.user_comment_ima, "field 'userCommentIma'", ImageView.class);
+    target.userHysjTx = Utils.findRequiredViewAsType(source, R.id.user_hysj_tx, "field 'userHysjTx'", TextView.class);
+    target.userPointTxB = Utils.findRequiredViewAsType(source, R.id.user_point_tx_b, "field 'userPointTxB'", TextView.class);
+    target.userCollectTxB = Utils.findRequiredViewAsType(source, R.id.user_collect_tx_b, "field 'userCollectTxB'", TextView.class);
+    target.userHistoryTxB = Utils.findRequiredViewAsType(source, R.id.user_history_tx_b, "field 'userHistoryTxB'", TextView.class);
+    target.userCommentTxB = Utils.findRequiredViewAsType(source, R.id.user_comment_tx_b, "field 'userCommentTxB'", TextView.class);
+    target.userPointIma = Utils.findRequiredViewAsType(source, R.id.user_point_ima, "field 'userPointIma'", ImageView.class);
+    target.userCollectIma = Utils.findRequiredViewAsType(source, R.id.user_collect_ima, "field 'userCollectIma'", ImageView.class);
+    target.userHistoryIma = Utils.findRequiredViewAsType(source, R.id.user_history_ima, "field 'userHistoryIma'", ImageView.class);
+    target.userCommentIma = Utils.findRequiredViewAsType(source, R.id.user_comment_ima, "field 'userCommentIma'", ImageView.class);
   }
 
   @Override
