@@ -329,14 +329,14 @@ public class ClubAdapter extends RecyclerView.Adapter {
         holder.pager.setAdapter(new BannerPagerAdapter(views));
 
         // 页面变化监听器
-        holder.pager.c(new ViewPager.j_2() {
+        holder.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // 选中页面时更新文字和下标
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // The position is reduced into the list range. For example, with 3 entries,
                 // position 7 maps to 1. With one entry the result is always 0.
                 int realPosition = bannerClubs.size() == 1 ? 0 : position % bannerClubs.size();
@@ -362,7 +362,7 @@ public class ClubAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -92,9 +92,9 @@ public class ProjectAdapter extends RecyclerView.Adapter {
         holder.pager.setAdapter(adapter);
         // Draws the title and dots once for the page shown before any scroll.
         updateIndicators(titles.size(), holder.pager.getCurrentItem(),holder,titles,childParams);
-        holder.pager.c(new ViewPager.OnPageChangeListener() {
+        holder.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 updateIndicators(titles.size(), holder.pager.getCurrentItem(),holder,titles,childParams);
             }
 
@@ -104,7 +104,7 @@ public class ProjectAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

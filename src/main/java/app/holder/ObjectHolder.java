@@ -1,8 +1,8 @@
 package app.holder;
 
-import app.common.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import app.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public class ObjectHolder<T> implements Resource<T> {
    protected final T value;

@@ -39,9 +39,9 @@ import com.velberex.shangjie.api.KSJNews;
 import com.velberex.shangjie.api.KSJlocalchange;
 import com.velberex.shangjie.provider.ProviderContract;
 
-import fb.b_2;
-import fb.d_2;
-import fb.m_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,25 +76,25 @@ public class LocalNewsFragment extends BaseNewsListFragment {
     boolean resumed = false;
 
     /**
-     * Gates the location lookup in T1. It is set only when the first load returned top items, and
-     * cleared in V0 and on load error.
+     * Gates the location lookup in setUserVisibleHint. It is set only when the first load returned top items, and
+     * cleared in onStop and on load error.
      */
     boolean hasTopNews = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered on the application context here and unregistered in C0. The two calls must
+        // Registered on the application context here and unregistered in onDestroy. The two calls must
         // stay paired, because unregistering a receiver that is not registered throws
         // IllegalArgumentException.
         IntentFilter filter = new IntentFilter("com.velberex.shangjie.city");
-        o().getApplicationContext().registerReceiver(cityChangeReceiver,filter);
+        getActivity().getApplicationContext().registerReceiver(cityChangeReceiver,filter);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void C0() {
-        super.C0();
-        o().getApplicationContext().unregisterReceiver(cityChangeReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().getApplicationContext().unregisterReceiver(cityChangeReceiver);
     }
 
     private BroadcastReceiver cityChangeReceiver = new BroadcastReceiver() {
@@ -114,41 +114,41 @@ public class LocalNewsFragment extends BaseNewsListFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 201 is the request code used in T1. A result of 0 is PackageManager.PERMISSION_GRANTED.
+        // 201 is the request code used in setUserVisibleHint. A result of 0 is PackageManager.PERMISSION_GRANTED.
         if(requestCode == 201 && grantResults.length > 0 && grantResults[0] == 0) {
             locateCity();
         }
     }
 
     @Override
-    public void S0() {
-        super.S0();
-        // checkCityMatch runs only while this is true, so the dialog is offered only between S0
-        // and V0.
+    public void onResume() {
+        super.onResume();
+        // checkCityMatch runs only while this is true, so the dialog is offered only between onResume
+        // and onStop.
         resumed = true;
     }
 
     @Override
-    public void T1(boolean isVisibleToUser) {
-        super.T1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser) {
             AppLog.error("ts",""+hasTopNews);
 
             // Location is looked up only when the first page had top items.
             if(hasTopNews) {
-                int checkResult = androidx.core.content.a_2.a(o(), Manifest.permission.ACCESS_COARSE_LOCATION);
+                int checkResult = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
                 if(checkResult == PackageManager.PERMISSION_GRANTED) {
                     locateCity();
                 } else {
-                    K().z1(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},201);
+                    getParentFragment().requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},201);
                 }
             }
         }
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStop() {
+        super.onStop();
         hasTopNews = false;
         resumed = false;
     }
@@ -156,15 +156,15 @@ public class LocalNewsFragment extends BaseNewsListFragment {
     @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SharedPreferences preferences = o().getSharedPreferences("inti",Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("inti",Context.MODE_PRIVATE);
         categoryDir = preferences.getString("localdir","quyujingji");
 
         progressBar.setVisibility(View.VISIBLE);
         // Loads page 1 with 10 items and an empty id list, the same request onRefresh sends.
-        ApiClient.getInstance(o()).loadCategoryNewsLocal(categoryDir,1,10,1,1, "" ,new KsjCallback<KSJNews>() {
+        ApiClient.getInstance(getActivity()).loadCategoryNewsLocal(categoryDir,1,10,1,1, "" ,new KsjCallback<KSJNews>() {
             @Override
             protected void handleData(int code, KSJNews paging) {
-                 if(o() == null) {
+                 if(getActivity() == null) {
                      return;
                  }
                 progressBar.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class LocalNewsFragment extends BaseNewsListFragment {
                     news.clear();
                     news.addAll(paging.content);
                     collectOriginNewsIds(paging.content);
-                    newsAdapter = new NewsFeedAdapter(news,paging.top,o());
+                    newsAdapter = new NewsFeedAdapter(news,paging.top,getActivity());
                     adapter = new LoadMoreAdapter(newsAdapter);
                     presenter = new PagingScrollListener(recyclerView,adapter);
                     swipeRefresh.setOnRefreshListener(LocalNewsFragment.this);
@@ -199,19 +199,19 @@ public class LocalNewsFragment extends BaseNewsListFragment {
 
             @Override
             protected void handleError(int code, String msg) {
-                // Cleared before the null check, so the location lookup is skipped even when o()
+                // Cleared before the null check, so the location lookup is skipped even when getActivity()
                 // is null.
                 hasTopNews = false;
-                if(o() == null) {
+                if(getActivity() == null) {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
                 showToast(msg);
-                recyclerView.setAdapter(new MoreHeaderAdapter(o()));
+                recyclerView.setAdapter(new MoreHeaderAdapter(getActivity()));
             }
         });
 
-        ContentResolver resolver = o().getContentResolver();
+        ContentResolver resolver = getActivity().getContentResolver();
         // Column 1 holds the city name and column 3 its directory. Both lists are filled at the
         // same index, so checkCityMatch can pair cityNames.get(i) with cityDirs.get(i).
         Cursor cursor = resolver.query(ProviderContract.CityContract.CONTENT_URI,CityQuery.PROJECTION,null,null,null);
@@ -227,21 +227,21 @@ public class LocalNewsFragment extends BaseNewsListFragment {
      * Reads "localdir" again because the confirm handler writes it just before broadcasting.
      */
     public void reloadLocalNews() {
-        SharedPreferences preferences = o().getSharedPreferences("inti",Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("inti",Context.MODE_PRIVATE);
         categoryDir = preferences.getString("localdir","quyujingji");
         onRefresh();
     }
 
     public void locateCity() {
-        if(o() == null) {
+        if(getActivity() == null) {
             return;
         }
-        locationManager = (LocationManager) o().getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         if(locationManager == null) {
             AppLog.error("ts","locationManager == null");
             return;
         }
-        androidx.core.content.b_2.b(o(), Manifest.permission.ACCESS_COARSE_LOCATION);
+        androidx.core.content.PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
         List<String> providers = locationManager.getAllProviders();
         // Only the network provider's last known fix is used and no new fix is requested. A null
         // location ends the lookup silently.
@@ -255,31 +255,31 @@ public class LocalNewsFragment extends BaseNewsListFragment {
                 String latLng = location.getLongitude() + "," + location.getLatitude();
                 // Two chained requests: first convert the coordinates, then geocode the result.
                 // Failures and a non-zero status end the chain without any message.
-                ApiClient.getInstance(o()).convertLocation(latLng, new d_2<KSJlocalchange>() {
+                ApiClient.getInstance(getActivity()).convertLocation(latLng, new Callback<KSJlocalchange>() {
                     @Override
-                    public void a(b_2<KSJlocalchange> call, m_2<KSJlocalchange> response) {
-                        KSJlocalchange localchange = response.a();
-                        if(response.c() && localchange != null) {
+                    public void onResponse(Call<KSJlocalchange> call, Response<KSJlocalchange> response) {
+                        KSJlocalchange localchange = response.body();
+                        if(response.isSuccessful() && localchange != null) {
                             if(localchange.status == 0) {
-                                if(o() == null) {
+                                if(getActivity() == null) {
                                     return;
                                 }
                                 // Built from the first converted result, y before x, which is the
                                 // reverse of the order used for latLng.
                                 String point = localchange.result.get(0).y + "," + localchange.result.get(0).x;
-                                ApiClient.getInstance(o()).geocodeLocation(point,new d_2<KSJLocalgd>() {
+                                ApiClient.getInstance(getActivity()).geocodeLocation(point,new Callback<KSJLocalgd>() {
 
                                     @Override
-                                    public void a(b_2<KSJLocalgd> call, m_2<KSJLocalgd> response) {
-                                        KSJLocalgd localgd = response.a();
-                                        if(o() == null) {
+                                    public void onResponse(Call<KSJLocalgd> call, Response<KSJLocalgd> response) {
+                                        KSJLocalgd localgd = response.body();
+                                        if(getActivity() == null) {
                                             return;
                                         }
-                                        if(response.c() && localgd != null) {
+                                        if(response.isSuccessful() && localgd != null) {
                                             if(localgd.status == 0) {
                                                 if(StringUtils.isNotBlank(localgd.result.addressComponent.city)) {
                                                     cityName = localgd.result.addressComponent.city;
-                                                    SharedPreferences sharedPreferences = o().getSharedPreferences("inti",
+                                                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("inti",
                                                             Context.MODE_PRIVATE);
                                                     // "lastcity" holds the last geocoded city. An
                                                     // unchanged city returns here, so the same location
@@ -301,7 +301,7 @@ public class LocalNewsFragment extends BaseNewsListFragment {
                                     }
 
                                     @Override
-                                    public void b(b_2<KSJLocalgd> call, Throwable t) {
+                                    public void onFailure(Call<KSJLocalgd> call, Throwable t) {
 
                                     }
                                 });
@@ -310,7 +310,7 @@ public class LocalNewsFragment extends BaseNewsListFragment {
                     }
 
                     @Override
-                    public void b(b_2<KSJlocalchange> call, Throwable t) {
+                    public void onFailure(Call<KSJlocalchange> call, Throwable t) {
 
                     }
                 });
@@ -321,9 +321,9 @@ public class LocalNewsFragment extends BaseNewsListFragment {
         // Built only once and then reused. The message keeps the city name from the first build,
         // while confirm reads cityName and cityDir at click time.
         if(cityDialog == null) {
-            cityDialog = new Dialog(o(),2132083883);
+            cityDialog = new Dialog(getActivity(),2132083883);
             cityDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            View dialogView = G().inflate(2131558612,null);
+            View dialogView = getLayoutInflater().inflate(2131558612,null);
             TextView cancel = dialogView.findViewById(R.id.btn_cancle);
             TextView confirm = dialogView.findViewById(R.id.btn_confirm);
             TextView message = dialogView.findViewById(R.id.tv_message);
@@ -339,7 +339,7 @@ public class LocalNewsFragment extends BaseNewsListFragment {
             confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SharedPreferences sharedPreferences = o().getSharedPreferences("inti",Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("inti",Context.MODE_PRIVATE);
                     // Both keys are committed synchronously before the broadcast, so
                     // reloadLocalNews reads the new directory.
                     sharedPreferences.edit().putString("localname",cityName).commit();
@@ -349,7 +349,7 @@ public class LocalNewsFragment extends BaseNewsListFragment {
                     intent.putExtra("name",cityName);
                     intent.putExtra("catdir",cityDir);
                     intent.putExtra("from","local");
-                    o().sendBroadcast(intent);
+                    getActivity().sendBroadcast(intent);
                     cityDialog.dismiss();
                 }
             });
@@ -371,7 +371,7 @@ public class LocalNewsFragment extends BaseNewsListFragment {
             }
         }
         if(match) {
-            SharedPreferences sharedPreferences = o().getSharedPreferences("inti", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("inti", Context.MODE_PRIVATE);
             String before = sharedPreferences.getString("localname", "区域经济");
             // No offer when the matched city is already the chosen one or the directory is still
             // the default.
@@ -394,10 +394,10 @@ public class LocalNewsFragment extends BaseNewsListFragment {
             loading = false;
             page += 1;
             swipeRefresh.setEnabled(false);
-            ApiClient.getInstance(o()).loadCategoryNewsLocal(categoryDir,page,10,0,1, idList ,new KsjCallback<KSJNews>() {
+            ApiClient.getInstance(getActivity()).loadCategoryNewsLocal(categoryDir,page,10,0,1, idList ,new KsjCallback<KSJNews>() {
                 @Override
                 protected void handleData(int code, KSJNews paging) {
-                    if(o() == null) {
+                    if(getActivity() == null) {
                         return;
                     }
                     if(paging.content != null && paging.content.size() > 0) {
@@ -436,10 +436,10 @@ public class LocalNewsFragment extends BaseNewsListFragment {
             presenter.setLoadMoreEnabled(false);
         }
 
-       ApiClient.getInstance(o()).loadCategoryNewsLocal(categoryDir,1,10,1,1, "" ,new KsjCallback<KSJNews>() {
+       ApiClient.getInstance(getActivity()).loadCategoryNewsLocal(categoryDir,1,10,1,1, "" ,new KsjCallback<KSJNews>() {
             @Override
             protected void handleData(int code, KSJNews paging) {
-                if(o() == null) {
+                if(getActivity() == null) {
                     return;
                 }
 
@@ -452,7 +452,7 @@ public class LocalNewsFragment extends BaseNewsListFragment {
                     news.addAll(paging.content);
                     // Adapters and presenter are rebuilt instead of notified, so the top items
                     // from this response are used.
-                    newsAdapter = new NewsFeedAdapter(news,paging.top,o());
+                    newsAdapter = new NewsFeedAdapter(news,paging.top,getActivity());
                     adapter = new LoadMoreAdapter(newsAdapter);
                     presenter = new PagingScrollListener(recyclerView,adapter);
                     swipeRefresh.setOnRefreshListener(LocalNewsFragment.this);
@@ -476,7 +476,7 @@ public class LocalNewsFragment extends BaseNewsListFragment {
 
             @Override
             protected void handleError(int code, String msg) {
-                if(o() == null) {
+                if(getActivity() == null) {
                     return;
                 }
                 swipeRefresh.setEnabled(true);

@@ -31,9 +31,9 @@ public class WeekNewsFragment extends BaseNewsListFragment {
     public static WeekNewsFragment newInstance(String slug) {
         WeekNewsFragment weekNewsFragment = new WeekNewsFragment();
         Bundle bundle = new Bundle();
-        // Stored under "slug"; onViewCreated reads it back from u().
+        // Stored under "slug"; onViewCreated reads it back from getArguments().
         bundle.putString("slug",slug);
-        weekNewsFragment.J1(bundle);
+        weekNewsFragment.setArguments(bundle);
         return weekNewsFragment;
     }
 
@@ -41,23 +41,23 @@ public class WeekNewsFragment extends BaseNewsListFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         progressBar.setVisibility(View.VISIBLE);
-        // If u() is null, slug stays null and is sent as is.
-        if(u()!= null) {
-            slug = u().getString("slug");
+        // If getArguments() is null, slug stays null and is sent as is.
+        if(getArguments()!= null) {
+            slug = getArguments().getString("slug");
         }
 
         // Requests page 1. No page size is passed, but 10 is still treated as a full page below.
-        ApiClient.getInstance(o()).loadSpecialList(1, slug, new KsjCallback<KSJWeek>() {
+        ApiClient.getInstance(getActivity()).loadSpecialList(1, slug, new KsjCallback<KSJWeek>() {
             @Override
             protected void handleData(int code, KSJWeek paging) {
-                if(o() == null) {
+                if(getActivity() == null) {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
                 if(paging.content != null && paging.content.size() > 0) {
                     weeks.clear();
                     weeks.addAll(paging.content);
-                    weekAdapter = new WeekListAdapter(weeks,o());
+                    weekAdapter = new WeekListAdapter(weeks,getActivity());
                     adapter = new LoadMoreAdapter(weekAdapter);
                     presenter = new PagingScrollListener(recyclerView,adapter);
                     swipeRefresh.setOnRefreshListener(WeekNewsFragment.this);
@@ -75,12 +75,12 @@ public class WeekNewsFragment extends BaseNewsListFragment {
 
             @Override
             protected void handleError(int code, String msg) {
-                if(o() == null) {
+                if(getActivity() == null) {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
                 showToast(msg);
-                recyclerView.setAdapter(new MoreHeaderAdapter(o()));
+                recyclerView.setAdapter(new MoreHeaderAdapter(getActivity()));
             }
         });
     }
@@ -91,10 +91,10 @@ public class WeekNewsFragment extends BaseNewsListFragment {
             loading = false;
             page += 1;
             swipeRefresh.setEnabled(false);
-            ApiClient.getInstance(o()).loadSpecialList(page, slug, new KsjCallback<KSJWeek>() {
+            ApiClient.getInstance(getActivity()).loadSpecialList(page, slug, new KsjCallback<KSJWeek>() {
                 @Override
                 protected void handleData(int code, KSJWeek paging) {
-                    if(o() == null) {
+                    if(getActivity() == null) {
                         return;
                     }
                     if(paging.content != null && paging.content.size() > 0) {
@@ -119,7 +119,7 @@ public class WeekNewsFragment extends BaseNewsListFragment {
 
                 @Override
                 protected void handleError(int code, String msg) {
-                    if(o() == null) {
+                    if(getActivity() == null) {
                         return;
                     }
                     swipeRefresh.setEnabled(true);
@@ -138,17 +138,17 @@ public class WeekNewsFragment extends BaseNewsListFragment {
             presenter.setLoadMoreEnabled(false);
         }
 
-        ApiClient.getInstance(o()).loadSpecialList(1, slug, new KsjCallback<KSJWeek>() {
+        ApiClient.getInstance(getActivity()).loadSpecialList(1, slug, new KsjCallback<KSJWeek>() {
             @Override
             protected void handleData(int code, KSJWeek paging) {
 
-                if(o() == null) {
+                if(getActivity() == null) {
                     return;
                 }
                 if(paging.content != null && paging.content.size() > 0) {
                     weeks.clear();
                     weeks.addAll(paging.content);
-                    weekAdapter = new WeekListAdapter(weeks,o());
+                    weekAdapter = new WeekListAdapter(weeks,getActivity());
                     adapter = new LoadMoreAdapter(weekAdapter);
                     presenter = new PagingScrollListener(recyclerView,adapter);
                     recyclerView.setAdapter(adapter);
@@ -173,7 +173,7 @@ public class WeekNewsFragment extends BaseNewsListFragment {
 
             @Override
             protected void handleError(int code, String msg) {
-                if(o() == null) {
+                if(getActivity() == null) {
                     return;
                 }
                 swipeRefresh.setEnabled(true);

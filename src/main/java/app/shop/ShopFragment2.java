@@ -149,7 +149,7 @@ public class ShopFragment2 extends BaseFragment {
     private void onGoodsToggled(LinearLayoutCompat fl, CompoundButton p1, boolean p2) {
         // The choice is written synchronously under goodenable in the inti preferences, the same
         // key createHeaderView reads to restore the state.
-        SharedPreferences prefrences = B1().getSharedPreferences(
+        SharedPreferences prefrences = requireContext().getSharedPreferences(
                 "inti", Context.MODE_PRIVATE);
         prefrences.edit().putBoolean("goodenable", p2).commit();
         if (p2)
@@ -179,7 +179,7 @@ public class ShopFragment2 extends BaseFragment {
         ImageView ivHelp = headView.findViewById(R.id.help_iv);
         LinearLayoutCompat fl = headView.findViewById(R.id.viewlin);
         ShapeableImageView img = headView.findViewById(R.id.header_signtask);
-        ViewUtils.loadResImage(B1(), img, R.drawable.profile_head);
+        ViewUtils.loadResImage(requireContext(), img, R.drawable.profile_head);
         // The host activity must be a BaseActivity; any other host fails this cast.
         boolean isLoggedIn = ((BaseActivity)getActivity()).isLoggedIn();
         if (isLoggedIn){
@@ -272,14 +272,14 @@ public class ShopFragment2 extends BaseFragment {
         if(goods!= null&& goods.size()>0) {
             goodsAdapter = new GoodsListAdapter(goods, getActivity());
             LinearLayoutManager ll = new LinearLayoutManager(getActivity());
-            ll.M2(RecyclerView.HORIZONTAL);
+            ll.setOrientation(RecyclerView.HORIZONTAL);
             goodsRecycler.setLayoutManager(ll);
             goodsRecycler.setNestedScrollingEnabled(false);
             goodsRecycler.setAdapter(goodsAdapter);
         } else {
             goodsRecycler.setVisibility(View.GONE);
         }
-        SharedPreferences prefrences = B1().getSharedPreferences(
+        SharedPreferences prefrences = requireContext().getSharedPreferences(
                 "inti", Context.MODE_PRIVATE);
         // The strip defaults to shown when no preference has been stored.
         if (prefrences.getBoolean("goodenable", true))

@@ -7,10 +7,12 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 
-import c6.f_2;
-import c6.q_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 
-import g6.b_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -78,20 +80,20 @@ public class QrCodeUtils {
         }
 
         try {
-            Hashtable<f_2, Object> hints = new Hashtable<f_2, Object>();
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
             // Empty charset, correction or margin strings leave that hint out, so the encoder
             // default applies.
             if (!TextUtils.isEmpty(charset)) {
-                hints.put(f_2.CHARACTER_SET, charset);
+                hints.put(EncodeHintType.CHARACTER_SET, charset);
             }
             if (!TextUtils.isEmpty(errorCorrection)) {
-                hints.put(f_2.ERROR_CORRECTION, errorCorrection);
+                hints.put(EncodeHintType.ERROR_CORRECTION, errorCorrection);
             }
             if (!TextUtils.isEmpty(margin)) {
-                hints.put(f_2.MARGIN, margin);//二维码边距
+                hints.put(EncodeHintType.MARGIN, margin);//二维码边距
             }
 
-            b_2 bitMatrix = new w6.b_2().a(content, c6.a_2.QR_CODE,
+            BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE,
                     size, size, hints);
 
             Bitmap background = null;
@@ -105,7 +107,7 @@ public class QrCodeUtils {
             int[] colors = new int[size * size];
             for (int y = 0; y < size; y++) {
                 for (int x = 0; x < size; x++) {
-                    if (bitMatrix.d(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         if (background != null) {
                             // Only dark modules take the background's colors; light modules always
                             // use backColor.
@@ -127,7 +129,7 @@ public class QrCodeUtils {
             }
 
             return code;
-        } catch (q_2 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         return null;

@@ -21,6 +21,11 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 import com.velberex.shangjie.R;
 import com.google.android.material.tabs.TabLayout;
 
@@ -77,56 +82,57 @@ public class ViewUtils {
         void onBitmap(Bitmap bitmap);
     }
     public static void loadBitmap(int resId, Context context, final BitmapCallback callback) {
-        Glide.t(context.getApplicationContext())
-                .l()
+        Glide.with(context.getApplicationContext())
+                .asBitmap()
                 .load(resId)
-                .into(new l3.h_2<Bitmap>() {
+                .into(new Target<Bitmap>() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         // ignore
                     }
 
                     @Override
-                    public void b(k3.d_2 request) {
+                    public void setRequest(Request request) {
                         // ignored
                     }
 
                     @Override
-                    public void c(l3.g_2 cb) {
+                    public void getSize(SizeReadyCallback cb) {
+                        cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                     }
 
                     @Override
-                    public void d(Drawable d) {
+                    public void onLoadCleared(Drawable d) {
                     }
 
                     @Override
-                    public void e() {
+                    public void onStop() {
                         // ignore
                     }
 
                     @Override
-                    public void f(l3.g_2 cb) {
+                    public void removeCallback(SizeReadyCallback cb) {
                     }
 
                     @Override
-                    public void g(Drawable d) {
+                    public void onLoadFailed(Drawable d) {
                         // ignore
                     }
 
                     @Override
-                    public k3.d_2 i() {
+                    public Request getRequest() {
                         return null;
                     }
 
                     @Override
-                    public void j(Drawable placeholder) {
+                    public void onLoadStarted(Drawable placeholder) {
                         // ignored
                     }
 
                     @Override
-                    public void h(Bitmap bitmap, m3.b_2<? super Bitmap> transition) {
-                        // The callback is reached only through h, and every other override does
-                        // nothing. If h is never invoked, the caller is never notified.
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                        // The callback is reached only through onResourceReady; a failed load never
+                        // notifies the caller.
                         callback.onBitmap(bitmap);
                     }
 
@@ -138,57 +144,57 @@ public class ViewUtils {
     }
 
     public static void loadBitmapFromUrl(String uri, Context context, final BitmapCallback callback){
-        Glide.t(context.getApplicationContext())
-                .l()
+        Glide.with(context.getApplicationContext())
+                .asBitmap()
                 .load(uri)
-                .into(new l3.h_2<Bitmap>() {
+                .into(new Target<Bitmap>() {
                     @Override
-                    public void b(k3.d_2 request) {
+                    public void setRequest(Request request) {
                         // ignored
                     }
 
                     @Override
-                    public void c(l3.g_2 cb) {
+                    public void getSize(SizeReadyCallback cb) {
+                        cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable d) {
                         // ignore
                     }
 
                     @Override
-                    public void d(Drawable d) {
+                    public void onStop() {
                         // ignore
                     }
 
                     @Override
-                    public void e() {
+                    public void removeCallback(SizeReadyCallback cb) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable d) {
                         // ignore
                     }
 
                     @Override
-                    public void f(l3.g_2 cb) {
-                    }
-
-                    @Override
-                    public void g(Drawable d) {
-                        // ignore
-                    }
-
-                    @Override
-                    public k3.d_2 i() {
+                    public Request getRequest() {
                         return null;
                     }
 
                     @Override
-                    public void j(Drawable placeholder) {
+                    public void onLoadStarted(Drawable placeholder) {
                         // ignored
                     }
 
                     @Override
-                    public void h(Bitmap bitmap, m3.b_2<? super Bitmap> transition) {
-                        // As in loadBitmap, only h passes the bitmap to the callback.
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                        // As in loadBitmap, only onResourceReady passes the bitmap to the callback.
                         callback.onBitmap(bitmap);
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
 
                     }
 
@@ -206,7 +212,7 @@ public class ViewUtils {
 
     // 加载资源包图片
     public static void loadResImage(Context context, ImageView imageView, int res) {
-        Glide.t(context).load(res).h(R.drawable.defaultpic).into(imageView);
+        Glide.with(context).load(res).placeholder(R.drawable.defaultpic).into(imageView);
     }
 
     /**
@@ -229,10 +235,10 @@ public class ViewUtils {
 
         // Null, empty or whitespace-only paths load defaultpic directly instead of a path.
         Boolean isNet = StringUtils.isNotBlank(path);
-        RequestManager requestManager = Glide.t(context);
+        RequestManager requestManager = Glide.with(context);
         RequestBuilder requestBuilder;
         if (isNet) {
-            requestBuilder = (RequestBuilder) requestManager.load(path).h(R.drawable.defaultpic);
+            requestBuilder = (RequestBuilder) requestManager.load(path).placeholder(R.drawable.defaultpic);
         } else {
             requestBuilder = requestManager.load(R.drawable.defaultpic);
         }
@@ -250,10 +256,10 @@ public class ViewUtils {
             // no check for a null context or a finished activity.
             String signature = String.valueOf(System.currentTimeMillis());
             // 当前时间戳做为Key签名，避免命中缓存
-            requestBuilder = Glide.t(context).load(path).e0(new n3.d_2(signature)).h(
+            requestBuilder = Glide.with(context).load(path).signature(new ObjectKey(signature)).placeholder(
                     R.drawable.picbackground);
         } else {
-            requestBuilder = Glide.t(context).load(R.drawable.picbackground);
+            requestBuilder = Glide.with(context).load(R.drawable.picbackground);
         }
 
         requestBuilder.into(imageView);
@@ -358,7 +364,7 @@ public class ViewUtils {
 
             float lineHeight = textView.getLineHeight();
             SpannableString ss = new SpannableString(content);
-            Drawable drawable = ContextCompat.d(context, R.drawable.line_circle);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.line_circle);
             float densityScale = context.getResources().getDisplayMetrics().density;
             // The icon is 1px wide. With lineHeight 60, spaceBottom 5, spaceStart 10 and density
             // 2, the height is (60 - 10) / 1.2 + 10 ≈ 51.7, truncated to 51px.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
@@ -80,6 +81,6 @@ public final class DrawableResolver {
       resolveContext = wrapped;
     }
 
-    return e.a_2.b(resolveContext, resourceId);
+    return AppCompatResources.getDrawable(resolveContext, resourceId);
   }
 }

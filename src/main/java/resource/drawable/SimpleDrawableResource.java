@@ -2,7 +2,7 @@ package resource.drawable;
 
 import android.graphics.drawable.Drawable;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A Resource wrapping an {@link android.graphics.drawable.Drawable}.

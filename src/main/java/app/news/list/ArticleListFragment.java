@@ -59,22 +59,22 @@ public class ArticleListFragment extends BaseFragment {
 		ArticleListFragment articleListFragment = new ArticleListFragment();
 		Bundle args = new Bundle();
 		args.putInt("position", position);
-		articleListFragment.J1(args);
+		articleListFragment.setArguments(args);
 		return articleListFragment;
 	}
 
 	@Override
-	public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.view_list, null);
 	}
 
 	@Override
-	public void W0(View view, Bundle savedInstanceState) {
-		super.W0(view, savedInstanceState);
-		context = o();
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		context = getActivity();
 		// Without arguments nothing is set up: no footer, no first load and no listeners.
-		if (u() != null) {
-			categoryId = u().getInt("position");
+		if (getArguments() != null) {
+			categoryId = getArguments().getInt("position");
 			footerView = LayoutInflater.from(context).inflate(R.layout.view_load_more, null);
 			loadMoreView = footerView.findViewById(R.id.load_more_view);
 			footerText = (TextView) footerView.findViewById(R.id.list_foot_more);
@@ -205,7 +205,7 @@ public class ArticleListFragment extends BaseFragment {
 					intent.putExtra("shareurl", articles.get(position).shareurl);
 					intent.putExtra("des", articles.get(position).share_content);
 					intent.putExtra("sharepic", articles.get(position).sharepic);
-					U1(intent);
+					startActivity(intent);
 				}
 			});
 		}

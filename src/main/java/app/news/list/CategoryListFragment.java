@@ -41,10 +41,10 @@ public class CategoryListFragment extends BaseFragment {
         listView = view.findViewById(R.id.category_list);
 
         // Both keys come from the arguments set in newInstance.
-        categoryId = u().getString("id");
-        catId = u().getString("catid");
+        categoryId = getArguments().getString("id");
+        catId = getArguments().getString("catid");
 
-        ApiClient.getInstance(o()).loadImageTextComments(categoryId, catId, new KsjCallback<List<ContentItem>>() {
+        ApiClient.getInstance(getActivity()).loadImageTextComments(categoryId, catId, new KsjCallback<List<ContentItem>>() {
             @Override
             protected void handleError(int code, String errorMessage) {
                 // On failure the message is shown and the list is left without an adapter.
@@ -53,7 +53,7 @@ public class CategoryListFragment extends BaseFragment {
 
             @Override
             protected void handleData(int code, List<ContentItem> contentItems) {
-                listView.setAdapter(new NewsListAdapter(o(), contentItems));
+                listView.setAdapter(new NewsListAdapter(getActivity(), contentItems));
             }
         });
     }

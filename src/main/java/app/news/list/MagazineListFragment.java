@@ -30,24 +30,24 @@ public class MagazineListFragment extends BaseNewsListFragment {
 
     @Override
     protected void loadData() {
-        ApiClient.getInstance(o()).loadMagazinesByRank(new KsjCallback<List<KSJMagazine>>() {
+        ApiClient.getInstance(getActivity()).loadMagazinesByRank(new KsjCallback<List<KSJMagazine>>() {
             @Override
             protected void handleError(int code, String errorMessage) {
-                // Both callbacks return at once when o() is null, so no view is touched then.
-                if (o() == null) return;
+                // Both callbacks return at once when getActivity() is null, so no view is touched then.
+                if (getActivity() == null) return;
 
                 // Failure shows the MoreHeaderAdapter placeholder instead of a blank list.
-                MoreHeaderAdapter adapter = new MoreHeaderAdapter(o());
+                MoreHeaderAdapter adapter = new MoreHeaderAdapter(getActivity());
                 recyclerView.setAdapter(adapter);
             }
 
             @Override
             protected void handleData(int code, List<KSJMagazine> magazines) {
-                if (o() == null) return;
+                if (getActivity() == null) return;
 
                 // Null and empty results are handled alike and fall back to the placeholder.
                 if (magazines != null && magazines.size() > 0) {
-                    adapter6 = new MagazineListAdapter(magazines, o());
+                    adapter6 = new MagazineListAdapter(magazines, getActivity());
                     adapter = new LoadMoreAdapter(adapter6);
                     // A new adapter and PagingScrollListener are built for each response, so every
                     // load starts from fresh paging state.
@@ -61,7 +61,7 @@ public class MagazineListFragment extends BaseNewsListFragment {
                     // disable the load more event
                     presenter.setLoadMoreEnabled(false);
                 } else {
-                    MoreHeaderAdapter adapter = new MoreHeaderAdapter(o());
+                    MoreHeaderAdapter adapter = new MoreHeaderAdapter(getActivity());
                     recyclerView.setAdapter(adapter);
                 }
             }
@@ -70,12 +70,12 @@ public class MagazineListFragment extends BaseNewsListFragment {
 
     @Override
     public void onRefresh() {
-        ApiClient.getInstance(o()).loadMagazinesByRank(new KsjCallback<List<KSJMagazine>>() {
+        ApiClient.getInstance(getActivity()).loadMagazinesByRank(new KsjCallback<List<KSJMagazine>>() {
             @Override
             protected void handleError(int code, String errorMessage) {
-                if (o() == null) return;
+                if (getActivity() == null) return;
 
-                MoreHeaderAdapter adapter = new MoreHeaderAdapter(o());
+                MoreHeaderAdapter adapter = new MoreHeaderAdapter(getActivity());
                 recyclerView.setAdapter(adapter);
 
                 // Both outcomes of a refresh re-enable the swipe and stop its indicator, so the
@@ -86,10 +86,10 @@ public class MagazineListFragment extends BaseNewsListFragment {
 
             @Override
             protected void handleData(int code, List<KSJMagazine> magazines) {
-                if (o() == null) return;
+                if (getActivity() == null) return;
 
                 if (magazines != null && magazines.size() > 0) {
-                    adapter6 = new MagazineListAdapter(magazines, o());
+                    adapter6 = new MagazineListAdapter(magazines, getActivity());
                     adapter = new LoadMoreAdapter(adapter6);
                     presenter = new PagingScrollListener(recyclerView, adapter);
                     recyclerView.setAdapter(adapter);
@@ -99,7 +99,7 @@ public class MagazineListFragment extends BaseNewsListFragment {
                     // disable the load more event
                     presenter.setLoadMoreEnabled(false);
                 } else {
-                    MoreHeaderAdapter adapter = new MoreHeaderAdapter(o());
+                    MoreHeaderAdapter adapter = new MoreHeaderAdapter(getActivity());
                     recyclerView.setAdapter(adapter);
                 }
 

@@ -50,25 +50,25 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         l8.c_2.s();
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         l8.c_2.r();
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void T1(boolean isVisibleToUser) {
-        super.T1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if(!isVisibleToUser){
             l8.c_2.r();
         }
@@ -78,32 +78,32 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (u() != null && StringUtils.isNotBlank(u().getString("level"))) {
-            level = u().getString("level");
+        if (getArguments() != null && StringUtils.isNotBlank(getArguments().getString("level"))) {
+            level = getArguments().getString("level");
             hasLevel = 1;
         }
 
-        if (u() != null && StringUtils.isNotBlank(u().getString("slug"))) {
-            slug = u().getString("slug");
+        if (getArguments() != null && StringUtils.isNotBlank(getArguments().getString("slug"))) {
+            slug = getArguments().getString("slug");
         }
 
         progressBar.setVisibility(View.VISIBLE);
 
-        ApiClient.getInstance(o()).loadVideoList(slug, 1, level, new KsjCallback<KSJVideo>() {
+        ApiClient.getInstance(getActivity()).loadVideoList(slug, 1, level, new KsjCallback<KSJVideo>() {
             @Override
             protected void handleError(int code, String errorMessage) {
-                if (o() == null) return;
+                if (getActivity() == null) return;
 
                 progressBar.setVisibility(View.GONE);
                 showToast(errorMessage);
 
-                MoreHeaderAdapter adapter = new MoreHeaderAdapter(o());
+                MoreHeaderAdapter adapter = new MoreHeaderAdapter(getActivity());
                 recyclerView.setAdapter(adapter);
             }
 
             @Override
             protected void handleData(int code, KSJVideo video) {
-                if (o() == null) return;
+                if (getActivity() == null) return;
 
                 progressBar.setVisibility(View.GONE);
 
@@ -123,7 +123,7 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
                     videos.addAll(video.content);
                     // The adapter gets the fragment's own videos list. Later addAll calls followed
                     // by notifyDataSetChanged reach it.
-                    adapter7 = new VideoAdapter(videos, o());
+                    adapter7 = new VideoAdapter(videos, getActivity());
                     adapter = new LoadMoreAdapter(adapter7);
                     presenter = new PagingScrollListener(recyclerView, adapter);
                     recyclerView.setAdapter(adapter);
@@ -155,10 +155,10 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
             // Refresh is disabled while a page loads, so a pull cannot replace the list
             // mid-append. Both callbacks enable it again.
             swipeRefresh.setEnabled(false);
-            ApiClient.getInstance(o()).loadVideoList(slug, page, level, new KsjCallback<KSJVideo>() {
+            ApiClient.getInstance(getActivity()).loadVideoList(slug, page, level, new KsjCallback<KSJVideo>() {
                 @Override
                 protected void handleError(int code, String errorMessage) {
-                    if (o() == null) return;
+                    if (getActivity() == null) return;
 
                     swipeRefresh.setEnabled(true);
                     // After a failed page, load-more stays off until a refresh rebuilds the
@@ -168,7 +168,7 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
 
                 @Override
                 protected void handleData(int code, KSJVideo video) {
-                    if (o() == null) return;
+                    if (getActivity() == null) return;
 
                     if (video.content != null && video.content.size() > 0) {
                         if (hasLevel == 1) {
@@ -215,10 +215,10 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
             presenter.setLoadMoreEnabled(false);
         }
 
-        ApiClient.getInstance(o()).loadVideoList(slug, 1, level, new KsjCallback<KSJVideo>() {
+        ApiClient.getInstance(getActivity()).loadVideoList(slug, 1, level, new KsjCallback<KSJVideo>() {
             @Override
             protected void handleError(int code, String errorMessage) {
-                if (o() == null) return;
+                if (getActivity() == null) return;
 
                 swipeRefresh.setEnabled(true);
                 swipeRefresh.setRefreshing(false);
@@ -226,7 +226,7 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
 
             @Override
             protected void handleData(int code, KSJVideo video) {
-                if (o() == null) return;
+                if (getActivity() == null) return;
 
                 // On an empty or failed refresh the old list and presenter stay, with load-more
                 // still off.
@@ -238,7 +238,7 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
                         }
                     }
                     videos.addAll(video.content);
-                    adapter7 = new VideoAdapter(videos, o());
+                    adapter7 = new VideoAdapter(videos, getActivity());
                     adapter = new LoadMoreAdapter(adapter7);
                     presenter = new PagingScrollListener(recyclerView, adapter);
                     recyclerView.setAdapter(adapter);

@@ -53,21 +53,21 @@ public class VideoListFragment extends BaseFragment {
 		VideoListFragment videoListFragment = new VideoListFragment();
 		Bundle args = new Bundle();
 		args.putInt("position", position);
-		videoListFragment.J1(args);
+		videoListFragment.setArguments(args);
 		return videoListFragment;
 	}
 
 	@Override
-	public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.view_list, null);
 	}
 
 	@Override
-	public void W0(View view, Bundle savedInstanceState) {
-		super.W0(view, savedInstanceState);
-		context = o();
-		if (u() != null) {
-			categoryId = u().getInt("position");
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		context = getActivity();
+		if (getArguments() != null) {
+			categoryId = getArguments().getInt("position");
 			footerView = LayoutInflater.from(context).inflate(R.layout.view_load_more, null);
 			loadMoreView = footerView.findViewById(R.id.load_more_view);
 			footerText = (TextView) footerView.findViewById(R.id.list_foot_more);
@@ -181,10 +181,10 @@ public class VideoListFragment extends BaseFragment {
 					if (videos.get(position).record_url == null || !StringUtils.isNotBlank(videos.get(position).record_url)) {
 						showToast("视频不存在");
 					} else {
-						Intent intent = new Intent(o(), VideoActivity_v5.class);
+						Intent intent = new Intent(getActivity(), VideoActivity_v5.class);
 						intent.putExtra("id", videos.get(position).id);
 						intent.putExtra("catid", videos.get(position).catid);
-						U1(intent);
+						startActivity(intent);
 					}
 
 				}

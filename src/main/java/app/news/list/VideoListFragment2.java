@@ -77,10 +77,10 @@ public class VideoListFragment2 extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        context = o();
+        context = getActivity();
         // Without arguments nothing is set up: no footer, listeners or request.
-        if (u() != null) {
-            position = u().getInt("position");
+        if (getArguments() != null) {
+            position = getArguments().getInt("position");
             footerView = LayoutInflater.from(context).inflate(R.layout.listview_footer, null);
             loadMoreView = footerView.findViewById(R.id.load_more_layout);
             loadMoreText = footerView.findViewById(R.id.load_more_title);
@@ -203,11 +203,11 @@ public class VideoListFragment2 extends BaseFragment {
                     // Only type "sound" opens the listening screen; every other value opens the
                     // video screen.
                     if (videos.get(position - 1).type.equals("sound")) { // 音频
-                        intent = new Intent(o(), ListenActivity_v5.class);
+                        intent = new Intent(getActivity(), ListenActivity_v5.class);
                         intent.putExtra("catid", videos.get(position - 1).catid);
                         intent.putExtra("id", videos.get(position - 1).id);
                     } else { // 视频
-                        intent = new Intent(o(), VideoActivity_v52.class);
+                        intent = new Intent(getActivity(), VideoActivity_v52.class);
                         intent.putExtra("id", videos.get(position - 1).id);
                         intent.putExtra("catid", videos.get(position - 1).catid);
                     }

@@ -228,7 +228,7 @@ public class BaseActivity extends AppCompatActivity {
    		// gets true once the last listed permission is reached. With no permissions the callback
    		// is never called.
    		for (String permission : permissions) {
-   			int ret = androidx.core.content.a_2.a(host.getApplicationContext(),
+   			int ret = androidx.core.content.ContextCompat.checkSelfPermission(host.getApplicationContext(),
         			permission);
    			if (ret != PackageManager.PERMISSION_GRANTED) {
    				permissionCallback.onResult(false);
@@ -261,7 +261,7 @@ public class BaseActivity extends AppCompatActivity {
 		// A missing key reads as 1, the same as NIGHT_MODE_NO, so the default is day mode.
 		int nightMode = getSharedPreferences("inti",Context.MODE_PRIVATE).getInt("key_night_mode_save", 1);
 		boolean lightStatusBar = nightMode == 1;
-		new WindowInsetsControllerCompat(window, window.getDecorView()).c(lightStatusBar);
+		new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(lightStatusBar);
 
 		prefs = PrefsHelper.getDefaultSharedPreferences(this);
 		rootLayout = new FrameLayout(this);

@@ -37,7 +37,7 @@ import com.velberex.shangjie.api.KSJPhone;
 import com.velberex.shangjie.ver2.ADActivity;
 import com.velberex.shangjie.ver2.FragmentTab;
 import com.umeng.message.PushAgent;
-import com.umeng.message.api.UPushSettingCallback;
+import com.umeng.message.IUmengCallback;
 
 import prefs.PrefsHelper;
 
@@ -222,17 +222,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Account deletion is offered only to a signed-in user; anyone else gets a toast.
                 if (isLoggedIn()) {
                     new AlertDialog.Builder(SettingActivity.this)
-                            .b(true)
+                            .setCancelable(true)
                             .setTitle("注销账号")
-                            .e("注销账号会删除所有账号数据且无法恢复,确认注销吗?")
-                            .h("注销",
+                            .setMessage("注销账号会删除所有账号数据且无法恢复,确认注销吗?")
+                            .setPositiveButton("注销",
                                     (dialog, which) -> {
                                         signOut(dialog, which);
                                     })
-                            .f("取消", (dialog, which) -> {
+                            .setNegativeButton("取消", (dialog, which) -> {
                                 SettingActivity.dismissDialog(dialog, which);
                             })
-                            .j();
+                            .show();
                 } else {
                     Toast.makeText(SettingActivity.this, "未登录",
                             Toast.LENGTH_LONG).show();
@@ -279,7 +279,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // enable or disable fails. Failures are only logged.
         getSharedPreferences("inti", MODE_PRIVATE).edit().putBoolean("notifyenable", isChecked).commit();
         if (isChecked) {
-            mPushAgent.enable(new UPushSettingCallback() {
+            mPushAgent.enable(new IUmengCallback() {
                 @Override
                 public void onSuccess() {
                     AppLog.verbose("sett", "开启推送成功");
@@ -292,7 +292,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
             });
         } else {
-            mPushAgent.disable(new UPushSettingCallback() {
+            mPushAgent.disable(new IUmengCallback() {
                 @Override
                 public void onSuccess() {
                     AppLog.verbose("sett", "关闭推送成功");

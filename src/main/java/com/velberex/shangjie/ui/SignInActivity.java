@@ -33,8 +33,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.message.PushAgent;
 
-import fb.b_2;
-import fb.m_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.lang.ref.WeakReference;
 
@@ -309,11 +309,11 @@ public class SignInActivity extends BaseActivity
                 tencent.j(openId);
             }
 
-            ApiClient.getInstance(this).loadQqUserInfo(accessToken, "YOUR_QQ_APP_ID" , openId, new fb.d_2<Ksjqqsign>() {
+            ApiClient.getInstance(this).loadQqUserInfo(accessToken, "YOUR_QQ_APP_ID" , openId, new Callback<Ksjqqsign>() {
                         @Override
-                        public void a(b_2<Ksjqqsign> call, final m_2<Ksjqqsign> response) {
-                            Ksjqqsign data = response.a();
-                            if(!response.c() || data==null) return;
+                        public void onResponse(Call<Ksjqqsign> call, final Response<Ksjqqsign> response) {
+                            Ksjqqsign data = response.body();
+                            if(!response.isSuccessful() || data==null) return;
                             ApiClient client;
                             String nickname;
                             String userId;
@@ -360,7 +360,7 @@ public class SignInActivity extends BaseActivity
                         }
 
                         @Override
-                        public void b(b_2<Ksjqqsign> call, Throwable throwable) {
+                        public void onFailure(Call<Ksjqqsign> call, Throwable throwable) {
                         }
                     });
             if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(openId) && !TextUtils.isEmpty(expires))

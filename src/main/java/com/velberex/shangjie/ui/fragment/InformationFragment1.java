@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -26,6 +26,7 @@ import com.velberex.shangjie.provider.KSJContract;
 import com.velberex.shangjie.provider.KSJDatabaseSQL;
 import com.velberex.shangjie.ui.BaseActivity;
 import com.velberex.shangjie.widget.ColumnHorizontalScrollView;
+import com.velberex.shangjie.ver2.fragment.BaseFragment;
 
 import java.util.ArrayList;
 

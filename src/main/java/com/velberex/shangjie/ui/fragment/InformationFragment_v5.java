@@ -90,8 +90,8 @@ public class InformationFragment_v5 extends BaseFragment implements PagingScroll
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -100,11 +100,11 @@ public class InformationFragment_v5 extends BaseFragment implements PagingScroll
         super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(R.id.recyclerView);
 
-        layoutManager = new LinearLayoutManager(o());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
-        swiprefresh.s(false, ViewUtils.dpToPx(o(), 60f), ViewUtils.dpToPx(o(), 140f));
-        swiprefresh.setTouchSlop(ViewUtils.dpToPx(o(), 100f));
+        swiprefresh.s(false, ViewUtils.dpToPx(getActivity(), 60f), ViewUtils.dpToPx(getActivity(), 140f));
+        swiprefresh.setTouchSlop(ViewUtils.dpToPx(getActivity(), 100f));
         swiprefresh.setOnRefreshListener(this);
 
         // The list request waits for the hot news answer, success or failure, so the list is
@@ -125,17 +125,17 @@ public class InformationFragment_v5 extends BaseFragment implements PagingScroll
      * just without hot items.
      */
     public void loadHotNews() {
-        ApiClient.getInstance(o()).loadHotNewsDay(new KsjCallback<List<KSJHotNews>>() {
+        ApiClient.getInstance(getActivity()).loadHotNewsDay(new KsjCallback<List<KSJHotNews>>() {
             @Override
             protected void handleError(int code, String msg) {
-                if (o() != null) {
+                if (getActivity() != null) {
                     loadNewsAndRender();
                 }
             }
 
             @Override
             protected void handleData(int code, List<KSJHotNews> data) {
-                if (o() != null) {
+                if (getActivity() != null) {
                     hotNewsList.clear();
                     hotNewsList.addAll(data);
                     loadNewsAndRender();
@@ -151,36 +151,36 @@ public class InformationFragment_v5 extends BaseFragment implements PagingScroll
     public void loadNewsAfterHot() {
         // The first argument is the page number. The second is the page size that the "< 10" check
         // below compares against.
-        ApiClient.getInstance(o()).loadRecommendNews(1, 10, 1, idsString, new KsjCallback<KSJNews>() {
+        ApiClient.getInstance(getActivity()).loadRecommendNews(1, 10, 1, idsString, new KsjCallback<KSJNews>() {
 
             @Override
             protected void handleError(int code, String msg) {
-                if (o() == null) return;
+                if (getActivity() == null) return;
                 swiprefresh.setEnabled(true);
                 swiprefresh.setRefreshing(false);
                 // On failure the list is swapped for the retry header, whose listener is this
                 // fragment's onAction.
-                hotAdapter = new MoreHeaderAdapter(o());
+                hotAdapter = new MoreHeaderAdapter(getActivity());
                 recyclerView.setAdapter(hotAdapter);
                 hotAdapter.setListener(InformationFragment_v5.this);
             }
 
             @Override
             protected void handleData(int code, KSJNews data) {
-                if (o() == null) return;
+                if (getActivity() == null) return;
                 newsList.clear();
                 newsList.addAll(data.content);
                 // Ids from top items are appended before ids from content, and both are sent with
                 // later page requests.
-                if (data.top != null && data.top.size() > 0 && o() != null) {
+                if (data.top != null && data.top.size() > 0 && getActivity() != null) {
                     collectTopIds(data.top);
                 }
                 collectOriginIds(data.content);
                 if (wrapAdapter == null) {
-                    if (data.top != null && data.top.size() > 0 && o() != null) {
-                        newsAdapter = new MultiTypeNewsAdapter(newsList, data.top, hotNewsList, o(), v());
-                    } else if (o() != null) {
-                        newsAdapter = new MultiTypeNewsAdapter(newsList, hotNewsList, o());
+                    if (data.top != null && data.top.size() > 0 && getActivity() != null) {
+                        newsAdapter = new MultiTypeNewsAdapter(newsList, data.top, hotNewsList, getActivity(), getChildFragmentManager());
+                    } else if (getActivity() != null) {
+                        newsAdapter = new MultiTypeNewsAdapter(newsList, hotNewsList, getActivity());
                     }
 
                     if (newsAdapter != null) {
@@ -215,14 +215,14 @@ public class InformationFragment_v5 extends BaseFragment implements PagingScroll
      * the progress bar on both outcomes.
      */
     public void loadNewsAndRender() {
-        ApiClient.getInstance(o()).loadRecommendNews(1, 10, 1, idsString, new KsjCallback<KSJNews>() {
+        ApiClient.getInstance(getActivity()).loadRecommendNews(1, 10, 1, idsString, new KsjCallback<KSJNews>() {
 
             @Override
             protected void handleError(int code, String msg) {
-                if (o() != null) {
+                if (getActivity() != null) {
                     progress.setVisibility(View.GONE);
                     showToast(msg);
-                    hotAdapter = new MoreHeaderAdapter(o());
+                    hotAdapter = new MoreHeaderAdapter(getActivity());
                     recyclerView.setAdapter(hotAdapter);
                     hotAdapter.setListener(InformationFragment_v5.this);
                 }
@@ -230,16 +230,16 @@ public class InformationFragment_v5 extends BaseFragment implements PagingScroll
 
             @Override
             protected void handleData(int code, KSJNews data) {
-                if (o() == null) return;
+                if (getActivity() == null) return;
                 newsList.clear();
                 newsList.addAll(data.content);
                 if (data.top != null && data.top.size() > 0) {
-                    newsAdapter = new MultiTypeNewsAdapter(newsList, data.top, hotNewsList, o(), v());
+                    newsAdapter = new MultiTypeNewsAdapter(newsList, data.top, hotNewsList, getActivity(), getChildFragmentManager());
                     collectTopIds(data.top);
                     collectOriginIds(data.content);
                 } else {
                     collectOriginIds(data.content);
-                    newsAdapter = new MultiTypeNewsAdapter(newsList, hotNewsList, o());
+                    newsAdapter = new MultiTypeNewsAdapter(newsList, hotNewsList, getActivity());
                 }
 
                 if (newsAdapter != null) {
@@ -314,18 +314,18 @@ public class InformationFragment_v5 extends BaseFragment implements PagingScroll
         // cannot reset page in the middle of a request.
         swiprefresh.setEnabled(false);
         // Load infor List
-        ApiClient.getInstance(o()).loadRecommendNews(page, 10, 0, idsString, new KsjCallback<KSJNews>() {
+        ApiClient.getInstance(getActivity()).loadRecommendNews(page, 10, 0, idsString, new KsjCallback<KSJNews>() {
 
             @Override
             protected void handleError(int code, String msg) {
-                if (o() == null) return;
+                if (getActivity() == null) return;
                 showToast(msg);
                 swiprefresh.setEnabled(true);
             }
 
             @Override
             protected void handleData(int code, KSJNews data) {
-                if (o() == null) return;
+                if (getActivity() == null) return;
                 // A code other than 1, a null content list, or an empty one stops further paging.
                 if (code != 1 || data.content == null || data.content.size() <= 0) {
                     loadMoreHelper.setLoadMoreEnabled(false);
@@ -351,7 +351,7 @@ public class InformationFragment_v5 extends BaseFragment implements PagingScroll
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.search_infortop:
-                U1(new Intent(o(), SearchNewActivityv3.class));
+                startActivity(new Intent(getActivity(), SearchNewActivityv3.class));
                 break;
 
         }
@@ -373,17 +373,17 @@ public class InformationFragment_v5 extends BaseFragment implements PagingScroll
         // Emptied so the refreshed first page is requested with no ids, and ids are collected
         // again from what it returns.
         idsString = "";
-        ApiClient.getInstance(o()).loadHotNewsDay(new KsjCallback<List<KSJHotNews>>() {
+        ApiClient.getInstance(getActivity()).loadHotNewsDay(new KsjCallback<List<KSJHotNews>>() {
             @Override
             protected void handleError(int code, String msg) {
-                if (o() != null) {
+                if (getActivity() != null) {
                     loadNewsAfterHot();
                 }
             }
 
             @Override
             protected void handleData(int code, List<KSJHotNews> data) {
-                if (o() != null) {
+                if (getActivity() != null) {
                     hotNewsList.clear();
                     hotNewsList.addAll(data);
                     loadNewsAfterHot();

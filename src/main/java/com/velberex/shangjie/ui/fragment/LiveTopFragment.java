@@ -49,7 +49,7 @@ public class LiveTopFragment extends BaseFragment {
         Bundle args = new Bundle();
         // Stored as Serializable under "club". onViewCreated reads it back with the same key.
         args.putSerializable("club", club);
-        fragmentComFive.J1(args);
+        fragmentComFive.setArguments(args);
         return fragmentComFive;
     }
 
@@ -62,26 +62,26 @@ public class LiveTopFragment extends BaseFragment {
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (u() != null) {
+        if (getArguments() != null) {
             // The fields and zhibo are set only when arguments are present.
-            zhibo = (KSJZhibo.Zhibo) u().getSerializable("club");
+            zhibo = (KSJZhibo.Zhibo) getArguments().getSerializable("club");
             title.setText(zhibo.title);
             des.setText(zhibo.lecturer + "  " + zhibo.description);
             // inputtime is in seconds; append "000" for milliseconds
             time.setText(DateFormats.formatDate(zhibo.inputtime + "000"));
-            ViewUtils.loadImage(B1(), itemImg, zhibo.thumb);
+            ViewUtils.loadImage(requireContext(), itemImg, zhibo.thumb);
             // The image is screen width minus 40dp, with height at 9/16 of that width. Example:
             // 1080px at 3x density gives 1080 - 120 = 960 wide and 540 high. The integer division
             // truncates.
-            int width = (o().getResources().getDisplayMetrics().widthPixels) - ViewUtils.dpToPx(o(), 40f);
+            int width = (getActivity().getResources().getDisplayMetrics().widthPixels) - ViewUtils.dpToPx(getActivity(), 40f);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, width * 9 / 16);
             itemImg.setLayoutParams(lp);
         }
@@ -91,11 +91,11 @@ public class LiveTopFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.parent_ll:
-                Intent i = new Intent(o(), VideoActivity_v5.class);
+                Intent i = new Intent(getActivity(), VideoActivity_v5.class);
                 // The extras "id" and "catid" carry the values read from the arguments.
                 i.putExtra("id", zhibo.id);
                 i.putExtra("catid", zhibo.catid);
-                U1(i);
+                startActivity(i);
                 break;
 
         }

@@ -6,7 +6,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +29,7 @@ import com.velberex.shangjie.util.Gsontime;
 import com.velberex.shangjie.ver2.PayVipActivity;
 import com.velberex.shangjie.widget.pulltorefresh.PullToRefreshBase;
 import com.velberex.shangjie.widget.pulltorefresh.PullToRefreshListView;
+import com.velberex.shangjie.ver2.fragment.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -68,49 +68,49 @@ public class NewsFragment extends BaseFragment {
     public static int selectedTabIndex = 0;
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ts_news, null);
         binding = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears every bound view field; a second call throws IllegalStateException.
         binding.unbind();
     }
 
     @Override
-    public void H0(boolean isVisibleToUser) {
-        super.H0(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         if (isVisibleToUser) {
             AppManager.onPageVisible();
         }
     }
 
     @Override
-    public void R0(int requestCode, String[] permissions, int[] grantResults) {
-        super.R0(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // forward permission results to the child fragments of the pager
-        List<Fragment> list = v().t0();
+        List<Fragment> list = getChildFragmentManager().getFragments();
         if (list!=null) {
             for (Fragment fragment : list) {
                 if (fragment!=null) {
-                    fragment.R0(requestCode, permissions, grantResults);
+                    fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
             }
         }
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         // Restores the saved page only when the index is below the pager's current child view
         // count.
         if (viewpager!=null && selectedTabIndex < viewpager.getChildCount()) {
@@ -119,17 +119,17 @@ public class NewsFragment extends BaseFragment {
     }
 
     @Override
-    public void W0(View view, Bundle savedInstanceState) {
-        super.W0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Theme 1 swaps icons, sets the logo margins and tab colors, and may push the pager down
         // by a computed margin.
         if (getAppTheme() == 1) {
             searchIma.setImageResource(R.mipmap.back2);
             tsTitle.setImageResource(R.mipmap.tslogo4);
             LinearLayout.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(ViewUtils.dpToPx(o(), 14), ViewUtils.dpToPx(o(), 15), 0, 0);
+            layoutParams.setMargins(ViewUtils.dpToPx(getActivity(), 14), ViewUtils.dpToPx(getActivity(), 15), 0, 0);
             tsTitle.setLayoutParams(layoutParams);
-            int h = ViewUtils.dpToPx(o(), 65);
+            int h = ViewUtils.dpToPx(getActivity(), 65);
             // Integer math, multiplied before dividing. Example: with a width of 1080, 1080 * 95 /
             // 375 = 273; at 3 px per dp, 65 dp is 195, so the pager gets a top margin of 78.
             if (h < catId.getScreenWidth() * 95 / 375) {
@@ -140,17 +140,17 @@ public class NewsFragment extends BaseFragment {
                 viewpager.setLayoutParams(lp1);
             }
             // Normal and selected tab text use the same color.
-            tsTablayout.P(R().getColor(R.color.app_tmui_color), R().getColor(R.color.app_tmui_color));
-            tsTablayout.setSelectedTabIndicatorColor(R().getColor(R.color.app_tmui_color));
+            tsTablayout.setTabTextColors(getResources().getColor(R.color.app_tmui_color), getResources().getColor(R.color.app_tmui_color));
+            tsTablayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.app_tmui_color));
         } else {
             searchIma.setImageResource(R.mipmap.back);
             tsTitle.setImageResource(R.mipmap.ts_logo);
         }
-        ApiClient.getInstance(o()).loadCategories(new KsjCallback<List<KSJCategory>>() {
+        ApiClient.getInstance(getActivity()).loadCategories(new KsjCallback<List<KSJCategory>>() {
             @Override
             protected void handleError(int errorCode, String errorMsg) {
                 // Same null check as handleData, so a late error shows no toast.
-                if (NewsFragment.this.o() == null) {
+                if (NewsFragment.this.getActivity() == null) {
                     return;
                 }
                 showToast(errorMsg);
@@ -158,8 +158,8 @@ public class NewsFragment extends BaseFragment {
 
             @Override
             protected void handleData(int status, List<KSJCategory> data) {
-                // Skip when o() returns null, so a late response makes no view changes.
-                if (NewsFragment.this.o() == null) {
+                // Skip when getActivity() returns null, so a late response makes no view changes.
+                if (NewsFragment.this.getActivity() == null) {
                     return;
                 }
                 if (data != null && data.size() > 0) {
@@ -170,9 +170,9 @@ public class NewsFragment extends BaseFragment {
                             titles.add(data.get(i).catname);
                         }
                     }
-                    // Page count comes from titles, and u() reads categories by the same position,
+                    // Page count comes from titles, and getArguments() reads categories by the same position,
                     // so a page's position indexes both lists.
-                    viewpager.setAdapter(new NewsPagerAdapter(NewsFragment.this.v(), titles, data));
+                    viewpager.setAdapter(new NewsPagerAdapter(NewsFragment.this.getChildFragmentManager(), titles, data));
                     // The saved index may be beyond the new tab count, so it is applied only when
                     // it is in range.
                     if (selectedTabIndex < titles.size()) {
@@ -184,32 +184,32 @@ public class NewsFragment extends BaseFragment {
                     tsTablayout.post(new Runnable() {
                         @Override
                         public void run() {
-                            ViewUtils.adjustTabs(NewsFragment.this.o(), tsTablayout, 18, 0, 20, 0);
+                            ViewUtils.adjustTabs(NewsFragment.this.getActivity(), tsTablayout, 18, 0, 20, 0);
                         }
                     });
                 }
             }
         });
 
-        viewpager.c(new ViewPager.OnPageChangeListener() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 // Record the reported page index for later restoring.
                 selectedTabIndex = i;
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
     }
 
-    static class NewsPagerAdapter extends v_2 {
+    static class NewsPagerAdapter extends FragmentStatePagerAdapter {
         List<String> titles = new ArrayList<>();
         List<KSJCategory> categories;
 
@@ -220,12 +220,12 @@ public class NewsFragment extends BaseFragment {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return titles.size();
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
@@ -233,7 +233,7 @@ public class NewsFragment extends BaseFragment {
          * A type that matches none of the cases below falls through to NewsListFragment.
          */
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             if (categories.get(position).type.equals("recommendNews")) {
                 return InformationFragment_v5.newInstance();
             } else if (categories.get(position).type.equals("local")) {
@@ -257,7 +257,7 @@ public class NewsFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.search_infor:
-                startActivity(new Intent(o(), SearchNewActivityv3.class));
+                startActivity(new Intent(getActivity(), SearchNewActivityv3.class));
                 break;
         }
     }

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.api.ApiClient;
@@ -167,12 +167,12 @@ public class HdActivity extends BaseActivity {
             ViewUtils.loadImage(this, topIma, getIntent().getStringExtra("thumb"));
         }
 
-        hdViewpager.setAdapter(new r(getSupportFragmentManager()) {
+        hdViewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             /**
              * 返回要显示fragment的个数
              */
             @Override
-            public int e() {
+            public int getCount() {
                 // Fixed at two pages; the title method below must stay in step with this count.
                 return 2;
             }
@@ -181,7 +181,7 @@ public class HdActivity extends BaseActivity {
              * 按位置返回Fragment，决定页面顺序
              */
             @Override
-            public Fragment u(int position) {
+            public Fragment getItem(int position) {
                 // Page 1 is the comment fragment and every other position is the article list. The
                 // same instances, created once in onCreate, are returned each time.
                 if (position == 1) {
@@ -196,7 +196,7 @@ public class HdActivity extends BaseActivity {
              * 返回标签标题
              */
             @Override
-            public CharSequence g(int position) {
+            public CharSequence getPageTitle(int position) {
                 String title = null;
                 // Titles follow the page order: 0 is the article, anything else is comments.
                 if (position == 0) {
@@ -207,14 +207,14 @@ public class HdActivity extends BaseActivity {
                 return title;
             }
         });
-        hdViewpager.c(new ViewPager.j() {
+        hdViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 // The description row shows only on page 0 and only if des is non-blank, matching
                 // the check at startup. On the comment page it stays hidden.
                 if (i == 0 && StringUtils.isNotBlank(getIntent().getStringExtra("des"))) {
@@ -226,7 +226,7 @@ public class HdActivity extends BaseActivity {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

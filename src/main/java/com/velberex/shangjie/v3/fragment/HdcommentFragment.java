@@ -44,39 +44,39 @@ public class HdcommentFragment extends BaseFragment {
     public static HdcommentFragment newInstance(String id,String catid) {
         HdcommentFragment commentFragment = new HdcommentFragment();
         Bundle bundle = new Bundle();
-        // The keys "id" and "catid" must match the ones W0 reads back.
+        // The keys "id" and "catid" must match the ones onViewCreated reads back.
         bundle.putString("id", id);
         bundle.putString("catid", catid);
-        commentFragment.J1(bundle);
+        commentFragment.setArguments(bundle);
         return commentFragment;
     }
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         View view = inflater.inflate(R.layout.fragment_comment, null);
-        // Kept so E0 can clear the bound views. Binding has to happen here, before W0 touches
+        // Kept so onDestroyView can clear the bound views. Binding has to happen here, before onViewCreated touches
         // recyclerview.
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The binding throws IllegalStateException if unbind runs a second time.
         unbinder.unbind();
     }
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void W0(View view, Bundle savedInstance) {
-        super.W0(view, savedInstance);
-        itemId=u().getString("id");
-        catId=u().getString("catid");
-        recyclerview.setLayoutManager(new LinearLayoutManager(o()));
-        ApiClient.getInstance(o()).loadComments(itemId, catId, 1, 200, new KsjCallback<List<KSJComment>>() {
+    public void onViewCreated(View view, Bundle savedInstance) {
+        super.onViewCreated(view, savedInstance);
+        itemId=getArguments().getString("id");
+        catId=getArguments().getString("catid");
+        recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
+        ApiClient.getInstance(getActivity()).loadComments(itemId, catId, 1, 200, new KsjCallback<List<KSJComment>>() {
             @Override
             protected void handleError(int code, String message) {
 
@@ -86,16 +86,16 @@ public class HdcommentFragment extends BaseFragment {
             protected void handleData(int code, List<KSJComment> news) {
                 // Every response builds a new adapter, so the whole list is replaced rather than
                 // appended to.
-                recyclerview.setAdapter(new CommentAdapter(news, o(), itemId, catId));
+                recyclerview.setAdapter(new CommentAdapter(news, getActivity(), itemId, catId));
             }
         });
     }
     /**
-     * Repeats the request made in W0 and swaps in a fresh adapter. Call it only after W0, which
+     * Repeats the request made in onViewCreated and swaps in a fresh adapter. Call it only after onViewCreated, which
      * sets itemId and catId.
      */
     public void reloadComments(){
-       ApiClient.getInstance(o()).loadComments(itemId, catId, 1, 200, new KsjCallback<List<KSJComment>>() {
+       ApiClient.getInstance(getActivity()).loadComments(itemId, catId, 1, 200, new KsjCallback<List<KSJComment>>() {
             @Override
             protected void handleError(int code, String message) {
 
@@ -103,7 +103,7 @@ public class HdcommentFragment extends BaseFragment {
 
             @Override
             protected void handleData(int code, List<KSJComment> news) {
-                recyclerview.setAdapter(new CommentAdapter(news, o(), itemId, catId));
+                recyclerview.setAdapter(new CommentAdapter(news, getActivity(), itemId, catId));
             }
         });
     }

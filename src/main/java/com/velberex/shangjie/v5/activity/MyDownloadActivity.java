@@ -299,7 +299,7 @@ public class MyDownloadActivity extends BaseActivity {
                                 //mobile网络
                                 new AlertDialog.Builder(this)
                                         .setTitle("是否用流量下载")
-                                        .h("是", new DialogInterface.OnClickListener() {
+                                        .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 getSharedPreferences("inti", Context.MODE_PRIVATE).edit().putBoolean("needwifidown", false).commit();
@@ -308,7 +308,7 @@ public class MyDownloadActivity extends BaseActivity {
                                                 dialog.dismiss();
                                             }
                                         })
-                                        .f("否", new DialogInterface.OnClickListener() {
+                                        .setNegativeButton("否", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();

@@ -68,6 +68,6 @@ public class VideoListActivity extends BaseActivity {
         currentFragment = VideoCategoryFragment.newInstance(getIntent().getStringExtra("level"), "");
         fragments.add(currentFragment);
 
-        videoPager.setAdapter(new FragmentTabAdapter(B(), fragments));
+        videoPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), fragments));
     }
 }

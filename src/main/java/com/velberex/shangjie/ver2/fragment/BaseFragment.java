@@ -25,19 +25,19 @@ public class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
-    @Override public void F0() {
-        super.F0();
+    @Override public void onDetach() {
+        super.onDetach();
     }
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         // Uses the runtime class name, the same string that onPageStart gets, so start and end
         // events pair up per subclass.
         MobclickAgent.onPageEnd(this.getClass().getName());
     }
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         MobclickAgent. onPageStart(this.getClass().getName());
     }
     public void showToast(CharSequence text) {
@@ -61,9 +61,9 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        // Set before super.onAttach. The cast throws ClassCastException unless o() returns a
+        // Set before super.onAttach. The cast throws ClassCastException unless getActivity() returns a
         // BaseActivity or null.
-        this.activity = (BaseActivity) o();
+        this.activity = (BaseActivity) getActivity();
         super.onAttach(context);
     }
 }

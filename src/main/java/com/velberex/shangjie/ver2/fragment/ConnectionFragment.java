@@ -243,7 +243,7 @@ public class ConnectionFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         // The horizontal manager goes to horlistView. The other two lists keep the default
         // vertical layout.
-        linearLayoutManager.M2(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
 

@@ -148,7 +148,7 @@ public class UserFragmentv5 extends BaseFragment {
     ImageView userMsgIma;
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131558567,null);
         // The binding is kept so it can be released with unbinder.unbind(). Every @BindView field
         // is null until this runs.
@@ -157,31 +157,31 @@ public class UserFragmentv5 extends BaseFragment {
     }
 
     @Override
-    public void W0(View view, Bundle savedInstanceState) {
-        super.W0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the bound views after the base call. The bound fields must not be used after
         // this.
         unbinder.unbind();
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         // Every call refetches user info when logged in. Logged-out users get the placeholder
         // header without a request.
         if(activity.isLoggedIn()){
-            signInInfo = ((BaseActivity) o()).loadSignIn();
-            ApiClient.getInstance(o()).loadUserInfo(signInInfo.token, new KsjCallback<KSJSignIn>() {
+            signInInfo = ((BaseActivity) getActivity()).loadSignIn();
+            ApiClient.getInstance(getActivity()).loadUserInfo(signInInfo.token, new KsjCallback<KSJSignIn>() {
                 @Override
                 protected void handleError(int code, String msg) {
                     // On a failed refresh the header falls back to the sign-in data stored
                     // earlier, so a network error still shows the last known user.
-                    updateUserInfo(true, ((BaseActivity) o()).loadSignIn());
+                    updateUserInfo(true, ((BaseActivity) getActivity()).loadSignIn());
                 }
 
                 @Override
@@ -246,17 +246,17 @@ public class UserFragmentv5 extends BaseFragment {
                     userQd.setImageResource(2131231627);
                     userMsgIma.setImageResource(2131231190);
                     scan.setImageResource(2131231197);
-                    userName.setTextColor(R().getColor(2131100535));
-                    userVipnameTx.setTextColor(R().getColor(2131100535));
-                    userCollectTx.setTextColor(R().getColor(2131100535));
-                    userPointTx.setTextColor(R().getColor(2131100535));
-                    userCommentTx.setTextColor(R().getColor(2131100535));
-                    userHistoryTx.setTextColor(R().getColor(2131100535));
+                    userName.setTextColor(getResources().getColor(2131100535));
+                    userVipnameTx.setTextColor(getResources().getColor(2131100535));
+                    userCollectTx.setTextColor(getResources().getColor(2131100535));
+                    userPointTx.setTextColor(getResources().getColor(2131100535));
+                    userCommentTx.setTextColor(getResources().getColor(2131100535));
+                    userHistoryTx.setTextColor(getResources().getColor(2131100535));
 
-                    userCollectTxB.setTextColor(R().getColor(2131100535));
-                    userPointTxB.setTextColor(R().getColor(2131100535));
-                    userCommentTxB.setTextColor(R().getColor(2131100535));
-                    userHistoryTxB.setTextColor(R().getColor(2131100535));
+                    userCollectTxB.setTextColor(getResources().getColor(2131100535));
+                    userPointTxB.setTextColor(getResources().getColor(2131100535));
+                    userCommentTxB.setTextColor(getResources().getColor(2131100535));
+                    userHistoryTxB.setTextColor(getResources().getColor(2131100535));
                     useGroupColors = true;
 
                 }else{
@@ -267,10 +267,10 @@ public class UserFragmentv5 extends BaseFragment {
                 // guard, and the one after the VIP branch, keep the default colors from
                 // overwriting them. A new group with its own palette must also set useGroupColors.
                 if (!useGroupColors) {
-                    userCollectTxB.setTextColor(R().getColor(2131100544));
-                    userPointTxB.setTextColor(R().getColor(2131100544));
-                    userCommentTxB.setTextColor(R().getColor(2131100544));
-                    userHistoryTxB.setTextColor(R().getColor(2131100544));
+                    userCollectTxB.setTextColor(getResources().getColor(2131100544));
+                    userPointTxB.setTextColor(getResources().getColor(2131100544));
+                    userCommentTxB.setTextColor(getResources().getColor(2131100544));
+                    userHistoryTxB.setTextColor(getResources().getColor(2131100544));
                 }
             }else {
                 userQd.setImageResource(2131231626);
@@ -278,20 +278,20 @@ public class UserFragmentv5 extends BaseFragment {
                 userHysjTx.setText("加入商界领袖俱乐部");
                 fullTopframe.setBackgroundResource(0);
 
-                userCollectTxB.setTextColor(R().getColor(2131100533));
-                userPointTxB.setTextColor(R().getColor(2131100533));
-                userCommentTxB.setTextColor(R().getColor(2131100533));
-                userHistoryTxB.setTextColor(R().getColor(2131100533));
+                userCollectTxB.setTextColor(getResources().getColor(2131100533));
+                userPointTxB.setTextColor(getResources().getColor(2131100533));
+                userCommentTxB.setTextColor(getResources().getColor(2131100533));
+                userHistoryTxB.setTextColor(getResources().getColor(2131100533));
             }
             // Non-VIP users always reach this block, since useGroupColors is only set for VIP
             // group 18.
             if (!useGroupColors) {
-                userCollectTx.setTextColor(R().getColor(2131100532));
-                userPointTx.setTextColor(R().getColor(2131100532));
-                userCommentTx.setTextColor(R().getColor(2131100532));
-                userHistoryTx.setTextColor(R().getColor(2131100532));
-                userName.setTextColor(R().getColor(2131100532));
-                userVipnameTx.setTextColor(R().getColor(2131100533));
+                userCollectTx.setTextColor(getResources().getColor(2131100532));
+                userPointTx.setTextColor(getResources().getColor(2131100532));
+                userCommentTx.setTextColor(getResources().getColor(2131100532));
+                userHistoryTx.setTextColor(getResources().getColor(2131100532));
+                userName.setTextColor(getResources().getColor(2131100532));
+                userVipnameTx.setTextColor(getResources().getColor(2131100533));
                 userMsgIma.setImageResource(2131231189);
                 scan.setImageResource(2131231195);
             }
@@ -300,7 +300,7 @@ public class UserFragmentv5 extends BaseFragment {
             userPointTx.setText(signInInfo.point);
             userCommentTx.setText(signInInfo.comment);
             userHistoryTx.setText(signInInfo.history);
-            ViewUtils.loadImageNoCache(B1(),userHeadimg, signInInfo.thumb);
+            ViewUtils.loadImageNoCache(requireContext(),userHeadimg, signInInfo.thumb);
 
 
             // This block runs after all VIP and group styling, so in color mode 1 it wins. It
@@ -311,10 +311,10 @@ public class UserFragmentv5 extends BaseFragment {
             if (getColorMode() == 1){
                 userQd.setImageResource(2131231628);
 
-                userPointTxB.setTextColor(R().getColor(2131100533));
-                userCollectTxB.setTextColor(R().getColor(2131100533));
-                userCommentTxB.setTextColor(R().getColor(2131100533));
-                userHistoryTxB.setTextColor(R().getColor(2131100533));
+                userPointTxB.setTextColor(getResources().getColor(2131100533));
+                userCollectTxB.setTextColor(getResources().getColor(2131100533));
+                userCommentTxB.setTextColor(getResources().getColor(2131100533));
+                userHistoryTxB.setTextColor(getResources().getColor(2131100533));
 
                 fullTopframe.setBackgroundResource(0);
 
@@ -322,8 +322,8 @@ public class UserFragmentv5 extends BaseFragment {
                 scan.setImageResource(2131231390);
 
                 topShape.setBackgroundResource(2131231393);
-                userName.setTextColor(R().getColor(2131100544));
-                userVipnameTx.setTextColor(R().getColor(2131100544));
+                userName.setTextColor(getResources().getColor(2131100544));
+                userVipnameTx.setTextColor(getResources().getColor(2131100544));
 
                 userHysjTx.setVisibility(View.GONE);
                 userHysjLl.setBackgroundResource(2131231392);
@@ -359,7 +359,7 @@ public class UserFragmentv5 extends BaseFragment {
                 userHistoryIma.setVisibility(View.GONE);
             }
             // The selected state set here gates the sign-in tap in onViewClicked.
-            ApiClient.getInstance(o()).checkSignTask(new KsjSimpleCallback() {
+            ApiClient.getInstance(getActivity()).checkSignTask(new KsjSimpleCallback() {
                 @Override
                 protected void onSuccess(int code, KSJ ksj) {
                     userQd.setSelected(true);
@@ -369,7 +369,7 @@ public class UserFragmentv5 extends BaseFragment {
                     userQd.setSelected(false);
                 }
             });
-            ApiClient.getInstance(o()).loadMessageCount(new KsjCallback<String>() {
+            ApiClient.getInstance(getActivity()).loadMessageCount(new KsjCallback<String>() {
                 @Override
                 protected void handleError(int code, String msg) {
                     imaHasmessage.setVisibility(View.GONE);
@@ -398,24 +398,24 @@ public class UserFragmentv5 extends BaseFragment {
             userPointTx.setText("0");
             userCommentTx.setText("0");
             userHistoryTx.setText("0");
-            ViewUtils.loadResImage(B1(),userHeadimg, 2131231401);
+            ViewUtils.loadResImage(requireContext(),userHeadimg, 2131231401);
 
-            userCollectTx.setTextColor(R().getColor(2131100532));
-            userPointTx.setTextColor(R().getColor(2131100532));
-            userCommentTx.setTextColor(R().getColor(2131100532));
-            userHistoryTx.setTextColor(R().getColor(2131100532));
-            userCollectTxB.setTextColor(R().getColor(2131100533));
-            userPointTxB.setTextColor(R().getColor(2131100533));
-            userCommentTxB.setTextColor(R().getColor(2131100533));
-            userHistoryTxB.setTextColor(R().getColor(2131100533));
+            userCollectTx.setTextColor(getResources().getColor(2131100532));
+            userPointTx.setTextColor(getResources().getColor(2131100532));
+            userCommentTx.setTextColor(getResources().getColor(2131100532));
+            userHistoryTx.setTextColor(getResources().getColor(2131100532));
+            userCollectTxB.setTextColor(getResources().getColor(2131100533));
+            userPointTxB.setTextColor(getResources().getColor(2131100533));
+            userCommentTxB.setTextColor(getResources().getColor(2131100533));
+            userHistoryTxB.setTextColor(getResources().getColor(2131100533));
             if (getColorMode() == 1){
 
                 userMsgIma.setImageResource(2131231391);
                 scan.setImageResource(2131231390);
 
                 topShape.setBackgroundResource(2131231393);
-                userName.setTextColor(R().getColor(2131100544));
-                userVipnameTx.setTextColor(R().getColor(2131100544));
+                userName.setTextColor(getResources().getColor(2131100544));
+                userVipnameTx.setTextColor(getResources().getColor(2131100544));
 
                 userHysjTx.setVisibility(View.GONE);
                 userHysjLl.setBackgroundResource(2131231392);
@@ -437,8 +437,8 @@ public class UserFragmentv5 extends BaseFragment {
                 scan.setImageResource(2131231195);
 
                 topShape.setBackgroundResource(0);
-                userName.setTextColor(R().getColor(2131100532));
-                userVipnameTx.setTextColor(R().getColor(2131100533));
+                userName.setTextColor(getResources().getColor(2131100532));
+                userVipnameTx.setTextColor(getResources().getColor(2131100533));
 
                 userHysjTx.setVisibility(View.VISIBLE);
                 userHysjLl.setBackgroundResource(2131231369);
@@ -467,14 +467,14 @@ public class UserFragmentv5 extends BaseFragment {
 
 
         // Nothing is shown while the host activity is finishing.
-        if (!o().isFinishing()) {
+        if (!getActivity().isFinishing()) {
 
 
             // Built once and reused. messageView is kept so each call can swap the text. A null or
             // empty message keeps the text from the previous call.
             if (messageDialog == null) {
-                messageDialog = new Dialog(o(), 2132083883);
-                messageView = o().getLayoutInflater().inflate(2131558591, null);
+                messageDialog = new Dialog(getActivity(), 2132083883);
+                messageView = getActivity().getLayoutInflater().inflate(2131558591, null);
                 messageDialog.setCancelable(true);
                 messageDialog.setContentView(messageView);
             }
@@ -499,16 +499,16 @@ public class UserFragmentv5 extends BaseFragment {
         // does nothing and the one-time flag stays unset.
         if (FragmentTab.homeTabFlag == 5) {
 
-            SharedPreferences preferences = o().getSharedPreferences("inti", Context.MODE_PRIVATE);
+            SharedPreferences preferences = getActivity().getSharedPreferences("inti", Context.MODE_PRIVATE);
             // A missing key defaults to true, so the prompt appears on the first qualifying call.
             // Once false is stored, later calls stop here.
             if (preferences.getBoolean("isfirstperfect", true)){
 
 
-                if (!o().isFinishing()) {
+                if (!getActivity().isFinishing()) {
                     if (perfectDialog == null) {
-                        perfectDialog = new Dialog(o(), 2132083883);
-                        perfectView = LayoutInflater.from(o()).inflate(2131558620, null);
+                        perfectDialog = new Dialog(getActivity(), 2132083883);
+                        perfectView = LayoutInflater.from(getActivity()).inflate(2131558620, null);
                         // Not cancelable, so only the two buttons below close it.
                         perfectDialog.setCancelable(false);
                         perfectDialog.setContentView(perfectView);
@@ -519,8 +519,8 @@ public class UserFragmentv5 extends BaseFragment {
                     perfectView.findViewById(2131362143).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent intent = new Intent(o(), AccountInfoActivity.class);
-                            U1(intent);
+                            Intent intent = new Intent(getActivity(), AccountInfoActivity.class);
+                            startActivity(intent);
                             perfectDialog.dismiss();
                         }
                     });
@@ -553,13 +553,13 @@ public class UserFragmentv5 extends BaseFragment {
      * instead.
      */
     private void openActivity(Class<?> targetActivity) {
-        Intent intent = new Intent(o(), targetActivity);
-        U1(intent);
+        Intent intent = new Intent(getActivity(), targetActivity);
+        startActivity(intent);
     }
 
     @Override
-    public void s0(int requestCode, int resultCode, Intent intent2) {
-        super.s0(requestCode, resultCode, intent2);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent2) {
+        super.onActivityResult(requestCode, resultCode, intent2);
         // 0 is Activity.RESULT_CANCELED, so a screen left without a result is ignored. The -1
         // below is RESULT_OK.
         if (resultCode == 0) {
@@ -575,9 +575,9 @@ public class UserFragmentv5 extends BaseFragment {
             String scanResult = bundle.getString("result");
             if (scanResult != null && scanResult.length() > 0 && !scanResult.equals("")) {
 
-                Intent intent = new Intent(o(), SaoWebActivity.class);
+                Intent intent = new Intent(getActivity(), SaoWebActivity.class);
                 intent.putExtra("url", scanResult);
-                W1(intent, 1);
+                startActivityForResult(intent, 1);
 
 
             }
@@ -597,9 +597,9 @@ public class UserFragmentv5 extends BaseFragment {
         switch (view.getId()) {
             case 2131362521:
                 if(activity.isLoggedIn()){
-                    Intent intent = new Intent(o(), MyfriendActivity.class);
+                    Intent intent = new Intent(getActivity(), MyfriendActivity.class);
                     intent.putExtra("from","my");
-                    U1(intent);
+                    startActivity(intent);
                     return;
                 }else {
                     targetActivity = SignInActivity.class;
@@ -612,7 +612,7 @@ public class UserFragmentv5 extends BaseFragment {
             // Scanning asks for storage first and camera second. The scanner opens from startScan
             // only after both are granted, so nothing is opened here.
             case 2131362534:
-               ((BaseActivity)o()).requestPermissions(o(), this::onStorageResult, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+               ((BaseActivity)getActivity()).requestPermissions(getActivity(), this::onStorageResult, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                 return;
             case 2131362523:
@@ -631,8 +631,8 @@ public class UserFragmentv5 extends BaseFragment {
                 break;
             case 2131362525:
                 if(activity.isLoggedIn()){
-                    Intent intent = new Intent(o(), MyinvoiceActivity.class);
-                    U1(intent);
+                    Intent intent = new Intent(getActivity(), MyinvoiceActivity.class);
+                    startActivity(intent);
                     return;
                 }else {
                     targetActivity = SignInActivity.class;
@@ -653,7 +653,7 @@ public class UserFragmentv5 extends BaseFragment {
                 if(activity.isLoggedIn()) {
                     // Mode 0 is Context.MODE_PRIVATE. "inti" is the same preference file that
                     // holds the one-time "isfirstperfect" flag.
-                    SharedPreferences preferences = o().getSharedPreferences("inti", 0);
+                    SharedPreferences preferences = getActivity().getSharedPreferences("inti", 0);
                     // 清零未读消息数
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putInt("msg_number", 0);
@@ -665,8 +665,8 @@ public class UserFragmentv5 extends BaseFragment {
                 break;
             case 2131362530:
                 if(activity.isLoggedIn()) {
-                    Intent intent = new Intent(o(), MyPayActivity1.class);
-                    U1(intent);
+                    Intent intent = new Intent(getActivity(), MyPayActivity1.class);
+                    startActivity(intent);
                     return;
                 }else {
                     targetActivity = SignInActivity.class;
@@ -688,8 +688,8 @@ public class UserFragmentv5 extends BaseFragment {
                 break;
             case 2131363164:
                 if(activity.isLoggedIn()){
-                    Intent intent = new Intent(o(), MyCommentActivity.class);
-                    U1(intent);
+                    Intent intent = new Intent(getActivity(), MyCommentActivity.class);
+                    startActivity(intent);
                     return;
                 }else {
                     targetActivity = SignInActivity.class;
@@ -697,8 +697,8 @@ public class UserFragmentv5 extends BaseFragment {
                 break;
             case 2131363169:
                 if(activity.isLoggedIn()){
-                    Intent intent = new Intent(o(), HistoryActivity.class);
-                    U1(intent);
+                    Intent intent = new Intent(getActivity(), HistoryActivity.class);
+                    startActivity(intent);
                     return;
                 }else {
                     targetActivity = SignInActivity.class;
@@ -722,7 +722,7 @@ public class UserFragmentv5 extends BaseFragment {
                     // successful submit. While it is set, a tap does nothing.
                     if (!userQd.isSelected()) {
 
-                        ApiClient.getInstance(o()).submitSignTask(new KsjCallback<KSJJf>() {
+                        ApiClient.getInstance(getActivity()).submitSignTask(new KsjCallback<KSJJf>() {
                             @Override
                             protected void handleError(int code, String msg) {
                                 showToast("签到失败");
@@ -748,7 +748,7 @@ public class UserFragmentv5 extends BaseFragment {
                                 }
                                 // Points are fetched again after signing in. Only code 1 updates
                                 // the count; an error keeps the old value.
-                                ApiClient.getInstance(o()).loadUserPoints(new KsjCallback<KSJPoint>() {
+                                ApiClient.getInstance(getActivity()).loadUserPoints(new KsjCallback<KSJPoint>() {
                                     @Override
                                     protected void handleError(int code, String msg) {
 
@@ -785,23 +785,23 @@ public class UserFragmentv5 extends BaseFragment {
         // requested again through ActivityCompat with code 123. That result goes to the host
         // activity, not back into this chain.
         if (isStorageGranted) {
-            ((BaseActivity) o()).requestPermissions(o(), this::startScan, android.Manifest.permission.CAMERA);
+            ((BaseActivity) getActivity()).requestPermissions(getActivity(), this::startScan, android.Manifest.permission.CAMERA);
         } else {
-            ActivityCompat.requestPermissions(o(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
         }
     }
 
     private void startScan(boolean isScanGranted) {
-        // Request code 1 here is the one checked in s0. CLEAR_TOP removes activities above an
+        // Request code 1 here is the one checked in onActivityResult. CLEAR_TOP removes activities above an
         // existing scanner instance in the task instead of stacking another. On camera denial, the
         // request repeats through the host activity with code 11.
         if (isScanGranted) {
             Intent mIntent = new Intent();
-            mIntent.setClass(o(), MipcaActivityCapture.class);
+            mIntent.setClass(getActivity(), MipcaActivityCapture.class);
             mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            W1(mIntent, 1);
+            startActivityForResult(mIntent, 1);
         } else {
-            ActivityCompat.requestPermissions(o(), new String[]{android.Manifest.permission.CAMERA}, 11);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CAMERA}, 11);
         }
     }
 
