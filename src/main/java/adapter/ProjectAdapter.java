@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.home.holder.BannerViewHolder;
 import app.home.holder.ImageTextViewHolder;
 import app.news.banner.BannerPagerAdapter2;
-import app.shape.ShapeAppearanceBuilder;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import app.util.AppUtils;
 import app.util.StringUtils;
 import app.util.ViewUtils;
@@ -125,7 +125,7 @@ public class ProjectAdapter extends RecyclerView.Adapter {
                 // two.
                 int finalI = i;
                 shapeableImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                shapeableImageView.setShapeAppearanceModel(ShapeAppearanceBuilder.builder().setAllCorners(0,ViewUtils.dpToPx(context,4.0F)).build());
+                shapeableImageView.setShapeAppearanceModel(ShapeAppearanceModel.builder().setAllCorners(0,ViewUtils.dpToPx(context,4.0F)).build());
                 ViewUtils.loadImage(this.context, shapeableImageView, imageUrl);
                 shapeableImageView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -1,5 +1,8 @@
 package app.shape;
 
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.ShapePath;
+
 /**
  * CornerTreatment that results in a cut corner.
  */
@@ -9,7 +12,7 @@ public class CutCornerTreatment extends CornerTreatment {
 
 
     @Override
-    public void drawCorner(
+    public void getCornerPath(
             ShapePath shapePath,
             float angle,
             float interpolation,

@@ -1,5 +1,7 @@
 package app.shape;
 
+import com.google.android.material.shape.ShapePath;
+
 /**
  * Default edge treatment that draws a straight edge up to the given length.
  */

@@ -1,5 +1,7 @@
 package app.shape;
 
+import com.google.android.material.shape.ShapePath;
+
     /**
      * EdgeTreatment that draws a triangle at the center of the edge.
      */

@@ -22,8 +22,8 @@ import app.util.ShareUtils;
 
 import com.velberex.shangjie.R;
 
-import f9.c_2;
-import f9.e_2;
+import qq.ShareListener;
+import qq.ShareError;
 
 /**
  * Bottom-sheet share menu. init() must run before show(); the share targets read the title,
@@ -53,10 +53,10 @@ public class ShareDialog {
 
         AppLog.error("ts", imageUrl);
         ShareUtils utils = new ShareUtils();
-        // Only success sends the share broadcast; error, cancel and c() just log or do nothing.
-        utils.shareToQQ(context, content, title, url, imageUrl, new c_2() {
+        // Only success sends the share broadcast; error, cancel and onWarning() just log or do nothing.
+        utils.shareToQQ(context, content, title, url, imageUrl, new ShareListener() {
             @Override
-            public void a(Object response) {
+            public void onComplete(Object response) {
                 AppLog.error("tuisong", "qqsuccess");
 
                 Intent intent = new Intent();
@@ -65,7 +65,7 @@ public class ShareDialog {
             }
 
             @Override
-            public void b(e_2 error) {
+            public void onError(ShareError error) {
                 AppLog.error("tuisong", "qqerror");
 
             }
@@ -76,7 +76,7 @@ public class ShareDialog {
             }
 
             @Override
-            public void c(int code) {
+            public void onWarning(int code) {
 
             }
         });

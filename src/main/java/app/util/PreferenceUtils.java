@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import shareUrl.PrefsHelper;
+import prefs.PrefsHelper;
 
 /**
  * 配置类

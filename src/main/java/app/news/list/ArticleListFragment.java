@@ -233,7 +233,7 @@ public class ArticleListFragment extends BaseFragment {
 			@Override
 			protected void handleError(int code, String msg) {
 				hasMore = false;
-				listView.w();
+				listView.onRefreshComplete();
 			}
 
 			@Override
@@ -256,7 +256,7 @@ public class ArticleListFragment extends BaseFragment {
 				} else {
 					hasMore = false;
 				}
-				listView.w();
+				listView.onRefreshComplete();
 			}
 		});
 	}

@@ -10,6 +10,7 @@ import app.ui.PagingScrollListener;
 import app.util.StringUtils;
 
 import com.velberex.shangjie.api.KSJVideo;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.velberex.shangjie.api.Video;
 
 import java.util.ArrayList;
@@ -52,13 +53,13 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        l8.c_2.s();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        l8.c_2.r();
+        GSYVideoManager.onPause();
     }
 
     @Override
@@ -70,7 +71,7 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(!isVisibleToUser){
-            l8.c_2.r();
+            GSYVideoManager.onPause();
         }
     }
 
@@ -178,7 +179,7 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
                         }
                         videos.addAll(video.content);
                         adapter.notifyDataSetChanged();
-                        l8.c_2.r();
+                        GSYVideoManager.onPause();
 
                         // nothing came back: disable the LoadMore
                         if (video.content.size() > 0) {
@@ -209,7 +210,7 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
         page = 1;
         hasMore = false;
 
-        l8.c_2.r();
+        GSYVideoManager.onPause();
 
         if (presenter != null) {
             presenter.setLoadMoreEnabled(false);

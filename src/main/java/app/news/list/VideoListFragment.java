@@ -213,7 +213,7 @@ public class VideoListFragment extends BaseFragment {
 		ApiClient.getInstance(context).loadFavoriteZhibos(page,categoryId, new KsjCallback<KSJZhibo>() {
 			@Override
 			protected void handleError(int code, String msg) {
-				listView.w();
+				listView.onRefreshComplete();
 				hasMore = false;
 			}
 
@@ -237,7 +237,7 @@ public class VideoListFragment extends BaseFragment {
 						footerText.setText(R.string.list_footer_nomore_text);
 					}
 				}
-				listView.w();
+				listView.onRefreshComplete();
 			}
 		});
 	}

@@ -378,7 +378,7 @@ public class VideoListFragment2 extends BaseFragment {
         ApiClient.getInstance(context).loadFavoriteVideos(page, position, new KsjCallback<KSJVideo>() {
             @Override
             protected void handleError(int code, String errorMessage) {
-                listView.w();
+                listView.onRefreshComplete();
                 hasMore = false;
             }
 
@@ -401,7 +401,7 @@ public class VideoListFragment2 extends BaseFragment {
                 } else {
                     hasMore = false;
                 }
-                listView.w();
+                listView.onRefreshComplete();
             }
         });
     }

@@ -71,9 +71,9 @@ import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
-import share.QqShareSdk;
-import share.ShareError;
-import share.ShareListener;
+import qq.QqShareSdk;
+import qq.ShareError;
+import qq.ShareListener;
 
 import permission.PermissionCallback;
 
@@ -179,15 +179,15 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
         if (weiboApi != null) {
             weiboApi.doResultIntent(data, this);
         }
-        QqShareSdk.register("YOUR_QQ_APP_ID", this);
-        QqShareSdk.handleResult(requestCode, resultCode, data, new ShareListener() {
+        QqShareSdk.createInstance("YOUR_QQ_APP_ID", this);
+        QqShareSdk.onActivityResultData(requestCode, resultCode, data, new ShareListener() {
             @Override
-            public void onStatus(int status) {
+            public void onWarning(int status) {
 
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onComplete(Object response) {
                 Intent mIntent = new Intent();
                 mIntent.setAction("com.velberex.shangjie.share");
                 sendBroadcast(mIntent);
@@ -314,7 +314,7 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
 
     private void initWebView() {
         Map<String, String> extraHeaders = new HashMap<String, String>();
-        final SharedPreferences prefs = PrefsHelper.get(this);
+        final SharedPreferences prefs = PrefsHelper.getPreferences(this);
         String cookie = prefs.getString("key_cookie", null);
         if (!TextUtils.isEmpty(cookie)) {
             extraHeaders.put("Cookie", cookie);
@@ -458,12 +458,12 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
 
                         new ShareUtils().shareToQQ(ArticleDetailActivity.this, articleTitle, shareContent, sharePicUrl, shareUrl, new ShareListener() {
                             @Override
-                            public void onStatus(int status) {
+                            public void onWarning(int status) {
 
                             }
 
                             @Override
-                            public void onSuccess(Object response) {
+                            public void onComplete(Object response) {
                                 Intent mIntent = new Intent();
                                 mIntent.setAction("com.velberex.shangjie.share");
                                 sendBroadcast(mIntent);
@@ -770,7 +770,7 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
                 }
 
                 // 存储修改的字体大小到本地
-                SharedPreferences prefs = PrefsHelper.get(ArticleDetailActivity.this);
+                SharedPreferences prefs = PrefsHelper.getPreferences(ArticleDetailActivity.this);
                 prefs.edit().putFloat("font_sizef", fontSize).commit();
 
                 webView.loadUrl("javascript:doNewsContentLabel('" + fontSize + "')");
@@ -817,7 +817,7 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
         });
 
         //获取上次用户设置的字体大小
-        SharedPreferences prefs = PrefsHelper.get(this);
+        SharedPreferences prefs = PrefsHelper.getPreferences(this);
         fontSize = prefs.getFloat("font_sizef", 18);
 
         //根据url加载分享信息
@@ -915,7 +915,7 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
                     fontSize = 16;
 
                     // 存储修改的字体大小到本地
-                    SharedPreferences prefs = PrefsHelper.get(ArticleDetailActivity.this);
+                    SharedPreferences prefs = PrefsHelper.getPreferences(ArticleDetailActivity.this);
                     prefs.edit().putFloat("font_sizef", fontSize).commit();
 
                     webView.loadUrl("javascript:doNewsContentLabel('" + fontSize + "')");
@@ -936,7 +936,7 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
                     fontSize = 18;
 
                     // 存储修改的字体大小到本地
-                    SharedPreferences prefs = PrefsHelper.get(ArticleDetailActivity.this);
+                    SharedPreferences prefs = PrefsHelper.getPreferences(ArticleDetailActivity.this);
                     prefs.edit().putFloat("font_sizef", fontSize).commit();
 
                     webView.loadUrl("javascript:doNewsContentLabel('" + fontSize + "')");
@@ -957,7 +957,7 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
                     fontSize = 20;
 
                     // 存储修改的字体大小到本地
-                    SharedPreferences prefs = PrefsHelper.get(ArticleDetailActivity.this);
+                    SharedPreferences prefs = PrefsHelper.getPreferences(ArticleDetailActivity.this);
                     prefs.edit().putFloat("font_sizef", fontSize).commit();
 
                     webView.loadUrl("javascript:doNewsContentLabel('" + fontSize + "')");

@@ -57,7 +57,7 @@ import qq.QqShareSdk;
 import qq.ShareError;
 import qq.ShareListener;
 
-import preference.PrefsHelper;
+import prefs.PrefsHelper;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class ArticleDetailActivity_project extends BaseActivity {
     SjWebview webView;
     private void initWebView() {
         final Map<String, String> maps = new HashMap<String, String>();
-        final SharedPreferences sharePref = PrefsHelper.getDefaultPreferences(this);
+        final SharedPreferences sharePref = PrefsHelper.getPreferences(this);
         String cookies = sharePref.getString("key_cookie", null);
         if (!TextUtils.isEmpty(cookies)) {
             maps.put("Cookie", cookies);

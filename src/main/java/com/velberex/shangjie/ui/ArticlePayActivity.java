@@ -56,9 +56,9 @@ import com.velberex.shangjie.v3.activity.SubActivityv4;
 import com.velberex.shangjie.v4widget.SjWebview;
 import com.velberex.shangjie.ver2.FragmentTab;
 
-import qqshare.QqShareSdk;
-import qqshare.ShareError;
-import qqshare.ShareListener;
+import qq.QqShareSdk;
+import qq.ShareError;
+import qq.ShareListener;
 
 import prefs.PrefsHelper;
 
@@ -701,8 +701,8 @@ public class ArticlePayActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i,i2,intent);
-        QqShareSdk.init("YOUR_QQ_APP_ID", this);
-        QqShareSdk.handleResultData(i,i2,intent,new ShareListener() {
+        QqShareSdk.createInstance("YOUR_QQ_APP_ID", this);
+        QqShareSdk.onActivityResultData(i,i2,intent,new ShareListener() {
             @Override
             public void onComplete(Object o) {
                 AppLog.error("tuisong","qqsuccess");

@@ -33,9 +33,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.api.ApiClient;
 import app.api.KsjCallback;
 import app.api.KsjSimpleCallback;
-import app.config.AppInfo;
+import config.AppInfo;
 import app.news.list.TabFragment;
-import app.prefs.PrefsHelper;
+import prefs.PrefsHelper;
 import app.ui.PinchZoomListener;
 import app.util.AppLog;
 import app.util.AppUtils;
@@ -57,9 +57,9 @@ import com.velberex.shangjie.v3.activity.ListenCommentActivity;
 import com.velberex.shangjie.v4widget.SjWebview;
 import com.velberex.shangjie.ver2.FragmentTab;
 
-import f9.c_2;
-import f9.d_2;
-import f9.e_2;
+import qq.QqShareSdk;
+import qq.ShareError;
+import qq.ShareListener;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -557,10 +557,10 @@ public class ArticleconnectstoryActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        d_2.b("YOUR_QQ_APP_ID",this);
-        d_2.h(requestCode, resultCode, data,new c_2() {
+        QqShareSdk.createInstance("YOUR_QQ_APP_ID",this);
+        QqShareSdk.onActivityResultData(requestCode, resultCode, data,new ShareListener() {
             @Override
-            public void a(Object o) {
+            public void onComplete(Object o) {
                 AppLog.error("tuisong","qqsuccess");
                 Intent intent=new Intent();
                 intent.setAction("com.velberex.shangjie.share");
@@ -568,12 +568,12 @@ public class ArticleconnectstoryActivity extends BaseActivity {
             }
 
             @Override
-            public void b(e_2 shareError) {
+            public void onError(ShareError shareError) {
                 AppLog.error("tuisong","qqerror");
             }
 
             @Override
-            public void c(int i) {
+            public void onWarning(int i) {
                 return;
             }
 

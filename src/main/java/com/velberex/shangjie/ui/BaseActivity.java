@@ -50,9 +50,9 @@ import com.velberex.shangjie.ver2.ADActivity;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.umeng.analytics.MobclickAgent;
 
-import preference.PrefsHelper;
+import prefs.PrefsHelper;
 import permission.PermissionCallback;
-import data.AppInfo;
+import config.AppInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -263,7 +263,7 @@ public class BaseActivity extends AppCompatActivity {
 		boolean lightStatusBar = nightMode == 1;
 		new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(lightStatusBar);
 
-		prefs = PrefsHelper.getDefaultSharedPreferences(this);
+		prefs = PrefsHelper.getPreferences(this);
 		rootLayout = new FrameLayout(this);
 		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 

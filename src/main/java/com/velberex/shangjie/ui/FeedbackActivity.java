@@ -23,9 +23,9 @@ import com.velberex.shangjie.api.KSJ;
 
 import java.io.ByteArrayOutputStream;
 
-import http.ContentType;
-import http.MultipartContent;
-import http.RequestContent;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import config.AppInfo;
 
@@ -52,7 +52,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * Stays null until a photo is picked and decoded, and submitFeedback then receives null. A
      * later successful pick replaces it.
      */
-    MultipartContent.Part photoPart;
+    MultipartBody.Part photoPart;
     RadioButton radioOption1;
     RadioButton radioOption2;
     RadioButton radioOption3;
@@ -202,8 +202,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 Bitmap loadScaledBitmap = ShareUtils.loadScaledBitmap(this, intent.getData());
                 if (this.photoAction.equals("1") && loadScaledBitmap != null) {
                     this.photoView.setImageBitmap(loadScaledBitmap);
-                    this.photoPart = MultipartContent.Part.formData("image", "crashphoto", RequestContent.fromBytes(ContentType.parse("image/jpeg"), compressBitmap(loadScaledBitmap)));
-                    RequestContent.fromText(ContentType.parse("image/jpeg"), "hello, 这是文件描述");
+                    this.photoPart = MultipartBody.Part.createFormData("image", "crashphoto", RequestBody.create(MediaType.parse("image/jpeg"), compressBitmap(loadScaledBitmap)));
+                    RequestBody.create(MediaType.parse("image/jpeg"), "hello, 这是文件描述");
                 }
             } catch (Exception unused) {
             }

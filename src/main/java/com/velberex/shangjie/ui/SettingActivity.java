@@ -114,8 +114,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         // These four flag writes repeat the sign-out branch of onClick, so any
                         // change must go to both. Each commit() writes synchronously on the
                         // calling thread.
-                        PrefsHelper.getPrefs(SettingActivity.this).edit().putBoolean("account_info_changed", true).commit();
-                        PrefsHelper.getPrefs(SettingActivity.this).edit().putBoolean("account_is_sign_in", false).commit();
+                        PrefsHelper.getPreferences(SettingActivity.this).edit().putBoolean("account_info_changed", true).commit();
+                        PrefsHelper.getPreferences(SettingActivity.this).edit().putBoolean("account_is_sign_in", false).commit();
                         SettingActivity.this.getSharedPreferences("inti", MODE_PRIVATE).edit().putBoolean("isfirstperfect", true).commit();
                         SettingActivity.this.getSharedPreferences("inti", MODE_PRIVATE).edit().putBoolean("isfirstperfectconnect", true).commit();
                         clearSignIn();
@@ -210,8 +210,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     protected void onSuccess(int code, KSJ model) {
                     }
                 });
-                PrefsHelper.getPrefs(this).edit().putBoolean("account_info_changed", true).commit();
-                PrefsHelper.getPrefs(this).edit().putBoolean("account_is_sign_in", false).commit();
+                PrefsHelper.getPreferences(this).edit().putBoolean("account_info_changed", true).commit();
+                PrefsHelper.getPreferences(this).edit().putBoolean("account_is_sign_in", false).commit();
                 getSharedPreferences("inti", MODE_PRIVATE).edit().putBoolean("isfirstperfect", true).commit();
                 getSharedPreferences("inti", MODE_PRIVATE).edit().putBoolean("isfirstperfectconnect", true).commit();
                 clearSignIn();
@@ -387,7 +387,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             }
         });
-        preferences = PrefsHelper.getPrefs(this);
+        preferences = PrefsHelper.getPreferences(this);
         // Must be set before updateCacheSize, because the background thread reads this field.
         picassoCacheFile = new File(getCacheDir(), "picasso-cache");
 

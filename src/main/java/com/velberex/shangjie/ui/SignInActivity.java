@@ -33,7 +33,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.message.PushAgent;
 
+import qq.QqShareSdk;
+import qq.ShareError;
+import qq.ShareListener;
+import qq.UserInfo;
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.lang.ref.WeakReference;
@@ -43,7 +48,7 @@ import org.json.JSONObject;
 public class SignInActivity extends BaseActivity
         implements View.OnClickListener
 {
-    public f9.d_2 tencent;
+    public QqShareSdk tencent;
 
     private static WeakReference<SignInActivity> instance;
 
@@ -302,11 +307,11 @@ public class SignInActivity extends BaseActivity
             String expires = obj.getString("expires_in");
             final String openId = obj.getString("openid");
 
-            new u8.a_2(this,this.tencent.e());
+            new UserInfo(this,this.tencent.getQQToken());
             if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expires) && !TextUtils.isEmpty(openId))
             {
-                tencent.i(accessToken, expires);
-                tencent.j(openId);
+                tencent.setAccessToken(accessToken, expires);
+                tencent.setOpenId(openId);
             }
 
             ApiClient.getInstance(this).loadQqUserInfo(accessToken, "YOUR_QQ_APP_ID" , openId, new Callback<Ksjqqsign>() {
@@ -365,8 +370,8 @@ public class SignInActivity extends BaseActivity
                     });
             if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(openId) && !TextUtils.isEmpty(expires))
             {
-                tencent.i(accessToken, expires);
-                tencent.j(openId);
+                tencent.setAccessToken(accessToken, expires);
+                tencent.setOpenId(openId);
             }
         }
         catch (Exception e) {}
@@ -377,7 +382,7 @@ public class SignInActivity extends BaseActivity
     {
         if ((requestCode == 11101) || (requestCode == 10102))
         {
-            f9.d_2.h(requestCode, resultCode, intent, loginCallback);
+            QqShareSdk.onActivityResultData(requestCode, resultCode, intent, loginCallback);
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }
@@ -386,9 +391,9 @@ public class SignInActivity extends BaseActivity
       {
           showLoading();
           if (tencent == null) {
-              tencent = f9.d_2.b("YOUR_QQ_APP_ID", this);
+              tencent = QqShareSdk.createInstance("YOUR_QQ_APP_ID", this);
           }
-          tencent.f(this, "all", loginCallback);
+          tencent.login(this, "all", loginCallback);
       }
 
     private void startOtherLogin()
@@ -408,7 +413,7 @@ public class SignInActivity extends BaseActivity
     }
 
     class LoginCallback
-            implements f9.c_2
+            implements ShareListener
     {
         LoginCallback() {}
 
@@ -421,7 +426,7 @@ public class SignInActivity extends BaseActivity
         }
 
         @Override
-        public void a(Object resultObject)
+        public void onComplete(Object resultObject)
         {
             SignInActivity.this.dismissLoading();
             JSONObject objectResult =(JSONObject)resultObject;
@@ -434,13 +439,13 @@ public class SignInActivity extends BaseActivity
         }
 
         @Override
-        public void b(f9.e_2 paramShareError)
+        public void onError(ShareError paramShareError)
         {
             SignInActivity.this.dismissLoading();
         }
 
         @Override
-        public void c(int paramInt) {}
+        public void onWarning(int paramInt) {}
     }
 
     @Override

@@ -96,7 +96,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
     /**
      * Stays null until the province list has loaded, so every use must check for null.
      */
-    l2.a_2 pickerView;
+    picker.OptionsPicker pickerView;
 
     int sublinePosition;
 
@@ -229,11 +229,11 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
 
                 // 选项选择器
-                pickerView = new l2.a_2.a_3(EditAddressActivity.this, new l2.a_2.b_2() {
+                pickerView = new picker.OptionsPicker.OptionsPickerBuilder(EditAddressActivity.this, new picker.OptionsPicker.OnOptionsSelectListener() {
                     // The three indexes select from provinces, provinceAddresses and addresses.
                     // Ids must be numeric strings for parseInt.
                     @Override
-                    public void a(int options1, int option2, int option3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int option3, View v) {
 
 
                         provinceTv.setText(provinces.get(options1).name);
@@ -259,21 +259,21 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                         mFullAddressTv.setText(provinceTv.getText().toString() + "" + cityTv.getText().toString() + "" + countyTv.getText().toString());
                     }
                 })
-                        .N(18)
-                        .P(0xFFCCCCCC)
-                        .R(0, 1, 1)
-                        .L(0xFFFFFFFF)
-                        .U(0xFFA7A7A7)
-                        .M(0xFF0080FF)
-                        .S(0xFF0080FF)
-                        .T(0xFF333333)
-                        .O(false, false, false)
-                        .V(0xFFDFDFDF)
-                        .Q(1.4f)
-                        .K(0x66000000)
-                        .J();
+                        .setContentTextSize(18)
+                        .setDividerColor(0xFFCCCCCC)
+                        .setSelectOptions(0, 1, 1)
+                        .setBackgroundColor(0xFFFFFFFF)
+                        .setTitleColor(0xFFA7A7A7)
+                        .setCancelColor(0xFF0080FF)
+                        .setSubmitColor(0xFF0080FF)
+                        .setCenterTextColor(0xFF333333)
+                        .setCyclic(false, false, false)
+                        .setOuterTextColor(0xFFDFDFDF)
+                        .setLineSpacingMultiplier(1.4f)
+                        .setDimColor(0x66000000)
+                        .build();
 
-                pickerView.A(provinces, provinceAddresses, addresses);
+                pickerView.setPicker(provinces, provinceAddresses, addresses);
 
 
             }
@@ -540,7 +540,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                 hideKeyboard(mSpecificAddressEt);
                 // The picker exists only after the province list has loaded.
                 if (pickerView != null) {
-                    pickerView.u();
+                    pickerView.show();
                 }
                 break;
             case R.id.btn_submit:

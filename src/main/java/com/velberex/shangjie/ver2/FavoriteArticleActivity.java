@@ -299,7 +299,7 @@ public class FavoriteArticleActivity extends BaseActivity implements View.OnClic
             IntentFilter filter = new IntentFilter("com.velberex.shangjie.favdelete");
             // With RECEIVER_NOT_EXPORTED, only broadcasts sent from inside this app reach the
             // receiver.
-            ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         }
     }
 

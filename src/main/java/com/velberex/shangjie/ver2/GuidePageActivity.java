@@ -54,7 +54,7 @@ public class GuidePageActivity extends BaseActivity {
         getSharedPreferences("inti", Context.MODE_PRIVATE).edit().putBoolean("isfirstperfect", true).commit();
         getSharedPreferences("inti", Context.MODE_PRIVATE).edit().putInt("opentime", 1).commit(); //第一次打开记录
         getSharedPreferences("inti", Context.MODE_PRIVATE).edit().putBoolean("isfirstperfectconnect", true).commit();
-        PrefsHelper.getPrefs(this).edit().putFloat("font_sizef", 18).commit();
+        PrefsHelper.getPreferences(this).edit().putFloat("font_sizef", 18).commit();
         initPages();
     }
 
@@ -154,7 +154,7 @@ public class GuidePageActivity extends BaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return images.size();
         }
 
@@ -174,7 +174,7 @@ public class GuidePageActivity extends BaseActivity {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(images.get(position));
         }
     }

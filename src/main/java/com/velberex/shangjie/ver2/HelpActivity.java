@@ -78,7 +78,7 @@ public class HelpActivity extends BaseActivity {
         settings.setDisplayZoomControls(false); //隐藏原生的缩放控件
         Map<String, String> extraHeaders = new HashMap<String, String>();
 
-        final SharedPreferences prefs = PrefsHelper.getPrefs(this);
+        final SharedPreferences prefs = PrefsHelper.getPreferences(this);
         // This is the cookie that onPageFinished saved from an earlier load. It is sent only when
         // non-empty.
         String cookie = prefs.getString("key_cookie", null);

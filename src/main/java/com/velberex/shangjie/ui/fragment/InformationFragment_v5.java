@@ -103,7 +103,7 @@ public class InformationFragment_v5 extends BaseFragment implements PagingScroll
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
-        swiprefresh.s(false, ViewUtils.dpToPx(getActivity(), 60f), ViewUtils.dpToPx(getActivity(), 140f));
+        swiprefresh.setProgressViewOffset(false, ViewUtils.dpToPx(getActivity(), 60f), ViewUtils.dpToPx(getActivity(), 140f));
         swiprefresh.setTouchSlop(ViewUtils.dpToPx(getActivity(), 100f));
         swiprefresh.setOnRefreshListener(this);
 

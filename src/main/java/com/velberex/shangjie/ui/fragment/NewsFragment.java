@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 
 import app.api.ApiClient;
 import app.api.KsjCallback;
-import app.AppManager;
+import manager.AppManager;
 import app.list.ClubListFragment;
 import app.list.LocalNewsFragment;
 import app.list.NewsListFragment;

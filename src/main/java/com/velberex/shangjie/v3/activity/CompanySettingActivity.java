@@ -111,7 +111,7 @@ public class CompanySettingActivity extends BaseActivity implements View.OnClick
      * true or false. commit() writes synchronously.
      */
     public void toggleAccountInfoChanged(){
-        final SharedPreferences sp = PrefsHelper.getDefaultPreferences(this);
+        final SharedPreferences sp = PrefsHelper.getPreferences(this);
         boolean newStatus = sp.getBoolean("account_info_changed", false);
         sp.edit().putBoolean("account_info_changed", !newStatus).commit();
     }

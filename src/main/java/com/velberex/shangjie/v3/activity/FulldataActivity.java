@@ -42,7 +42,7 @@ public class FulldataActivity extends BaseActivity implements View.OnClickListen
     private List<List<IdName>> cityCounties = new ArrayList<>();
     private List<List<List<IdName>>> countyGroups = new ArrayList<>();
     List<IdName> districts = new ArrayList<>();
-    l2.a_2 areaPicker, industryPicker;
+    picker.OptionsPicker areaPicker, industryPicker;
     KSjAllCity allCity;
     List<IdName> currentCities = new ArrayList<>();
     List<IdName> currentCounties = new ArrayList<>();
@@ -115,9 +115,9 @@ public class FulldataActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 //条件选择器
-                areaPicker = new l2.a_2.a_3(FulldataActivity.this, new l2.a_2.b_2() {
+                areaPicker = new picker.OptionsPicker.OptionsPickerBuilder(FulldataActivity.this, new picker.OptionsPicker.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         // The city ID is used first and replaced by the county ID when a real
                         // county is picked. parseInt drops leading zeros, so "0123" becomes "123",
                         // and it throws on a non-numeric ID.
@@ -134,14 +134,14 @@ public class FulldataActivity extends BaseActivity implements View.OnClickListen
                             areaText.setText(provinces.get(options1).name + cities.get(options1).get(option2).name);
                         }
                     }
-                }).N(16+2)
-                        .P(0xFFCCCCCC).R(0, 1, 1).L(0xFFFFFFFF)
-                        .U(0xFFA7A7A7).M(0xFF0080FF).S(0xFF0080FF)
-                        .T(0xFF333333).O(false, false, false)
-                        .V(0xFFDFDFDF).Q(1.4f)
-                        .K(0x66000000).J();
+                }).setContentTextSize(16+2)
+                        .setDividerColor(0xFFCCCCCC).setSelectOptions(0, 1, 1).setBackgroundColor(0xFFFFFFFF)
+                        .setTitleColor(0xFFA7A7A7).setCancelColor(0xFF0080FF).setSubmitColor(0xFF0080FF)
+                        .setCenterTextColor(0xFF333333).setCyclic(false, false, false)
+                        .setOuterTextColor(0xFFDFDFDF).setLineSpacingMultiplier(1.4f)
+                        .setDimColor(0x66000000).build();
                 // 添加城市数据
-                areaPicker.A(provinces, cities, countyGroups);
+                areaPicker.setPicker(provinces, cities, countyGroups);
             }
         });
     }
@@ -161,21 +161,21 @@ public class FulldataActivity extends BaseActivity implements View.OnClickListen
                     industries.add(ksjAllindustries.get(i));
                 }
                 //条件选择器
-                industryPicker = new l2.a_2.a_3(FulldataActivity.this, new l2.a_2.b_2() {
+                industryPicker = new picker.OptionsPicker.OptionsPickerBuilder(FulldataActivity.this, new picker.OptionsPicker.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         industryText.setText(industries.get(options1).name);
                         // The displayed name and the ID sent on save both come from the same
                         // picked entry.
                         industryId = "" + industries.get(options1).linkageid;
                     }
-                }).N(16+2)
-                        .P(0xFFCCCCCC).R(0, 1, 1).L(0xFFFFFFFF)
-                        .U(0xFFA7A7A7).M(0xFF0080FF).S(0xFF0080FF)
-                        .T(0xFF333333).O(false, false, false)
-                        .V(0xFFDFDFDF).Q(1.4f).K(0x66000000)
-                        .J();
-                industryPicker.z(industries);
+                }).setContentTextSize(16+2)
+                        .setDividerColor(0xFFCCCCCC).setSelectOptions(0, 1, 1).setBackgroundColor(0xFFFFFFFF)
+                        .setTitleColor(0xFFA7A7A7).setCancelColor(0xFF0080FF).setSubmitColor(0xFF0080FF)
+                        .setCenterTextColor(0xFF333333).setCyclic(false, false, false)
+                        .setOuterTextColor(0xFFDFDFDF).setLineSpacingMultiplier(1.4f).setDimColor(0x66000000)
+                        .build();
+                industryPicker.setPicker(industries);
             }
         });
     }
@@ -197,11 +197,11 @@ public class FulldataActivity extends BaseActivity implements View.OnClickListen
                 // A picker exists only after its data has loaded, so taps made before that do
                 // nothing.
                 if (areaPicker != null)
-                    areaPicker.u();
+                    areaPicker.show();
                 break;
             case R.id.industry_text:
                 if (industryPicker != null)
-                    industryPicker.u();
+                    industryPicker.show();
                 break;
             case R.id.right_text:
                 // All five fields must be non-blank. Area and industry get text only through their

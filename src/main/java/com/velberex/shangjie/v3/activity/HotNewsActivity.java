@@ -136,8 +136,8 @@ public class HotNewsActivity extends BaseActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    QqShareSdk.init("YOUR_QQ_APP_ID", this);
-    QqShareSdk.handleResultData(requestCode, resultCode, data, new ShareListener() {
+    QqShareSdk.createInstance("YOUR_QQ_APP_ID", this);
+    QqShareSdk.onActivityResultData(requestCode, resultCode, data, new ShareListener() {
       @Override
       public void onCancel() {
         AppLog.error("tuisong", "qqcancel");
@@ -238,7 +238,7 @@ public class HotNewsActivity extends BaseActivity {
       needsRegister = false;
       final IntentFilter intentFilter = new IntentFilter("com.velberex.shangjie.share");
       // Not exported, so broadcasts from other apps do not reach this receiver.
-      ContextCompat.registerReceiver(this, shareReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+      registerReceiver(shareReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
     }
   }
 }

@@ -27,9 +27,9 @@ import com.google.android.material.imageview.ShapeableImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import k2.SwipeMenu;
-import k2.SwipeMenuCreator;
-import k2.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 
 /**
  * Lists the authors the user subscribes to. Tapping a row opens that author's articles; swiping
@@ -83,21 +83,21 @@ public class MySubAuthorActivity extends BaseActivity {
         // The menu has one item only, so the menu click handler sees index 0 for it.
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
-            public void a(SwipeMenu menu) {
+            public void create(SwipeMenu menu) {
                 SwipeMenuItem openItem = new SwipeMenuItem(MySubAuthorActivity.this);
                 // set item background
-                openItem.g(new ColorDrawable(Color.rgb(0xFF,
+                openItem.setBackground(new ColorDrawable(Color.rgb(0xFF,
                         0x3B, 0x30)));
                 // set item width
-                openItem.k(ViewUtils.dpToPx(MySubAuthorActivity.this, 70.0F));
+                openItem.setWidth(ViewUtils.dpToPx(MySubAuthorActivity.this, 70.0F));
                 // set item title
-                openItem.h("删除");
+                openItem.setTitle("删除");
                 // set item title fontsize
-                openItem.j(17);
+                openItem.setTitleSize(17);
                 // set item title font color
-                openItem.i(Color.WHITE);
+                openItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.a(openItem);
+                menu.addMenuItem(openItem);
             }
         };
 
@@ -118,7 +118,7 @@ public class MySubAuthorActivity extends BaseActivity {
 
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public void a(final int position, SwipeMenu menu, int index) {
+            public void onMenuItemClick(final int position, SwipeMenu menu, int index) {
                 // The id is read before the request so it belongs to the swiped row.
                 final String authorId = authors.get(position).author_id;
                 switch (index) {

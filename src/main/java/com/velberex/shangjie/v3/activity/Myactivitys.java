@@ -76,7 +76,7 @@ public class Myactivitys extends BaseActivity implements AdapterView.OnItemClick
         ApiClient.getInstance(this).loadMyClubs(pageIndex, new KsjCallback<KSJClub>() {
             @Override
             protected void handleError(int errorCode, String msg) {
-                listView.w();
+                listView.onRefreshComplete();
                 hasMore = false;
             }
 
@@ -87,7 +87,7 @@ public class Myactivitys extends BaseActivity implements AdapterView.OnItemClick
                 clubs = data.content;
                 adapter = new ClubAdapter();
                 listView.setAdapter(adapter);
-                listView.w();
+                listView.onRefreshComplete();
                 // A full first page (5 or more items) is taken to mean more may follow; a first
                 // page of 3 items, for example, ends paging at once.
                 if (data.content.size() >= pageSize) {
@@ -99,7 +99,7 @@ public class Myactivitys extends BaseActivity implements AdapterView.OnItemClick
                     loadMoreView.setVisibility(View.GONE);
                     footerTextView.setText(R.string.no_more_content);
                 }
-                listView.w();
+                listView.onRefreshComplete();
 
 
             }
@@ -107,14 +107,14 @@ public class Myactivitys extends BaseActivity implements AdapterView.OnItemClick
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Refresh restarts from page 1 and, like the first load, replaces the list and
                 // adapter rather than merging.
                 pageIndex = 1;
                 ApiClient.getInstance(Myactivitys.this).loadMyClubs(pageIndex, new KsjCallback<KSJClub>() {
                     @Override
                     protected void handleError(int errorCode, String msg) {
-                        listView.w();
+                        listView.onRefreshComplete();
                         hasMore = false;
                     }
 
@@ -123,7 +123,7 @@ public class Myactivitys extends BaseActivity implements AdapterView.OnItemClick
                         clubs = data.content;
                         adapter = new ClubAdapter();
                         listView.setAdapter(adapter);
-                        listView.w();
+                        listView.onRefreshComplete();
                         if (data.content.size() >= pageSize) {
                             hasMore = true;
                             loadMoreView.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class Myactivitys extends BaseActivity implements AdapterView.OnItemClick
                             loadMoreView.setVisibility(View.GONE);
                             footerTextView.setText(R.string.no_more_content);
                         }
-                        listView.w();
+                        listView.onRefreshComplete();
 
 
                     }
@@ -192,7 +192,7 @@ public class Myactivitys extends BaseActivity implements AdapterView.OnItemClick
 
     // Loads the next page when the last list item becomes visible
     @Override
-    public void d() {
+    public void onLastItemVisible() {
         // pageIndex is advanced before the request. An error stops further paging by clearing
         // hasMore, and the index stays advanced.
         if (hasMore) {

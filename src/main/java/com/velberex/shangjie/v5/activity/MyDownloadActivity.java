@@ -269,7 +269,7 @@ public class MyDownloadActivity extends BaseActivity {
             receiverRegistered = true;
             IntentFilter filter = new IntentFilter("com.velberex.shangjie.vddelete");
             // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from within this app.
-            ContextCompat.registerReceiver(this, downloadReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(downloadReceiver, filter, RECEIVER_NOT_EXPORTED);
         }
 
     }

@@ -33,7 +33,7 @@ import app.api.KsjCallback;
 import app.api.KsjSimpleCallback;
 import app.callback.VideoPlayCallback;
 import app.download.DownloadManager2;
-import app.manager.AppManager;
+import manager.AppManager;
 import app.util.AppUtils;
 import app.util.DateFormats;
 import app.util.KeyboardHeightObserver;
@@ -557,7 +557,7 @@ public class VideoActivity_v52 extends BaseActivity {
             };
             IntentFilter filter = new IntentFilter("com.velberex.shangjie.comment");
             // Not exported, so only broadcasts sent from inside this app reach the receiver.
-            ContextCompat.registerReceiver(this, commentReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(commentReceiver, filter, RECEIVER_NOT_EXPORTED);
         }
 
 

@@ -47,8 +47,8 @@ public class VipinfoActivity extends BaseActivity implements View.OnClickListene
     TextView companyIntroView;
     TextView companyServiceView;
     TextView cooperationView;
-    l2.a_2 industryPicker;
-    l2.a_2 regionPicker;
+    picker.OptionsPicker industryPicker;
+    picker.OptionsPicker regionPicker;
     KSJSignIn signIn;
     String  industryId;
     KSjAllCity allCities;
@@ -166,9 +166,9 @@ public class VipinfoActivity extends BaseActivity implements View.OnClickListene
                 }
                 // regionPicker stays null until provinces arrive, so a region tap before then does
                 // nothing.
-                regionPicker = new l2.a_2.a_3(VipinfoActivity.this, new l2.a_2.b_2() {
+                regionPicker = new picker.OptionsPicker.OptionsPickerBuilder(VipinfoActivity.this, new picker.OptionsPicker.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         // The city id is always sent, and a real county id replaces it below.
                         // Integer.parseInt turns "0012" into "12" and throws NumberFormatException
                         // on a non-numeric id.
@@ -204,10 +204,10 @@ public class VipinfoActivity extends BaseActivity implements View.OnClickListene
                         });
 
                     }
-                }).N(18).P(0xFFCCCCCC)
-                        .R(0, 1, 1).L(0xFFFFFFFF).U(0xFFA7A7A7).M(0xFF0080FF).S(0xFF0080FF).T(0xFF333333)
-                        .O(false, false, false).V(0xFFDFDFDF).Q(1.4f).K(0x66000000).J();
-                regionPicker.A(provinces, cityLists, countyGroups);
+                }).setContentTextSize(18).setDividerColor(0xFFCCCCCC)
+                        .setSelectOptions(0, 1, 1).setBackgroundColor(0xFFFFFFFF).setTitleColor(0xFFA7A7A7).setCancelColor(0xFF0080FF).setSubmitColor(0xFF0080FF).setCenterTextColor(0xFF333333)
+                        .setCyclic(false, false, false).setOuterTextColor(0xFFDFDFDF).setLineSpacingMultiplier(1.4f).setDimColor(0x66000000).build();
+                regionPicker.setPicker(provinces, cityLists, countyGroups);
             }
         });
     }
@@ -259,9 +259,9 @@ public class VipinfoActivity extends BaseActivity implements View.OnClickListene
                 for(int i=0;i<messages.size();i++){
                     industries.add(messages.get(i));
                 }
-                industryPicker = new l2.a_2.a_3(VipinfoActivity.this, new l2.a_2.b_2() {
+                industryPicker = new picker.OptionsPicker.OptionsPickerBuilder(VipinfoActivity.this, new picker.OptionsPicker.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
                         // The index into industries is the one picked from the list passed to
                         // industryPicker.z below.
@@ -283,10 +283,10 @@ public class VipinfoActivity extends BaseActivity implements View.OnClickListene
                             }
                         });
                     }
-                }).N(18).P(0xFFCCCCCC)
-                        .R(0, 1, 1).L(0xFFFFFFFF).U(0xFFA7A7A7).M(0xFF0080FF).S(0xFF0080FF).T(0xFF333333)
-                        .O(false, false, false).V(0xFFDFDFDF).Q(1.4f).K(0x66000000).J();
-                industryPicker.z(industries);
+                }).setContentTextSize(18).setDividerColor(0xFFCCCCCC)
+                        .setSelectOptions(0, 1, 1).setBackgroundColor(0xFFFFFFFF).setTitleColor(0xFFA7A7A7).setCancelColor(0xFF0080FF).setSubmitColor(0xFF0080FF).setCenterTextColor(0xFF333333)
+                        .setCyclic(false, false, false).setOuterTextColor(0xFFDFDFDF).setLineSpacingMultiplier(1.4f).setDimColor(0x66000000).build();
+                industryPicker.setPicker(industries);
             }
         });
 
@@ -301,7 +301,7 @@ public class VipinfoActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.region_text:
                 if(regionPicker != null)
-                    regionPicker.u();
+                    regionPicker.show();
                 break;
             case R.id.ksj_name_text:
                 intent=new Intent(this, InfoEditActivity.class);
@@ -336,7 +336,7 @@ public class VipinfoActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.industry_text:
                 if(industryPicker != null)
-                    industryPicker.u();
+                    industryPicker.show();
                 break;
             case R.id.submit:
                 // Region, company, name, office and industry must all be non-blank. Referrer is

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.velberex.shangjie.ui.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import common.AppInfo;
+import config.AppInfo;
 
 /**
  * Base for fragments. It reports page start and end to Umeng and shows toasts through the attached

@@ -144,13 +144,13 @@ public class ConnectionFragment extends BaseFragment {
     public void onPause() {
         // Unregistered before super so no callback reaches a fragment that is leaving the
         // foreground.
-        PrefsHelper.getSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        PrefsHelper.getPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        PrefsHelper.getSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(preferenceListener);
+        PrefsHelper.getPreferences(getActivity()).registerOnSharedPreferenceChangeListener(preferenceListener);
         super.onResume();
         // Runs on every resume, including the first, so both article lists are fetched again each
         // time the screen returns.

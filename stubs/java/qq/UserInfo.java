@@ -1,0 +1,13 @@
+// Stand-in for the QQ SDK's user-info request (not served): it holds the session token; the app reads
+// the QQ profile through its own server instead.
+package qq;
+
+import android.content.Context;
+
+public class UserInfo {
+  private final QQToken token;
+
+  public UserInfo(Context context, QQToken token) {
+    this.token = token;
+  }
+}
