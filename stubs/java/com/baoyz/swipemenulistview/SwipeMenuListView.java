@@ -23,6 +23,7 @@ public class SwipeMenuListView extends ListView {
 
   private SwipeMenuCreator menuCreator;
   private OnMenuItemClickListener menuItemClickListener;
+  private MenuAdapter menuAdapter;
   private int openPosition = INVALID_POSITION;
   private float downX;
   private float downY;
@@ -46,13 +47,16 @@ public class SwipeMenuListView extends ListView {
 
   @Override
   public void setAdapter(ListAdapter adapter) {
-    super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
+    menuAdapter = adapter == null ? null : new MenuAdapter(adapter);
+    super.setAdapter(menuAdapter);
   }
 
   /** Shows the menu of the row at this adapter position, closing any other; -1 closes all. */
   public void openMenu(int position) {
     openPosition = position;
-    ((MenuAdapter) getAdapter()).notifyDataSetChanged();
+    if (menuAdapter != null) {
+      menuAdapter.notifyDataSetChanged();
+    }
   }
 
   @Override

@@ -32,7 +32,7 @@ import com.velberex.shangjie.api.KSJ;
 import com.velberex.shangjie.network.KSJRestClient2;
 import com.velberex.shangjie.provider.KSJContract;
 import com.velberex.shangjie.util.AppUtils;
-import com.velberex.shangjie.util.Installation;
+import app.util.InstallationId;
 import com.velberex.shangjie.util.LogUtils;
 import com.velberex.shangjie.util.UIUtils;
 
@@ -189,7 +189,7 @@ public class CommentsActivity extends BaseActivity implements retrofit.Callback<
         } else {
             headers.put("X-Token-Val", "");
         }
-        headers.put("X-Device-Udid", Installation.id(this));
+        headers.put("X-Device-Udid", InstallationId.getInstallationId(this));
         final CookieManager cm = CookieManager.getInstance();
 
         StringBuilder sb = new StringBuilder();

@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import com.velberex.shangjie.R;
 import com.velberex.shangjie.ui.BaseActivity;
 import com.velberex.shangjie.util.AppUtils;
-import com.velberex.shangjie.util.Installation;
+import app.util.InstallationId;
 import com.velberex.shangjie.util.UIUtils;
 
 import java.io.File;
@@ -107,7 +107,7 @@ public class NcDetalActivity extends BaseActivity {
         } else {
             extraHeaders.put("X-Token-Val", "");
         }
-        extraHeaders.put("X-Device-Udid", Installation.id(this));
+        extraHeaders.put("X-Device-Udid", InstallationId.getInstallationId(this));
         final CookieManager cm = CookieManager.getInstance();
         StringBuilder sb = new StringBuilder();
         sb.append("Android").append(" ").append(Build.VERSION.RELEASE).append("; ") //
