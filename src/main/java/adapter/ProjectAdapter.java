@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.home.holder.BannerViewHolder;
 import app.home.holder.ImageTextViewHolder;
 import app.news.banner.BannerPagerAdapter2;
-import app.shape.ShapeAppearanceBuilder;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import app.util.AppUtils;
 import app.util.StringUtils;
 import app.util.ViewUtils;
@@ -92,9 +92,9 @@ public class ProjectAdapter extends RecyclerView.Adapter {
         holder.pager.setAdapter(adapter);
         // Draws the title and dots once for the page shown before any scroll.
         updateIndicators(titles.size(), holder.pager.getCurrentItem(),holder,titles,childParams);
-        holder.pager.c(new ViewPager.OnPageChangeListener() {
+        holder.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 updateIndicators(titles.size(), holder.pager.getCurrentItem(),holder,titles,childParams);
             }
 
@@ -104,7 +104,7 @@ public class ProjectAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -125,7 +125,7 @@ public class ProjectAdapter extends RecyclerView.Adapter {
                 // two.
                 int finalI = i;
                 shapeableImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                shapeableImageView.setShapeAppearanceModel(ShapeAppearanceBuilder.builder().setAllCorners(0,ViewUtils.dpToPx(context,4.0F)).build());
+                shapeableImageView.setShapeAppearanceModel(ShapeAppearanceModel.builder().setAllCorners(0,ViewUtils.dpToPx(context,4.0F)).build());
                 ViewUtils.loadImage(this.context, shapeableImageView, imageUrl);
                 shapeableImageView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -3,10 +3,9 @@ package app.callback;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 /**
- * Player events that do nothing by default; a screen overrides the ones it needs.
+ * Player callback that does nothing on each event; screens override the events they need.
  */
 public class VideoPlayCallback implements VideoAllCallBack {
-
     @Override
     public void onPrepared(String url, Object... objects) {
     }

@@ -10,6 +10,7 @@ import app.ui.PagingScrollListener;
 import app.util.StringUtils;
 
 import com.velberex.shangjie.api.KSJVideo;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.velberex.shangjie.api.Video;
 
 import java.util.ArrayList;
@@ -50,27 +51,27 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
-        l8.c_2.s();
+    public void onDestroy() {
+        super.onDestroy();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
-    public void N0() {
-        super.N0();
-        l8.c_2.r();
+    public void onPause() {
+        super.onPause();
+        GSYVideoManager.onPause();
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void T1(boolean isVisibleToUser) {
-        super.T1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if(!isVisibleToUser){
-            l8.c_2.r();
+            GSYVideoManager.onPause();
         }
     }
 
@@ -78,32 +79,32 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (u() != null && StringUtils.isNotBlank(u().getString("level"))) {
-            level = u().getString("level");
+        if (getArguments() != null && StringUtils.isNotBlank(getArguments().getString("level"))) {
+            level = getArguments().getString("level");
             hasLevel = 1;
         }
 
-        if (u() != null && StringUtils.isNotBlank(u().getString("slug"))) {
-            slug = u().getString("slug");
+        if (getArguments() != null && StringUtils.isNotBlank(getArguments().getString("slug"))) {
+            slug = getArguments().getString("slug");
         }
 
         progressBar.setVisibility(View.VISIBLE);
 
-        ApiClient.getInstance(o()).loadVideoList(slug, 1, level, new KsjCallback<KSJVideo>() {
+        ApiClient.getInstance(getActivity()).loadVideoList(slug, 1, level, new KsjCallback<KSJVideo>() {
             @Override
             protected void handleError(int code, String errorMessage) {
-                if (o() == null) return;
+                if (getActivity() == null) return;
 
                 progressBar.setVisibility(View.GONE);
                 showToast(errorMessage);
 
-                MoreHeaderAdapter adapter = new MoreHeaderAdapter(o());
+                MoreHeaderAdapter adapter = new MoreHeaderAdapter(getActivity());
                 recyclerView.setAdapter(adapter);
             }
 
             @Override
             protected void handleData(int code, KSJVideo video) {
-                if (o() == null) return;
+                if (getActivity() == null) return;
 
                 progressBar.setVisibility(View.GONE);
 
@@ -123,7 +124,7 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
                     videos.addAll(video.content);
                     // The adapter gets the fragment's own videos list. Later addAll calls followed
                     // by notifyDataSetChanged reach it.
-                    adapter7 = new VideoAdapter(videos, o());
+                    adapter7 = new VideoAdapter(videos, getActivity());
                     adapter = new LoadMoreAdapter(adapter7);
                     presenter = new PagingScrollListener(recyclerView, adapter);
                     recyclerView.setAdapter(adapter);
@@ -155,10 +156,10 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
             // Refresh is disabled while a page loads, so a pull cannot replace the list
             // mid-append. Both callbacks enable it again.
             swipeRefresh.setEnabled(false);
-            ApiClient.getInstance(o()).loadVideoList(slug, page, level, new KsjCallback<KSJVideo>() {
+            ApiClient.getInstance(getActivity()).loadVideoList(slug, page, level, new KsjCallback<KSJVideo>() {
                 @Override
                 protected void handleError(int code, String errorMessage) {
-                    if (o() == null) return;
+                    if (getActivity() == null) return;
 
                     swipeRefresh.setEnabled(true);
                     // After a failed page, load-more stays off until a refresh rebuilds the
@@ -168,7 +169,7 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
 
                 @Override
                 protected void handleData(int code, KSJVideo video) {
-                    if (o() == null) return;
+                    if (getActivity() == null) return;
 
                     if (video.content != null && video.content.size() > 0) {
                         if (hasLevel == 1) {
@@ -178,7 +179,7 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
                         }
                         videos.addAll(video.content);
                         adapter.notifyDataSetChanged();
-                        l8.c_2.r();
+                        GSYVideoManager.onPause();
 
                         // nothing came back: disable the LoadMore
                         if (video.content.size() > 0) {
@@ -209,16 +210,16 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
         page = 1;
         hasMore = false;
 
-        l8.c_2.r();
+        GSYVideoManager.onPause();
 
         if (presenter != null) {
             presenter.setLoadMoreEnabled(false);
         }
 
-        ApiClient.getInstance(o()).loadVideoList(slug, 1, level, new KsjCallback<KSJVideo>() {
+        ApiClient.getInstance(getActivity()).loadVideoList(slug, 1, level, new KsjCallback<KSJVideo>() {
             @Override
             protected void handleError(int code, String errorMessage) {
-                if (o() == null) return;
+                if (getActivity() == null) return;
 
                 swipeRefresh.setEnabled(true);
                 swipeRefresh.setRefreshing(false);
@@ -226,7 +227,7 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
 
             @Override
             protected void handleData(int code, KSJVideo video) {
-                if (o() == null) return;
+                if (getActivity() == null) return;
 
                 // On an empty or failed refresh the old list and presenter stay, with load-more
                 // still off.
@@ -238,7 +239,7 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
                         }
                     }
                     videos.addAll(video.content);
-                    adapter7 = new VideoAdapter(videos, o());
+                    adapter7 = new VideoAdapter(videos, getActivity());
                     adapter = new LoadMoreAdapter(adapter7);
                     presenter = new PagingScrollListener(recyclerView, adapter);
                     recyclerView.setAdapter(adapter);

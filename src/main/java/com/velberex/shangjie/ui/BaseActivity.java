@@ -50,9 +50,9 @@ import com.velberex.shangjie.ver2.ADActivity;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.umeng.analytics.MobclickAgent;
 
-import preference.PrefsHelper;
+import prefs.PrefsHelper;
 import permission.PermissionCallback;
-import data.AppInfo;
+import config.AppInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -228,7 +228,7 @@ public class BaseActivity extends AppCompatActivity {
    		// gets true once the last listed permission is reached. With no permissions the callback
    		// is never called.
    		for (String permission : permissions) {
-   			int ret = androidx.core.content.a_2.a(host.getApplicationContext(),
+   			int ret = androidx.core.content.ContextCompat.checkSelfPermission(host.getApplicationContext(),
         			permission);
    			if (ret != PackageManager.PERMISSION_GRANTED) {
    				permissionCallback.onResult(false);
@@ -261,9 +261,9 @@ public class BaseActivity extends AppCompatActivity {
 		// A missing key reads as 1, the same as NIGHT_MODE_NO, so the default is day mode.
 		int nightMode = getSharedPreferences("inti",Context.MODE_PRIVATE).getInt("key_night_mode_save", 1);
 		boolean lightStatusBar = nightMode == 1;
-		new WindowInsetsControllerCompat(window, window.getDecorView()).c(lightStatusBar);
+		new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(lightStatusBar);
 
-		prefs = PrefsHelper.getDefaultSharedPreferences(this);
+		prefs = PrefsHelper.getPreferences(this);
 		rootLayout = new FrameLayout(this);
 		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 

@@ -37,7 +37,7 @@ import com.velberex.shangjie.api.KSJPhone;
 import com.velberex.shangjie.ver2.ADActivity;
 import com.velberex.shangjie.ver2.FragmentTab;
 import com.umeng.message.PushAgent;
-import com.umeng.message.api.UPushSettingCallback;
+import com.umeng.message.IUmengCallback;
 
 import prefs.PrefsHelper;
 
@@ -114,8 +114,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         // These four flag writes repeat the sign-out branch of onClick, so any
                         // change must go to both. Each commit() writes synchronously on the
                         // calling thread.
-                        PrefsHelper.getPrefs(SettingActivity.this).edit().putBoolean("account_info_changed", true).commit();
-                        PrefsHelper.getPrefs(SettingActivity.this).edit().putBoolean("account_is_sign_in", false).commit();
+                        PrefsHelper.getPreferences(SettingActivity.this).edit().putBoolean("account_info_changed", true).commit();
+                        PrefsHelper.getPreferences(SettingActivity.this).edit().putBoolean("account_is_sign_in", false).commit();
                         SettingActivity.this.getSharedPreferences("inti", MODE_PRIVATE).edit().putBoolean("isfirstperfect", true).commit();
                         SettingActivity.this.getSharedPreferences("inti", MODE_PRIVATE).edit().putBoolean("isfirstperfectconnect", true).commit();
                         clearSignIn();
@@ -210,8 +210,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     protected void onSuccess(int code, KSJ model) {
                     }
                 });
-                PrefsHelper.getPrefs(this).edit().putBoolean("account_info_changed", true).commit();
-                PrefsHelper.getPrefs(this).edit().putBoolean("account_is_sign_in", false).commit();
+                PrefsHelper.getPreferences(this).edit().putBoolean("account_info_changed", true).commit();
+                PrefsHelper.getPreferences(this).edit().putBoolean("account_is_sign_in", false).commit();
                 getSharedPreferences("inti", MODE_PRIVATE).edit().putBoolean("isfirstperfect", true).commit();
                 getSharedPreferences("inti", MODE_PRIVATE).edit().putBoolean("isfirstperfectconnect", true).commit();
                 clearSignIn();
@@ -222,17 +222,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Account deletion is offered only to a signed-in user; anyone else gets a toast.
                 if (isLoggedIn()) {
                     new AlertDialog.Builder(SettingActivity.this)
-                            .b(true)
+                            .setCancelable(true)
                             .setTitle("注销账号")
-                            .e("注销账号会删除所有账号数据且无法恢复,确认注销吗?")
-                            .h("注销",
+                            .setMessage("注销账号会删除所有账号数据且无法恢复,确认注销吗?")
+                            .setPositiveButton("注销",
                                     (dialog, which) -> {
                                         signOut(dialog, which);
                                     })
-                            .f("取消", (dialog, which) -> {
+                            .setNegativeButton("取消", (dialog, which) -> {
                                 SettingActivity.dismissDialog(dialog, which);
                             })
-                            .j();
+                            .show();
                 } else {
                     Toast.makeText(SettingActivity.this, "未登录",
                             Toast.LENGTH_LONG).show();
@@ -279,7 +279,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // enable or disable fails. Failures are only logged.
         getSharedPreferences("inti", MODE_PRIVATE).edit().putBoolean("notifyenable", isChecked).commit();
         if (isChecked) {
-            mPushAgent.enable(new UPushSettingCallback() {
+            mPushAgent.enable(new IUmengCallback() {
                 @Override
                 public void onSuccess() {
                     AppLog.verbose("sett", "开启推送成功");
@@ -292,7 +292,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
             });
         } else {
-            mPushAgent.disable(new UPushSettingCallback() {
+            mPushAgent.disable(new IUmengCallback() {
                 @Override
                 public void onSuccess() {
                     AppLog.verbose("sett", "关闭推送成功");
@@ -387,7 +387,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             }
         });
-        preferences = PrefsHelper.getPrefs(this);
+        preferences = PrefsHelper.getPreferences(this);
         // Must be set before updateCacheSize, because the background thread reads this field.
         picassoCacheFile = new File(getCacheDir(), "picasso-cache");
 

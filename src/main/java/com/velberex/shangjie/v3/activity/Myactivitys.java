@@ -192,7 +192,7 @@ public class Myactivitys extends BaseActivity implements AdapterView.OnItemClick
 
     // Loads the next page when the last list item becomes visible
     @Override
-    public void d() {
+    public void onLastItemVisible() {
         // pageIndex is advanced before the request. An error stops further paging by clearing
         // hasMore, and the index stays advanced.
         if (hasMore) {

@@ -272,7 +272,7 @@ public class MyDownloadActivity extends BaseActivity {
             receiverRegistered = true;
             IntentFilter filter = new IntentFilter("com.velberex.shangjie.vddelete");
             // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from within this app.
-            ContextCompat.registerReceiver(this, downloadReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(downloadReceiver, filter, RECEIVER_NOT_EXPORTED);
         }
 
     }
@@ -302,7 +302,7 @@ public class MyDownloadActivity extends BaseActivity {
                                 //mobile网络
                                 new AlertDialog.Builder(this)
                                         .setTitle("是否用流量下载")
-                                        .h("是", new DialogInterface.OnClickListener() {
+                                        .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 getSharedPreferences("inti", Context.MODE_PRIVATE).edit().putBoolean("needwifidown", false).commit();
@@ -311,7 +311,7 @@ public class MyDownloadActivity extends BaseActivity {
                                                 dialog.dismiss();
                                             }
                                         })
-                                        .f("否", new DialogInterface.OnClickListener() {
+                                        .setNegativeButton("否", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
