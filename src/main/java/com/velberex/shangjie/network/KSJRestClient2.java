@@ -32,6 +32,7 @@ import com.velberex.shangjie.api.KSJRecommend;
 import com.velberex.shangjie.api.KSJShop;
 import com.velberex.shangjie.api.KSJSignIn;
 import com.velberex.shangjie.api.KSJSub;
+import com.velberex.shangjie.api.KSJTypeByteArray;
 import com.velberex.shangjie.api.KSJTheme;
 import com.velberex.shangjie.api.KSJVideo;
 import com.velberex.shangjie.api.KSJVideoview;
@@ -44,6 +45,7 @@ import com.velberex.shangjie.util.LogUtils;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
+import retrofit.converter.GsonConverter;
 import retrofit.http.Field;
 import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
@@ -66,7 +68,8 @@ public class KSJRestClient2{
         mContext = context;
 
         RestAdapter.Builder mRestBuilder  = new RestAdapter.Builder();
-        mRestBuilder.setServer("http://api.app.example");
+        mRestBuilder.setServer(Config.OLD_API_URL);
+        mRestBuilder.setConverter(new GsonConverter(KSJ.GSON));
         mRestBuilder.setClient(new KSJOKClient(context));
         mRestBuilder.setRequestInterceptor(new KSJRequestInterceptor(context));
         mRestBuilder.setLogLevel(RestAdapter.LogLevel.NONE);
@@ -79,7 +82,7 @@ public class KSJRestClient2{
         mRestAdapter = mRestBuilder.build();
 
         RestAdapter.Builder mWXBuilder  = new RestAdapter.Builder();
-        mWXBuilder.setServer("https://api.weixin.qq.com");
+        mWXBuilder.setServer(Config.WEIXIN_URL);
         mWXBuilder.setLogLevel(RestAdapter.LogLevel.NONE);
         mWXBuilder.setLog(new RestAdapter.Log() {
 			@Override
@@ -90,7 +93,8 @@ public class KSJRestClient2{
         mWxAdapter = mWXBuilder.build();
 
         RestAdapter.Builder mADBuilder  = new RestAdapter.Builder();
-        mADBuilder.setServer("http://ads.app.example/v1");
+        mADBuilder.setServer(Config.ADS_URL);
+        mADBuilder.setConverter(new GsonConverter(KSJ.GSON));
         mADBuilder.setClient(new KSJOKClient(context));
         mADBuilder.setRequestInterceptor(new KSJRequestInterceptor(context));
         mADBuilder.setLogLevel(RestAdapter.LogLevel.NONE);
