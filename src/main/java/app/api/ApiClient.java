@@ -1,6 +1,8 @@
 package app.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.velberex.shangjie.Config;
 import com.velberex.shangjie.api.ADData;
@@ -59,6 +61,7 @@ import com.velberex.shangjie.api.oauth.Ksjqqsign;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 import app.news.list.ContentItem;
 import okhttp3.MultipartBody;
@@ -91,18 +94,22 @@ public class ApiClient {
 
     private ApiClient(Context context) {
         this.context = context;
+        // answers are handed to the callbacks on the main thread
+        Executor mainThread = new Handler(Looper.getMainLooper())::post;
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(new TokenHeaderInterceptor(context))
                 .build();
         service = new Retrofit.Builder()
                 .baseUrl(Config.API_URL)
                 .client(client)
+                .callbackExecutor(mainThread)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(Service.class);
         thirdParty = new Retrofit.Builder()
                 .baseUrl(Config.API_URL)
                 .client(new OkHttpClient())
+                .callbackExecutor(mainThread)
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build()
                 .create(ThirdParty.class);
@@ -388,6 +395,7 @@ public class ApiClient {
         service.submitCommentAttitude(id, catid, attitude).enqueue(callback);
     }
 
+    /** Likes a comment of the item (its hands count goes up). */
     public void reportComment(String id, String catid, String commentId, KsjSimpleCallback callback) {
         service.reportComment(id, catid, commentId).enqueue(callback);
     }
@@ -614,9 +622,9 @@ public class ApiClient {
         service.submitCheckIn(title, catid, id, uid).enqueue(callback);
     }
 
-    /** Leaves a contact request on a project; code is the SMS code sent to the mobile. */
-    public void submitGuestbook(String id, String nickname, String mobile, String code, KsjSimpleCallback callback) {
-        service.submitGuestbook(id, nickname, mobile, code).enqueue(callback);
+    /** Leaves an enquiry (name, mobile, message) about a project. */
+    public void submitGuestbook(String id, String nickname, String mobile, String message, KsjSimpleCallback callback) {
+        service.submitGuestbook(id, nickname, mobile, message).enqueue(callback);
     }
 
     // ---- friends, messages
@@ -755,7 +763,7 @@ public class ApiClient {
                                             @Query("top") int top, @Query("local") Integer local,
                                             @Query("ids") String ids);
 
-        @GET("Search/News")
+        @GET("Search/List")
         Call<KSJ<KSJNews>> searchNews(@Query("k") String keyword, @Query("p") int page);
 
         @GET("Search/HotKeywords")
@@ -837,7 +845,7 @@ public class ApiClient {
                                         @Field("d") int attitude);
 
         @FormUrlEncoded
-        @POST("Comment/Report")
+        @POST("Comment/Like")
         Call<KSJ> reportComment(@Field("id") String id, @Field("cateid") String catid,
                                 @Field("commentid") String commentId);
 
@@ -1000,7 +1008,7 @@ public class ApiClient {
         @FormUrlEncoded
         @POST("Jiameng/Guestbook")
         Call<KSJ> submitGuestbook(@Field("id") String id, @Field("nickname") String nickname,
-                                  @Field("mobile") String mobile, @Field("code") String code);
+                                  @Field("mobile") String mobile, @Field("content") String message);
 
         @GET("Friend/Interest")
         Call<KSJ<List<KSJFriend>>> loadFriendInterests();
