@@ -88,8 +88,11 @@ public class Store {
         return record;
     }
 
-    /** The kinds of readable items (favourites, history, comments and likes point at them). */
-    static final String[] CONTENT = {"news", "articles", "videos", "zhibos", "clubs", "projects", "specials"};
+    /**
+     * The kinds of readable items (favourites, history, comments and likes point at them). News
+     * comes last: a news row that opens a video, lecture or event carries that item's id and url.
+     */
+    static final String[] CONTENT = {"articles", "videos", "zhibos", "clubs", "projects", "specials", "news"};
 
     /** The readable item with this id (and catid, when given), or null. */
     public Map<String, Object> item(String id, String catid) {
