@@ -12,7 +12,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Shared test support: the replacement server (stubs/server) runs once per JVM on a free
- * 127.0.0.1 port, and Config points the app at it (system property ksj.server). Call start()
+ * 127.0.0.1 port, and Config points the app at it (system property ksj.api.base). Call start()
  * before the app's code first runs, e.g. in @BeforeClass.
  */
 public final class LocalServer {
@@ -21,7 +21,7 @@ public final class LocalServer {
 
     /** Starts the server unless it runs already; returns its address. */
     public static synchronized String start() {
-        String base = System.getProperty("ksj.server");
+        String base = System.getProperty("ksj.api.base");
         if (base == null) {
             try {
                 // loaded outside Robolectric's sandbox, so that there is one server for all tests
@@ -33,7 +33,7 @@ public final class LocalServer {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("ksj.server", base);
+            System.setProperty("ksj.api.base", base);
         }
         return base;
     }

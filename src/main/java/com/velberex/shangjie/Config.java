@@ -5,12 +5,12 @@ import com.velberex.shangjie.api.KSJADCreate;
 /**
  * Settings read in one place: the server addresses, and values shared by the older screens.
  * <p>
- * The system property "ksj.server" (for example http://127.0.0.1:8080) points every address at
+ * The system property "ksj.api.base" (for example http://127.0.0.1:8080) points every address at
  * that one server: the API at its root, the ads under /ads/v1, and the QQ, Baidu map and WeChat
  * calls at their own paths. Without it the app's own hosts are used.
  */
 public class Config {
-	private static final String SERVER = System.getProperty("ksj.server");
+	private static final String SERVER = System.getProperty("ksj.api.base");
 
 	/** Base of ApiClient; its paths are relative ("User/Login"). */
 	public static final String API_URL = SERVER != null ? SERVER + "/" : "https://api.app.example/v_5.0.3/";
