@@ -467,6 +467,11 @@ public class ApiClient {
         service.loadSoundList(page, id).enqueue(callback);
     }
 
+    /** The live shows, the top ones included (the live tab). */
+    public void loadZhiboList(KsjCallback<KSJZhibo> callback) {
+        service.loadZhiboList("1").enqueue(callback);
+    }
+
     public void loadZhiboDetail(String catid, String id, KsjCallback<KSJZhiboDetal> callback) {
         service.loadZhiboDetail(catid, id).enqueue(callback);
     }
@@ -895,6 +900,9 @@ public class ApiClient {
 
         @GET("Video/RecommendList")
         Call<KSJ<KSJVideo>> loadSoundList(@Query("p") int page, @Query("id") String id);
+
+        @GET("Zhibo/List")
+        Call<KSJ<KSJZhibo>> loadZhiboList(@Query("top") String top);
 
         @GET("Zhibo/Show")
         Call<KSJ<KSJZhiboDetal>> loadZhiboDetail(@Query("catid") String catid, @Query("id") String id);

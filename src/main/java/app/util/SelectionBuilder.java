@@ -56,7 +56,7 @@ public class SelectionBuilder {
      * Verify that a table has been specified
      */
     public void verifyTable() {
-        // delete2, queryFull and update2 call this first, so setTable must come before any of
+        // delete, queryFull and update call this first, so setTable must come before any of
         // them.
         if (table == null) {
             throw new IllegalStateException("Table not specified");
@@ -66,10 +66,10 @@ public class SelectionBuilder {
     /**
      * Execute delete for current state
      */
-    public int delete2(SQLiteDatabase db) {
+    public int delete(SQLiteDatabase db) {
         verifyTable();
         AppLog.debug(TAG, "delete() " + this);
-        // With no where2 clause the selection is empty and every row of the table is deleted.
+        // With no where clause the selection is empty and every row of the table is deleted.
         return db.delete(table, getSelection(), getSelectionArgs());
     }
 
@@ -100,7 +100,7 @@ public class SelectionBuilder {
      * Execute query for current state.
      * A non-null sort order replaces the current order by.
      */
-    public Cursor query2(SQLiteDatabase db, String[] projection, String sortOrder) {
+    public Cursor query(SQLiteDatabase db, String[] projection, String sortOrder) {
         // A non-null sort order overwrites the stored order by, and it stays that way for later
         // calls on this builder.
         if (sortOrder != null) {
@@ -140,7 +140,7 @@ public class SelectionBuilder {
     /**
      * Execute update for current state
      */
-    public int update2(SQLiteDatabase db, ContentValues values) {
+    public int update(SQLiteDatabase db, ContentValues values) {
         verifyTable();
         AppLog.debug(TAG, "update() " + this);
         // As with delete, an empty selection updates every row.
@@ -151,7 +151,7 @@ public class SelectionBuilder {
      * Append the given selection clause to the internal state. Each clause is
      * surrounded with parenthesis and combined using {@code AND}.
      */
-    public SelectionBuilder where2(String selection, String... selectionArgs) {
+    public SelectionBuilder where(String selection, String... selectionArgs) {
         // Null or empty clauses are ignored. Arguments without a clause are rejected, because
         // there would be no placeholders to bind them to.
         if (TextUtils.isEmpty(selection)) {
@@ -167,8 +167,8 @@ public class SelectionBuilder {
             this.selection.append(" AND ");
         }
 
-        // Parentheses stop an OR inside one clause from spreading across the AND. where2("a=? OR
-        // b=?", "1", "2") then where2("c=?", "3") gives "(a=? OR b=?) AND (c=?)" with args [1, 2,
+        // Parentheses stop an OR inside one clause from spreading across the AND. where("a=? OR
+        // b=?", "1", "2") then where("c=?", "3") gives "(a=? OR b=?) AND (c=?)" with args [1, 2,
         // 3].
         this.selection.append("(").append(selection).append(")");
         if (selectionArgs != null) {

@@ -21,6 +21,7 @@ import app.util.AppLog;
 import app.util.StringUtils;
 import app.util.ViewUtils;
 
+import com.velberex.shangjie.R;
 import com.velberex.shangjie.api.ADData;
 import com.velberex.shangjie.api.KSJCity;
 import com.velberex.shangjie.provider.ProviderContract;

@@ -106,7 +106,7 @@ public class GuidePageActivity extends BaseActivity {
         int len = imageResIds.length;
         for (int i = 0; i < len; i++) {
             ShapeableImageView imageView = new ShapeableImageView(this);
-            ViewUtils.loadImage(this, imageView, imageResIds[i]);
+            ViewUtils.loadResImage(this, imageView, imageResIds[i]);
             // Only the final page gets a listener, so that is the only way out of the guide.
             if (i == len - 1) {
                 imageView.setOnClickListener(new View.OnClickListener() {

@@ -132,8 +132,8 @@ public class NewsFragment extends BaseFragment {
             int h = ViewUtils.dpToPx(getActivity(), 65);
             // Integer math, multiplied before dividing. Example: with a width of 1080, 1080 * 95 /
             // 375 = 273; at 3 px per dp, 65 dp is 195, so the pager gets a top margin of 78.
-            if (h < catId.getScreenWidth() * 95 / 375) {
-                h = catId.getScreenWidth() * 95 / 375 - h;
+            if (h < activity.getScreenWidth() * 95 / 375) {
+                h = activity.getScreenWidth() * 95 / 375 - h;
                 ViewGroup.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 ((RelativeLayout.LayoutParams) lp1).setMargins(0, h, 0, 0);
                 ((RelativeLayout.LayoutParams) lp1).addRule(RelativeLayout.BELOW, topNestll.getId());

@@ -164,7 +164,7 @@ public class ConnectionFragment extends BaseFragment {
 
         // The interest row is only requested for a signed-in user. When signed out,
         // refreshArticles hides it.
-        if (catId.isLoggedIn()) {
+        if (activity.isLoggedIn()) {
             ApiClient.getInstance(getActivity()).loadFriendInterests(new KsjCallback<List<KSJFriend>>() {
 
                 @Override
@@ -183,7 +183,7 @@ public class ConnectionFragment extends BaseFragment {
 
             // Checks isNotBlank before equals, so a null or empty perfect value never reaches
             // equals. Only the exact string "1" schedules the dialog.
-            if (StringUtils.isNotBlank(catId.getUserInfo().perfect) && catId.getUserInfo().perfect.equals("1")) {
+            if (StringUtils.isNotBlank(activity.loadSignIn().perfect) && activity.loadSignIn().perfect.equals("1")) {
                 Handler handler = new Handler();
                 // The 500 ms delay lets the tab settle first. showPerfectDialog then checks
                 // homeTabFlag again, so the dialog is skipped if the user left tab 3 in the
@@ -205,7 +205,7 @@ public class ConnectionFragment extends BaseFragment {
      * may update first. On error the previous adapter and list stay unchanged.
      */
     public void refreshArticles() {
-        if (catId.isLoggedIn()) {
+        if (activity.isLoggedIn()) {
             connectionfragmentActicletxs.setText("好友正在阅读的文章");
         } else {
             connectionfragmentActicletxs.setText("推荐文章");
@@ -311,7 +311,7 @@ public class ConnectionFragment extends BaseFragment {
         Intent intent;
         switch (view.getId()) {
             case R.id.connectionfragment_myfriendtx:
-                if (catId.isLoggedIn()) {
+                if (activity.isLoggedIn()) {
                     intent = new Intent(getActivity(), MyfriendActivity.class);
                     intent.putExtra("from", "my");
                     startActivity(intent);
@@ -321,7 +321,7 @@ public class ConnectionFragment extends BaseFragment {
                 }
                 break;
             case R.id.connectionfragment_newtx:
-                if (catId.isLoggedIn()) {
+                if (activity.isLoggedIn()) {
                     intent = new Intent(getActivity(), MyfriendActivity.class);
                     intent.putExtra("from", "new");
                     startActivity(intent);
@@ -331,7 +331,7 @@ public class ConnectionFragment extends BaseFragment {
                 }
                 break;
             case R.id.connectionfragment_clubtx:
-                if (catId.isLoggedIn()) {
+                if (activity.isLoggedIn()) {
                     intent = new Intent(getActivity(), ConnectClubActivityv5.class);
                     startActivity(intent);
                 } else {
