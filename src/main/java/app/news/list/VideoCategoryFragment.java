@@ -129,7 +129,7 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
                     presenter = new PagingScrollListener(recyclerView, adapter);
                     recyclerView.setAdapter(adapter);
 
-                    presenter.setOnLoadMoreListener(VideoCategoryFragment.this);
+                    presenter.setLoadMoreListener(VideoCategoryFragment.this);
 
                     swipeRefresh.setOnRefreshListener(VideoCategoryFragment.this);
                     // fewer than 10 items: disable the LoadMore
@@ -244,7 +244,7 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
                     presenter = new PagingScrollListener(recyclerView, adapter);
                     recyclerView.setAdapter(adapter);
 
-                    presenter.setOnLoadMoreListener(VideoCategoryFragment.this);
+                    presenter.setLoadMoreListener(VideoCategoryFragment.this);
 
                     swipeRefresh.setOnRefreshListener(VideoCategoryFragment.this);
 

@@ -78,7 +78,7 @@ public class ConnectClubActivityv5 extends PagedListActivity {
                 presenter = new PagingScrollListener(recyclerView, adapter);
                 swipeRefresh.setOnRefreshListener(ConnectClubActivityv5.this);
                 recyclerView.setAdapter(adapter);
-                presenter.setLoadMoreCallback(ConnectClubActivityv5.this);
+                presenter.setLoadMoreListener(ConnectClubActivityv5.this);
 
                 // A first page of 7 items switches load-more off. A page of 10 leaves it armed.
                 if (friends.size() < 10){
@@ -137,7 +137,7 @@ public class ConnectClubActivityv5 extends PagedListActivity {
                             presenter = new PagingScrollListener(recyclerView, adapter);
                             swipeRefresh.setOnRefreshListener(ConnectClubActivityv5.this);
                             recyclerView.setAdapter(adapter);
-                            presenter.setLoadMoreCallback(ConnectClubActivityv5.this);
+                            presenter.setLoadMoreListener(ConnectClubActivityv5.this);
 
                             if (friends.size() < 10){
                                 loadingMore = false;
@@ -216,7 +216,7 @@ public class ConnectClubActivityv5 extends PagedListActivity {
                 friendAdapter = new FriendListAdapter(friends, ConnectClubActivityv5.this);
                 adapter = new LoadMoreAdapter(friendAdapter);
                 recyclerView.setAdapter(adapter);
-                presenter.setLoadMoreCallback(ConnectClubActivityv5.this);
+                presenter.setLoadMoreListener(ConnectClubActivityv5.this);
                 swipeRefresh.setOnRefreshListener(ConnectClubActivityv5.this);
                 // Load-more is re-enabled before the page-size check. A short first page turns it
                 // off again just below.

@@ -174,7 +174,7 @@ public class ConnectSearchActivityv5 extends com.velberex.shangjie.ui.BaseActivi
                                             resultAdapter = new FriendListAdapter(results, ConnectSearchActivityv5.this);
                                             resultWrapper = new LoadMoreAdapter(resultAdapter);
                                             resultPager = new PagingScrollListener(pullToRefreshListView, resultWrapper);
-                                            resultPager.setLoadMoreCallback(ConnectSearchActivityv5.this);
+                                            resultPager.setLoadMoreListener(ConnectSearchActivityv5.this);
                                             pullToRefreshListView.setAdapter(resultAdapter);
 
                                             // Fewer than 10 items means the first page is also the
@@ -227,7 +227,7 @@ public class ConnectSearchActivityv5 extends com.velberex.shangjie.ui.BaseActivi
                         resultAdapter = new FriendListAdapter(results, ConnectSearchActivityv5.this);
                         resultWrapper = new LoadMoreAdapter(resultAdapter);
                         resultPager = new PagingScrollListener(pullToRefreshListView, resultWrapper);
-                        resultPager.setLoadMoreCallback(ConnectSearchActivityv5.this);
+                        resultPager.setLoadMoreListener(ConnectSearchActivityv5.this);
                         pullToRefreshListView.setAdapter(resultAdapter);
 
                         if (results.size() < 10){

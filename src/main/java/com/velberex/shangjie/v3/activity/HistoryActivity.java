@@ -76,7 +76,7 @@ public class HistoryActivity extends PagedListActivity {
         presenter = new PagingScrollListener(recyclerView, adapter);
         swipeRefresh.setOnRefreshListener(HistoryActivity.this);
         recyclerView.setAdapter(adapter);
-        presenter.setOnLoadMoreListener(HistoryActivity.this);
+        presenter.setLoadMoreListener(HistoryActivity.this);
         // Fewer than 10 items in total means there is nothing more to load
         int count = 0;
         // Adds up the entries of every day group, and groups with a null or empty item add

@@ -250,7 +250,7 @@ public class ListenCommentActivity extends BaseActivity implements View.OnClickL
                                     wrapperAdapter = new LoadMoreAdapter(commentAdapter);
                                     loadMoreHelper = new PagingScrollListener(commentList, wrapperAdapter);
                                     commentList.setAdapter(commentAdapter);
-                                    loadMoreHelper.setOnLoadMoreListener(ListenCommentActivity.this);
+                                    loadMoreHelper.setLoadMoreListener(ListenCommentActivity.this);
                                     // Same rule as onLoadMore: 10 or more results means further
                                     // pages may exist.
                                     if (result.size() >= 10) {
@@ -384,7 +384,7 @@ public class ListenCommentActivity extends BaseActivity implements View.OnClickL
                         wrapperAdapter = new LoadMoreAdapter(commentAdapter);
                         loadMoreHelper = new PagingScrollListener(commentList, wrapperAdapter);
                         commentList.setAdapter(commentAdapter); // Set the adapter
-                        loadMoreHelper.setOnLoadMoreListener(ListenCommentActivity.this);
+                        loadMoreHelper.setLoadMoreListener(ListenCommentActivity.this);
                         if (result.size() >= 10) {
                             hasMore = true;
                         } else {

@@ -54,7 +54,7 @@ public class GoodProjectActivity extends PagedListActivity {
                     presenter = new PagingScrollListener(recyclerView, adapter);
                     swipeRefresh.setOnRefreshListener(GoodProjectActivity.this);
                     recyclerView.setAdapter(adapter);
-                    presenter.setOnLoadMoreListener(GoodProjectActivity.this);
+                    presenter.setLoadMoreListener(GoodProjectActivity.this);
 
                     // Fewer than 10 items is treated as the last page, so load-more is switched
                     // off.
@@ -96,7 +96,7 @@ public class GoodProjectActivity extends PagedListActivity {
                     presenter = new PagingScrollListener(recyclerView, adapter);
                     swipeRefresh.setOnRefreshListener(GoodProjectActivity.this);
                     recyclerView.setAdapter(adapter);
-                    presenter.setOnLoadMoreListener(GoodProjectActivity.this);
+                    presenter.setLoadMoreListener(GoodProjectActivity.this);
 
                     presenter.setLoadMoreEnabled(true);
                     presenter.resetLoading();

@@ -51,7 +51,7 @@ public class HdListActivity extends PagedListActivity {
                     presenter = new PagingScrollListener(recyclerView, adapter);
                     swipeRefresh.setOnRefreshListener(HdListActivity.this);
                     recyclerView.setAdapter(adapter);
-                    presenter.setOnLoadMoreListener(HdListActivity.this);
+                    presenter.setLoadMoreListener(HdListActivity.this);
 
                     if (clubs.size() < 10) {
                         loadingMore = false;
@@ -92,7 +92,7 @@ public class HdListActivity extends PagedListActivity {
                     presenter = new PagingScrollListener(recyclerView, adapter);
                     swipeRefresh.setOnRefreshListener(HdListActivity.this);
                     recyclerView.setAdapter(adapter);
-                    presenter.setOnLoadMoreListener(HdListActivity.this);
+                    presenter.setLoadMoreListener(HdListActivity.this);
 
                     // Re-enabled and reset, then switched off again below if the page is short.
                     presenter.setLoadMoreEnabled(true);

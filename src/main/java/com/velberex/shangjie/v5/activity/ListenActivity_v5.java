@@ -298,7 +298,7 @@ public class ListenActivity_v5 extends BaseActivity implements PagingScrollListe
                         }
                     });
                     recyclerview.setAdapter(wrapperAdapter);
-                    loadMoreHelper.attachTo(ListenActivity_v5.this);
+                    loadMoreHelper.setLoadMoreListener(ListenActivity_v5.this);
                     // Fewer than 10 entries is taken as the last page and paging is turned off.
                     // With 10 or more, one further page may be requested.
                     if (videos.size() < 10) {
@@ -514,7 +514,7 @@ public class ListenActivity_v5 extends BaseActivity implements PagingScrollListe
                     wrapperAdapter = new LoadMoreAdapter(videoAdapter);
                     loadMoreHelper = new PagingScrollListener(recyclerview, wrapperAdapter);
                     recyclerview.setAdapter(wrapperAdapter);
-                    loadMoreHelper.attachTo(ListenActivity_v5.this);
+                    loadMoreHelper.setLoadMoreListener(ListenActivity_v5.this);
                     loadMoreHelper.setLoadMoreEnabled(true);
                     loadMoreHelper.resetLoading();
                     if (videos.size() < 10) {

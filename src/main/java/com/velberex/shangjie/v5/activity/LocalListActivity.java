@@ -184,7 +184,7 @@ public class LocalListActivity extends PagedListActivity {
                             presenter = new PagingScrollListener(recyclerView, adapter);
                             swipeRefresh.setOnRefreshListener(LocalListActivity.this);
                             recyclerView.setAdapter(adapter);
-                            presenter.setOnLoadMoreListener(LocalListActivity.this);
+                            presenter.setLoadMoreListener(LocalListActivity.this);
                             if (newsList.size() < 10) {
                                 loadingMore = false;
                                 presenter.setLoadMoreEnabled(false);
@@ -251,7 +251,7 @@ public class LocalListActivity extends PagedListActivity {
                                             presenter = new PagingScrollListener(recyclerView, adapter);
                                             swipeRefresh.setOnRefreshListener(LocalListActivity.this);
                                             recyclerView.setAdapter(adapter);
-                                            presenter.setOnLoadMoreListener(LocalListActivity.this);
+                                            presenter.setLoadMoreListener(LocalListActivity.this);
                                             if (newsList.size() < 10) {
                                                 loadingMore = false;
                                                 presenter.setLoadMoreEnabled(false);
@@ -304,7 +304,7 @@ public class LocalListActivity extends PagedListActivity {
                             presenter = new PagingScrollListener(recyclerView, adapter);
                             swipeRefresh.setOnRefreshListener(LocalListActivity.this);
                             recyclerView.setAdapter(adapter);
-                            presenter.setOnLoadMoreListener(LocalListActivity.this);
+                            presenter.setLoadMoreListener(LocalListActivity.this);
                             // Re-enabled and reset on the new pager, then switched off again below
                             // if the first page is short.
                             presenter.setLoadMoreEnabled(true);
