@@ -481,11 +481,11 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
                         });
                     } else if (url.contains("share_wx")) {
 
-                        new ShareUtils().shareToWeChat(ArticleDetailActivity.this, articleTitle, shareContent, shareUrl, 0,
+                        new ShareUtils().shareWebpageToWeChat(ArticleDetailActivity.this, articleTitle, shareContent, shareUrl, 0,
                                 shareThumbnail);
                     } else if (url.contains("share_pyq")) {
 
-                        new ShareUtils().shareToWeChat(ArticleDetailActivity.this, articleTitle, shareContent, shareUrl, 1,
+                        new ShareUtils().shareWebpageToWeChat(ArticleDetailActivity.this, articleTitle, shareContent, shareUrl, 1,
                                 shareThumbnail);
                     } else if (url.contains("share_wb")) {
 

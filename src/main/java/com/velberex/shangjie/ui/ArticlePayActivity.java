@@ -273,7 +273,7 @@ public class ArticlePayActivity extends BaseActivity {
                     if (str.contains("zhiboList")){
                         Intent intent;
                         intent = new Intent(ArticlePayActivity.this, FragmentTab.class);
-                        BaseActivity.tabIndex = 4;
+                        BaseActivity.NIGHT_MODE_NO = 4;
                         TabFragment.selectedTab = 0;
                         intent.putExtra("custom_url_tab_pos",4);
                         startActivity(intent);
@@ -284,7 +284,7 @@ public class ArticlePayActivity extends BaseActivity {
                         Intent intent;
                         intent = new Intent(ArticlePayActivity.this, FragmentTab.class);
                         intent.putExtra("custom_url_tab_pos",4);
-                        BaseActivity.tabIndex = 4;
+                        BaseActivity.NIGHT_MODE_NO = 4;
                         TabFragment.selectedTab = 1;
                         startActivity(intent);
                         finish();
@@ -293,7 +293,7 @@ public class ArticlePayActivity extends BaseActivity {
                     if (str.contains("magazineAll")){
                         Intent intent;
                         intent = new Intent(ArticlePayActivity.this, FragmentTab.class);
-                        BaseActivity.tabIndex = 3;
+                        BaseActivity.NIGHT_MODE_NO = 3;
                         intent.putExtra("custom_url_tab_pos",3);
                         startActivity(intent);
                         finish();
@@ -859,7 +859,7 @@ public class ArticlePayActivity extends BaseActivity {
 
                 ViewUtils.loadBitmapFromUrl(shareImage, ArticlePayActivity.this, new ViewUtils.BitmapCallback() {
                     @Override
-                    public void onBitmapLoaded(Bitmap t) {
+                    public void onBitmap(Bitmap t) {
                         shareBitmap = t;
                     }
                 });

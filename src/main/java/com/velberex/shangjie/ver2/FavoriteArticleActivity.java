@@ -64,13 +64,13 @@ public class FavoriteArticleActivity extends BaseActivity implements View.OnClic
                     // Page indexes 0, 1 and 2 follow the adapter order and the titles array.
                     switch (viewPager.getCurrentItem()) {
                         case 0:
-                            articleFragment.enterEditMode();
+                            articleFragment.markAllDeleted();
                             break;
                         case 1:
-                            lectureFragment.enterEditMode();
+                            lectureFragment.markAllDeleted();
                             break;
                         case 2:
-                            audioFragment.enterEditMode();
+                            audioFragment.selectAllForDelete();
                             break;
                     }
                     editButton.setText("取消");
@@ -81,13 +81,13 @@ public class FavoriteArticleActivity extends BaseActivity implements View.OnClic
                     selectedIds.clear();
                     switch (viewPager.getCurrentItem()) {
                         case 0:
-                            articleFragment.exitEditMode();
+                            articleFragment.clearDeleteFlags();
                             break;
                         case 1:
-                            lectureFragment.exitEditMode();
+                            lectureFragment.clearDeleteFlags();
                             break;
                         case 2:
-                            audioFragment.exitEditMode();
+                            audioFragment.clearDeleteMarks();
                             break;
                     }
                 }
@@ -114,13 +114,13 @@ public class FavoriteArticleActivity extends BaseActivity implements View.OnClic
                             showTextToast("删除成功");
                             switch (viewPager.getCurrentItem()) {
                                 case 0:
-                                    articleFragment.refresh();
+                                    articleFragment.refreshArticles();
                                     break;
                                 case 1:
-                                    lectureFragment.refresh();
+                                    lectureFragment.refreshVideos();
                                     break;
                                 case 2:
-                                    audioFragment.refresh();
+                                    audioFragment.reloadFirstPage();
                                     break;
                             }
                             editButton.setText("编辑");
@@ -220,7 +220,7 @@ public class FavoriteArticleActivity extends BaseActivity implements View.OnClic
                         // These fields are only set once the adapter's getItem creates the
                         // fragment, so they can still be null here.
                         if (articleFragment != null) {
-                            articleFragment.exitEditMode();
+                            articleFragment.clearDeleteFlags();
                         }
                         editButton.setText("编辑");
                         selectedIds.clear();
@@ -229,14 +229,14 @@ public class FavoriteArticleActivity extends BaseActivity implements View.OnClic
                         editButton.setText("编辑");
                         selectedIds.clear();
                         if (lectureFragment != null) {
-                            lectureFragment.exitEditMode();
+                            lectureFragment.clearDeleteFlags();
                         }
                         break;
                     case 2:
                         editButton.setText("编辑");
                         selectedIds.clear();
                         if (audioFragment != null) {
-                            audioFragment.exitEditMode();
+                            audioFragment.clearDeleteMarks();
                         }
                         break;
                 }

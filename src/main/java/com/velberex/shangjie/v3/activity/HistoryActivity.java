@@ -88,21 +88,19 @@ public class HistoryActivity extends PagedListActivity {
           }
         }
         if(count<10){
-          hasMore = false;
+          loadingMore = false;
           presenter.setLoadMoreEnabled(false);
         }else{
-          hasMore = true;
+          loadingMore = true;
         }
       }
     });
   }
 
-  @Override
   protected boolean isBottomBarShown() {
     return false;
   }
 
-  @Override
   protected boolean isSwipeRefreshEnabled() {
     return true;
   }
@@ -110,10 +108,10 @@ public class HistoryActivity extends PagedListActivity {
   @Override
   public void onRefresh() {
     // A refresh always restarts from page 1.
-    pageIndex = 1;
-    // hasMore stays false while the refresh is in flight, so onLoadMore returns early until the
+    page = 1;
+    // loadingMore stays false while the refresh is in flight, so onLoadMore returns early until the
     // reply sets it again.
-    hasMore = false;
+    loadingMore = false;
     presenter.setLoadMoreEnabled(true);
     ApiClient.getInstance(this).loadHistory(1, new KsjCallback<List<KsjHistory>>() {
       @Override
@@ -137,10 +135,10 @@ public class HistoryActivity extends PagedListActivity {
             }
           }
           if(count<10){
-            hasMore = false;
+            loadingMore = false;
             presenter.setLoadMoreEnabled(false);
           }else{
-            hasMore = true;
+            loadingMore = true;
           }
           presenter.resetLoading();
         }
@@ -152,17 +150,17 @@ public class HistoryActivity extends PagedListActivity {
 
   @Override
   public void onLoadMore() {
-    if(!hasMore){
+    if(!loadingMore){
       return;
     }
     // Cleared before the request so repeated scroll events cannot ask for the same page twice.
     // Only a non-empty reply sets it again.
-    hasMore = false;
-    ++pageIndex;
-    // Pull-to-refresh is disabled while a page loads so a refresh cannot reset pageIndex
+    loadingMore = false;
+    ++page;
+    // Pull-to-refresh is disabled while a page loads so a refresh cannot reset page
     // mid-request. It is re-enabled on both success and error.
     swipeRefresh.setEnabled(false);
-    ApiClient.getInstance(this).loadHistory(pageIndex, new KsjCallback<List<KsjHistory>>() {
+    ApiClient.getInstance(this).loadHistory(page, new KsjCallback<List<KsjHistory>>() {
       @Override
       protected void handleError(int code, String message) {
         swipeRefresh.setEnabled(true);
@@ -181,13 +179,13 @@ public class HistoryActivity extends PagedListActivity {
             }
           }
           if(count<10){
-            hasMore = false;
+            loadingMore = false;
             presenter.setLoadMoreEnabled(false);
           }else{
-            hasMore = true;
+            loadingMore = true;
           }
         }
-        // After an empty reply hasMore stays false, so no further pages are requested.
+        // After an empty reply loadingMore stays false, so no further pages are requested.
         presenter.resetLoading();
         swipeRefresh.setEnabled(true);
       }

@@ -198,11 +198,11 @@ public class ListenCommentActivity extends BaseActivity implements View.OnClickL
             } else if (content.length() < 3) {
                 showTextToast("评论不得少于3字");
             } else {
-                showLoadingDialog("正在发表...");
+                showLoadingWithMessage("正在发表...");
                 ApiClient.getInstance(this).submitComment(articleId, catId, replyPid, content, new KsjSimpleCallback() {
                     @Override
                     protected void onSuccess(int resultCode, KSJ resultData) {
-                        dismissLoadingDialog();
+                        dismissLoading();
 
                         commentInput.setText("");
                         // The task reward request runs apart from the list reload. Its errors are
@@ -274,7 +274,7 @@ public class ListenCommentActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     protected void onFailure(int resultCode, String message) {
-                        dismissLoadingDialog();
+                        dismissLoading();
                         showTextToast(message);
                     }
                 });
