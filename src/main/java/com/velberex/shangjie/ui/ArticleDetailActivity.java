@@ -521,7 +521,7 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
             case R.id.r:
                 finish();
                 break;
-            case R.id.u122:
+            case R.id.m_comment_tx_view:
                 replyId = "";
 
                 commentInputPanel.setVisibility(View.VISIBLE);
@@ -532,14 +532,14 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
                 break;
 
             // 底部评论列表
-            case R.id.bu12:
+            case R.id.m_comment_total_view:
                 Intent intentBBS = new Intent(ArticleDetailActivity.this, ListenCommentActivity.class);
                 intentBBS.putExtra("id", articleId);
                 intentBBS.putExtra("catid", categoryId);
                 startActivity(intentBBS);
                 break;
             // 收藏
-            case R.id.c:
+            case R.id.m_fav_layout:
 
 
                 if (isLoggedIn()) {
@@ -594,32 +594,32 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
 
                 break;
             // 重新加载的点击事件
-            case R.id.m_topubCircleButton:
+            case R.id.m_reload_layout:
                 loadError = false;
                 mReloadLayout.setVisibility(View.INVISIBLE);
                 webView.loadUrl(articleUrl);
                 break;
-            case R.id.bottom_share_block_qq:
+            case R.id.article_share:
                 new ShareUtils().shareToQzone(ArticleDetailActivity.this, articleTitle, shareContent, sharePicUrl, shareUrl,
                         shareThumbnail, 1);
 
                 break;
             //取消评论
-            case R.id.listen_ll_cover:
+            case R.id.comment_all_cover:
                 commentCover.setVisibility(View.GONE);
 
                 hideKeyboard(commentInput);
                 commentInputPanel.setVisibility(View.GONE);
                 break;
             //取消讨论
-            case R.id.cancel_comment_click:
+            case R.id.comment_canceltx:
                 commentInput.setText("");
                 commentInputPanel.setVisibility(View.GONE);
                 commentCover.setVisibility(View.GONE);
                 hideKeyboard(commentInput);
                 break;
             //提交讨论
-            case R.id.my_comment:
+            case R.id.comment_tx:
                 submitComment();
                 break;
 
@@ -1125,17 +1125,17 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
 
     }
 
-    @OnClick({R.id.u12, R.id.a, R.id.back, R.id.aa})
+    @OnClick({R.id.fonttop, R.id.bfonttop, R.id.backtop, R.id.bbacktop})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // 标题上的字体按钮
-            case R.id.u12:
-            case R.id.a:
+            case R.id.fonttop:
+            case R.id.bfonttop:
                 showFontSizeDialog();
                 break;
             // 标题上的返回按钮
-            case R.id.back:
-            case R.id.aa:
+            case R.id.backtop:
+            case R.id.bbacktop:
                 finish();
                 break;
             default:
