@@ -16,6 +16,8 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+
+import testing.LocalServer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -36,9 +38,13 @@ public final class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the screen the intent names and brings it to the resumed, visible state. */
+    /**
+     * Starts the screen the intent names and brings it to the resumed, visible state; the
+     * replacement server runs first, so the app's code talks to it.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) {
+        LocalServer.start();
         ComponentName component = intent.getComponent();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = component;
@@ -62,24 +68,11 @@ public final class AppHost {
     }
 
     /**
-     * Waits up to ten seconds for the condition, running the main looper meanwhile, so that the
-     * answers of the replacement server reach the screens.
+     * Runs the main looper until the condition holds (answers of the replacement server arrive
+     * there); fails after about ten seconds.
      */
-    public static boolean waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        return condition.getAsBoolean();
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
+        LocalServer.await(condition);
     }
 
     /** The next screen the activity started, or null. */
