@@ -91,4 +91,17 @@ public class KSJApplication extends Application {
     public boolean deleteObjectFile(String fileName) {
         return new File(getFilesDir(), fileName).delete();
     }
+
+    // The older screens' names for the same file cache.
+    public boolean saveObject(Object object, String fileName) {
+        return writeObjectToFile(object, fileName);
+    }
+
+    public Object readObject(String fileName) {
+        return readObjectFromFile(fileName);
+    }
+
+    public boolean delExistDataCache(String fileName) {
+        return deleteObjectFile(fileName);
+    }
 }

@@ -1,8 +1,13 @@
 package com.velberex.shangjie.api;
 
+import java.util.List;
+
 import v5.ItemId;
 
-public class KSJMagazine {
+/**
+ * A magazine. The old client reads it as the envelope of its magazine list.
+ */
+public class KSJMagazine extends KSJ<List<KSJMagazine>> {
 	/**
 	 * itemid is a v5.ItemId object, not a string.
 	 */

@@ -33,18 +33,19 @@ public class KSJNews2 extends KSJ<List<KSJNews2.News>> implements Serializable {
 		this.hasread = hasread;
 	}
 
-	public static class News implements Serializable {
+	public class News implements Serializable {
 		public String id;
 		public String catid;
 		public String type;
-		public String type1;
+		// the list row type (article or section), set on the client
+		public int type1;
 		public String title;
 		public String thumb;
 		public String url;
 		public String inputtime;
 		public String description;
 		public String author;
-		public String comment;
+		public int comment;
 		public String category;
 	}
 }

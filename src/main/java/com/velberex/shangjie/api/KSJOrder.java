@@ -1,6 +1,6 @@
 package com.velberex.shangjie.api;
 
-public class KSJOrder {
+public class KSJOrder extends KSJ<KSJOrder.Order> {
 	/**
 	 * total and money are strings; parse before summing, as "5"+"5" gives "55".
 	 */
@@ -14,4 +14,10 @@ public class KSJOrder {
 	public String content;
 	public String    judge;   //1:好评 2：差评
 	public String trade_sn;
+
+	/**
+	 * The old client's name for the order it reads as the data of this envelope: the same fields.
+	 */
+	public static class Order extends KSJOrder {
+	}
 }

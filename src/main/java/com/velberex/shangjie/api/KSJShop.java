@@ -3,7 +3,7 @@ package com.velberex.shangjie.api;
 import java.util.ArrayList;
 import java.util.List;
 
-public class KSJShop {
+public class KSJShop extends KSJ<KSJShop> {
 	/**
 	 * top holds Goods directly, while content groups Goods under a catname.
 	 */

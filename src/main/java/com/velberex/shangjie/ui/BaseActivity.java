@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
@@ -55,6 +57,7 @@ import permission.PermissionCallback;
 import config.AppInfo;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 public class BaseActivity extends AppCompatActivity {
@@ -78,6 +81,10 @@ public class BaseActivity extends AppCompatActivity {
     protected ImageView leftIcon;
     protected ImageView rightIcon;
     protected TextView rightText;
+    /** The older screens' names for the title bar and its views (set in onCreate). */
+    protected View mActionLayout;
+    protected TextView mTitle, mRightText;
+    protected ImageView mLeftBtn, mRightBtn;
     private Dialog loadingDialog;
     private TextView loadingText;
     private int screenWidth = -1, screenHeight = -1;
@@ -321,6 +328,11 @@ public class BaseActivity extends AppCompatActivity {
 
 			contentLayout.addView(titleView);
 		}
+		mActionLayout = titleView;
+		mTitle = titleText;
+		mLeftBtn = leftIcon;
+		mRightBtn = rightIcon;
+		mRightText = rightText;
 	}
 
     private View.OnClickListener titleClickListener = new View.OnClickListener() {
@@ -663,5 +675,83 @@ public class BaseActivity extends AppCompatActivity {
 
     public void unregisterLocalReceiver(BroadcastReceiver receiver) {
 	    LocalReceiverRegistry.getInstance(this).unregisterReceiver(receiver);
+    }
+
+    // The older screens' names for the members above.
+    public void makeToast(String text) {
+        showTextToast(text);
+    }
+
+    public void makeToast(int id) {
+        showToast(id);
+    }
+
+    public boolean isSignIn() {
+        return isLoggedIn();
+    }
+
+    public KSJSignIn getAccount() {
+        return isLoggedIn() ? signInUser : null;
+    }
+
+    public String getAccountToken() {
+        return getToken();
+    }
+
+    public String getAccountId() {
+        return isLoggedIn() ? signInUser.userid : null;
+    }
+
+    public void showProgressDialog() {
+        showLoading();
+    }
+
+    public void showProgressDialog(String text) {
+        showLoadingWithMessage(text);
+    }
+
+    public void showProgressDialog(int resId) {
+        showLoadingWithResId(resId);
+    }
+
+    public void dismissProgressDialog() {
+        dismissLoading();
+    }
+
+    public void gotoActivity(Class<?> clazz) {
+        openActivity(clazz);
+    }
+
+    public void toggleSoftInput() {
+        toggleKeyboard();
+    }
+
+    public void setRightBtnIcon(int resId) {
+        rightIcon.setImageResource(resId);
+    }
+
+    public Bitmap readBitMap(int resId) {
+        return BitmapFactory.decodeResource(getResources(), resId);
+    }
+
+    /**
+     * The groups a club item is open to, from its groupids_view: ",5,,8," gives [5, 8], "" none.
+     */
+    public ArrayList<String> getgroup(String groupids_view) {
+        ArrayList<String> group = new ArrayList<String>();
+        for (String id : groupids_view.split(",")) {
+            if (!id.isEmpty()) {
+                group.add(id);
+            }
+        }
+        return group;
+    }
+
+    /**
+     * Whether signing up for a club item is limited to its groups: auth_type "2" (the one value
+     * with which reading it is not limited, see BaseListActivity.canread).
+     */
+    public boolean canbaoming(String auth_type) {
+        return "2".equals(auth_type);
     }
 }

@@ -21,10 +21,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.velberex.shangjie.R;
-import com.velberex.shangjie.adapter.ShopGridAdapter1;
 import com.velberex.shangjie.api.KSJShop;
 import com.velberex.shangjie.network.KSJPicasso;
 import com.velberex.shangjie.network.KSJRestClient2;
+import app.adapter2.ShopAdapter;
 import app.util.NetworkUtils;
 import com.velberex.shangjie.ver2.GoodsActivity;
 import com.velberex.shangjie.widget.pulltorefresh.PullToRefreshBase;
@@ -43,8 +43,8 @@ import retrofit.client.Response;
  */
 public class MshopFragment1 extends BaseFragment {
 
-    private ShopGridAdapter1 adapter1;
-    private List<KSJShop.Shopdata.Shop> list = new ArrayList<KSJShop.Shopdata.Shop>();
+    private ShopAdapter adapter1;
+    private List<KSJShop.Shop> list = new ArrayList<KSJShop.Shop>();
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class MshopFragment1 extends BaseFragment {
                     public void success(KSJShop t, Response response) {
                         if (t.code == 1) {
                             list = t.data.content;
-                            adapter1 = new ShopGridAdapter1(list, getActivity());
+                            adapter1 = new ShopAdapter(list, getActivity(), null);
                             listView.setAdapter(adapter1);
                             adapter1.notifyDataSetChanged();
                         }
@@ -85,7 +85,7 @@ public class MshopFragment1 extends BaseFragment {
 
                 if (t.code == 1) {
                     list = t.data.content;
-                    adapter1 = new ShopGridAdapter1(list, getActivity());
+                    adapter1 = new ShopAdapter(list, getActivity(), null);
                     listView.setAdapter(adapter1);
                     if (t.data.top != null) {
                         // toplist must be set before getheadview runs, because that method builds
@@ -118,7 +118,7 @@ public class MshopFragment1 extends BaseFragment {
     private View headview;
     private ViewPager headpager;
     private LinearLayout headStatus;
-    private List<KSJShop.Shopdata.Shop.Goods> toplist = new ArrayList<KSJShop.Shopdata.Shop.Goods>();
+    private List<KSJShop.Goods> toplist = new ArrayList<KSJShop.Goods>();
     private ArrayList<ImageView> headerlist = new ArrayList<ImageView>();
     private int mViewPagerWidth;
     private LinearLayout.LayoutParams llp;
@@ -378,7 +378,7 @@ public class MshopFragment1 extends BaseFragment {
      * Builds one banner image. A click handler that opens the product screen is attached only when
      * a non-empty roll_pic URL is loaded.
      */
-    private ImageView createImg(final KSJShop.Shopdata.Shop.Goods goods) {
+    private ImageView createImg(final KSJShop.Goods goods) {
         final ImageView item = new ImageView(getActivity());
         item.setLayoutParams(new AbsListView.LayoutParams(mViewPagerWidth, mViewPagerHeight));
 

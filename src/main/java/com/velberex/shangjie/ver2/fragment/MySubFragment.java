@@ -97,7 +97,7 @@ public class MySubFragment extends BaseListFragment<KSJMagazine> {
                             // Clearing first means rows from an earlier response never survive
                             // next to the new ones.
                             resolver.delete(KSJContract.Magazine.CONTENT_URI, null, null);
-                            for (KSJMagazine.Magazine magazine : ksjMyMagazine.data) {
+                            for (KSJMagazine magazine : ksjMyMagazine.data) {
                                 LogUtils.LOGE(TAG,"服务器返回已经订阅" + magazine.name + "magazine=" + magazine.sub);
                                 final ContentProviderOperation.Builder articleBuilder = ContentProviderOperation
                                         .newInsert(KSJContract.Magazine.CONTENT_URI);

@@ -83,7 +83,7 @@ public class SubRecommendFragment extends BaseListFragment<KSJMagazine> {
                             // from this response.
                             resolver.delete(KSJContract.Magazine.CONTENT_URI, null, null);
 
-                            for (KSJMagazine.Magazine magazine : ksjMyMagazine.data) {
+                            for (KSJMagazine magazine : ksjMyMagazine.data) {
 
                                 LogUtils.LOGE(TAG, "服务器返回已经订阅" + magazine.name + "magazine=" + magazine.sub);
 
