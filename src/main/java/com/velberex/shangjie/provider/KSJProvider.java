@@ -3,6 +3,7 @@ package com.velberex.shangjie.provider;
 import android.content.ContentProvider;
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.OperationApplicationException;
 import android.content.UriMatcher;
@@ -10,6 +11,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+
+import com.velberex.shangjie.provider.KSJDatabaseHelper.Tables;
 
 import database.DatabaseHelper;
 import app.util.AppLog;
@@ -19,8 +22,9 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
 /**
- * Serves the city and videodown tables under ProviderContract.AUTHORITY. List URIs address a whole
- * table, and item URIs add one path segment.
+ * Serves the city and videodown tables under ProviderContract.AUTHORITY, and the older screens'
+ * KSJContract tables on the same authority. List URIs address a whole table, and item URIs add one
+ * path segment.
  */
 public class KSJProvider extends ContentProvider {
 	private static final String TAG = AppLog.tag("KSJProvider");
@@ -29,6 +33,14 @@ public class KSJProvider extends ContentProvider {
 	private static final int ROUTE_CITY_ID = 291;
 	private static final int ROUTE_VIDEODOWN = 320;
 	private static final int ROUTE_VIDEODOWN_ID = 321;
+	/** ROUTE_TABLE + i: the table OLD_TABLES[i], under its own name as KSJContract's path. */
+	private static final int ROUTE_TABLE = 400;
+	/** favorites/category/<category>: the favorites of that category. */
+	private static final int ROUTE_FAVORITES_CATEGORY = 450;
+	private static final String[] OLD_TABLES = {Tables.ARTICLES, Tables.FAVORITES, Tables.PHOTOS,
+			Tables.GALLERY, Tables.COMMENTS, Tables.CATEGORY, Tables.SPECIAL, Tables.MAGAZINE,
+			Tables.INSTALLMENT, Tables.NOTICES, Tables.BUSINESS, Tables.MYORDER, Tables.CLUB,
+			Tables.TC, Tables.SHOP};
 
 	private DatabaseHelper dbHelper;
 	private static UriMatcher uriMatcher = buildUriMatcher();
@@ -51,6 +63,11 @@ public class KSJProvider extends ContentProvider {
 		matcher.addURI(authority, ProviderContract.VideoDownContract.TABLE_NAME 
 				+ "/*", ROUTE_VIDEODOWN_ID);
 
+		for (int i = 0; i < OLD_TABLES.length; i++) {
+			matcher.addURI(authority, OLD_TABLES[i], ROUTE_TABLE + i);
+		}
+		matcher.addURI(authority, Tables.FAVORITES + "/category/*", ROUTE_FAVORITES_CATEGORY);
+
 		return matcher;
 	}
 	
@@ -66,7 +83,28 @@ public class KSJProvider extends ContentProvider {
 		case ROUTE_VIDEODOWN:
 			return builder.setTable(ProviderContract.VideoDownContract.TABLE_NAME);
 		}
+		return buildOldTableQuery(uri, match, builder);
+	}
+
+	/**
+	 * The table of a KSJContract route; an unknown uri throws.
+	 */
+	private static String oldTable(Uri uri, int match) {
+		if (match >= ROUTE_TABLE && match < ROUTE_TABLE + OLD_TABLES.length) {
+			return OLD_TABLES[match - ROUTE_TABLE];
+		}
+		if (match == ROUTE_FAVORITES_CATEGORY) {
+			return Tables.FAVORITES;
+		}
 		throw new UnsupportedOperationException("Unknown uri: " + uri);
+	}
+
+	/**
+	 * The KSJContract routes: a table, or the favorites of one category.
+	 */
+	private SelectionBuilder buildOldTableQuery(Uri uri, int match, SelectionBuilder builder) {
+		builder.setTable(oldTable(uri, match));
+		return match == ROUTE_FAVORITES_CATEGORY ? builder.where("category = ?", uri.getLastPathSegment()) : builder;
 	}
 
 	@Override
@@ -165,7 +203,10 @@ public class KSJProvider extends ContentProvider {
 		}
 
 		default: {
-			throw new UnsupportedOperationException("Unknown uri: " + uri);
+			// a KSJContract table: the row's uri is the table's uri with its _id
+			long id = db.insertOrThrow(oldTable(uri, match), null, values);
+			notifyUri(uri, false);
+			return ContentUris.withAppendedId(uri, id);
 		}
 		}
 	}
@@ -187,7 +228,7 @@ public class KSJProvider extends ContentProvider {
 		}
 
 		default:
-			throw new UnsupportedOperationException("Unknown uri: " + uri);
+			return buildOldTableQuery(uri, match, builder);
 		}
 	}
 
