@@ -44,5 +44,6 @@ public class KSJZhibo extends KSJ<KSJZhibo.Data> {
 		public String is_apply;
 		public String number;
 		public String count;
+		public String starttime;
 	}
 }

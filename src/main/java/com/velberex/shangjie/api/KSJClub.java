@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * content and top share the Club type; both stay null until assigned.
  */
-public class KSJClub {
+public class KSJClub extends KSJ<KSJClub> {
 	public List<Club> content;
 	public List<Club> top;
 
@@ -37,5 +37,14 @@ public class KSJClub {
 		public String activitystatus ;   //    活动状态：0活动未开始，2活动结束
 		public String image_text     ;   //    图片
 		public String show_button    ;   //    是否显示报名按钮： 0不显示，1显示
+		// read by the old club lists
+		public String hit;
+		public String islink;
+		public String listorder;
+		public String auth_type;
+		public String groupids_view;
+		public String comid;
+		public String typeid;
+		public String financingstatus;
 	}
 }

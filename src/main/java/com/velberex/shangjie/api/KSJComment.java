@@ -2,7 +2,7 @@ package com.velberex.shangjie.api;
 
 import java.util.List;
 
-public class KSJComment {
+public class KSJComment extends KSJ<List<KSJComment>> {
 	public String id;
 	public String userid;
 	public String username;

@@ -1,11 +1,12 @@
 package com.velberex.shangjie.api;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * No serialVersionUID is declared; changing fields breaks reading earlier serialized orders.
  */
-public class KSJMyOrder implements Serializable {
+public class KSJMyOrder extends KSJ<List<KSJMyOrder>> implements Serializable {
 	public String id;               //订单ID
 	public String month;            //月份
 	public String payment;          //支付方式 wxpay微信 alipay支付宝ksjpay 刊赏金

@@ -1,6 +1,6 @@
 package com.velberex.shangjie.api;
 
-public class KSJVip {
+public class KSJVip extends KSJ<KSJVip> {
 	/**
 	 * Both tiers share the Vip2 shape; either is null when absent.
 	 */

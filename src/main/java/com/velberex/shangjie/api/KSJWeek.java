@@ -2,8 +2,9 @@ package com.velberex.shangjie.api;
 
 import java.util.List;
 
-public class KSJWeek {
+public class KSJWeek extends KSJ<KSJWeek> {
 	public String auth;
+	public String free;
 	public List<Week> content;
 
 	public class Week{
@@ -20,5 +21,7 @@ public class KSJWeek {
 		public String share_content;
 		public String sharepic;
 		public String shareurl;
+		public String is_free;
+		public String banner;
 	}
 }

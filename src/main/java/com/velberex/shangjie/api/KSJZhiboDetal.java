@@ -2,7 +2,7 @@ package com.velberex.shangjie.api;
 
 import java.util.List;
 
-public class KSJZhiboDetal {
+public class KSJZhiboDetal extends KSJ<KSJZhiboDetal.Data> {
 	public List<Content> content ;
 	/**
 	 * Like KSJZhibo.Zhibo but adds url, sound and record, and is not Serializable.
@@ -29,5 +29,32 @@ public class KSJZhiboDetal {
 		public String    is_apply    ;
 		public String record_url ;
 		public String record;
+		// read by the old client's lecture page
+		public String money;
+		public String lecturer_info;
+		public String position;
+		public String starttime;
+		public String content;
+		public String number;
+		public String count;
+		public String is_anchor;
+		public String push_url;
+		public String http_pull_url;
+	}
+
+	/**
+	 * The old client's payload: one lecture, the reader's access, and who signed up.
+	 */
+	public class Data {
+		public Content content;
+		public String auth;
+		public String free;
+		public List<User> apply_list;
+	}
+
+	public class User {
+		public String nickname;
+		public String avatar;
+		public String user_type;
 	}
 }

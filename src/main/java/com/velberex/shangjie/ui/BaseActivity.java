@@ -159,6 +159,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 	
 	protected boolean hasTitleBar() {
+	    return hasActionBar();
+    }
+
+	/** The older screens' name for hasTitleBar. */
+	protected boolean hasActionBar() {
 	    return true;
     }
 

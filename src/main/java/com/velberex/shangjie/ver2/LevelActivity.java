@@ -36,7 +36,7 @@ public class LevelActivity extends BaseActivity{
 		setTitle("我的等级");
 		ButterKnife.inject(this);
 		
-		KSJSignIn.SignIn signIn = getAccount();
+		KSJSignIn signIn = getAccount();
 		String level;
 		// A point value of "0" shows the ordinary-user label; otherwise "VIP" is followed by vip,
 		// so a vip of "2" shows "VIP2".

@@ -242,7 +242,7 @@ public class MyPayActivity extends BaseListActivity<KSJ> implements
 	 * read. The mag field of each order must be non-null.
 	 */
 	public ArrayList<ContentProviderOperation> parse2Insert(
-			ArrayList<ContentProviderOperation> paramArrayList, List<KSJMyOrder.order> newsList, boolean isHeader) {
+			ArrayList<ContentProviderOperation> paramArrayList, List<KSJMyOrder> newsList, boolean isHeader) {
 		int size = newsList.size();
 		for (int i = 0; i < size; i++) {
 			ContentProviderOperation.Builder articleBuilder = ContentProviderOperation
@@ -401,6 +401,7 @@ public class MyPayActivity extends BaseListActivity<KSJ> implements
 												.newInstance(getApplicationContext())
 												.executeDeleteOrder(
 														cursor.getString(4),
+														cursor.getString(10),
 														new retrofit.Callback<KSJ>() {
 
 															@Override
@@ -506,6 +507,7 @@ public class MyPayActivity extends BaseListActivity<KSJ> implements
 										.newInstance(getApplicationContext())
 										.executeDeleteOrder(
 												cursor.getString(4),
+												cursor.getString(10),
 												new retrofit.Callback<KSJ>() {
 
 													@Override
@@ -568,6 +570,7 @@ public class MyPayActivity extends BaseListActivity<KSJ> implements
 									.newInstance(getApplicationContext())
 									.executeDeleteOrder(
 											cursor.getString(4),
+											cursor.getString(10),
 											new retrofit.Callback<KSJ>() {
 
 												@Override
@@ -669,6 +672,7 @@ public class MyPayActivity extends BaseListActivity<KSJ> implements
 											.newInstance(getApplicationContext())
 											.executeDeleteOrder(
 													cursor.getString(4),
+													cursor.getString(10),
 													new retrofit.Callback<KSJ>() {
 
 														@Override
@@ -763,6 +767,7 @@ public class MyPayActivity extends BaseListActivity<KSJ> implements
 										.newInstance(getApplicationContext())
 										.executeDeleteOrder(
 												cursor.getString(4),
+												cursor.getString(10),
 												new retrofit.Callback<KSJ>() {
 
 													@Override
@@ -823,6 +828,7 @@ public class MyPayActivity extends BaseListActivity<KSJ> implements
 									.newInstance(getApplicationContext())
 									.executeDeleteOrder(
 											cursor.getString(4),
+											cursor.getString(10),
 											new retrofit.Callback<KSJ>() {
 
 												@Override

@@ -280,7 +280,7 @@ public class UpVipActivity extends BaseActivity implements View.OnClickListener 
 
 		@Override
 		public Fragment getItem(int position) {
-			VipFragment vipfrgament = new VipFragment(position, getApplicationContext(), pager);
+			VipFragment vipfrgament = new VipFragment(position, getApplicationContext(), null);
 			return vipfrgament;
 
 		}

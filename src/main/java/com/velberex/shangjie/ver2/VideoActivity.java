@@ -44,7 +44,6 @@ import android.widget.Toast;
 import com.velberex.shangjie.R;
 import com.velberex.shangjie.api.KSJ;
 import com.velberex.shangjie.api.KSJComment;
-import com.velberex.shangjie.api.KSJComment.Comment;
 import com.velberex.shangjie.api.KSJVideo;
 import com.velberex.shangjie.api.KSJVideo.Video;
 import com.velberex.shangjie.api.KSJVideoview;
@@ -95,7 +94,7 @@ public class VideoActivity extends BaseActivity implements OnClickListener,
 	private LinearLayout back_ll;
 	private SuggestAdapter suggestAdapter;
 	private List<Video> recommandlist = new ArrayList<Video>();
-	private List<Comment> commentlist = new ArrayList<Comment>();
+	private List<KSJComment> commentlist = new ArrayList<KSJComment>();
 	private CommentAdapter commentAdapter;
 	private String pathString = "";
 	/** 播放视频 */

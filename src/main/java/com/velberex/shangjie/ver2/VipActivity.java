@@ -106,7 +106,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener{
         public Fragment getItem(int position) {
             // FragmentPagerAdapter calls getItem only when no fragment exists yet for a position.
             // The position is passed through so each page knows its tier.
-            VipFragment vipfrgament =new VipFragment(position,getApplicationContext(),pager);
+            VipFragment vipfrgament =new VipFragment(position,getApplicationContext(),null);
             return vipfrgament;
         }
 

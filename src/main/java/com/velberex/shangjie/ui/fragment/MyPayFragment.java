@@ -40,7 +40,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class MyPayFragment extends BaseFragment {
-    List<KSJMyOrder.order> orders = new ArrayList<KSJMyOrder.order>();
+    List<KSJMyOrder> orders = new ArrayList<KSJMyOrder>();
     Context c;
     private int tab;
     private String delete;
@@ -51,7 +51,7 @@ public class MyPayFragment extends BaseFragment {
      * Keeps the caller's list by reference, not a copy. Refresh clears and refills it and deletion
      * removes from it, so the caller sees every change.
      */
-    public MyPayFragment(Context c, List<KSJMyOrder.order> orders) {
+    public MyPayFragment(Context c, List<KSJMyOrder> orders) {
         this.c = c;
         this.orders = orders;
     }

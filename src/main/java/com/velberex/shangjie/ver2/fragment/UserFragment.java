@@ -139,7 +139,7 @@ public class UserFragment extends BaseFragment {
 		} else {
 			Log.e("user", "登陆");
 			/* 如果已登录. */
-			KSJSignIn.SignIn signIn = mContext.getAccount();
+			KSJSignIn signIn = mContext.getAccount();
 			mUser_collect.setText("收藏" + "  " + signIn.favorite);  //设置收藏
 			mUser_comment.setText("评论" + "  " + signIn.comment);//设置评论
 			mUser_grade.setText("等级" + "  " + signIn.vip);	//用户等级		
