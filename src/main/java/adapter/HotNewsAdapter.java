@@ -186,7 +186,7 @@ public class HotNewsAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            protected void onSuccess(int status, KSJShareByUrl s) {
+            protected void handleData(int status, KSJShareByUrl s) {
                 ViewUtils.loadBitmapFromUrl(s.sharepic, context,new ShareBitmapCallback(s));
             }
 

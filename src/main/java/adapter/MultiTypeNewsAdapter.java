@@ -243,11 +243,11 @@ public class MultiTypeNewsAdapter extends RecyclerView.Adapter {
     }
 
     public void bindLabelledNews(final ArticleViewHolder holder, final int position) {
-        holder.titleText.setText(newsList.get(position).title);
+        holder.titleView.setText(newsList.get(position).title);
         if (newsList.get(position).hasread==0) {
-            holder.titleText.setSelected(false);
+            holder.titleView.setSelected(false);
         }else{
-            holder.titleText.setSelected(true);
+            holder.titleView.setSelected(true);
         }
         ViewUtils.loadImage(context, holder.imageView, newsList.get(position).thumb);
         String label = newsList.get(position).label;
@@ -301,7 +301,7 @@ public class MultiTypeNewsAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 newsList.get(position).setHasread(1);
-                holder.titleText.setSelected(true);
+                holder.titleView.setSelected(true);
                 Intent intent = new Intent(context, ArticleDetailActivity.class);
                 intent.putExtra("key:article:url", newsList.get(position).url);
                 intent.putExtra("is_comment", "1");

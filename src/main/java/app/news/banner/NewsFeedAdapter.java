@@ -83,11 +83,11 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
         int i2 = this.context.getResources().getDisplayMetrics().widthPixels - ViewUtils.dpToPx(this.context, 20.0f);
         // The tag is hidden first so a recycled holder never keeps a tag from an earlier row. Only
         // types containing "ad" show it again.
-        thumbTitleHolder.tagImage.setVisibility(8);
+        thumbTitleHolder.badgeImage.setVisibility(8);
         LinearLayout.LayoutParams layoutParams;
         if (this.newsList.get(i).type.contains("ad")) {
-            thumbTitleHolder.tagImage.setVisibility(0);
-            thumbTitleHolder.tagImage.setImageResource(2131231147);
+            thumbTitleHolder.badgeImage.setVisibility(0);
+            thumbTitleHolder.badgeImage.setImageResource(2131231147);
             // Ads use a 710:268 ratio, so 1020px wide gives 1020 * 268 / 710 = 385px high. Integer
             // division drops the remainder.
             layoutParams = new LinearLayout.LayoutParams(i2, (i2 * 268) / 710);
@@ -95,7 +95,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
             layoutParams = new LinearLayout.LayoutParams(i2, (i2 * 9) / 16);
         }
         if (this.newsList.get(i).type.equals("special")) {
-            thumbTitleHolder.tagImage.setImageResource(2131231217);
+            thumbTitleHolder.badgeImage.setImageResource(2131231217);
         }
         // The left and right 10dp margins plus the width above exactly fill the screen.
         layoutParams.setMargins(ViewUtils.dpToPx(this.context, 10.0f), ViewUtils.dpToPx(this.context, 10.0f), ViewUtils.dpToPx(this.context, 10.0f), 0);
@@ -175,7 +175,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
             thumbTitleHolder.titleText.setSelected(true);
         }
         int i2 = this.context.getResources().getDisplayMetrics().widthPixels - ViewUtils.dpToPx(this.context, 20.0f);
-        thumbTitleHolder.tagImage.setVisibility(8);
+        thumbTitleHolder.badgeImage.setVisibility(8);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i2, (i2 * 9) / 16);
         layoutParams.setMargins(ViewUtils.dpToPx(this.context, 10.0f), ViewUtils.dpToPx(this.context, 10.0f), ViewUtils.dpToPx(this.context, 10.0f), 0);
         thumbTitleHolder.coverImage.setLayoutParams(layoutParams);
@@ -199,12 +199,12 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
      */
     public void bindNews(ArticleViewHolder articleViewHolder, int i) {
         if (this.newsList.get(i).hasread == 0) {
-            articleViewHolder.titleText.setSelected(false);
+            articleViewHolder.titleView.setSelected(false);
         } else {
-            articleViewHolder.titleText.setSelected(true);
+            articleViewHolder.titleView.setSelected(true);
         }
-        articleViewHolder.titleText.setText(this.newsList.get(i).title);
-        ViewUtils.loadImage(this.context, articleViewHolder.thumbImage, this.newsList.get(i).thumb);
+        articleViewHolder.titleView.setText(this.newsList.get(i).title);
+        ViewUtils.loadImage(this.context, articleViewHolder.imageView, this.newsList.get(i).thumb);
         String label = this.newsList.get(i).label;
         // inputtime is seconds since the epoch held as a decimal string. Long.parseLong throws on
         // null or non-numeric text, so a bad value fails this bind. Multiplying by 1000 converts
@@ -220,10 +220,10 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
             // Colour only the label part of "label  |  date"
             spannableStringBuilder.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(2131100487)), start, end, 34);
-            articleViewHolder.infoText.setText(spannableStringBuilder);
+            articleViewHolder.timeView.setText(spannableStringBuilder);
             // Tapping the label opens the list for that label. This listener is only attached when
             // a label is present.
-            articleViewHolder.infoText.setOnClickListener(new View.OnClickListener() {
+            articleViewHolder.timeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(NewsFeedAdapter.this.context, NewsfollowListActivity.class);
@@ -233,28 +233,28 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
                 }
             });
         } else {
-            articleViewHolder.infoText.setText(date);
+            articleViewHolder.timeView.setText(date);
         }
-        // is_origin must be non-null. "1" shows only primaryTag, "2" only secondaryTag, "3" both,
+        // is_origin must be non-null. "1" shows only authorView, "2" only headlineView, "3" both,
         // anything else neither. Every branch sets both tags because holders are reused.
         if (this.newsList.get(i).is_origin.equals("1")) {
-            articleViewHolder.primaryTag.setVisibility(0);
-            articleViewHolder.secondaryTag.setVisibility(8);
+            articleViewHolder.authorView.setVisibility(0);
+            articleViewHolder.headlineView.setVisibility(8);
         } else if (this.newsList.get(i).is_origin.equals("2")) {
-            articleViewHolder.secondaryTag.setVisibility(0);
-            articleViewHolder.primaryTag.setVisibility(8);
+            articleViewHolder.headlineView.setVisibility(0);
+            articleViewHolder.authorView.setVisibility(8);
         } else if (this.newsList.get(i).is_origin.equals("3")) {
-            articleViewHolder.secondaryTag.setVisibility(0);
-            articleViewHolder.primaryTag.setVisibility(0);
+            articleViewHolder.headlineView.setVisibility(0);
+            articleViewHolder.authorView.setVisibility(0);
         } else {
-            articleViewHolder.primaryTag.setVisibility(8);
-            articleViewHolder.secondaryTag.setVisibility(8);
+            articleViewHolder.authorView.setVisibility(8);
+            articleViewHolder.headlineView.setVisibility(8);
         }
-        articleViewHolder.container.setOnClickListener(new View.OnClickListener() {
+        articleViewHolder.tagLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NewsFeedAdapter.this.newsList.get(i).setHasread(1);
-                articleViewHolder.titleText.setSelected(true);
+                articleViewHolder.titleView.setSelected(true);
                 Intent intent = new Intent(NewsFeedAdapter.this.context, ArticleDetailActivity.class);
                 intent.putExtra("key:article:url", NewsFeedAdapter.this.newsList.get(i).url);
                 intent.putExtra("is_comment", "1");
@@ -291,11 +291,11 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
         int i2 = this.screenWidth - ViewUtils.dpToPx(this.context, 20.0f);
         FrameLayout.LayoutParams pagerParams = new FrameLayout.LayoutParams(i2, (i2 * 9) / 16);
         pagerParams.setMargins(0, 0, 0, 0);
-        bannerWithTitleViewHolder.bannerPager.setLayoutParams(pagerParams);
+        bannerWithTitleViewHolder.pager.setLayoutParams(pagerParams);
         // The pager gets one page per banner entry with a non-blank thumb, not one per bannerList
         // entry.
-        bannerWithTitleViewHolder.bannerPager.setAdapter(new BannerPagerAdapter2(buildBannerImages(this.bannerList)));
-        bannerWithTitleViewHolder.locationText.setOnClickListener(new View.OnClickListener() {
+        bannerWithTitleViewHolder.pager.setAdapter(new BannerPagerAdapter2(buildBannerImages(this.bannerList)));
+        bannerWithTitleViewHolder.extraTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(NewsFeedAdapter.this.context, CityChangeActivity.class);
@@ -305,12 +305,12 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
         });
         // Shows the saved "localname", or the built-in default text when none is stored.
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("inti", 0);
-        bannerWithTitleViewHolder.locationText.setText(sharedPreferences.getString("localname", "\u533a\u57df\u7ecf\u6d4e"));
+        bannerWithTitleViewHolder.extraTextView.setText(sharedPreferences.getString("localname", "\u533a\u57df\u7ecf\u6d4e"));
         bannerWithTitleViewHolder.setContext(this.context);
-        bannerWithTitleViewHolder.setBannerList(this.bannerList);
-        bannerWithTitleViewHolder.setTitleParams(layoutParams);
+        bannerWithTitleViewHolder.setNewsList(this.bannerList);
+        bannerWithTitleViewHolder.setIndicatorParams(layoutParams);
         bannerWithTitleViewHolder.setTitles(titles);
-        bannerWithTitleViewHolder.startLoop();
+        bannerWithTitleViewHolder.startAutoPlay();
     }
 
     /**

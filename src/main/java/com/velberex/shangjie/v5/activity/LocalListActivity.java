@@ -272,7 +272,7 @@ public class LocalListActivity extends PagedListActivity {
     }
 
     @Override
-    public void refreshList() {
+    public void onRefresh() {
         // Paging state is reset and load-more is disabled before the request, so a scroll during
         // the refresh cannot ask for a page of the old sequence.
         page = 1;
