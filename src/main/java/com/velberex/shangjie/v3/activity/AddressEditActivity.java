@@ -524,7 +524,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 
                     // The address text, areaId and user token are sent together. The cache is only
                     // updated in onSuccess.
-                    ApiClient.getInstance(this).updateAddress(areaId, addressEdit.getText().toString(), getUserToken(), callback);
+                    ApiClient.getInstance(this).updateAddress(areaId, addressEdit.getText().toString(), getToken(), callback);
                 } else {
                     showTextToast("不能为空");
                 }

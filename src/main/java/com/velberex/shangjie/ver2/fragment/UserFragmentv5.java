@@ -308,7 +308,7 @@ public class UserFragmentv5 extends BaseFragment {
             // colors, even for group 18. Every property toggled here is also set in the else
             // branch, because updateUserInfo runs again on the same views and must undo the other
             // mode.
-            if (getColorMode() == 1){
+            if (getAppTheme() == 1){
                 userQd.setImageResource(2131231628);
 
                 userPointTxB.setTextColor(getResources().getColor(2131100533));
@@ -408,7 +408,7 @@ public class UserFragmentv5 extends BaseFragment {
             userPointTxB.setTextColor(getResources().getColor(2131100533));
             userCommentTxB.setTextColor(getResources().getColor(2131100533));
             userHistoryTxB.setTextColor(getResources().getColor(2131100533));
-            if (getColorMode() == 1){
+            if (getAppTheme() == 1){
 
                 userMsgIma.setImageResource(2131231391);
                 scan.setImageResource(2131231390);
