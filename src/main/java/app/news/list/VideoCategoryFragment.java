@@ -134,10 +134,10 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
                     swipeRefresh.setOnRefreshListener(VideoCategoryFragment.this);
                     // fewer than 10 items: disable the LoadMore
                     if (videos.size() < 10) {
-                        hasMore = false;
+                        loading = false;
                         presenter.setLoadMoreEnabled(false);
                     } else {
-                        hasMore = true;
+                        loading = true;
                     }
                 }
             }
@@ -146,11 +146,11 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
 
     @Override
     public void onLoadMore() {
-        // hasMore also guards against overlapping requests. It is cleared before the request, so
+        // loading also guards against overlapping requests. It is cleared before the request, so
         // repeated load-more events send only one, and it is set true again only when items come
         // back.
-        if (hasMore) {
-            hasMore = false;
+        if (loading) {
+            loading = false;
             page += 1;
 
             // Refresh is disabled while a page loads, so a pull cannot replace the list
@@ -183,9 +183,9 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
 
                         // nothing came back: disable the LoadMore
                         if (video.content.size() > 0) {
-                            hasMore = true;
+                            loading = true;
                         } else {
-                            hasMore = false;
+                            loading = false;
                             presenter.setLoadMoreEnabled(false);
                         }
                     } else {
@@ -205,10 +205,10 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
 
     @Override
     public void onRefresh() {
-        // page returns to 1, so the next load-more asks for page 2. hasMore and load-more stay off
+        // page returns to 1, so the next load-more asks for page 2. loading and load-more stay off
         // until this response arrives.
         page = 1;
-        hasMore = false;
+        loading = false;
 
         GSYVideoManager.onPause();
 
@@ -255,10 +255,10 @@ public class VideoCategoryFragment extends BaseNewsListFragment {
 
                     // fewer than 10 items: disable the LoadMore
                     if (videos.size() < 10) {
-                        hasMore = false;
+                        loading = false;
                         presenter.setLoadMoreEnabled(false);
                     } else {
-                        hasMore = true;
+                        loading = true;
                     }
                 }
 
