@@ -57,12 +57,38 @@ class VideoRoutes {
             return Store.map("content", shown(st, r.user(), List.of(z)));
         });
 
+        // The media files that videos, audio and lectures name ("/Media/..."), for players and
+        // downloads; a path that no record names is not found.
+        s.on("/Media/", r -> {
+            for (String kind : new String[]{"videos", "zhibos"}) {
+                for (Map<String, Object> m : st.list(kind)) {
+                    if (r.path.equals(str(m.get("video"))) || r.path.equals(str(m.get("sound")))
+                            || r.path.equals(str(m.get("record_url")))) return new Server.Media("audio/wav", clip());
+                }
+            }
+            return new Server.Media("audio/wav", null);
+        });
+
         // The lectures of one series (relation), in order.
         s.on("/Zhibo/Relation", r -> {
             List<Map<String, Object>> out = shown(st, r.user(), st.where("zhibos", "relation", r.need("relation")));
             for (Map<String, Object> z : out) z.put("isselect", 0);
             return out;
         });
+    }
+
+    /**
+     * One second of a 440 Hz tone as an 8 kHz, 8-bit mono WAV: the clip that every media file of
+     * the seed stands for, since nothing here decodes video or audio.
+     */
+    static byte[] clip() {
+        int n = 8000;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(n).putInt(n).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(n);
+        for (int i = 0; i < n; i++) b.put((byte) (128 + 100 * Math.sin(2 * Math.PI * 440 * i / n)));
+        return b.array();
     }
 
     private static Map<String, Object> find(Store st, String kind, Server.Req r) {
