@@ -318,7 +318,7 @@ public class ShopFragment2 extends BaseFragment {
             }
             TextView msg = dialogView.findViewById(R.id.msg);
             // An empty message keeps whatever text the reused dialog showed last.
-            if (!StringUtils.isEmpty(message))
+            if (!StringUtils.isBlank(message))
                 msg.setText(message);
 
             ImageView ivCancel = dialogView.findViewById(R.id.iv_cancel);
