@@ -193,7 +193,7 @@ public class ConnectClubActivityv5 extends PagedListActivity {
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         page = 1;
         loadingMore = false;
         // presenter is null until the first load has returned.

@@ -186,7 +186,7 @@ public class ConnectionFragment extends BaseFragment {
             if (StringUtils.isNotBlank(activity.loadSignIn().perfect) && activity.loadSignIn().perfect.equals("1")) {
                 Handler handler = new Handler();
                 // The 500 ms delay lets the tab settle first. showPerfectDialog then checks
-                // homeTabFlag again, so the dialog is skipped if the user left tab 3 in the
+                // homeTabFlag again, so the dialog is skipped if the user left tab 4 in the
                 // meantime.
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -265,7 +265,7 @@ public class ConnectionFragment extends BaseFragment {
      * defaults to true and is set to false only after the dialog is actually shown.
      */
     public void showPerfectDialog() {
-        if (FragmentTab.homeTabFlag != 3) {
+        if (FragmentTab.homeTabFlag != 4) {
             return;
         }
         boolean bl = getActivity().getSharedPreferences("inti", Context.MODE_PRIVATE).getBoolean("isfirstperfectconnect", true);
