@@ -70,9 +70,9 @@ public class WelcomeActivity extends BaseActivity {
         try {
             PackageInfo packageInfo = this.getPackageManager().getPackageInfo(
                     getPackageName(), 0);
-            // The stored code defaults to the running build's code, so the guide is flagged only
-            // when the installed version is higher than the last one recorded. The new code is
-            // then saved so the flag is raised once per upgrade.
+            // The stored code defaults to AppInfo.versionCode, so the guide is flagged on a first
+            // run and whenever the installed version is higher than the last one recorded. The new
+            // code is then saved so the flag is raised once per install or upgrade.
             if (PrefsHelper.getPreferences(this).getInt("sp_version_code", AppInfo.versionCode) < packageInfo.versionCode) {
                 PrefsHelper.getPreferences(this).edit().putBoolean("first_start", true).commit();
                 PrefsHelper.getPreferences(this).edit()
