@@ -214,7 +214,7 @@ class UserRoutes {
 
     private static void sendCode(Store st, String mobile) {
         if (!mobile.matches("1\\d{10}")) throw new Server.Fail(500, "手机号格式不正确");
-        st.smsCodes.put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
+        st.smsCodes.put(mobile, String.format("%04d", RANDOM.nextInt(10000)));
     }
 
     private static void checkCode(Store st, String mobile, String code) {

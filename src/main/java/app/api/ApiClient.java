@@ -152,6 +152,11 @@ public class ApiClient {
         service.verifyMobile(mobile, code, password, null).enqueue(callback);
     }
 
+    /** Binds the mobile, with the code sent to it, to the signed-in account (the token header's). */
+    public void bindMobile(String mobile, String code, KsjSimpleCallback callback) {
+        service.verifyMobile(mobile, code, null, null).enqueue(callback);
+    }
+
     /** Without a code the server sends one; with it, the password is set. */
     public void findPassword(String mobile, String code, String password, KsjSimpleCallback callback) {
         service.findPassword(mobile, code, password).enqueue(callback);

@@ -619,14 +619,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Acts only on a user already held by this instance. If none was loaded, the cache file and
-     * token stay in place.
+     * Signs out: deletes the cached user and empties the token, whether or not this instance has
+     * loaded the user yet.
      */
     public void clearSignIn() {
-        if (signInUser == null) {
-            return;
-        }
-
         ((KSJApplication) getApplication()).deleteObjectFile("file_cache_user");
         prefs.edit().putString("key_token", "").commit();
         signInUser = null;

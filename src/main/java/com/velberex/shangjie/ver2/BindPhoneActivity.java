@@ -20,7 +20,8 @@ import com.velberex.shangjie.ui.BaseActivity;
 /**
  * Binds a mobile number to an account that signed in without one. The sign-in screens keep that
  * account's token under "token_g", which requests then carry, and pass the account as "user".
- * Once the SMS code is accepted the account is saved as signed in, as after any login.
+ * Once the server has bound the mobile with its SMS code, the account is loaded again and saved as
+ * signed in, as after any login.
  */
 public class BindPhoneActivity extends BaseActivity implements View.OnClickListener {
     TextView accountText;
@@ -28,6 +29,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     EditText codeInput;
     Button sendButton;
     Button submitButton;
+    /** The account the mobile is bound to. */
+    KSJSignIn user;
     private CountDownTimer countDownTimer;
 
     @Override
@@ -44,7 +47,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         submitButton.setOnClickListener(this);
 
         // Screens started by a signed-in user pass no "user"; the saved sign-in stands in then.
-        KSJSignIn user = (KSJSignIn) getIntent().getSerializableExtra("user");
+        user = (KSJSignIn) getIntent().getSerializableExtra("user");
         if (user == null) {
             user = loadSignIn();
         }
@@ -84,24 +87,37 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 showLoading();
-                ApiClient.getInstance(this).loginWithSms(phone, code, new KsjCallback<KSJSignIn>() {
+                ApiClient.getInstance(this).bindMobile(phone, code, new KsjSimpleCallback() {
                     @Override
-                    protected void handleError(int errCode, String msg) {
-                        dismissLoading();
-                        showTextToast(msg);
+                    protected void onSuccess(int status, KSJ resp) {
+                        ApiClient.getInstance(BindPhoneActivity.this).loadUserInfo(user == null ? null : user.token,
+                                new KsjCallback<KSJSignIn>() {
+                                    @Override
+                                    protected void handleError(int errCode, String msg) {
+                                        dismissLoading();
+                                        showTextToast(msg);
+                                    }
+
+                                    @Override
+                                    protected void handleData(int code, KSJSignIn data) {
+                                        dismissLoading();
+                                        // Saved as SignInActivity saves an account with a mobile.
+                                        // "token_g" only stood in for key_token while the account
+                                        // had none.
+                                        prefs.edit().putString("key_token", data.token).commit();
+                                        prefs.edit().putBoolean("account_is_sign_in", true).commit();
+                                        prefs.edit().remove("token_g").commit();
+                                        saveSignIn(data);
+                                        showTextToast("绑定成功");
+                                        finish();
+                                    }
+                                });
                     }
 
                     @Override
-                    protected void handleData(int code, KSJSignIn data) {
+                    protected void onFailure(int errCode, String msg) {
                         dismissLoading();
-                        // Saved as SignInActivity saves an account with a mobile. "token_g" only
-                        // stood in for key_token while the account had none.
-                        prefs.edit().putString("key_token", data.token).commit();
-                        prefs.edit().putBoolean("account_is_sign_in", true).commit();
-                        prefs.edit().remove("token_g").commit();
-                        saveSignIn(data);
-                        showTextToast("绑定成功");
-                        finish();
+                        showTextToast(msg);
                     }
                 });
                 break;
