@@ -153,7 +153,7 @@ public class VideoActivity_v5 extends BaseActivity {
      * Cases that end with break fall through to startActivity(intent) at the bottom. Every other
      * case returns. The default case also returns, so intent is always assigned before it is used.
      */
-    @OnClick({R.id.dialog_video_im_close, R.id.gotovip, R.id.dialog_video_ima_listen, R.id.article_share, R.id.dialog_comment_ll, R.id.comment_canceltx, R.id.comment_sendtx, R.id.comment_copy_ll, R.id.comment_reply_ll, R.id.article_favorite, R.id.back_cover2, R.id.comment_cancel, R.id.reply_img})
+    @OnClick({R.id.dialog_video_ima_close, R.id.gotovip, R.id.dialog_video_ima_listen, R.id.article_share, R.id.dialog_comment_ll, R.id.comment_canceltx, R.id.comment_tx, R.id.comment_copy_ll, R.id.comment_reply_ll, R.id.article_favorite, R.id.back_cover2, R.id.comment_cancel, R.id.reply_img})
     public void onViewClicked(View view) {
         Intent intent;
         switch (view.getId()) {
@@ -175,7 +175,7 @@ public class VideoActivity_v5 extends BaseActivity {
                     showTextToast("未获取到数据");
                     return;
                 }
-            case R.id.dialog_video_im_close:
+            case R.id.dialog_video_ima_close:
                 onBackPressed();
                 return;
             case R.id.gotovip:
@@ -268,7 +268,7 @@ public class VideoActivity_v5 extends BaseActivity {
                 intent.putExtra("id", videoId);
                 intent.putExtra("catid", catId);
                 break;
-            case R.id.comment_sendtx:
+            case R.id.comment_tx:
                 sendComment();
                 return;
         }

@@ -261,7 +261,7 @@ public class VideoActivity_v52 extends BaseActivity {
      * together to open or close the comment input and the copy/reply menu.
      */
     @OnClick({R.id.dialog_video_ima_close, R.id.dialog_video_ima_listen, R.id.back_cover2, R.id.dialog_video_ima_sc, R.id.comment_reply_ll,
-            R.id.comment_copy_ll, R.id.comment_cancle_tx, R.id.article_favorite, R.id.article_share, R.id.all_cover, R.id.tv_submit, R.id.reply_img})
+            R.id.comment_copy_ll, R.id.comment_canceltx, R.id.article_favorite, R.id.article_share, R.id.all_cover, R.id.comment_tx, R.id.reply_img})
     public void onViewClicked(View view) {
         Intent intent;
         switch (view.getId()) {
@@ -292,7 +292,7 @@ public class VideoActivity_v52 extends BaseActivity {
                 intent.putExtra("catid", catId);
                 startActivity(intent);
                 break;
-            case R.id.comment_cancle_tx:
+            case R.id.comment_canceltx:
                 ed_comment.setText("");
                 all_cover.setVisibility(View.GONE);
                 back_cover2.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class VideoActivity_v52 extends BaseActivity {
                 all_cover.setVisibility(View.GONE);
                 hideKeyboard(ed_comment);
                 break;
-            case R.id.tv_submit:
+            case R.id.comment_tx:
                 submitComment();
                 break;
             default:
