@@ -56,7 +56,7 @@ public class SubreadActivity extends BaseActivity implements PullToRefreshBase.O
      */
     int page = 1;
     /**
-     * Gates onLoadMore. Any error, a status other than 1, or an empty result clears it.
+     * Gates onLastItemVisible. Any error, a status other than 1, or an empty result clears it.
      */
     boolean hasMore = false;
     private ArrayList<List<String>> tagLists = new ArrayList<>();
@@ -101,7 +101,7 @@ public class SubreadActivity extends BaseActivity implements PullToRefreshBase.O
 
         }else{
             // The footer and the last-item listener are attached only in full mode, so the preview
-            // list never triggers onLoadMore.
+            // list never triggers onLastItemVisible.
             pullRefreshListView.getRefreshableView().addFooterView(footerView);
             // Setting even a null listener makes the footer clickable. The footer then takes its
             // own taps instead of passing them to openArticle as a list item.
@@ -268,7 +268,7 @@ public class SubreadActivity extends BaseActivity implements PullToRefreshBase.O
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLastItemVisible() {
         if(hasMore){
             // The page number advances before the request. After a failure, hasMore stops further
             // loads until a refresh resets page to 1.
