@@ -60,11 +60,14 @@ class ShopRoutes {
             } else if (a == null) {
                 throw new Server.Fail(500, "地址不存在");
             }
-            for (String f : new String[]{"consignee", "mobile", "province", "city", "county", "full_address"}) a.put(f, r.need(f));
+            for (String f : new String[]{"consignee", "mobile", "province", "city", "county"}) a.put(f, r.need(f));
             a.put("province_name", place(st, r.get("province"), r.get("city"), r.get("county"), 0));
             a.put("city_name", place(st, r.get("province"), r.get("city"), r.get("county"), 1));
             a.put("county_name", place(st, r.get("province"), r.get("city"), r.get("county"), 2));
-            a.put("address", a.get("province_name") + " " + a.get("city_name") + " " + a.get("county_name") + " " + a.get("full_address"));
+            // The app sends the street as full_address, edits it again as address, and shows
+            // full_address as the whole address.
+            a.put("address", r.need("full_address"));
+            a.put("full_address", a.get("province_name") + " " + a.get("city_name") + " " + a.get("county_name") + " " + a.get("address"));
             a.put("status", r.get("status").equals("1") ? "1" : "0");
             if (r.get("status").equals("1")) {
                 for (Map<String, Object> m : st.where("addresses", "userid", str(u.get("userid")))) {
@@ -90,7 +93,7 @@ class ShopRoutes {
             o.put("address", address.get("id"));
             o.put("quantity", String.valueOf(quantity));
             o.put("usernote", r.get("usernote"));
-            if (!r.get("invoice_type").isEmpty()) {
+            if (!r.get("invoice_type").isEmpty() && !r.get("invoice_content").equals("不开发票")) {
                 st.add("invoices", "id", Store.map("userid", u.get("userid"), "order_sn", o.get("trade_sn"),
                         "type", r.get("invoice_type"), "head", r.get("invoice_head"), "company", r.get("invoice_company"),
                         "name", r.get("invoice_code"), "content", r.get("invoice_content"), "pic", goods.get("thumb")));

@@ -222,7 +222,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
     intent.putExtra("name", getIntent().getStringExtra("name"));
     intent.putExtra("counts", getIntent().getStringExtra("counts"));
     intent.putExtra("ship_price", getIntent().getStringExtra("ship_price"));
-    intent.putExtra("sheng", getIntent().getStringExtra("ship_price"));
+    intent.putExtra("sheng", getIntent().getStringExtra("sheng"));
     intent.putExtra("price", getIntent().getStringExtra("price"));
     intent.putExtra("discount_price", getIntent().getStringExtra("discount_price"));
     intent.putExtra("pid", getIntent().getStringExtra("pid"));
