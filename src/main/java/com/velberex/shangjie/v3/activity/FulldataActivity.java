@@ -203,7 +203,7 @@ public class FulldataActivity extends BaseActivity implements View.OnClickListen
                 if (industryPicker != null)
                     industryPicker.show();
                 break;
-            case R.id.right_text:
+            case R.id.rightText:
                 // All five fields must be non-blank. Area and industry get text only through their
                 // pickers.
                 if (StringUtils.isNotBlank(areaText.getText().toString())

@@ -106,7 +106,7 @@ public class MyfriendActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.right_text:
+		case R.id.rightText:
 			if (getIntent().getStringExtra("from").equals("my")
 					|| getIntent().getStringExtra("from").equals("user"))
 				openActivity(MyfriendmanageActivity.class);

@@ -61,6 +61,7 @@ public class MyfriendinfoActivity extends BaseActivity implements
 		titleBarFrame = (FrameLayout) findViewById(R.id.titlebar_frame_2);
 		backButton.setOnClickListener(this);
 		scrollView = (ListenscrollView) findViewById(R.id.scrollview);
+		scrollView.setOnScrollListener(this);
 		// Both callbacks dismiss the loading indicator, so it ends with the request either way.
 		showLoading();
 		ApiClient.getInstance(this).loadFriendInfo(

@@ -51,7 +51,7 @@ public class MyfriendmanageActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_left:
+		case R.id.rightText:
 			finish();
 			break;
 		case R.id.tv_confirm:
