@@ -35,7 +35,7 @@ class ClubRoutes {
             Map<String, Object> c = club(st, r);
             CommentRoutes.recordView(st, r.user(), c);
             Map<String, Object> out = Store.pick(shown(st, r.user(), List.of(c)).get(0), CLUB1);
-            out.put("is_apply", signUp(st, r.user(), c) != null ? "1" : "0");
+            out.put("is_apply", applied(st, r.user(), c) ? "1" : "0");
             return out;
         });
 
@@ -63,13 +63,16 @@ class ClubRoutes {
             Map<String, Object> u = r.login();
             Map<String, Object> item = st.item(r.need("id"), r.get("catid"));
             if (item == null) throw new Server.Fail(200, "活动不存在");
-            if (signUp(st, u, item) != null) throw new Server.Fail(0, "您已报名");
-            long capacity = NewsRoutes.count(item, "number");
-            if (capacity > 0 && applies(st, item) >= capacity) throw new Server.Fail(402, "报名人数已满");
-            st.list("applies").add(Store.map("userid", u.get("userid"), "id", item.get("id"), "catid", item.get("catid"),
-                    "post_name", r.get("post_name").isEmpty() ? u.get("nickname") : r.get("post_name"),
-                    "post_mobile", r.get("post_mobile").isEmpty() ? u.get("mobile") : r.get("post_mobile"),
-                    "post_num", r.get("post_num"), "time", Store.now()));
+            if (applied(st, u, item)) throw new Server.Fail(0, "您已报名");
+            // an unpaid sign-up keeps its place: the app orders and pays again
+            if (signUp(st, u, item) == null) {
+                long capacity = NewsRoutes.count(item, "number");
+                if (capacity > 0 && applies(st, item) >= capacity) throw new Server.Fail(402, "报名人数已满");
+                st.list("applies").add(Store.map("userid", u.get("userid"), "id", item.get("id"), "catid", item.get("catid"),
+                        "post_name", r.get("post_name").isEmpty() ? u.get("nickname") : r.get("post_name"),
+                        "post_mobile", r.get("post_mobile").isEmpty() ? u.get("mobile") : r.get("post_mobile"),
+                        "post_num", r.get("post_num"), "time", Store.now()));
+            }
             return Store.pick(item, "share_content", "sharepic", "shareurl", "url");
         });
 
@@ -131,7 +134,12 @@ class ClubRoutes {
             return null;
         });
 
-        s.on("/Council/Info", r -> st.obj("council"));
+        // the council page's header; count is the number of members listed
+        s.on("/Council/Info", r -> {
+            Map<String, Object> info = new LinkedHashMap<>(st.obj("council"));
+            info.put("count", String.valueOf(st.list("councils").size()));
+            return info;
+        });
         s.on("/Council/List", r -> NewsRoutes.copies(r.page(st.list("councils"), 10)));
     }
 
@@ -151,6 +159,20 @@ class ClubRoutes {
         return null;
     }
 
+    /**
+     * Whether the user's sign-up holds: a free event (readpoint, the price the app shows, is 0), a
+     * member, or a paid event order (type 5); otherwise the sign-up waits for payment.
+     */
+    static boolean applied(Store st, Map<String, Object> u, Map<String, Object> item) {
+        if (signUp(st, u, item) == null) return false;
+        if (Store.money(item.get("readpoint")) <= 0 || str(u.get("vip")).equals("1")) return true;
+        for (Map<String, Object> o : st.where("orders", "userid", str(u.get("userid")))) {
+            if (str(o.get("product_type")).equals("5") && str(o.get("product_id")).equals(str(item.get("id")))
+                    && str(o.get("status")).equals("paid")) return true;
+        }
+        return false;
+    }
+
     static int applies(Store st, Map<String, Object> item) {
         int n = 0;
         for (Map<String, Object> a : st.where("applies", "id", str(item.get("id")))) {
@@ -166,7 +188,7 @@ class ClubRoutes {
             Map<String, Object> m = new LinkedHashMap<>(c);
             m.remove("articles");
             m.put("count", String.valueOf(applies(st, c)));
-            m.put("is_apply", signUp(st, u, c) != null ? "1" : "0");
+            m.put("is_apply", applied(st, u, c) ? "1" : "0");
             out.add(m);
         }
         return out;

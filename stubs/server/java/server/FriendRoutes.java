@@ -230,7 +230,7 @@ class FriendRoutes {
                                                 List<Map<String, Object>> who) {
         Map<String, Object> m = Store.pick(item, ACTIVITY);
         m.put("count", String.valueOf(ClubRoutes.applies(st, item)));
-        m.put("is_apply", ClubRoutes.signUp(st, u, item) != null ? "1" : "0");
+        m.put("is_apply", ClubRoutes.applied(st, u, item) ? "1" : "0");
         m.put("info", who);
         return m;
     }
