@@ -1,5 +1,6 @@
 package com.velberex.shangjie.ver2;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -7,7 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.ui.ShareDialog;
+import app.util.ShareUtils;
 import app.util.StringUtils;
 
 import com.velberex.shangjie.R;
@@ -16,7 +17,8 @@ import com.velberex.shangjie.v4widget.X5WebView;
 
 /**
  * Web page for ads, agreements and other links. Extras: "url", "key:ad:title", "is_share" ("1"
- * shows a share button), "imaurl" and "des" for the share, "from" (where it was opened).
+ * shows a share button), "imaurl" and "des" for the share, "from" (where it was opened; "ad" when
+ * the launcher opened it and closed itself).
  */
 public class ADActivity extends BaseActivity {
 
@@ -53,9 +55,13 @@ public class ADActivity extends BaseActivity {
     @Override
     public void onRightClick(View v) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ico_app_logo);
-        new ShareDialog(this).init(R.style.CommonDialogStyle, title,
-                getIntent().getStringExtra("des"), url,
-                getIntent().getStringExtra("imaurl"), bitmap, 1).show();
+        new ShareUtils().shareToQzone(this, title, getIntent().getStringExtra("des"),
+                getIntent().getStringExtra("imaurl"), url, bitmap, 1);
+    }
+
+    @Override
+    public void onLeftClick(View v) {
+        onBackPressed();
     }
 
     @Override
@@ -63,6 +69,10 @@ public class ADActivity extends BaseActivity {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
+            // The splash ad closed the launcher behind this page, so the main screen opens next.
+            if ("ad".equals(getIntent().getStringExtra("from"))) {
+                startActivity(new Intent(this, FragmentTab.class));
+            }
             super.onBackPressed();
         }
     }
