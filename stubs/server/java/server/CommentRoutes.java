@@ -82,7 +82,7 @@ class CommentRoutes {
                 m.put("avatar", u.get("thumb"));
                 m.put("content", c.get("content"));
                 m.put("creat_at", c.get("creat_at"));
-                m.put("type", st.modelOf(item).equals("1") ? "1" : "2");
+                m.put("type", kind(st, item, "zhibo", "video"));
                 out.add(m);
             }
             return r.page(out, 10);
@@ -118,7 +118,10 @@ class CommentRoutes {
             List<Map<String, Object>> favs = st.where("favorites", "userid", str(r.login().get("userid")));
             for (Map<String, Object> f : NewsRoutes.newestFirst(favs, "addtime")) {
                 Map<String, Object> item = st.item(str(f.get("id")), str(f.get("catid")));
-                if (item == null || !r.get("catid").equals(str(f.get("model")))) continue;
+                String model = str(f.get("model"));
+                // the audio-visual tab (catid 11) lists audio and video alike
+                if (model.equals("12")) model = "11";
+                if (item == null || !r.get("catid").equals(model)) continue;
                 Map<String, Object> m = new LinkedHashMap<>(item);
                 m.put("favorite_id", f.get("favid"));
                 m.put("is_favorite", "1");
@@ -138,7 +141,8 @@ class CommentRoutes {
                 @SuppressWarnings("unchecked")
                 List<Map<String, Object>> items = (List<Map<String, Object>>) days
                         .computeIfAbsent(date, d -> Store.map("date", d, "item", new ArrayList<>())).get("item");
-                Map<String, Object> h = Store.pick(item, "id", "thumb", "title", "url", "type", "catid");
+                Map<String, Object> h = Store.pick(item, "id", "thumb", "title", "url", "catid");
+                h.put("type", kind(st, item, "video", "audio"));
                 h.put("inputtime", v.get("time"));
                 h.put("modelid", st.modelOf(item));
                 items.add(h);
@@ -151,6 +155,20 @@ class CommentRoutes {
             st.list("views").removeIf(v -> user.equals(str(v.get("userid"))));
             return null;
         });
+    }
+
+    /**
+     * The type a reader's list opens the item by: "news" for articles, "sound" for audio, and the
+     * list's own words for live lectures and videos (my comments: zhibo / video, history: video /
+     * audio, as those lists open them); other items keep their own type.
+     */
+    private static String kind(Store st, Map<String, Object> item, String live, String video) {
+        String model = st.modelOf(item);
+        if (model.equals("1")) return "news";
+        if (model.equals("29")) return live;
+        if (model.equals("11")) return "sound";
+        if (model.equals("12")) return video;
+        return str(item.get("type"));
     }
 
     static List<Map<String, Object>> comments(Store st, Map<String, Object> item) {

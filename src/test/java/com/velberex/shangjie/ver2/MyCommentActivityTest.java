@@ -1,0 +1,62 @@
+package com.velberex.shangjie.ver2;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velberex.shangjie.AppHost;
+import com.velberex.shangjie.R;
+import com.velberex.shangjie.api.KSJSignIn;
+import com.velberex.shangjie.ui.ArticleDetailActivity;
+import com.velberex.shangjie.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import testing.Reader;
+
+/** J7: the reader's own comments, opened from the user tab; a row opens its article. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCommentActivityTest {
+
+    /** The screen the user tab's entry opens, as the reader taps it. */
+    static android.app.Activity fromUserTab(int entry) {
+        AppHost.context().getSharedPreferences("inti", 0).edit().putBoolean("agreeprivacy", true).commit();
+        Intent intent = new Intent(AppHost.context(), FragmentTab.class);
+        intent.putExtra("custom_url_tab_pos", 5);
+        FragmentTab tab = AppHost.start(intent);
+        View item = tab.findViewById(entry);
+        assertTrue(item.performClick());
+        ShadowLooper.idleMainLooper();
+        return AppHost.follow(tab);
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+    }
+
+    @Test
+    public void listsOwnCommentsAndOpensTheirArticle() {
+        KSJSignIn user = Reader.signIn();
+        assertEquals(1, Reader.call("/Comment/Add?id=101&cateid=8&content=" + java.net.URLEncoder.encode("消费数据很亮眼")
+                + "&token=" + user.token).get("code").getAsInt());
+        MyCommentActivity mine = (MyCommentActivity) fromUserTab(R.id.user_comment_ll);
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.listview)).getRefreshableView();
+        AppHost.waitFor(() -> mine.adapter != null);
+        assertEquals(1, mine.adapter.getCount());
+        View row = row(list, 0);
+        assertEquals("消费数据很亮眼", ((TextView) row.findViewById(R.id.list_item_1)).getText().toString());
+        assertEquals("原文:  一季度经济数据发布：消费回暖明显", ((TextView) row.findViewById(R.id.list_item_2)).getText().toString());
+        assertEquals("刚刚", ((TextView) row.findViewById(R.id.list_item_0)).getText().toString());
+
+        row.findViewById(R.id.my_comment_item).performClick();
+        Intent next = AppHost.nextStarted(mine);
+        assertEquals(ArticleDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://m.app.example/news/101.html", next.getStringExtra("key:article:url"));
+    }
+}
