@@ -3,6 +3,7 @@ package server;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -116,6 +117,7 @@ class CommentRoutes {
         s.on("/Favorite/List", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             List<Map<String, Object>> favs = st.where("favorites", "userid", str(r.login().get("userid")));
+            Collections.reverse(favs); // of two kept in one second, the later comes first
             for (Map<String, Object> f : NewsRoutes.newestFirst(favs, "addtime")) {
                 Map<String, Object> item = st.item(str(f.get("id")), str(f.get("catid")));
                 String model = str(f.get("model"));
