@@ -136,7 +136,9 @@ class CommentRoutes {
         s.on("/User/History", r -> {
             Map<String, Map<String, Object>> days = new LinkedHashMap<>();
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-            for (Map<String, Object> v : NewsRoutes.newestFirst(st.where("views", "userid", str(r.login().get("userid"))), "time")) {
+            List<Map<String, Object>> views = st.where("views", "userid", str(r.login().get("userid")));
+            Collections.reverse(views); // of two read in one second, the later comes first
+            for (Map<String, Object> v : NewsRoutes.newestFirst(views, "time")) {
                 Map<String, Object> item = st.item(str(v.get("id")), str(v.get("catid")));
                 if (item == null) continue;
                 String date = day.format(new Date(NewsRoutes.count(v, "time") * 1000));

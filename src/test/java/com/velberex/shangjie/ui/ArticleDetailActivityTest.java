@@ -18,16 +18,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testing.Reader;
 
+import static testing.Reader.click;
+
 /** J4 and J8 on the article screen: reading an article and keeping it as a favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailActivityTest {
     static final String URL = "https://m.app.example/news/101.html";
-
-    /** Taps the view and lets the main looper run (the bindings' click debouncing re-arms there). */
-    static void click(android.view.View v) {
-        assertTrue(v.performClick());
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-    }
 
     static ArticleDetailActivity open(String url) {
         Intent intent = new Intent(AppHost.context(), ArticleDetailActivity.class);

@@ -3,7 +3,6 @@ package com.velberex.shangjie.ver2;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -18,16 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+
+import static testing.Reader.click;
 
 /** The web page for ads and agreements, opened by the splash ad and the settings' links. */
 @RunWith(RobolectricTestRunner.class)
 public class ADActivityTest {
-
-    static void click(View v) {
-        assertTrue(v.performClick());
-        ShadowLooper.idleMainLooper();
-    }
 
     @Test
     public void splashAdOpensItsPageAndBackLeadsToMainScreen() {

@@ -23,14 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.Reader;
 
+import static testing.Reader.click;
+
 /** J8: the reader's favourites in three tabs, opened from the user tab; editing and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteArticleActivityTest {
-
-    static void click(View v) {
-        assertTrue(v.performClick());
-        ShadowLooper.idleMainLooper();
-    }
 
     static void favourite(KSJSignIn user, String id, String catid) {
         assertEquals(1, Reader.call("/Favorite/Add?id=" + id + "&catid=" + catid + "&token=" + user.token).get("code").getAsInt());
@@ -62,7 +59,7 @@ public class FavoriteArticleActivityTest {
         favourite(user, "102", "8");
         favourite(user, "201", "12");
         favourite(user, "211", "11");
-        FavoriteArticleActivity fav = (FavoriteArticleActivity) MyCommentActivityTest.fromUserTab(R.id.user_collect_ll);
+        FavoriteArticleActivity fav = (FavoriteArticleActivity) Reader.fromUserTab(R.id.user_collect_ll);
         ListView articles = articles(fav);
         assertEquals(2, count(articles));
         assertEquals("央行：保持流动性合理充裕", ((TextView) row(articles, 0).findViewById(R.id.article_item_title)).getText().toString());
@@ -101,7 +98,7 @@ public class FavoriteArticleActivityTest {
     public void deleteBarDoesNothingUntilARowIsChosen() {
         KSJSignIn user = Reader.signIn();
         favourite(user, "101", "8");
-        FavoriteArticleActivity fav = (FavoriteArticleActivity) MyCommentActivityTest.fromUserTab(R.id.user_collect_ll);
+        FavoriteArticleActivity fav = (FavoriteArticleActivity) Reader.fromUserTab(R.id.user_collect_ll);
         articles(fav);
         click(fav.findViewById(R.id.ui20_titlebar_edit));
         click(fav.findViewById(R.id.bottombar));

@@ -16,25 +16,12 @@ import com.velberex.shangjie.widget.pulltorefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import testing.Reader;
 
 /** J7: the reader's own comments, opened from the user tab; a row opens its article. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentActivityTest {
-
-    /** The screen the user tab's entry opens, as the reader taps it. */
-    static android.app.Activity fromUserTab(int entry) {
-        AppHost.context().getSharedPreferences("inti", 0).edit().putBoolean("agreeprivacy", true).commit();
-        Intent intent = new Intent(AppHost.context(), FragmentTab.class);
-        intent.putExtra("custom_url_tab_pos", 5);
-        FragmentTab tab = AppHost.start(intent);
-        View item = tab.findViewById(entry);
-        assertTrue(item.performClick());
-        ShadowLooper.idleMainLooper();
-        return AppHost.follow(tab);
-    }
 
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
@@ -45,7 +32,7 @@ public class MyCommentActivityTest {
         KSJSignIn user = Reader.signIn();
         assertEquals(1, Reader.call("/Comment/Add?id=101&cateid=8&content=" + java.net.URLEncoder.encode("消费数据很亮眼")
                 + "&token=" + user.token).get("code").getAsInt());
-        MyCommentActivity mine = (MyCommentActivity) fromUserTab(R.id.user_comment_ll);
+        MyCommentActivity mine = (MyCommentActivity) Reader.fromUserTab(R.id.user_comment_ll);
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.listview)).getRefreshableView();
         AppHost.waitFor(() -> mine.adapter != null);
         assertEquals(1, mine.adapter.getCount());

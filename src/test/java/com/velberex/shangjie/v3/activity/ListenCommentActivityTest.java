@@ -17,21 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
 import testing.Reader;
 
+import static testing.Reader.click;
+import static testing.Reader.row;
+import static testing.Reader.text;
+
 /** J6: reading an article's comments, writing one, replying, liking. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenCommentActivityTest {
-
-    static void click(View v) {
-        assertTrue(v.performClick());
-        ShadowLooper.idleMainLooper();
-    }
 
     /** The comments of the article at url, opened from its bottom bar as a reader does. */
     static ListenCommentActivity comments(String url) {
@@ -42,17 +40,6 @@ public class ListenCommentActivityTest {
         AppHost.waitFor(() -> ((TextView) article.findViewById(R.id.title)).getText().length() > 0);
         click(article.findViewById(R.id.m_comment_total_view));
         return (ListenCommentActivity) AppHost.follow(article);
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
