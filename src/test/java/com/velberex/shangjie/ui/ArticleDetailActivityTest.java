@@ -122,4 +122,42 @@ public class ArticleDetailActivityTest {
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.text) != null);
         assertEquals("分享文章  3", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
     }
+
+    static Intent follows(ArticleDetailActivity a, String link) {
+        assertTrue(shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView, link));
+        return AppHost.nextStarted(a);
+    }
+
+    @Test
+    public void pageLinksOpenTheScreensTheyName() {
+        ArticleDetailActivity a = open(URL);
+        assertEquals("com.velberex.shangjie.v3.activity.ArtileSubactivity",
+                follows(a, "trigger:/authorSubscribe?id=901").getComponent().getClassName());
+        Intent search = follows(a, "trigger:/search?k=%E7%94%B5%E5%95%86");
+        assertEquals("电商", search.getStringExtra("key"));
+        assertEquals(SignInActivity.class.getName(), follows(a, "open:/LoginView").getComponent().getClassName());
+        assertEquals(Intent.ACTION_DIAL, follows(a, "tel:01012345678").getAction());
+        Intent live = follows(a, "trigger:/zhiboList");
+        assertEquals(com.velberex.shangjie.ver2.FragmentTab.class.getName(), live.getComponent().getClassName());
+        assertEquals(4, live.getIntExtra("custom_url_tab_pos", 0));
+        assertEquals(0, app.news.list.TabFragment.selectedTab);
+        assertTrue(a.isFinishing());
+        // any other link stays in the page
+        ArticleDetailActivity b = open(URL);
+        assertNull(follows(b, "https://m.app.example/news/102.html"));
+        assertEquals("https://m.app.example/news/102.html", shadowOf(b.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void failedPageOffersReload() {
+        ArticleDetailActivity a = open(URL);
+        android.view.View reload = a.findViewById(R.id.m_reload_layout);
+        shadowOf(a.webView).getWebViewClient().onReceivedError(a.webView, -2, "网络不可用", URL);
+        assertEquals(android.view.View.VISIBLE, reload.getVisibility());
+        assertEquals("网络不可用", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        click(reload);
+        assertEquals(URL, shadowOf(a.webView).getLastLoadedUrl());
+        assertEquals(android.view.View.INVISIBLE, reload.getVisibility());
+    }
 }
