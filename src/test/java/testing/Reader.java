@@ -83,6 +83,10 @@ public final class Reader {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

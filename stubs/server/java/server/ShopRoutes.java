@@ -233,6 +233,8 @@ class ShopRoutes {
             if (item == null) throw new Server.Fail(200, "内容不存在");
             st.list("shares").add(Store.map("userid", u.get("userid"), "id", item.get("id"), "time", Store.now()));
             Map<String, Object> out = Store.pick(item, "id", "catid", "title", "price", "sharepic", "share_content");
+            Map<String, Object> issue = st.find("issues", "magid", str(item.get("magid")));
+            if (str(out.get("price")).isEmpty() && issue != null) out.put("price", issue.get("price")); // a magazine article costs its issue
             out.put("shareurl", str(item.get("shareurl")) + (str(item.get("shareurl")).contains("?") ? "&" : "?") + "referrer=" + u.get("userid"));
             out.put("is_favorite", CommentRoutes.isFavorite(st, u, item) ? "1" : "0");
             return out;
