@@ -11,4 +11,10 @@ public class IdName {
 		this.id = id;
 		this.name = name;
 	}
+
+	/** What the pickers show. */
+	@Override
+	public String toString() {
+		return name;
+	}
 }
