@@ -86,8 +86,10 @@ class ShopRoutes {
             if (address == null || !str(address.get("userid")).equals(str(u.get("userid")))) throw new Server.Fail(500, "请先填写收货地址");
             boolean points = r.get("pay_type").equals("4");
             int quantity = Math.max(1, r.num("quantity", 1));
+            // Money goods sell at the discount price when there is one, as the goods screen shows.
+            double price = Store.money(goods.get("discount_price")) > 0 ? Store.money(goods.get("discount_price")) : Store.money(goods.get("price"));
             double total = points ? Store.money(goods.get("points")) * quantity
-                    : Store.money(goods.get("price")) * quantity + Store.money(goods.get("shipping_base_fee"));
+                    : price * quantity + Store.money(goods.get("shipping_base_fee"));
             Map<String, Object> o = order(st, u, points ? "4" : "3", str(goods.get("pid")), total, str(goods.get("name")),
                     str(goods.get("thumb")));
             o.put("address", address.get("id"));
