@@ -57,7 +57,7 @@ public class PointsShopTest {
         ShopUser.addAddress("13910000001");
         ShopFragment.selectedPage = 1;
         Activity tab = ShopUser.tab(3);
-        AppHost.waitFor(() -> AppHost.describe(tab).contains("积分兑换"));
+        ShopUser.until(() -> AppHost.describe(tab).contains("积分兑换"));
         TextView points = tab.findViewById(R.id.username);
         assertEquals("0", points.getText().toString());
 
@@ -78,7 +78,7 @@ public class PointsShopTest {
         goods.findViewById(R.id.buy_button).performClick();
 
         Activity order = AppHost.follow(goods);
-        AppHost.waitFor(() -> AppHost.describe(order).contains("科技园1号"));
+        ShopUser.until(() -> AppHost.describe(order).contains("科技园1号"));
         assertTrue(AppHost.describe(order).contains("待兑换:5积分"));
         order.findViewById(R.id.ksj_order_submit_button).performClick();
         AppHost.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
@@ -87,7 +87,7 @@ public class PointsShopTest {
         pay.findViewById(R.id.open_vip).performClick();
         AppHost.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Activity result = AppHost.follow(pay);
-        AppHost.waitFor(() -> AppHost.describe(result).contains("支付成功"));
+        ShopUser.until(() -> AppHost.describe(result).contains("支付成功"));
 
         KSJPoint left = ShopUser.data(c -> ApiClient.getInstance(result).loadUserPoints(c));
         assertEquals("5", left.point);
@@ -125,7 +125,7 @@ public class PointsShopTest {
     public void signedOutCheckInAsksToSignInAndRulesOpenHelp() {
         ShopFragment.selectedPage = 1;
         Activity tab = ShopUser.tab(3);
-        AppHost.waitFor(() -> AppHost.describe(tab).contains("精选好物"));
+        ShopUser.until(() -> AppHost.describe(tab).contains("精选好物"));
         assertEquals(View.GONE, tab.findViewById(R.id.username).getVisibility());
         tab.findViewById(R.id.help_iv).performClick();
         assertEquals(SignInActivity.class.getName(), AppHost.nextStarted(tab).getComponent().getClassName());

@@ -56,6 +56,14 @@ final class ShopUser {
         return AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", pos));
     }
 
+    /** Waits for what the screen shows, letting frames pass (list rows appear in layout passes). */
+    static void until(java.util.function.BooleanSupplier shown) {
+        AppHost.waitFor(() -> {
+            AppHost.idle(16);
+            return shown.getAsBoolean();
+        });
+    }
+
     /** Runs the main looper a while: server answers, layout passes, posted work. */
     static void settle() {
         for (int i = 0; i < 8; i++) {
