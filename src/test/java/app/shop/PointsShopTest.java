@@ -57,7 +57,7 @@ public class PointsShopTest {
         ShopUser.addAddress("13910000001");
         ShopFragment.selectedPage = 1;
         Activity tab = ShopUser.tab(3);
-        ShopUser.until(() -> AppHost.describe(tab).contains("积分兑换"));
+        ShopUser.until(() -> AppHost.describe(tab).contains("精选好物"));
         TextView points = tab.findViewById(R.id.username);
         assertEquals("0", points.getText().toString());
 
