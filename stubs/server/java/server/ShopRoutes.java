@@ -325,6 +325,7 @@ class ShopRoutes {
         st.list("pointlog").add(Store.map("userid", u.get("userid"), "task", name, "date", Store.today(), "points", reward));
         Map<String, Object> out = new LinkedHashMap<>(rule);
         out.put("userid", u.get("userid"));
+        out.put("each_reward", String.valueOf(reward));   // the app shows this as the points just given
         return out;
     }
 
