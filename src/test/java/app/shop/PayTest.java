@@ -1,0 +1,79 @@
+package app.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velberex.shangjie.AppHost;
+import com.velberex.shangjie.R;
+import com.velberex.shangjie.api.KSJMyOrder;
+import com.velberex.shangjie.api.KSJOrder;
+import com.velberex.shangjie.ver2.PayVipActivity;
+import com.velberex.shangjie.ver2.fragment.ShopFragment;
+import com.velberex.shangjie.wxapi.ZFBActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.api.ApiClient;
+
+/** J23: paying a money order; the pay SDKs answer unpaid here, so the order stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    @Test
+    public void alipayAnswersUnpaidAndTheOrderStaysUnpaid() {
+        ShopUser.signIn("13920000001");
+        ShopUser.addAddress("13920000001");
+        ShopFragment.selectedPage = 1;
+        Activity tab = ShopUser.tab(3);
+        ShopUser.until(() -> AppHost.describe(tab).contains("精选好物"));
+        RecyclerView hot = tab.findViewById(R.id.productlist);
+        hot.getChildAt(0).findViewById(R.id.item_container).performClick();
+        Activity goods = AppHost.follow(tab);
+        goods.findViewById(R.id.buy_button).performClick();
+
+        Activity order = AppHost.follow(goods);
+        ShopUser.until(() -> AppHost.describe(order).contains("科技园1号"));
+        order.findViewById(R.id.ksj_order_plus_layout).performClick();
+        assertTrue(AppHost.describe(order).contains("合计:¥188.0"));   // 2 x 89 + 10 shipping
+        order.findViewById(R.id.ksj_order_submit_button).performClick();
+        AppHost.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Activity pay = AppHost.follow(order);
+        assertTrue(AppHost.describe(pay).contains("¥188"));
+
+        pay.findViewById(R.id.vip_pay).performClick();
+        AppHost.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent outcome = shadowOf(pay).peekNextStartedActivity();
+        assertEquals(ZFBActivity.class.getName(), outcome.getComponent().getClassName());
+        Activity result = AppHost.follow(pay);
+        ShopUser.until(() -> AppHost.describe(result).contains("支付失败"));
+
+        List<KSJMyOrder> orders = ShopUser.data(c -> ApiClient.getInstance(result).loadPaymentOrders(c));
+        assertEquals("unpay", orders.get(0).status);
+        assertEquals("188", orders.get(0).money);
+    }
+
+    @Test
+    public void weChatPayWithoutTheAppAsksToInstallIt() {
+        ShopUser.signIn("13920000002");
+        ShopUser.addAddress("13920000002");
+        KSJOrder order = ShopUser.order("2", "3");
+        Activity pay = AppHost.start(new Intent(AppHost.context(), PayVipActivity.class).putExtra("trade_sn", order.order_sn)
+                .putExtra("price", order.total).putExtra("des", order.content).putExtra("time", "").putExtra("from", "unpay"));
+        pay.findViewById(R.id.vip_wxpay).performClick();
+        assertTrue(pay.findViewById(R.id.wx_icon).isSelected());
+        pay.findViewById(R.id.vip_pay).performClick();
+        assertEquals("请安装微信!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(pay).peekNextStartedActivity());
+    }
+}
