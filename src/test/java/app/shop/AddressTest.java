@@ -23,7 +23,6 @@ import com.velberex.shangjie.ver2.GoodsOrderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,8 +57,7 @@ public class AddressTest {
     @Test
     public void addAnAddressAndMakeItTheOrdersDefault() {
         ShopUser.signIn("13930000001");
-        ActivityController<GoodsOrderActivity> orderScreen = ActivityController.of(AppHost.start(orderIntent()));
-        GoodsOrderActivity order = orderScreen.get();
+        Activity order = AppHost.start(orderIntent());
         ShopUser.settle();
         assertEquals(View.VISIBLE, order.findViewById(R.id.ksj_order_address_empty_layout).getVisibility());
         order.findViewById(R.id.ksj_order_submit_button).performClick();
@@ -84,14 +82,14 @@ public class AddressTest {
         assertEquals("北京 北京市 西城区 西单1号", addresses().get(0).full_address);
         assertEquals("0", addresses().get(0).status);
 
-        ActivityController.of(list).pause().resume();
+        ShopUser.back(list);
         ShopUser.until(() -> AppHost.describe(list).contains("西单1号"));
         ListView rows = list.findViewById(R.id.address_list);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         AppHost.waitFor(list::isFinishing);
         assertEquals("1", addresses().get(0).status);
 
-        orderScreen.pause().resume();
+        ShopUser.back(order);
         ShopUser.until(() -> AppHost.describe(order).contains("西单1号"));
         assertTrue(AppHost.describe(order).contains("139****0001"));
     }

@@ -56,6 +56,13 @@ final class ShopUser {
         return AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", pos));
     }
 
+    /** The screen shows again, as when the one it started has finished. */
+    static void back(Activity screen) {
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(screen);
+        host.callActivityOnResume(screen);
+    }
+
     /** Waits for what the screen shows, letting frames pass (list rows appear in layout passes). */
     static void until(java.util.function.BooleanSupplier shown) {
         AppHost.waitFor(() -> {
