@@ -44,6 +44,7 @@ public class AddressTest {
 
     /** Picks the picker's preset region (北京 北京市 西城区) and confirms it. */
     static void pickRegion(Activity edit) {
+        AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // the regions have loaded
         edit.findViewById(R.id.layout_transparent).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ViewGroup bar = (ViewGroup) ((ViewGroup) picker.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
@@ -58,7 +59,7 @@ public class AddressTest {
     public void addAnAddressAndMakeItTheOrdersDefault() {
         ShopUser.signIn("13930000001");
         Activity order = AppHost.start(orderIntent());
-        ShopUser.settle();
+        AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, order.findViewById(R.id.ksj_order_address_empty_layout).getVisibility());
         order.findViewById(R.id.ksj_order_submit_button).performClick();
         assertEquals("请先编辑收货地址", ShadowToast.getTextOfLatestToast());
@@ -69,9 +70,6 @@ public class AddressTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.address_empty).getVisibility());
         list.findViewById(R.id.address_add).performClick();
         Activity edit = AppHost.follow(list);
-        AppHost.waitFor(() -> edit.findViewById(R.id.layout_transparent).isEnabled() && ShadowDialog.getLatestDialog() == null
-                || ((TextView) edit.findViewById(R.id.tv_province)).getText().length() > 0);
-        ShopUser.settle();
         ((EditText) edit.findViewById(R.id.et_username)).setText("赵六");
         ((EditText) edit.findViewById(R.id.et_telphone)).setText("13930000001");
         ((EditText) edit.findViewById(R.id.et_detailed_address)).setText("西单1号");
@@ -102,7 +100,6 @@ public class AddressTest {
         ShopUser.until(() -> AppHost.describe(list).contains("科技园1号"));
         ((ListView) list.findViewById(R.id.address_list)).getChildAt(0).findViewById(R.id.edit_layout).performClick();
         Activity edit = AppHost.follow(list);
-        ShopUser.settle();
         assertEquals("科技园1号", ((EditText) edit.findViewById(R.id.et_detailed_address)).getText().toString());
 
         edit.findViewById(R.id.btn_submit).performClick();   // the region is not chosen again yet

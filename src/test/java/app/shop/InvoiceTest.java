@@ -1,0 +1,84 @@
+package app.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velberex.shangjie.AppHost;
+import com.velberex.shangjie.R;
+import com.velberex.shangjie.api.KSJInvoice;
+import com.velberex.shangjie.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.api.ApiClient;
+
+/** J22: choosing an invoice for an order, then the user's invoices and one invoice's details. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceTest {
+
+    /** Chooses on the invoice screen and confirms; returns the order screen it opens. */
+    static Activity chooseInvoice(Activity order, boolean company) {
+        order.findViewById(R.id.ksj_order_invoice_layout).performClick();
+        Activity invoice = AppHost.follow(order);
+        if (company) {
+            invoice.findViewById(R.id.company_row).performClick();
+            assertEquals(View.VISIBLE, invoice.findViewById(R.id.company_info).getVisibility());
+            ((EditText) invoice.findViewById(R.id.company_name)).setText("明远咨询");
+            ((EditText) invoice.findViewById(R.id.tax_code)).setText("91110000MA01");
+            invoice.findViewById(R.id.detail_row).performClick();
+        }
+        invoice.findViewById(R.id.rightText).performClick();
+        Activity next = AppHost.follow(invoice);
+        ShopUser.until(() -> AppHost.describe(next).contains("科技园1号"));
+        return next;
+    }
+
+    static void submit(Activity order) {
+        order.findViewById(R.id.ksj_order_submit_button).performClick();
+        AppHost.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void aCompanyInvoiceIsListedWithItsDetails() {
+        ShopUser.signIn("13940000001");
+        ShopUser.addAddress("13940000001");
+        Activity order = chooseInvoice(AppHost.start(AddressTest.orderIntent()), true);
+        assertEquals("已开发票", ((TextView) order.findViewById(R.id.ksj_order_bill_text)).getText().toString());
+        order.findViewById(R.id.ksj_order_plus_layout).performClick();   // the stock still bounds the quantity
+        assertEquals("2", ((TextView) order.findViewById(R.id.ksj_order_quantity_text)).getText().toString());
+        submit(order);
+
+        Activity me = ShopUser.tab(5);
+        me.findViewById(R.id.ll_invoice).performClick();
+        Activity mine = AppHost.follow(me);
+        ShopUser.until(() -> AppHost.describe(mine).contains("年度商业图书礼盒"));
+        assertTrue(AppHost.describe(mine).contains("发票状态: 未开"));
+        ListView rows = ((PullToRefreshListView) mine.findViewById(R.id.lv_list)).getRefreshableView();
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Activity detail = AppHost.follow(mine);
+        String shown = AppHost.describe(detail);
+        assertTrue(shown, shown.contains("发票抬头:  单位") && shown.contains("发票内容:  明细") && shown.contains("发票类型:  普通发票"));
+    }
+
+    @Test
+    public void noInvoiceChosenMakesNoInvoice() {
+        ShopUser.signIn("13940000002");
+        ShopUser.addAddress("13940000002");
+        Activity order = chooseInvoice(AppHost.start(AddressTest.orderIntent()), false);
+        assertEquals("不开发票", ((TextView) order.findViewById(R.id.ksj_order_bill_text)).getText().toString());
+        submit(order);
+        List<KSJInvoice> invoices = ShopUser.data(c -> ApiClient.getInstance(order).loadInvoices(c));
+        assertTrue(invoices.isEmpty());
+    }
+}
