@@ -98,7 +98,8 @@ class ShopRoutes {
             if (!r.get("invoice_type").isEmpty() && !r.get("invoice_content").equals("不开发票")) {
                 st.add("invoices", "id", Store.map("userid", u.get("userid"), "order_sn", o.get("trade_sn"),
                         "type", r.get("invoice_type"), "head", r.get("invoice_head"), "company", r.get("invoice_company"),
-                        "name", r.get("invoice_code"), "content", r.get("invoice_content"), "pic", goods.get("thumb")));
+                        "name", goods.get("name"), "code", r.get("invoice_code"), "content", r.get("invoice_content"),
+                        "pic", goods.get("thumb")));
             }
             return orderAnswer(u, o);
         });
