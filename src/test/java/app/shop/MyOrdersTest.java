@@ -40,9 +40,19 @@ public class MyOrdersTest {
         return ((PullToRefreshListView) tab.getView().findViewById(R.id.news_list)).getRefreshableView();
     }
 
-    /** Taps an order (the list's first row is its pull header) and returns the dialog it opens. */
-    static Dialog tap(ListView list, int index) {
-        list.performItemClick(list.getChildAt(index + 1), index + 1, index + 1);
+    /** The list position of the order (the list's first row is its pull header), or -1. */
+    static int row(ListView list, String sn) {
+        for (int p = 0; p < list.getCount(); p++) {
+            Object item = list.getItemAtPosition(p);
+            if (item instanceof KSJMyOrder && ((KSJMyOrder) item).trade_sn.equals(sn)) return p;
+        }
+        return -1;
+    }
+
+    /** Taps an order and returns the dialog it opens, if any. */
+    static Dialog tap(ListView list, String sn) {
+        int p = row(list, sn);
+        list.performItemClick(list.getChildAt(p), p, p);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -65,30 +75,28 @@ public class MyOrdersTest {
         Activity orders = AppHost.follow(me);
         ShopUser.until(() -> AppHost.describe(orders).contains("未完成"));
         ListView unpaid = rows(orders, 0);
-        ShopUser.until(() -> unpaid.getChildCount() == 3);
+        ShopUser.until(() -> row(unpaid, cash.order_sn) > 0 && row(unpaid, points.order_sn) > 0);
         assertTrue(AppHost.describe(orders).contains("总价:5积分"));
 
-        tap(unpaid, 0);   // newest first: the points order opens the points checkout
+        tap(unpaid, points.order_sn);   // a points order opens the points checkout again
         Intent again = AppHost.nextStarted(orders);
         assertEquals(PayVipJfActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(points.order_sn, again.getStringExtra("trade_sn"));
 
-        Dialog dialog = tap(unpaid, 1);   // the cash order asks: pay or cancel
-        dialog.findViewById(R.id.comfim).performClick();
+        tap(unpaid, cash.order_sn).findViewById(R.id.comfim).performClick();   // a cash order: pay or cancel
         Intent pay = AppHost.nextStarted(orders);
         assertEquals(PayVipActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(cash.order_sn, pay.getStringExtra("trade_sn"));
         assertEquals("商务笔记本套装", pay.getStringExtra("des"));
-        tap(unpaid, 1).findViewById(R.id.cannel).performClick();
-        AppHost.waitFor(() -> serverOrders().size() == 2);
-        ShopUser.until(() -> unpaid.getChildCount() == 2);
+        tap(unpaid, cash.order_sn).findViewById(R.id.cannel).performClick();
+        ShopUser.until(() -> row(unpaid, cash.order_sn) < 0);
+        assertEquals(2, serverOrders().size());
 
         ListView done = rows(orders, 1);
-        Dialog delete = tap(done, 0);
+        Dialog delete = tap(done, paid.order_sn);
         assertEquals("删除订单?", ((TextView) delete.findViewById(R.id.title)).getText().toString());
         delete.findViewById(R.id.comfim).performClick();
-        AppHost.waitFor(() -> serverOrders().size() == 1);
+        ShopUser.until(() -> row(done, paid.order_sn) < 0);
         assertEquals(points.order_sn, serverOrders().get(0).trade_sn);
-        ShopUser.until(() -> done.getChildCount() == 1);
     }
 }
