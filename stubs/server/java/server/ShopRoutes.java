@@ -195,7 +195,7 @@ class ShopRoutes {
                 Map<String, Object> o = st.find("orders", "trade_sn", str(i.get("order_sn")));
                 boolean paid = o != null && str(o.get("status")).equals("paid");
                 m.put("status", paid ? "1" : "0");
-                m.put("paytime", paid ? o.get("paytime") : "");
+                m.put("paytime", o == null ? "" : o.get("addtime"));   // shown as the order's time
                 out.add(m);
             }
             return out;
