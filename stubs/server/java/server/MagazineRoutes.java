@@ -1,6 +1,8 @@
 package server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,12 +84,26 @@ class MagazineRoutes {
         return out;
     }
 
-    /** Magazines or issues with sub "1" when the reader has bought them. */
+    /**
+     * Magazines or issues with sub "1" when the reader has bought them, and from/expire (the older
+     * client's subscription list) the dates a paid order for it runs from and to.
+     */
     private static List<Map<String, Object>> shown(Store st, Map<String, Object> u, List<Map<String, Object>> list) {
         List<Map<String, Object>> out = NewsRoutes.copies(list);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         for (Map<String, Object> m : out) {
             m.put("itemid", null);
             m.put("sub", bought(st, u, str(m.get("magid"))) ? "1" : "0");
+            for (Map<String, Object> o : u == null ? new ArrayList<Map<String, Object>>() : st.where("orders", "userid", str(u.get("userid")))) {
+                if (str(o.get("product_type")).equals("1") && str(o.get("status")).equals("paid")
+                        && str(o.get("product_id")).equals(str(m.get("magid")))) {
+                    Calendar c = Calendar.getInstance();
+                    c.setTimeInMillis(Long.parseLong(str(o.get("paytime"))) * 1000);
+                    m.put("from", day.format(c.getTime()));
+                    c.add(Calendar.MONTH, Integer.parseInt(str(o.get("month"))));
+                    m.put("expire", day.format(c.getTime()));
+                }
+            }
         }
         return out;
     }
