@@ -88,8 +88,13 @@ public final class AppHost {
 
     /** The texts of all visible text views on the screen, one per line. */
     public static String describe(Activity activity) {
+        return describe(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of all visible text views under the view, one per line. */
+    public static String describe(View view) {
         StringBuilder out = new StringBuilder();
-        describe(activity.getWindow().getDecorView(), out);
+        describe(view, out);
         return out.toString();
     }
 
