@@ -1,0 +1,120 @@
+package com.velberex.shangjie.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.velberex.shangjie.AppHost;
+import com.velberex.shangjie.R;
+import com.velberex.shangjie.ui.ArticleDetailActivity;
+import com.velberex.shangjie.v5.activity.ListenActivity_v5;
+import com.velberex.shangjie.v5.activity.NewsListActivity;
+import com.velberex.shangjie.v5.activity.VideoActivity_v52;
+import com.velberex.shangjie.ver2.ADActivity;
+import com.velberex.shangjie.ver2.FragmentTab;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import testing.NewsScreens;
+
+/** J2: the news tab, one page per category of the server, rows that open what they show. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFeedTest {
+
+    @Test
+    public void tabsFollowCategoriesAndARowOpensItsArticle() {
+        FragmentTab main = NewsScreens.newsTab();
+        TabLayout tabs = main.findViewById(R.id.ts_tablayout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTabAt(i).getText().toString());
+        }
+        assertEquals(Arrays.asList("推荐", "本地", "专题", "视频", "俱乐部", "项目", "财经", "科技"), titles);
+
+        View feed = NewsScreens.category(main, "推荐");
+        NewsScreens.tap(feed, "央行：保持流动性合理充裕");
+        Intent article = AppHost.nextStarted(main);
+        assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("https://m.app.example/news/102.html", article.getStringExtra("key:article:url"));
+        assertTrue("a read title is marked", NewsScreens.withText(feed, "央行：保持流动性合理充裕").isSelected());
+        assertTrue("original news carries its tag", NewsScreens.withText(feed, "原创") != null);
+    }
+
+    /** Each kind of row in the home feed leads where the feed adapter sends it. */
+    @Test
+    @Config(qualifiers = "w360dp-h2600dp")
+    public void homeFeedRowsOpenTheScreenOfTheirType() {
+        FragmentTab main = NewsScreens.newsTab();
+        View feed = NewsScreens.category(main, "推荐");
+
+        NewsScreens.tap(feed, "专题：民营经济三十年");
+        Intent special = AppHost.nextStarted(main);
+        assertEquals(ArticleDetailActivity.class.getName(), special.getComponent().getClassName());
+        assertEquals("0", special.getStringExtra("is_comment"));
+
+        NewsScreens.tap(feed, "合作伙伴：企业服务平台");
+        Intent ad = AppHost.nextStarted(main);
+        assertEquals(ADActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals("https://m.app.example/news/105.html", ad.getStringExtra("url"));
+
+        NewsScreens.tap(feed, "视频：对话制造业老板");
+        Intent video = AppHost.nextStarted(main);
+        assertEquals(VideoActivity_v52.class.getName(), video.getComponent().getClassName());
+        assertEquals("201", video.getStringExtra("id"));
+
+        NewsScreens.tap(feed, "音频：每日财经早报");
+        assertEquals(ListenActivity_v5.class.getName(), AppHost.nextStarted(main).getComponent().getClassName());
+
+        // an ad with a trigger goes to the club page of the news tab instead of a web page
+        NewsScreens.tap(feed, "俱乐部活动报名进行中");
+        Intent club = AppHost.nextStarted(main);
+        assertEquals(FragmentTab.class.getName(), club.getComponent().getClassName());
+        assertEquals(4, NewsFragment.selectedTabIndex);
+    }
+
+    /** A category lists ten rows a page and loads the next page when scrolled to its end. */
+    @Test
+    public void categoryLoadsTheNextPageAtTheEnd() {
+        FragmentTab main = NewsScreens.newsTab();
+        View page = NewsScreens.category(main, "财经");
+        RecyclerView list = page.findViewById(R.id.recycleview);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // the pinned news as a banner, ten rows, the loading row
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        NewsScreens.scrollToEnd(list);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 16);
+        NewsScreens.scrollToEnd(list);
+        assertTrue(AppHost.describe(main).contains("民营企业债券融资观察"));
+    }
+
+    /** The "more" link under a row of a slide opens the whole list of its category. */
+    @Test
+    public void moreLinkOpensTheCategoryList() {
+        FragmentTab main = NewsScreens.newsTab();
+        View page = NewsScreens.category(main, "财经");
+        RecyclerView list = page.findViewById(R.id.recycleview);
+        AppHost.waitFor(() -> list.getAdapter() != null);
+        list.scrollToPosition(3);
+        AppHost.idle(100);
+        NewsScreens.tap(page, "财经");
+        Intent more = AppHost.nextStarted(main);
+        assertEquals("finance", more.getStringExtra("slug"));
+
+        NewsListActivity category = AppHost.start(more);
+        AppHost.waitFor(() -> AppHost.describe(category).contains("央行：保持流动性合理充裕"));
+        assertTrue(AppHost.describe(category).contains("财经"));
+    }
+}
