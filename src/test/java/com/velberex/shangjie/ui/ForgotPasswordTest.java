@@ -1,0 +1,68 @@
+package com.velberex.shangjie.ui;
+
+import android.widget.EditText;
+
+import com.velberex.shangjie.AppHost;
+import com.velberex.shangjie.R;
+import com.velberex.shangjie.account.Accounts;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import testing.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** J29: a new password set with an SMS code; an unknown mobile is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPasswordTest {
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.start();
+    }
+
+    @Before
+    public void releaseTaps() {
+        Accounts.releaseTaps();
+    }
+
+    private static int login(String mobile, String password) {
+        return Accounts.call("/User/Login", null, "username", mobile, "password", password).get("code").getAsInt();
+    }
+
+    @Test
+    public void newPasswordWithTheSmsCode() {
+        String mobile = Accounts.freshMobile();
+        Accounts.signUp(mobile);
+        SignInActivity signIn = AppHost.start(SignInActivity.class);
+        Accounts.tap(signIn.findViewById(R.id.forgotPasswordText));
+        ForgotActivity forgot = (ForgotActivity) AppHost.follow(signIn);
+
+        ((EditText) forgot.findViewById(R.id.task5)).setText(mobile);
+        Accounts.tap(forgot.findViewById(R.id.verify_bt));
+        AppHost.waitFor(() -> Accounts.sentCode(mobile) != null);
+        ((EditText) forgot.findViewById(R.id.ver_code)).setText(LocalServer.smsCode(mobile));
+        ((EditText) forgot.findViewById(R.id.luntan_name)).setText("654321");
+        Accounts.tap(forgot.findViewById(R.id.submit_bt));
+        AppHost.waitFor(forgot::isFinishing);
+
+        assertEquals("找回成功,请用新密码登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, login(mobile, "654321"));
+        assertEquals(102, login(mobile, "123456"));
+    }
+
+    @Test
+    public void unknownMobileIsRefused() {
+        ForgotActivity forgot = AppHost.start(ForgotActivity.class);
+        ((EditText) forgot.findViewById(R.id.task5)).setText(Accounts.freshMobile());
+        Accounts.tap(forgot.findViewById(R.id.verify_bt));
+        AppHost.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(true, forgot.findViewById(R.id.verify_bt).isEnabled());
+        assertFalse(forgot.isFinishing());
+    }
+}
