@@ -67,6 +67,8 @@ public class MusicService extends Service {
 	public void prepareSource(final String sound) {
 		ensurePlayer();
 		try {
+			// The shared player may still hold the previous audio; setDataSource needs it idle.
+			player.reset();
 			player.setDataSource(sound);
 			player.prepareAsync();
 			// Starts playback once asynchronous preparation completes.
