@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,7 @@ import com.velberex.shangjie.AppHost;
 import com.velberex.shangjie.R;
 import com.velberex.shangjie.api.KSJMyOrder;
 import com.velberex.shangjie.api.KSJOrder;
+import com.velberex.shangjie.ver2.FragmentTab;
 import com.velberex.shangjie.ver2.PayVipActivity;
 import com.velberex.shangjie.ver2.fragment.ShopFragment;
 import com.velberex.shangjie.wxapi.ZFBActivity;
@@ -61,6 +63,23 @@ public class PayTest {
         List<KSJMyOrder> orders = ShopUser.data(c -> ApiClient.getInstance(result).loadPaymentOrders(c));
         assertEquals("unpay", orders.get(0).status);
         assertEquals("188", orders.get(0).money);
+
+        result.findViewById(R.id.rightText).performClick();   // 完成 goes back to the main screen
+        assertEquals(FragmentTab.class.getName(), AppHost.nextStarted(result).getComponent().getClassName());
+        assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void theQuantityStaysBetweenOneAndTheStock() {
+        ShopUser.signIn("13920000003");
+        Activity order = AppHost.start(AddressTest.orderIntent().putExtra("sheng", "2.0"));
+        TextView quantity = order.findViewById(R.id.ksj_order_quantity_text);
+        order.findViewById(R.id.ksj_order_minus_layout).performClick();
+        assertEquals("1", quantity.getText().toString());
+        order.findViewById(R.id.ksj_order_plus_layout).performClick();
+        order.findViewById(R.id.ksj_order_plus_layout).performClick();
+        assertEquals("2", quantity.getText().toString());
+        assertTrue(AppHost.describe(order).contains("合计:¥358.0"));   // 2 x 179, no shipping
     }
 
     @Test
