@@ -42,6 +42,7 @@ public class PayTest {
         RecyclerView hot = tab.findViewById(R.id.productlist);
         hot.getChildAt(0).findViewById(R.id.item_container).performClick();
         Activity goods = AppHost.follow(tab);
+        ShopUser.until(() -> AppHost.describe(goods).contains("真皮封面笔记本与签字笔。"));
         goods.findViewById(R.id.buy_button).performClick();
 
         Activity order = AppHost.follow(goods);

@@ -72,7 +72,7 @@ public class PointsShopTest {
         GridView grid = category(tab, "积分兑换");
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Activity goods = AppHost.follow(tab);
-        assertTrue(AppHost.describe(goods).contains("金属书签"));
+        ShopUser.until(() -> AppHost.describe(goods).contains("黄铜书签一枚。"));   // the description, shown in the open layout
         goods.findViewById(R.id.point_view).performClick();
         assertTrue(goods.findViewById(R.id.point_view).isSelected());
         goods.findViewById(R.id.buy_button).performClick();
