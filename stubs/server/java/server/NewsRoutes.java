@@ -173,7 +173,7 @@ class NewsRoutes {
         word.put("count", String.valueOf(Long.parseLong(str(word.get("count"))) + 1));
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> n : newestFirst(st.list("news"))) {
-            if (str(n.get("title")).contains(k) || str(n.get("description")).contains(k)) found.add(n);
+            if (str(n.get("title")).contains(k) || str(n.get("description")).contains(k) || str(n.get("label")).equals(k)) found.add(n);
         }
         return found;
     }
