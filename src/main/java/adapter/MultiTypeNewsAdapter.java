@@ -336,8 +336,9 @@ public class MultiTypeNewsAdapter extends RecyclerView.Adapter {
             holder.pager.setClipChildren(false);
             holder.pager.setOffscreenPageLimit(3);
             // With [A,B,C] this yields [C,A,B,C,A]. get(1) runs after the first insert, so it is
-            // the original first item. lastRealPage = 5 - 2 = 3, and real pages span 1..3.
-            if (bannerList.size()>1){
+            // the original first item. lastRealPage = 5 - 2 = 3, and real pages span 1..3. Only the
+            // first bind pads: a rebind (refresh, next page) finds lastRealPage set.
+            if (bannerList.size()>1&&lastRealPage==0){
                 // Pad both ends with copies so the pager can wrap around
                 bannerList.add(0,bannerList.get(bannerList.size()-1));
                 bannerList.add(bannerList.size(),bannerList.get(1));

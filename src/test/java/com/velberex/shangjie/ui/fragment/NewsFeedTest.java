@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.velberex.shangjie.AppHost;
@@ -82,6 +85,23 @@ public class NewsFeedTest {
         Intent club = AppHost.nextStarted(main);
         assertEquals(FragmentTab.class.getName(), club.getComponent().getClassName());
         assertEquals(4, NewsFragment.selectedTabIndex);
+    }
+
+    /** Refreshing the home feed keeps one banner page per pinned news, and one copy at each end. */
+    @Test
+    public void refreshKeepsTheBannerPages() {
+        FragmentTab main = NewsScreens.newsTab();
+        View feed = NewsScreens.category(main, "推荐");
+        AppHost.waitFor(() -> feed.findViewById(R.id.pager_view) != null);
+        ViewPager banner = feed.findViewById(R.id.pager_view);
+        assertEquals(4, banner.getAdapter().getCount());
+
+        SwipeRefreshLayout pull = feed.findViewById(R.id.swiprefresh);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) FragmentManager.findFragment(feed)).onRefresh();
+        AppHost.waitFor(() -> !pull.isRefreshing());
+        AppHost.idle(100);
+        assertEquals(4, ((ViewPager) feed.findViewById(R.id.pager_view)).getAdapter().getCount());
     }
 
     /** A category lists ten rows a page and loads the next page when scrolled to its end. */
