@@ -55,6 +55,24 @@ public class NewsFeedTest {
         assertTrue("original news carries its tag", NewsScreens.withText(feed, "原创") != null);
     }
 
+    /** The type of a category picks its page, and each page lists what the server has for it. */
+    @Test
+    public void categoryTypePicksThePage() {
+        FragmentTab main = NewsScreens.newsTab();
+        String[][] pages = {{"推荐", "InformationFragment_v5", "央行：保持流动性合理充裕"},
+                {"本地", "LocalNewsFragment", "区域经济：西部陆海新通道建设提速"},
+                {"专题", "WeekNewsFragment", "专题：民营经济三十年"},
+                {"视频", "VideoCategoryFragment", "对话制造业老板：转型这一年"},
+                {"俱乐部", "ClubListFragment", "企业家夏季峰会"},
+                {"项目", "ProjectListFragment", "社区生鲜连锁"},
+                {"科技", "NewsListFragment", "芯片设计公司融资盘点"}};
+        for (String[] expected : pages) {
+            View page = NewsScreens.category(main, expected[0]);
+            assertEquals(expected[1], FragmentManager.findFragment(page).getClass().getSimpleName());
+            AppHost.waitFor(() -> NewsScreens.withText(page, expected[2]) != null);
+        }
+    }
+
     /** Each kind of row in the home feed leads where the feed adapter sends it. */
     @Test
     @Config(qualifiers = "w360dp-h2600dp")
