@@ -97,6 +97,15 @@ final class Screens {
         return null;
     }
 
+    /** The list row (the child of a RecyclerView) that shows this text. */
+    static View row(View root, String text) {
+        View view = withText(root, text);
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** Taps the first visible view that shows this text (or its clickable parent). */
     static void tap(View root, String text) {
         View view = withText(root, text);

@@ -1,0 +1,105 @@
+package com.velberex.shangjie.v5.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import com.velberex.shangjie.AppHost;
+import com.velberex.shangjie.R;
+import com.velberex.shangjie.service.MusicService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import testing.LocalServer;
+
+/** J17: listening to audio through the music service, and its lock screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ListenTest {
+    private final Application app = (Application) AppHost.context();
+    private ServiceController<MusicService> service;
+
+    /**
+     * What the device does for the app: it decodes the server's audio (a minute each), and runs
+     * MusicService when the screen binds it, handing it the binding intent.
+     */
+    @Before
+    public void device() {
+        for (String id : new String[]{"211", "212", "213"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound(id)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        service = Robolectric.buildService(MusicService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.get().binder);
+        app.getSharedPreferences("inti", 0).edit().putBoolean("agreeprivacy", true).commit();
+    }
+
+    /** An audio item plays; a related item plays next; the end of the list is told; back stops it. */
+    @Test
+    public void listenToAudio() {
+        // as a "sound" row of the news feed opens it
+        ListenActivity_v5 listen = AppHost.start(new Intent(app, ListenActivity_v5.class).putExtra("id", "211").putExtra("catid", "11"));
+        View root = listen.getWindow().getDecorView();
+        bind();
+        AppHost.waitFor(() -> MusicService.player.isPlaying());
+        assertEquals(DataSource.toDataSource(sound("211")), shadowOf(MusicService.player).getDataSource());
+        assertEquals("每日财经早报 5月29日", listen.title.getText().toString());
+
+        AppHost.waitFor(() -> Screens.withText(root, "商业思维：定价的艺术") != null);
+        Screens.tap(root, "商业思维：定价的艺术");
+        AppHost.waitFor(() -> MusicService.player.isPlaying());
+        assertEquals(DataSource.toDataSource(sound("213")), shadowOf(MusicService.player).getDataSource());
+        assertEquals("商业思维：定价的艺术", listen.title.getText().toString());
+        listen.findViewById(R.id.play_next).performClick();
+        assertEquals("到底了", ShadowToast.getTextOfLatestToast());
+
+        listen.onBackPressed();
+        assertFalse(MusicService.player.isPlaying());
+        assertTrue(listen.isFinishing());
+    }
+
+    /** With the screen off the lock screen shows what plays and pauses it; unlocking closes it. */
+    @Test
+    public void lockScreenControlsPlayback() {
+        ListenActivity_v5 listen = AppHost.start(new Intent(app, ListenActivity_v5.class).putExtra("id", "212").putExtra("catid", "11"));
+        bind();
+        AppHost.waitFor(() -> MusicService.player.isPlaying());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        AppHost.idle(10);
+        LockSceenActivity lock = AppHost.start(shadowOf(app).getNextStartedActivity());
+        assertEquals("每日财经早报 5月28日", lock.title.getText().toString());
+        lock.findViewById(R.id.play_play_pause).performClick();
+        assertFalse(MusicService.player.isPlaying());
+        AppHost.idle(10);
+        lock.findViewById(R.id.play_play_pause).performClick();
+        assertTrue(MusicService.player.isPlaying());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        AppHost.idle(10);
+        assertTrue(lock.isFinishing());
+        assertFalse(listen.isFinishing());
+    }
+
+    private static String sound(String id) {
+        return LocalServer.start() + "/Media/" + id + ".mp3";
+    }
+
+    /** Once the screen has started and bound the service, hands the service the binding intent. */
+    private void bind() {
+        AppHost.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        service.withIntent(shadowOf(app).getNextStartedService()).bind();
+    }
+}
