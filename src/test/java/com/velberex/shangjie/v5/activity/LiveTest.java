@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.velberex.shangjie.AppHost;
+import com.velberex.shangjie.R;
 import com.velberex.shangjie.ui.SignInActivity;
 import com.velberex.shangjie.ver2.FragmentTab;
 import com.velberex.shangjie.ver2.clubactivity.UpVip7Activity;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.news.list.TabFragment;
+import app.util.AppUtils;
 import testing.LocalServer;
 
 /** J15: live shows, from the live tab to the live screen and its membership gate. */
@@ -30,6 +35,7 @@ public class LiveTest {
         Screens.network(ConnectivityManager.TYPE_WIFI);
         // the privacy terms were agreed to on an earlier start
         AppHost.context().getSharedPreferences("inti", 0).edit().putBoolean("agreeprivacy", true).commit();
+        TabFragment.selectedTab = 0; // as on a fresh start (other tests may leave it on connections)
     }
 
     /** The live tab lists the shows; a non-member gets the membership offer instead of the player. */
@@ -71,6 +77,18 @@ public class LiveTest {
         Screens.tap(root, "数字化转型公开课（下）");
         assertEquals(LocalServer.start() + "/Media/302.m3u8", live.videoPlayer.getUrl());
         assertEquals("数字化转型公开课（下）", live.videoactivityTitle.getText().toString());
+    }
+
+    /** The live trigger of an ad or article opens tab 4 on its live page, whichever page was last shown. */
+    @Test
+    public void liveTriggerOpensTheLivePage() {
+        TabFragment.selectedTab = 1;
+        FragmentTab main = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 4));
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.tab_viewpager)).getCurrentItem());
+        AppUtils.handleTriggerUrl(main, "trigger:/zhiboList");
+        FragmentTab live = (FragmentTab) AppHost.follow(main);
+        assertEquals(0, ((ViewPager) live.findViewById(R.id.tab_viewpager)).getCurrentItem());
+        AppHost.waitFor(() -> Screens.withText(live.getWindow().getDecorView(), "推荐直播") != null);
     }
 
     private static VideoActivity_v5 open(String id) {
