@@ -42,7 +42,7 @@ final class Screens {
     static KSJSignIn signIn(boolean member) {
         LocalServer.start();
         Context app = AppHost.context();
-        String mobile = "1390800" + String.format("%04d", ++users);
+        String mobile = "1770908" + String.format("%04d", ++users);
         boolean[] sent = {false};
         ApiClient.getInstance(app).requestSmsCode(mobile, new KsjSimpleCallback() {
             @Override
