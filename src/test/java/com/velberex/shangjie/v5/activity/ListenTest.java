@@ -13,6 +13,7 @@ import android.view.View;
 import com.velberex.shangjie.AppHost;
 import com.velberex.shangjie.R;
 import com.velberex.shangjie.service.MusicService;
+import com.velberex.shangjie.ver2.FragmentTab;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -28,6 +30,7 @@ import testing.LocalServer;
 
 /** J17: listening to audio through the music service, and its lock screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp") // a tall screen, so the feed lays out its audio row
 public class ListenTest {
     private final Application app = (Application) AppHost.context();
     private ServiceController<MusicService> service;
@@ -46,11 +49,14 @@ public class ListenTest {
         app.getSharedPreferences("inti", 0).edit().putBoolean("agreeprivacy", true).commit();
     }
 
-    /** An audio item plays; a related item plays next; the end of the list is told; back stops it. */
+    /** An audio row of the news feed plays; a related item plays next; the end of the list is told; back stops it. */
     @Test
     public void listenToAudio() {
-        // as a "sound" row of the news feed opens it
-        ListenActivity_v5 listen = AppHost.start(new Intent(app, ListenActivity_v5.class).putExtra("id", "211").putExtra("catid", "11"));
+        FragmentTab main = AppHost.start(new Intent(app, FragmentTab.class).putExtra("custom_url_tab_pos", 1));
+        View feed = main.getWindow().getDecorView();
+        AppHost.waitFor(() -> Screens.withText(feed, "音频：每日财经早报") != null);
+        Screens.tap(feed, "音频：每日财经早报");
+        ListenActivity_v5 listen = (ListenActivity_v5) AppHost.follow(main);
         View root = listen.getWindow().getDecorView();
         bind();
         AppHost.waitFor(() -> MusicService.player.isPlaying());
