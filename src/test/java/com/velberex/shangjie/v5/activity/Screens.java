@@ -42,7 +42,7 @@ final class Screens {
     static KSJSignIn signIn(boolean member) {
         LocalServer.start();
         Context app = AppHost.context();
-        String mobile = "1390800" + String.format("%04d", ++users);
+        String mobile = "1770908" + String.format("%04d", ++users);
         boolean[] sent = {false};
         ApiClient.getInstance(app).requestSmsCode(mobile, new KsjSimpleCallback() {
             @Override
@@ -95,6 +95,15 @@ final class Screens {
             }
         }
         return null;
+    }
+
+    /** The list row (the child of a RecyclerView) that shows this text. */
+    static View row(View root, String text) {
+        View view = withText(root, text);
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** Taps the first visible view that shows this text (or its clickable parent). */
