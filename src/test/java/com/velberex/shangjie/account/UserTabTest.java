@@ -75,7 +75,8 @@ public class UserTabTest {
         Accounts.tap(tab.findViewById(R.id.user_qd));
         AppHost.waitFor(() -> "10".equals(text(tab, R.id.user_point_tx)));
         Dialog reward = ShadowDialog.getLatestDialog();
-        assertEquals("每日签到  5", ((TextView) reward.findViewById(R.id.tv_show_reward)).getText().toString());
+        // the first check-in gives the first-time reward, shown with the task
+        assertEquals("每日签到  10", ((TextView) reward.findViewById(R.id.tv_show_reward)).getText().toString());
         assertTrue(tab.findViewById(R.id.user_qd).isSelected());
 
         // the next day's check-in is the next one the server takes
