@@ -96,6 +96,11 @@ public class SignInTest {
         AppHost.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(signIn.isFinishing());
         assertNull(cachedUser());
+
+        // WeChat is not installed here: its request goes nowhere and the screen stays
+        Accounts.tap(signIn.findViewById(R.id.wechatLoginText));
+        assertNull(AppHost.nextStarted(signIn));
+        assertFalse(signIn.isFinishing());
     }
 
     @Test
