@@ -123,12 +123,15 @@ class ShopRoutes {
                 if (c == null) throw new Server.Fail(200, "活动不存在");
                 o = order(st, u, "5", id, Store.money(c.get("price")), str(c.get("title")), str(c.get("thumb")));
             } else if (type.equals("2")) {
+                // A membership level: the older client names it by groupid, the newer one sends
+                // the price of the level it shows; the order is at the level's price.
                 Map<String, Object> vip = st.obj("vip");
-                double money = r.get("groupid").equals("10") ? Store.money(((Map<?, ?>) vip.get("vip_19800")).get("money"))
-                        : r.get("groupid").equals("9") ? Store.money(((Map<?, ?>) vip.get("vip_1980")).get("money"))
-                        : Store.money(r.need("money"));
-                if (money <= 0) throw new Server.Fail(500, "金额不正确");
-                o = order(st, u, "2", "vip", money, "会员购买", "");
+                String level = r.get("groupid").equals("10") ? "vip_19800" : r.get("groupid").equals("9") ? "vip_1980" : null;
+                for (String k : vip.keySet()) {
+                    if (level == null && Store.money(((Map<?, ?>) vip.get(k)).get("money")) == Store.money(r.need("money"))) level = k;
+                }
+                if (level == null) throw new Server.Fail(500, "金额不正确");
+                o = order(st, u, "2", level, Store.money(((Map<?, ?>) vip.get(level)).get("money")), "会员购买", "");
                 o.put("month", "12");
             } else {
                 throw new Server.Fail(500, "订单类型不正确");
@@ -207,22 +210,36 @@ class ShopRoutes {
             return null;
         });
         s.on("/Task/Sign", r -> task(st, r.login(), "sign"));
-        s.on("/Task/ActivitySign", r -> task(st, r.login(), "activity_sign"));
+        // Points for checking in at an event: once for each check-in.
+        s.on("/Task/ActivitySign", r -> {
+            Map<String, Object> u = r.login();
+            for (Map<String, Object> a : st.where("applies", "userid", str(u.get("userid")))) {
+                if (a.containsKey("checkin") && !a.containsKey("rewarded")) {
+                    Map<String, Object> out = task(st, u, "activity_sign");
+                    a.put("rewarded", Store.now());
+                    return out;
+                }
+            }
+            throw new Server.Fail(0, "没有可领取积分的活动签到");
+        });
         s.on("/Task/Comment", r -> task(st, r.login(), "comment"));
         s.on("/Task/Favorite", r -> task(st, r.login(), "favorite"));
         s.on("/Task/Share", r -> task(st, r.login(), "share"));
 
+        // The balance, the withdrawals left today, and alipay_user_id "1" once an Alipay
+        // account is bound (the app reads that flag).
         s.on("/Brokerage/Info", r -> {
             Map<String, Object> u = r.login();
-            Map<String, Object> out = Store.pick(u, "brokerage", "alipay_user_id");
-            out.put("num", String.valueOf(st.where("shares", "userid", str(u.get("userid"))).size()));
-            out.put("title", "分享文章，好友付费后获得佣金");
-            return out;
+            Map<String, Object> rule = st.obj("brokerage");
+            return Store.map("brokerage", String.format("%.2f", Store.money(u.get("brokerage"))),
+                    "num", String.valueOf(Math.max(0, NewsRoutes.count(rule, "day_up") - withdrawalsToday(st, u))),
+                    "title", rule.get("title"), "alipay_user_id", str(u.get("alipay_user_id")).isEmpty() ? "0" : "1");
         });
 
+        // Commission records: type 1 commission earned, 2 withdrawn; status 1 done.
         s.on("/Brokerage/List", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> w : NewsRoutes.newestFirst(st.where("withdrawals", "userid", str(r.login().get("userid"))), "create_at")) {
+            for (Map<String, Object> w : NewsRoutes.newestFirst(st.where("brokerage_log", "userid", str(r.login().get("userid"))), "create_at")) {
                 out.add(Store.pick(w, "trade_no", "amount", "status", "type", "create_at"));
             }
             return out;
@@ -256,10 +273,11 @@ class ShopRoutes {
             if (str(u.get("alipay_user_id")).isEmpty()) throw new Server.Fail(0, "请先绑定支付宝");
             double amount = Store.money(r.need("amount"));
             if (amount <= 0) throw new Server.Fail(500, "提现金额不正确");
+            if (withdrawalsToday(st, u) >= NewsRoutes.count(st.obj("brokerage"), "day_up")) throw new Server.Fail(0, "今日提现次数已用完");
             if (amount > Store.money(u.get("brokerage"))) throw new Server.Fail(0, "佣金余额不足");
             u.put("brokerage", String.format("%.2f", Store.money(u.get("brokerage")) - amount));
-            st.list("withdrawals").add(Store.map("userid", u.get("userid"), "trade_no", "TX" + System.nanoTime(),
-                    "amount", String.format("%.2f", amount), "status", "0", "type", "alipay", "create_at", Store.now()));
+            st.list("brokerage_log").add(Store.map("userid", u.get("userid"), "trade_no", "TX" + System.nanoTime(),
+                    "amount", String.format("%.2f", amount), "status", "1", "type", "2", "create_at", Store.now()));
             return null;
         });
     }
@@ -333,6 +351,15 @@ class ShopRoutes {
         int n = 0;
         for (Map<String, Object> l : st.where("pointlog", "userid", str(u.get("userid")))) {
             if (name.equals(l.get("task")) && Store.today().equals(l.get("date"))) n++;
+        }
+        return n;
+    }
+
+    private static int withdrawalsToday(Store st, Map<String, Object> u) {
+        int n = 0;
+        for (Map<String, Object> w : st.where("brokerage_log", "userid", str(u.get("userid")))) {
+            if (str(w.get("type")).equals("2")
+                    && Store.today().equals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(Long.parseLong(str(w.get("create_at"))) * 1000)))) n++;
         }
         return n;
     }
