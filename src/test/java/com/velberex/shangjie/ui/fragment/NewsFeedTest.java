@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.velberex.shangjie.AppHost;
@@ -52,6 +55,24 @@ public class NewsFeedTest {
         assertTrue("original news carries its tag", NewsScreens.withText(feed, "原创") != null);
     }
 
+    /** The type of a category picks its page, and each page lists what the server has for it. */
+    @Test
+    public void categoryTypePicksThePage() {
+        FragmentTab main = NewsScreens.newsTab();
+        String[][] pages = {{"推荐", "InformationFragment_v5", "央行：保持流动性合理充裕"},
+                {"本地", "LocalNewsFragment", "区域经济：西部陆海新通道建设提速"},
+                {"专题", "WeekNewsFragment", "专题：民营经济三十年"},
+                {"视频", "VideoCategoryFragment", "对话制造业老板：转型这一年"},
+                {"俱乐部", "ClubListFragment", "企业家夏季峰会"},
+                {"项目", "ProjectListFragment", "社区生鲜连锁"},
+                {"科技", "NewsListFragment", "芯片设计公司融资盘点"}};
+        for (String[] expected : pages) {
+            View page = NewsScreens.category(main, expected[0]);
+            assertEquals(expected[1], FragmentManager.findFragment(page).getClass().getSimpleName());
+            AppHost.waitFor(() -> NewsScreens.withText(page, expected[2]) != null);
+        }
+    }
+
     /** Each kind of row in the home feed leads where the feed adapter sends it. */
     @Test
     @Config(qualifiers = "w360dp-h2600dp")
@@ -82,6 +103,23 @@ public class NewsFeedTest {
         Intent club = AppHost.nextStarted(main);
         assertEquals(FragmentTab.class.getName(), club.getComponent().getClassName());
         assertEquals(4, NewsFragment.selectedTabIndex);
+    }
+
+    /** Refreshing the home feed keeps one banner page per pinned news, and one copy at each end. */
+    @Test
+    public void refreshKeepsTheBannerPages() {
+        FragmentTab main = NewsScreens.newsTab();
+        View feed = NewsScreens.category(main, "推荐");
+        AppHost.waitFor(() -> feed.findViewById(R.id.pager_view) != null);
+        ViewPager banner = feed.findViewById(R.id.pager_view);
+        assertEquals(4, banner.getAdapter().getCount());
+
+        SwipeRefreshLayout pull = feed.findViewById(R.id.swiprefresh);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) FragmentManager.findFragment(feed)).onRefresh();
+        AppHost.waitFor(() -> !pull.isRefreshing());
+        AppHost.idle(100);
+        assertEquals(4, ((ViewPager) feed.findViewById(R.id.pager_view)).getAdapter().getCount());
     }
 
     /** A category lists ten rows a page and loads the next page when scrolled to its end. */
