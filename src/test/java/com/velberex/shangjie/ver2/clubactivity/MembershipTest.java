@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.velberex.shangjie.AppHost;
+import com.velberex.shangjie.KSJApplication;
 import com.velberex.shangjie.R;
 import com.velberex.shangjie.account.Accounts;
 import com.velberex.shangjie.api.KSJSignIn;
@@ -88,7 +90,10 @@ public class MembershipTest {
     @Test
     public void buyingNeedsASignInWithAMobileAndBackFromTheSplashAdOpensTheMainScreen() {
         assertEquals(SignInActivity.class, buy().getClass());
-        Accounts.signIn("qq_QQOPENID0001");   // signed in through QQ, no mobile bound
+        // a QQ account without a mobile, kept as the signed-in user
+        KSJSignIn qq = new Gson().fromJson(Accounts.call("/User/Login", null, "type", "qq", "cid", "QQ" + Accounts.freshMobile(),
+                "nickname", "QQ用户").get("data"), KSJSignIn.class);
+        ((KSJApplication) AppHost.context()).writeObjectToFile(qq, "file_cache_user");
         assertEquals(BindPhoneActivity.class, buy().getClass());
 
         UpVip7Activity fromAd = AppHost.start(new Intent(AppHost.context(), UpVip7Activity.class).putExtra("from", "ad"));
