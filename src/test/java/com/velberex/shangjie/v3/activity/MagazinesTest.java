@@ -1,0 +1,278 @@
+package com.velberex.shangjie.v3.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.velberex.shangjie.AppHost;
+import com.velberex.shangjie.R;
+import com.velberex.shangjie.api.KSJMagazine;
+import com.velberex.shangjie.api.KSJMyOrder;
+import com.velberex.shangjie.api.KSJNews2;
+import com.velberex.shangjie.ui.ArticlePayActivity;
+import com.velberex.shangjie.ui.SignInActivity;
+import com.velberex.shangjie.ver2.BindPhoneActivity;
+import com.velberex.shangjie.ver2.FragmentTab;
+import com.velberex.shangjie.ver2.PayVipActivity;
+import com.velberex.shangjie.ver2.fragment.ShopFragment;
+import com.velberex.shangjie.wxapi.ZFBActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.api.ApiClient;
+import app.api.KsjCallback;
+import testing.LocalServer;
+
+/** J18: magazines in the shop tab, their issues and articles, the free preview, buying a subscription. */
+@RunWith(RobolectricTestRunner.class)
+public class MagazinesTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @Before
+    public void consent() {
+        AppHost.context().getSharedPreferences("inti", Context.MODE_PRIVATE).edit().putBoolean("agreeprivacy", true).commit();
+        ShopFragment.selectedPage = 0;
+    }
+
+    /** The shop tab on its magazines page, once the server's list is on screen. */
+    private static FragmentTab shopTab() {
+        FragmentTab tab = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 3));
+        View root = tab.getWindow().getDecorView();
+        AppHost.waitFor(() -> Readers.withText(root, "商界评论") != null);
+        return tab;
+    }
+
+    @Test
+    public void browseThenSubscribeLeavesAnUnpaidOrder() {
+        Readers.signIn(true);
+        FragmentTab tab = shopTab();
+        View root = tab.getWindow().getDecorView();
+        assertEquals("198元/年", ((android.widget.TextView) Readers.withText(root, "198元/年")).getText().toString());
+        Readers.tap(root, "商界评论");
+        Activity sub = AppHost.follow(tab);
+        assertTrue(sub instanceof SubActivityv4);
+        String page = AppHost.describe(sub);
+        assertTrue(page, page.contains("1200人订阅") && page.contains("订阅: ¥198/年"));
+
+        View subRoot = sub.getWindow().getDecorView();
+        assertNull(Readers.withText(subRoot, "确认订阅"));
+        Readers.tap(subRoot, "订阅: ¥198/年");
+        Readers.tap(subRoot, "确认订阅");
+        AppHost.waitFor(() -> shadowOf(sub).peekNextStartedActivity() != null);
+        Intent pay = AppHost.nextStarted(sub);
+        assertEquals(PayVipActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("198", pay.getStringExtra("price"));
+        String tradeSn = pay.getStringExtra("trade_sn");
+
+        Activity checkout = AppHost.start(pay);
+        assertTrue(AppHost.describe(checkout).contains(tradeSn));
+        checkout.findViewById(R.id.vip_pay).performClick();
+        AppHost.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        Intent result = AppHost.nextStarted(checkout);
+        assertEquals(ZFBActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("fail", result.getStringExtra("state"));
+
+        KSJMyOrder order = null;
+        for (KSJMyOrder o : load((KsjCallback<List<KSJMyOrder>> cb) -> ApiClient.getInstance(AppHost.context()).loadPaymentOrders(cb))) {
+            if (tradeSn.equals(o.trade_sn)) order = o;
+        }
+        assertNotNull(order);
+        assertEquals("unpay", order.status);
+        for (KSJMagazine m : load((KsjCallback<List<KSJMagazine>> cb) -> ApiClient.getInstance(AppHost.context()).loadMagazinesByRank(cb))) {
+            if (m.magid.equals("801")) assertEquals("0", m.sub);
+        }
+    }
+
+    @Test
+    public void readsASubscribedMagazineIssueByIssueAndLikesAnArticle() {
+        Readers.signIn(true);
+        FragmentTab tab = shopTab();
+        View root = tab.getWindow().getDecorView();
+        RecyclerView magazines = find(root, RecyclerView.class);
+        magazines.scrollToPosition(2);
+        AppHost.idle(10);
+        assertNotNull(Readers.withText(root, "已订阅"));
+        Readers.tap(root, "创业公开课");
+
+        Activity issues = AppHost.follow(tab);
+        assertTrue(issues instanceof MaglistActivity);
+        View issuesRoot = issues.getWindow().getDecorView();
+        AppHost.waitFor(() -> Readers.withText(issuesRoot, "第1期") != null);
+        String years = AppHost.describe(issues);
+        assertTrue(years, years.contains("2024年创业公开课期刊") && years.contains("2023年创业公开课期刊")
+                && years.indexOf("2024年") < years.indexOf("2023年"));
+        GridView grid = (GridView) Readers.withText(issuesRoot, "第1期").getParent().getParent();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+        Activity articles = AppHost.follow(issues);
+        assertTrue(articles instanceof SubreadActivity);
+        View articlesRoot = articles.getWindow().getDecorView();
+        AppHost.waitFor(() -> Readers.withText(articlesRoot, "公开课：读懂财报") != null);
+        assertNull(Readers.withText(articlesRoot, "公开课：现金流管理"));
+
+        View like = articlesRoot.findViewById(R.id.layout_like);
+        like.performClick();
+        AppHost.waitFor(like::isSelected);
+        like.performClick();
+        AppHost.idle(300);
+        assertEquals("1", ((android.widget.TextView) articlesRoot.findViewById(R.id.like)).getText().toString());
+        KSJNews2 liked = load((KsjCallback<List<KSJNews2>> cb) -> ApiClient.getInstance(AppHost.context()).loadMagazineList(1, "8031", cb)).get(0);
+        assertEquals(1, liked.is_dz);
+        assertEquals("1", liked.like);
+
+        tapRow(articlesRoot, "公开课：读懂财报");
+        Intent read = AppHost.nextStarted(articles);
+        assertEquals(ArticlePayActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("1", read.getStringExtra("ispay"));
+        assertEquals("https://m.app.example/mag/article/706.html", read.getStringExtra("url"));
+    }
+
+    @Test
+    public void tryReadingOpensOnlyTheFreeArticlesBehindThePaywall() {
+        FragmentTab tab = shopTab();
+        Readers.tap(tab.getWindow().getDecorView(), "商界评论");
+        Activity sub = AppHost.follow(tab);
+        Readers.tap(sub.getWindow().getDecorView(), "试读");
+
+        Activity preview = AppHost.follow(sub);
+        assertTrue(preview instanceof SubreadActivity);
+        View root = preview.getWindow().getDecorView();
+        AppHost.waitFor(() -> Readers.withText(root, "封面故事：新消费的十个信号") != null);
+        String titles = AppHost.describe(preview);
+        assertTrue(titles, titles.contains("封面故事：制造业的利润在哪里"));
+        assertFalse(titles, titles.contains("对话：一家老字号的数字化"));
+
+        tapRow(root, "封面故事：新消费的十个信号");
+        Intent read = AppHost.nextStarted(preview);
+        assertEquals("https://m.app.example/mag/article/701.html", read.getStringExtra("url"));
+        assertEquals("0", read.getStringExtra("ispay"));
+        assertEquals("801", read.getStringExtra("magid"));
+        Activity article = AppHost.start(read);
+        assertEquals(View.VISIBLE, article.findViewById(R.id.pay_bottom_ll).getVisibility());
+    }
+
+    @Test
+    public void aBoughtMagazineWithoutIssueListOpensItsArticles() {
+        // the seed's reader 13800000001 has a paid yearly order for 802
+        boolean[] in = {false};
+        ApiClient.getInstance(AppHost.context()).loginWithPassword("13800000001", "", "123456", "", "", "",
+                new KsjCallback<com.velberex.shangjie.api.KSJSignIn>() {
+                    @Override
+                    protected void handleData(int code, com.velberex.shangjie.api.KSJSignIn user) {
+                        prefs.PrefsHelper.getPreferences(AppHost.context()).edit().putString("key_token", user.token).commit();
+                        ((com.velberex.shangjie.KSJApplication) AppHost.context()).writeObjectToFile(user, "file_cache_user");
+                        in[0] = true;
+                    }
+
+                    @Override
+                    protected void handleError(int code, String message) {
+                        throw new AssertionError(message);
+                    }
+                });
+        AppHost.waitFor(() -> in[0]);
+        FragmentTab tab = shopTab();
+        View root = tab.getWindow().getDecorView();
+        assertNotNull(Readers.withText(root, "198元/年"));
+        assertNotNull(Readers.withText(root, "已订阅"));
+        Readers.tap(root, "商业观察");
+
+        Intent open = AppHost.nextStarted(tab);
+        assertEquals(SubreadActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("myread", open.getStringExtra("from"));
+        Activity articles = AppHost.start(open);
+        View list = articles.getWindow().getDecorView();
+        AppHost.waitFor(() -> Readers.withText(list, "深度：供应链金融的边界") != null);
+    }
+
+    @Test
+    public void subscribingAsksForSignInThenForAPhone() {
+        Intent intent = new Intent(AppHost.context(), SubActivityv4.class).putExtra("name", "商界评论")
+                .putExtra("magid", "801").putExtra("count", "1200").putExtra("price", "198");
+        Activity sub = AppHost.start(intent);
+        View root = sub.getWindow().getDecorView();
+        Readers.tap(root, "订阅: ¥198/年");
+        Readers.tap(root, "确认订阅");
+        assertEquals(SignInActivity.class.getName(), AppHost.nextStarted(sub).getComponent().getClassName());
+
+        Readers.signIn(false);
+        Readers.tap(root, "确认订阅");
+        assertEquals(BindPhoneActivity.class.getName(), AppHost.nextStarted(sub).getComponent().getClassName());
+    }
+
+    @Test
+    public void shopButtonOpensTheGoodsPageOfTheShopTab() {
+        Intent intent = new Intent(AppHost.context(), SubActivityv4.class).putExtra("name", "商界评论").putExtra("magid", "801");
+        Activity sub = AppHost.start(intent);
+        Readers.tap(sub.getWindow().getDecorView(), "商城");
+        assertTrue(sub.isFinishing());
+
+        Activity tab = AppHost.follow(sub);
+        assertTrue(tab instanceof FragmentTab);
+        assertEquals(3, FragmentTab.homeTabFlag);
+        ViewPager pages = find(tab.getWindow().getDecorView(), ViewPager.class);
+        assertEquals(1, pages.getCurrentItem());
+    }
+
+    /** Taps the row of the article list that shows this title. */
+    private static void tapRow(View root, String title) {
+        ListView list = find(root, ListView.class);
+        View row = Readers.withText(list, title);
+        while (row.getParent() != list) row = (View) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) return (T) root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <D> D load(java.util.function.Consumer<KsjCallback<D>> call) {
+        Object[] out = {null};
+        boolean[] done = {false};
+        call.accept(new KsjCallback<D>() {
+            @Override
+            protected void handleData(int code, D data) {
+                out[0] = data;
+                done[0] = true;
+            }
+
+            @Override
+            protected void handleError(int code, String message) {
+                done[0] = true;
+            }
+        });
+        AppHost.waitFor(() -> done[0]);
+        @SuppressWarnings("unchecked") D d = (D) out[0];
+        return d;
+    }
+}
