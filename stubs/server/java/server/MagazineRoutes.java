@@ -1,6 +1,8 @@
 package server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,12 +84,24 @@ class MagazineRoutes {
         return out;
     }
 
-    /** Magazines or issues with sub "1" when the reader has bought them. */
+    /**
+     * Magazines or issues with sub "1" when the reader may read them, and, for a paid
+     * subscription, its first and last day (from, expire).
+     */
     private static List<Map<String, Object>> shown(Store st, Map<String, Object> u, List<Map<String, Object>> list) {
         List<Map<String, Object>> out = NewsRoutes.copies(list);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         for (Map<String, Object> m : out) {
             m.put("itemid", null);
             m.put("sub", bought(st, u, str(m.get("magid"))) ? "1" : "0");
+            Map<String, Object> o = paidOrder(st, u, str(m.get("magid")));
+            if (o != null) {
+                Calendar c = Calendar.getInstance();
+                c.setTimeInMillis(Long.parseLong(str(o.get(o.containsKey("paytime") ? "paytime" : "addtime"))) * 1000);
+                m.put("from", day.format(c.getTime()));
+                c.add(Calendar.MONTH, (int) Store.money(o.get("month")));
+                m.put("expire", day.format(c.getTime()));
+            }
         }
         return out;
     }
@@ -100,13 +114,18 @@ class MagazineRoutes {
         Map<String, Object> m = st.find("magazines", "magid", magid);
         if (m == null) m = st.find("issues", "magid", magid);
         if (m != null && Store.money(m.get("price")) == 0) return true;
-        if (u == null) return false;
+        return paidOrder(st, u, magid) != null;
+    }
+
+    /** The reader's paid order for magid or for the magazine of issue magid, or null. */
+    private static Map<String, Object> paidOrder(Store st, Map<String, Object> u, String magid) {
+        if (u == null) return null;
         Map<String, Object> issue = st.find("issues", "magid", magid);
         for (Map<String, Object> o : st.where("orders", "userid", str(u.get("userid")))) {
             if (!str(o.get("product_type")).equals("1") || !str(o.get("status")).equals("paid")) continue;
             String bought = str(o.get("product_id"));
-            if (bought.equals(magid) || issue != null && bought.equals(str(issue.get("parentid")))) return true;
+            if (bought.equals(magid) || issue != null && bought.equals(str(issue.get("parentid")))) return o;
         }
-        return false;
+        return null;
     }
 }

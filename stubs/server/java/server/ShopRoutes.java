@@ -114,8 +114,11 @@ class ShopRoutes {
                 if (m == null) m = st.find("issues", "magid", id);
                 if (m == null) throw new Server.Fail(922, "杂志id错误");
                 if (MagazineRoutes.bought(st, u, id)) throw new Server.Fail(921, "杂志已订阅");
-                o = order(st, u, "1", id, Store.money(m.get("price")), str(m.get("name")), str(m.get("image")));
-                o.put("month", "12");
+                // the older client names the months (1, 6 or 12) as itemid; a year by default
+                String months = r.get("itemid").isEmpty() ? "12" : r.get("itemid");
+                o = order(st, u, "1", id, Store.money(m.get("price")) * Integer.parseInt(months) / 12, str(m.get("name")),
+                        str(m.get("image")));
+                o.put("month", months);
             } else if (type.equals("5")) {
                 Map<String, Object> c = st.find("clubs", "id", r.need("id"));
                 if (c == null) throw new Server.Fail(200, "活动不存在");

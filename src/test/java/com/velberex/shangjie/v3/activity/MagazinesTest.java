@@ -22,6 +22,7 @@ import com.velberex.shangjie.R;
 import com.velberex.shangjie.api.KSJMagazine;
 import com.velberex.shangjie.api.KSJMyOrder;
 import com.velberex.shangjie.api.KSJNews2;
+import com.velberex.shangjie.network.KSJRestClient2;
 import com.velberex.shangjie.ui.ArticlePayActivity;
 import com.velberex.shangjie.ui.SignInActivity;
 import com.velberex.shangjie.ver2.BindPhoneActivity;
@@ -55,6 +56,8 @@ public class MagazinesTest {
     public void consent() {
         AppHost.context().getSharedPreferences("inti", Context.MODE_PRIVATE).edit().putBoolean("agreeprivacy", true).commit();
         ShopFragment.selectedPage = 0;
+        // the older client keeps the context it was first made with: each test has its own app
+        KSJRestClient2.mKSJRestClient = null;
     }
 
     /** The shop tab on its magazines page, once the server's list is on screen. */
@@ -176,23 +179,7 @@ public class MagazinesTest {
 
     @Test
     public void aBoughtMagazineWithoutIssueListOpensItsArticles() {
-        // the seed's reader 13800000001 has a paid yearly order for 802
-        boolean[] in = {false};
-        ApiClient.getInstance(AppHost.context()).loginWithPassword("13800000001", "", "123456", "", "", "",
-                new KsjCallback<com.velberex.shangjie.api.KSJSignIn>() {
-                    @Override
-                    protected void handleData(int code, com.velberex.shangjie.api.KSJSignIn user) {
-                        prefs.PrefsHelper.getPreferences(AppHost.context()).edit().putString("key_token", user.token).commit();
-                        ((com.velberex.shangjie.KSJApplication) AppHost.context()).writeObjectToFile(user, "file_cache_user");
-                        in[0] = true;
-                    }
-
-                    @Override
-                    protected void handleError(int code, String message) {
-                        throw new AssertionError(message);
-                    }
-                });
-        AppHost.waitFor(() -> in[0]);
+        Readers.signInSeedReader();
         FragmentTab tab = shopTab();
         View root = tab.getWindow().getDecorView();
         assertNotNull(Readers.withText(root, "198元/年"));
@@ -234,6 +221,53 @@ public class MagazinesTest {
         assertEquals(3, FragmentTab.homeTabFlag);
         ViewPager pages = find(tab.getWindow().getDecorView(), ViewPager.class);
         assertEquals(1, pages.getCurrentItem());
+    }
+
+    @Test
+    public void subscriptionsTabListsTheMagazinesAndOpensMySubscription() {
+        Readers.signInSeedReader();
+        FragmentTab tab = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 2));
+        View root = tab.getWindow().getDecorView();
+        Readers.tap(root, "推荐");
+        AppHost.waitFor(() -> Readers.withText(root, "商界评论") != null);
+        Readers.tap(root, "我的订阅");
+        AppHost.waitFor(() -> Readers.withText(root, "去 阅 读") != null);
+        String mine = AppHost.describe(tab);
+        assertTrue(mine, mine.contains("商业观察") && mine.contains("有效日期:2024-04-30至2025-04-30"));
+
+        Readers.tap(root, "去 阅 读");
+        Activity issues = AppHost.follow(tab);
+        View issuesRoot = issues.getWindow().getDecorView();
+        AppHost.waitFor(() -> Readers.withText(issuesRoot, "2024年5月刊") != null);
+        tapRow(issuesRoot, "2024年5月刊");
+        Activity articles = AppHost.follow(issues);
+        View articlesRoot = articles.getWindow().getDecorView();
+        AppHost.waitFor(() -> Readers.withText(articlesRoot, "深度：供应链金融的边界") != null);
+        assertNotNull(Readers.withText(articlesRoot, "深度"));
+    }
+
+    @Test
+    public void subscriptionsTabOrdersTheChosenPeriod() {
+        Readers.signIn(true);
+        FragmentTab tab = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 2));
+        View root = tab.getWindow().getDecorView();
+        Readers.tap(root, "推荐");
+        AppHost.waitFor(() -> Readers.withText(root, "半年") != null);
+        Readers.tap(root, "半年");
+        Activity sub = AppHost.follow(tab);
+        assertTrue(sub.findViewById(R.id.magazine_half).isSelected());
+        Readers.tap(sub.getWindow().getDecorView(), "提交");
+        AppHost.waitFor(() -> shadowOf(sub).peekNextStartedActivity() != null);
+        Intent pay = AppHost.nextStarted(sub);
+        assertEquals(PayVipActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("商界评论6个月", pay.getStringExtra("des"));
+        KSJMyOrder order = null;
+        for (KSJMyOrder o : load((KsjCallback<List<KSJMyOrder>> cb) -> ApiClient.getInstance(AppHost.context()).loadPaymentOrders(cb))) {
+            if (o.trade_sn.equals(pay.getStringExtra("trade_sn"))) order = o;
+        }
+        assertEquals("6", order.month);
+        assertEquals("99", order.money);
+        assertEquals("unpay", order.status);
     }
 
     /** Taps the row of the article list that shows this title. */

@@ -63,10 +63,35 @@ final class Readers {
             ApiClient.getInstance(app).loginWithPassword("读者" + id, "读者" + id, id, id, "qq", "", kept);
         }
         AppHost.waitFor(() -> user[0] != null);
-        PrefsHelper.getPreferences(app).edit().putString("key_token", user[0].token)
-                .putBoolean("account_is_sign_in", true).commit();
-        ((KSJApplication) app).writeObjectToFile(user[0], "file_cache_user");
+        keep(user[0]);
         return user[0];
+    }
+
+    /** Signs in the seed's reader 13800000001, who has a paid yearly order for the magazine 802. */
+    static KSJSignIn signInSeedReader() {
+        LocalServer.start();
+        KSJSignIn[] user = {null};
+        ApiClient.getInstance(AppHost.context()).loginWithPassword("13800000001", "", "123456", "", "", "",
+                new KsjCallback<KSJSignIn>() {
+                    @Override
+                    protected void handleData(int code, KSJSignIn data) {
+                        user[0] = data;
+                    }
+
+                    @Override
+                    protected void handleError(int code, String message) {
+                        throw new AssertionError(message);
+                    }
+                });
+        AppHost.waitFor(() -> user[0] != null);
+        keep(user[0]);
+        return user[0];
+    }
+
+    private static void keep(KSJSignIn user) {
+        PrefsHelper.getPreferences(AppHost.context()).edit().putString("key_token", user.token)
+                .putBoolean("account_is_sign_in", true).commit();
+        ((KSJApplication) AppHost.context()).writeObjectToFile(user, "file_cache_user");
     }
 
     /** The visible view under root that shows exactly this text, or null. */
