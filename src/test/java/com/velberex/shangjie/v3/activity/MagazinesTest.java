@@ -155,6 +155,7 @@ public class MagazinesTest {
 
     @Test
     public void tryReadingOpensOnlyTheFreeArticlesBehindThePaywall() {
+        Readers.signIn(true);
         FragmentTab tab = shopTab();
         Readers.tap(tab.getWindow().getDecorView(), "商界评论");
         Activity sub = AppHost.follow(tab);
@@ -175,6 +176,13 @@ public class MagazinesTest {
         assertEquals("801", read.getStringExtra("magid"));
         Activity article = AppHost.start(read);
         assertEquals(View.VISIBLE, article.findViewById(R.id.pay_bottom_ll).getVisibility());
+        // the paywall's subscribe offers the magazine's latest issue
+        article.findViewById(R.id.sub).performClick();
+        AppHost.waitFor(() -> shadowOf(article).peekNextStartedActivity() != null);
+        Intent buy = AppHost.nextStarted(article);
+        assertEquals(SubActivityv4.class.getName(), buy.getComponent().getClassName());
+        assertEquals("8011", buy.getStringExtra("magid"));
+        assertEquals("20", buy.getStringExtra("price"));
     }
 
     @Test
