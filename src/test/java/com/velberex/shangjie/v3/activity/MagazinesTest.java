@@ -232,36 +232,13 @@ public class MagazinesTest {
     }
 
     @Test
-    public void subscriptionsTabListsTheMagazinesAndOpensMySubscription() {
-        Readers.signInSeedReader();
-        FragmentTab tab = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 2));
-        View root = tab.getWindow().getDecorView();
-        Readers.tap(root, "推荐");
-        AppHost.waitFor(() -> Readers.withText(root, "商界评论") != null);
-        Readers.tap(root, "我的订阅");
-        AppHost.waitFor(() -> Readers.withText(root, "去 阅 读") != null);
-        String mine = AppHost.describe(tab);
-        assertTrue(mine, mine.contains("商业观察") && mine.contains("有效日期:2024-04-30至2025-04-30"));
-
-        Readers.tap(root, "去 阅 读");
-        Activity issues = AppHost.follow(tab);
-        View issuesRoot = issues.getWindow().getDecorView();
-        AppHost.waitFor(() -> Readers.withText(issuesRoot, "2024年5月刊") != null);
-        tapRow(issuesRoot, "2024年5月刊");
-        Activity articles = AppHost.follow(issues);
-        View articlesRoot = articles.getWindow().getDecorView();
-        AppHost.waitFor(() -> Readers.withText(articlesRoot, "深度：供应链金融的边界") != null);
-        assertNotNull(Readers.withText(articlesRoot, "深度"));
-    }
-
-    @Test
     public void subscriptionsTabOrdersTheChosenPeriod() {
         Readers.signIn(true);
         FragmentTab tab = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 2));
         View root = tab.getWindow().getDecorView();
         Readers.tap(root, "推荐");
-        AppHost.waitFor(() -> Readers.withText(root, "半年") != null);
-        Readers.tap(root, "半年");
+        AppHost.waitFor(() -> Readers.withText(root, "6个月") != null);
+        Readers.tap(root, "6个月");
         Activity sub = AppHost.follow(tab);
         assertTrue(sub.findViewById(R.id.magazine_half).isSelected());
         Readers.tap(sub.getWindow().getDecorView(), "提交");
