@@ -73,7 +73,7 @@ public class MagazinesTest {
         Readers.signIn(true);
         FragmentTab tab = shopTab();
         View root = tab.getWindow().getDecorView();
-        assertEquals("198元/年", ((android.widget.TextView) Readers.withText(root, "198元/年")).getText().toString());
+        assertNotNull(Readers.withText(root, "198元/年"));
         Readers.tap(root, "商界评论");
         Activity sub = AppHost.follow(tab);
         assertTrue(sub instanceof SubActivityv4);
