@@ -59,6 +59,7 @@ public class FavoriteArticleActivityTest {
         favourite(user, "102", "8");
         favourite(user, "201", "12");
         favourite(user, "211", "11");
+        favourite(user, "301", "29");
         FavoriteArticleActivity fav = (FavoriteArticleActivity) Reader.fromUserTab(R.id.user_collect_ll);
         ListView articles = articles(fav);
         assertEquals(2, count(articles));
@@ -87,7 +88,11 @@ public class FavoriteArticleActivityTest {
         assertNotEquals(1, Reader.call("/Favorite/Check?url=https://m.app.example/news/102.html&token=" + user.token)
                 .get("code").getAsInt());
 
-        // the audio-visual tab holds the video and the audio
+        // the lecture tab holds the live lecture, the audio-visual tab the video and the audio
+        ((ViewPager) fav.findViewById(R.id.ui20_favorite_container)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        AppHost.waitFor(() -> fav.lectureFragment != null && fav.lectureFragment.getView() != null
+                && count(list(fav.lectureFragment.getView(), R.id.articles_list)) == 1);
         ((ViewPager) fav.findViewById(R.id.ui20_favorite_container)).setCurrentItem(2);
         ShadowLooper.idleMainLooper();
         AppHost.waitFor(() -> fav.audioFragment != null && fav.audioFragment.getView() != null
