@@ -46,7 +46,8 @@ class FriendRoutes {
             return UserRoutes.friends(r.page(out, 10));
         });
 
-        // Members matching every non-empty filter: keyword, industry id, event (club) id.
+        // Members matching every non-empty filter: keyword, industry id, branch (a city of
+        // /Local/VipCity: members whose area is that city or one of its districts).
         s.on("/Friend/Search", r -> {
             Map<String, Object> industry = st.find("industries", "linkageid", r.get("industry"));
             List<Map<String, Object>> out = new ArrayList<>();
@@ -54,7 +55,9 @@ class FriendRoutes {
                 String k = r.get("keyword");
                 if (!k.isEmpty() && !(str(m.get("nickname")) + str(m.get("realname")) + str(m.get("company"))).contains(k)) continue;
                 if (!r.get("industry").isEmpty() && (industry == null || !str(industry.get("name")).equals(str(m.get("industry"))))) continue;
-                if (!r.get("club").isEmpty() && !joined(st, m, r.get("club"))) continue;
+                String branch = r.get("club"), area = str(m.get("areaid"));
+                if (!branch.isEmpty() && !(area.equals(branch) || branch.length() == 6 && area.length() == 6
+                        && branch.endsWith("00") && area.startsWith(branch.substring(0, 4)))) continue;
                 if (m != r.user()) out.add(m);
             }
             return UserRoutes.friends(r.page(out, 10));

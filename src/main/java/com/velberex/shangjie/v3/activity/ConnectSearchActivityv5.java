@@ -445,7 +445,7 @@ public class ConnectSearchActivityv5 extends com.velberex.shangjie.ui.BaseActivi
                     searchView.setText("");
                     loadHistory();
                     break;
-                case R.id.search_clean_ll:
+                case R.id.search_clean_tag_ll:
                     SharedPreferences read = getSharedPreferences("sj_search_history", MODE_PRIVATE);
                     // Writing null removes the key, so loadHistory then hides the history list.
                     read.edit().putString("clubhistory", null).commit();

@@ -1,0 +1,153 @@
+package testing;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velberex.shangjie.KSJApplication;
+import com.velberex.shangjie.api.KSJ;
+import com.velberex.shangjie.api.KSJSignIn;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.Consumer;
+
+import app.api.ApiClient;
+import app.api.KsjCallback;
+import app.api.KsjSimpleCallback;
+import prefs.PrefsHelper;
+
+/**
+ * Test support for the friends and club jobs: members on the replacement server (fresh ones, or
+ * seeded ones signed in), kept as the app keeps a sign-in, and finding texts on a screen.
+ */
+public final class Members {
+    private static int next;
+
+    private Members() {
+    }
+
+    public static ApiClient api() {
+        return ApiClient.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** The data of a request that must succeed. */
+    public static <T> T call(Consumer<KsjCallback<T>> request) {
+        Object[] answer = new Object[2];
+        request.accept(new KsjCallback<T>() {
+            @Override
+            protected void handleError(int errCode, String errMsg) {
+                answer[1] = errCode + " " + errMsg;
+            }
+
+            @Override
+            protected void handleData(int code, T data) {
+                answer[0] = data;
+                answer[1] = "";
+            }
+        });
+        LocalServer.await(() -> answer[1] != null);
+        if (!"".equals(answer[1])) throw new AssertionError(answer[1]);
+        @SuppressWarnings("unchecked") T data = (T) answer[0];
+        return data;
+    }
+
+    /** The code of a request without data (1 = done). */
+    public static int send(Consumer<KsjSimpleCallback> request) {
+        int[] code = {0};
+        request.accept(new KsjSimpleCallback() {
+            @Override
+            protected void onFailure(int errCode, String errMsg) {
+                code[0] = errCode == 0 ? -1 : errCode;
+            }
+
+            @Override
+            protected void onSuccess(int c, KSJ ksj) {
+                code[0] = c;
+            }
+        });
+        LocalServer.await(() -> code[0] != 0);
+        return code[0];
+    }
+
+    /** A new member, signed up with an SMS code; the token of the request header is this member's. */
+    public static KSJSignIn fresh() {
+        LocalServer.start();
+        String mobile = String.format("137%08d", (System.nanoTime() / 1000 + next++) % 100000000);
+        send(cb -> api().requestSmsCode(mobile, cb));
+        KSJSignIn user = call(cb -> api().loginWithSms(mobile, LocalServer.smsCode(mobile), cb));
+        keep(user);
+        return user;
+    }
+
+    /** Signs a seeded member in (password 123456) and keeps the sign-in. */
+    public static KSJSignIn signIn(String mobile) {
+        LocalServer.start();
+        KSJSignIn login = call(cb -> api().loginWithPassword(mobile, "", "123456", "", "", "", cb));
+        KSJSignIn user = call(cb -> api().loadUserInfo(login.token, cb));
+        keep(user);
+        return user;
+    }
+
+    /** Keeps user signed in as SignInActivity does: the token pref and the cached profile. */
+    public static void keep(KSJSignIn user) {
+        KSJApplication app = (KSJApplication) RuntimeEnvironment.getApplication();
+        PrefsHelper.getPreferences(app).edit().putString("key_token", user.token)
+                .putBoolean("account_is_sign_in", true).commit();
+        app.writeObjectToFile(user, "file_cache_user");
+    }
+
+    /** Signs out as the settings screen does: no cached profile, no token. */
+    public static void signOut() {
+        KSJApplication app = (KSJApplication) RuntimeEnvironment.getApplication();
+        app.deleteObjectFile("file_cache_user");
+        PrefsHelper.getPreferences(app).edit().putString("key_token", "").putBoolean("account_is_sign_in", false).commit();
+    }
+
+    /** The visible view showing text (a whole text), or null. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row of list that shows text, as a tap on it does. */
+    public static void tapRow(android.widget.AbsListView list, String text) {
+        View v = withText(list, text);
+        if (v == null) throw new AssertionError("not in the list: " + text);
+        while (v.getParent() != list) v = (View) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Taps the view showing text, or the nearest clickable view around it. */
+    public static void tap(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) throw new AssertionError("not on screen: " + text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        click(v);
+    }
+
+    /**
+     * A tap: ButterKnife's click listeners take one click until the main looper runs again (a test
+     * that ended right after a click leaves them shut, so they are opened first).
+     */
+    public static void click(View v) {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
