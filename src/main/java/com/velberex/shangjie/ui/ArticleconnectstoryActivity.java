@@ -466,7 +466,7 @@ public class ArticleconnectstoryActivity extends BaseActivity {
     void OnClick(View view) {
 
         switch (view.getId()) {
-            case R.id.article_bottom_share:
+            case R.id.article_share:
                 ShareUtils shareUtils = new ShareUtils();
                 shareUtils.shareToQzone(ArticleconnectstoryActivity.this, articleTitle, shareContent, sharePic, shareUrl, shareBitmap, 1);
                 break;
@@ -474,7 +474,7 @@ public class ArticleconnectstoryActivity extends BaseActivity {
             case R.id.back:
                 finish();
                 break;
-            case R.id.article_bottom_comment:
+            case R.id.m_comment_tx_view:
                 replyToId = "";
                 commentInputView.setVisibility(View.VISIBLE);
                 commentPanel.setVisibility(View.VISIBLE);
@@ -482,7 +482,7 @@ public class ArticleconnectstoryActivity extends BaseActivity {
                 toggleKeyboard();
                 break;
 
-            case R.id.mButton2:
+            case R.id.m_fav_layout:
                 if (isLoggedIn()) {
                     if (!mCollect.isSelected()) {
                         mCollect.setSelected(false);
@@ -538,15 +538,15 @@ public class ArticleconnectstoryActivity extends BaseActivity {
                 comment.putExtra("catid", catId);
                 startActivity(comment);
                 break;
-            case R.id.button_send:
+            case R.id.comment_tx:
                 submitComment();
                 break;
-            case R.id.sub_comment_connect:
+            case R.id.comment_all_cover:
                 commentPanel.setVisibility(View.GONE);
                 hideKeyboard(commentInput);
                 commentInputView.setVisibility(View.GONE);
                 break;
-            case R.id.article_connect_reload:
+            case R.id.m_reload_layout:
                 loadFailed = false;
                 mReloadLayout.setVisibility(View.INVISIBLE);
                 webView.loadUrl(articleUrl);
