@@ -118,6 +118,14 @@ public final class Members {
         return null;
     }
 
+    /** The next screen the app starts (from any screen), once it is started. */
+    public static android.content.Intent started() {
+        android.content.Intent[] next = new android.content.Intent[1];
+        LocalServer.await(() -> next[0] != null || (next[0] = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     /** Clicks the row of list that shows text, as a tap on it does. */
     public static void tapRow(android.widget.AbsListView list, String text) {
         View v = withText(list, text);
