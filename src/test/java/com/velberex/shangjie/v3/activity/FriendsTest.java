@@ -23,8 +23,10 @@ import com.velberex.shangjie.api.KSJFriend;
 import com.velberex.shangjie.api.KSJMessage;
 import com.velberex.shangjie.api.KSJSignIn;
 import com.velberex.shangjie.ui.AccountInfoActivity;
+import com.velberex.shangjie.ui.ArticleDetailActivity;
 import com.velberex.shangjie.ui.SignInActivity;
 import com.velberex.shangjie.ver2.FragmentTab;
+import com.velberex.shangjie.ver2.clubactivity.LunDetilActivity;
 import com.velberex.shangjie.ver2.clubactivity.UpVip7Activity;
 import com.velberex.shangjie.widget.pulltorefresh.PullToRefreshListView;
 
@@ -67,6 +69,13 @@ public class FriendsTest {
         AppHost.waitFor(() -> Members.withText(root, "企业家夏季峰会") != null
                 && Members.withText(root, "央行：保持流动性合理充裕") != null && Members.withText(root, "王芳") != null);
         assertNotNull(Members.withText(root, "好友正在阅读的文章"));
+        // each row opens its page
+        Members.tap(root, "企业家夏季峰会");
+        assertEquals(LunDetilActivity.class.getName(), Members.started().getComponent().getClassName());
+        Members.tap(root, "央行：保持流动性合理充裕");
+        assertEquals(ArticleDetailActivity.class.getName(), Members.started().getComponent().getClassName());
+        Members.tap(root, "王芳");
+        assertEquals("3", Members.started().getStringExtra("to_uid"));
 
         Members.tap(root, "搜索人脉");
         ConnectSearchActivityv5 search = (ConnectSearchActivityv5) AppHost.follow(tab);
@@ -129,6 +138,22 @@ public class FriendsTest {
 
         Members.tap(manageRoot, "取消");
         assertTrue(manage.isFinishing());
+    }
+
+    /** Recently joined members, page by page, each opening the member's card. */
+    @Test
+    public void recentMembers() {
+        Members.fresh();
+        FragmentTab tab = connections();
+        Members.tap(tab.getWindow().getDecorView(), "最近加入");
+        MyfriendActivity list = (MyfriendActivity) AppHost.follow(tab);
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.friend_list)).getRefreshableView();
+        AppHost.waitFor(() -> Members.withText(rows, "李华") != null);
+        assertNotNull(Members.withText(rows, "没有更多好友了"));
+        Members.tapRow(rows, "李华");
+        Intent card = Members.started();
+        assertEquals(MakeFriendActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("2", card.getStringExtra("to_uid"));
     }
 
     /** Requests need a member (else sign in), membership (else the upgrade) and a complete profile. */
