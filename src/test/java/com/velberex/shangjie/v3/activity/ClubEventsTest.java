@@ -61,12 +61,14 @@ public class ClubEventsTest {
         return page;
     }
 
-    /** The sign-up form with the missing fields filled in and submitted. */
+    /** The sign-up form, submitted with the profile's fields (a new member's filled in). */
     static BaominInfoActivity signUp(LunDetilActivity page) {
         Members.tap(page.getWindow().getDecorView(), "立即报名");
         BaominInfoActivity form = (BaominInfoActivity) AppHost.follow(page);
-        form.companyEdit.setText("云帆科技");
-        form.officeEdit.setText("产品经理");
+        if (form.companyEdit.length() == 0) {
+            form.companyEdit.setText("云帆科技");
+            form.officeEdit.setText("产品经理");
+        }
         form.submitButton.performClick();
         return form;
     }

@@ -269,5 +269,11 @@ public class FriendsTest {
         Members.tapRow((android.widget.GridView) cities.findViewById(R.id.gridView), "北京");
         AppHost.waitFor(() -> Members.withText(list, "赵强") == null && Members.withText(list, "王芳") != null);
         assertNotNull(Members.withText(branch.getWindow().getDecorView(), "北京"));
+        // pulling to refresh reloads the same branch
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = branch.findViewById(R.id.swipe_refresh);
+        pull.setRefreshing(true);
+        branch.onRefresh();
+        AppHost.waitFor(() -> !pull.isRefreshing() && Members.withText(list, "王芳") != null);
+        assertNull(Members.withText(list, "赵强"));
     }
 }
