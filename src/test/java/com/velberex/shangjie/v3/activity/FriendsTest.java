@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.velberex.shangjie.AppHost;
 import com.velberex.shangjie.R;
 import com.velberex.shangjie.api.KSJFriend;
-import com.velberex.shangjie.api.KSJMessage;
 import com.velberex.shangjie.api.KSJSignIn;
 import com.velberex.shangjie.ui.AccountInfoActivity;
+import com.velberex.shangjie.ui.MessageActivity;
 import com.velberex.shangjie.ui.ArticleDetailActivity;
 import com.velberex.shangjie.ui.SignInActivity;
 import com.velberex.shangjie.ver2.FragmentTab;
@@ -94,10 +94,10 @@ public class FriendsTest {
         assertEquals("好友申请已发送", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, card.applyButton.getVisibility());
 
+        // the other member finds the request among the messages
         Members.keep(other);
-        KSJMessage messages = Members.call(cb -> Members.api().loadMessages(1, cb));
-        assertEquals("张明 请求添加您为好友", messages.content.get(0).content);
-        assertEquals("6", messages.content.get(0).type);
+        MessageActivity inbox = AppHost.start(MessageActivity.class);
+        AppHost.waitFor(() -> Members.withText(inbox.getWindow().getDecorView(), "张明 请求添加您为好友") != null);
     }
 
     /** My friends: a friend's card, then removing the friend in the manage screen. */
