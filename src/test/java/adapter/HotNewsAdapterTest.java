@@ -1,7 +1,7 @@
 package adapter;
 
 import static org.junit.Assert.*;
-import static testing.Reader.click;
+import static testing.Members.click;
 
 import android.view.View;
 
@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import testing.Members;
 import testing.Reader;
 
 /** J8 from the hot-news list: a row's favourite button keeps its article and earns the task. */
@@ -32,7 +33,7 @@ public class HotNewsAdapterTest {
 
     @Test
     public void favouriteButtonKeepsTheArticle() {
-        KSJSignIn user = Reader.signIn();
+        KSJSignIn user = Members.fresh();
         HotNewsActivity hot = AppHost.start(HotNewsActivity.class);
         View row = firstRow(hot);
         assertFalse(row.findViewById(R.id.icon_a).isSelected());

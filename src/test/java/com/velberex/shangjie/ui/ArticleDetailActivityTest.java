@@ -16,9 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import testing.Members;
 import testing.Reader;
 
-import static testing.Reader.click;
+import static testing.Members.click;
 
 /** J4 and J8 on the article screen: reading an article and keeping it as a favourite. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,7 @@ public class ArticleDetailActivityTest {
 
     @Test
     public void readsArticleAndKeepsItAsFavourite() {
-        KSJSignIn user = Reader.signIn();
+        KSJSignIn user = Members.fresh();
         ArticleDetailActivity a = open(URL);
         assertEquals("一季度经济数据发布：消费回暖明显", ((TextView) a.findViewById(R.id.title)).getText().toString());
         assertEquals(URL, a.articleUrl);
@@ -96,7 +97,7 @@ public class ArticleDetailActivityTest {
 
     @Test
     public void shareSheetReachesEachServiceAndASharedArticleEarnsPoints() {
-        Reader.signIn();
+        Members.fresh();
         ArticleDetailActivity a = open(URL);
         // WeChat, QQ and Weibo are not installed here: each request ends at its SDK, nothing opens
         for (int target : new int[]{R.id.share_weixin, R.id.share_friend, R.id.share_q, R.id.share_weibo}) {

@@ -1,7 +1,7 @@
 package com.velberex.shangjie.ui;
 
 import static org.junit.Assert.*;
-import static testing.Reader.click;
+import static testing.Members.click;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.Members;
 import testing.Reader;
 
 /** J4 for magazine articles: the preview behind the paywall offers the subscription. */
@@ -41,7 +42,7 @@ public class ArticlePayActivityTest {
 
     @Test
     public void previewShowsPriceAndLeadsToSubscription() {
-        Reader.signIn();
+        Members.fresh();
         ArticlePayActivity pay = preview();
         assertEquals("封面故事：新消费的十个信号", Reader.text(pay, R.id.title));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.pay_bottom_ll).getVisibility());

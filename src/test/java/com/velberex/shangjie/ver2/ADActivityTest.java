@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static testing.Reader.click;
+import static testing.Members.click;
 
 /** The web page for ads and agreements, opened by the splash ad and the settings' links. */
 @RunWith(RobolectricTestRunner.class)

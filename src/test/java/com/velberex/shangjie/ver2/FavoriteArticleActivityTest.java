@@ -21,9 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.Members;
 import testing.Reader;
 
-import static testing.Reader.click;
+import static testing.Members.click;
 
 /** J8: the reader's favourites in three tabs, opened from the user tab; editing and deleting. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,7 @@ public class FavoriteArticleActivityTest {
 
     @Test
     public void listsFavouritesByTabAndDeletesTheChosen() {
-        KSJSignIn user = Reader.signIn();
+        KSJSignIn user = Members.fresh();
         favourite(user, "101", "8");
         favourite(user, "102", "8");
         favourite(user, "201", "12");
@@ -101,7 +102,7 @@ public class FavoriteArticleActivityTest {
 
     @Test
     public void deleteBarDoesNothingUntilARowIsChosen() {
-        KSJSignIn user = Reader.signIn();
+        KSJSignIn user = Members.fresh();
         favourite(user, "101", "8");
         FavoriteArticleActivity fav = (FavoriteArticleActivity) Reader.fromUserTab(R.id.user_collect_ll);
         articles(fav);

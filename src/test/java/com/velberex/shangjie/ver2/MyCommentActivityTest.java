@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.Members;
 import testing.Reader;
 
 /** J7: the reader's own comments, opened from the user tab; a row opens its article. */
@@ -29,7 +30,7 @@ public class MyCommentActivityTest {
 
     @Test
     public void listsOwnCommentsAndOpensTheirArticle() {
-        KSJSignIn user = Reader.signIn();
+        KSJSignIn user = Members.fresh();
         assertEquals(1, Reader.call("/Comment/Add?id=101&cateid=8&content=" + java.net.URLEncoder.encode("消费数据很亮眼")
                 + "&token=" + user.token).get("code").getAsInt());
         MyCommentActivity mine = (MyCommentActivity) Reader.fromUserTab(R.id.user_comment_ll);

@@ -22,9 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import testing.Members;
 import testing.Reader;
 
-import static testing.Reader.click;
+import static testing.Members.click;
 import static testing.Reader.row;
 import static testing.Reader.text;
 
@@ -40,7 +41,7 @@ public class HistoryActivityTest {
 
     @Test
     public void openedItemsShowByDayAndOpenAgain() {
-        KSJSignIn user = Reader.signIn();
+        KSJSignIn user = Members.fresh();
         ListenCommentActivityTest.comments("https://m.app.example/news/102.html");
         Reader.call("/News/ShareInfo?url=https://m.app.example/video/211.html&token=" + user.token);
 
@@ -71,7 +72,7 @@ public class HistoryActivityTest {
 
     @Test
     public void clearingEmptiesTheHistory() {
-        KSJSignIn user = Reader.signIn();
+        KSJSignIn user = Members.fresh();
         Reader.call("/News/ShareInfo?url=https://m.app.example/news/101.html&token=" + user.token);
         HistoryActivity h = history();
         assertEquals(1, h.adapter2.getItemCount());

@@ -21,9 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
+import testing.Members;
 import testing.Reader;
 
-import static testing.Reader.click;
+import static testing.Members.click;
 import static testing.Reader.row;
 import static testing.Reader.text;
 
@@ -44,7 +45,7 @@ public class ListenCommentActivityTest {
 
     @Test
     public void readsWritesAndRepliesToComments() {
-        Reader.signIn();
+        Members.fresh();
         ListenCommentActivity c = comments("https://m.app.example/news/102.html");
         RecyclerView list = c.findViewById(R.id.rv_comment_list);
         AppHost.waitFor(() -> c.findViewById(R.id.ll_comment_none).getVisibility() == View.VISIBLE
@@ -82,7 +83,7 @@ public class ListenCommentActivityTest {
 
     @Test
     public void blankOrShortCommentIsRefusedBeforeSending() {
-        Reader.signIn();
+        Members.fresh();
         ListenCommentActivity c = comments("https://m.app.example/news/101.html");
         EditText input = c.findViewById(R.id.et_comment_input);
         input.setText("   ");
