@@ -73,7 +73,9 @@ class CommentRoutes {
         s.on("/Comment/My", r -> {
             Map<String, Object> u = r.login();
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> c : NewsRoutes.newestFirst(st.where("comments", "userid", str(u.get("userid"))), "creat_at")) {
+            List<Map<String, Object>> mine = st.where("comments", "userid", str(u.get("userid")));
+            Collections.reverse(mine); // of two written in one second, the later comes first
+            for (Map<String, Object> c : NewsRoutes.newestFirst(mine, "creat_at")) {
                 Map<String, Object> item = st.item(str(c.get("item")), str(c.get("cateid")));
                 if (item == null) continue;
                 Map<String, Object> m = Store.pick(item, "title", "url", "catid", "share_content", "sharepic", "shareurl");

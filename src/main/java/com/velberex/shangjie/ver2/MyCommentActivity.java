@@ -252,9 +252,8 @@ public class MyCommentActivity extends BaseActivity implements PullToRefreshBase
                 @Override
                 public void onClick(View v) {
                     Intent intent;
-                    // type picks the target screen, and each target reads its own extra keys
-                    // ("ids" for video, "id" otherwise). Unknown types do nothing. A null type
-                    // throws.
+                    // type picks the target screen; each target reads the item's "id" and
+                    // "catid". Unknown types do nothing. A null type throws.
                     if (comments.get(position).type.equals("news")) {
                         intent = new Intent(MyCommentActivity.this, ArticleDetailActivity.class);
                         intent.putExtra("key:article:id", comments.get(position).id);
@@ -275,7 +274,7 @@ public class MyCommentActivity extends BaseActivity implements PullToRefreshBase
                         intent.putExtra("id", comments.get(position).id);
                     } else if (comments.get(position).type.equals("video")) {
                         intent = new Intent(MyCommentActivity.this, VideoActivity_v52.class);
-                        intent.putExtra("ids", comments.get(position).id);
+                        intent.putExtra("id", comments.get(position).id);
                         intent.putExtra("catid", comments.get(position).catid);
                     } else {
                         return;

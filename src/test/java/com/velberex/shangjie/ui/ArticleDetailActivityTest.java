@@ -46,7 +46,7 @@ public class ArticleDetailActivityTest {
         click(a.findViewById(R.id.m_fav_layout));
         AppHost.waitFor(() -> a.findViewById(R.id.m_collect).isSelected());
         // the points task for a favourite answers with its reward
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null);
         assertEquals("收藏文章  1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
         assertEquals(1, Reader.call("/Favorite/Check?url=" + URL + "&token=" + user.token).get("code").getAsInt());
 

@@ -59,7 +59,7 @@ public class ListenCommentActivityTest {
         AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == before + 1);
         assertEquals("流动性的判断很到位", text(row(list, 0), R.id.column_date_text));
         assertEquals(View.GONE, c.findViewById(R.id.ll_comment_input).getVisibility());
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null);
         assertEquals("发表评论  2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
 
         // a tap on the comment offers reply and copy; the reply goes under it
