@@ -154,4 +154,25 @@ public class ArticleDetailActivityTest {
         assertEquals(URL, shadowOf(a.webView).getLastLoadedUrl());
         assertEquals(android.view.View.INVISIBLE, reload.getVisibility());
     }
+
+    /** The page at the article's address loads (again) and finishes. */
+    static void pageLoaded(ArticleDetailActivity a) {
+        shadowOf(a.webView).performSuccessfulPageLoadClientCallbacks();
+        a.webView.loadUrl(a.articleUrl);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void articleReopensWhereTheReaderLeftIt() {
+        ArticleDetailActivity first = open(URL);
+        first.webView.scrollTo(0, 500);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(first);
+        ArticleDetailActivity other = open("https://m.app.example/news/102.html");
+        pageLoaded(other);
+        assertEquals(0, other.webView.getScrollY());
+        ArticleDetailActivity again = open(URL);
+        pageLoaded(again);
+        assertEquals(500, again.webView.getScrollY());
+        assertEquals(android.view.View.VISIBLE, again.webView.getVisibility());
+    }
 }
