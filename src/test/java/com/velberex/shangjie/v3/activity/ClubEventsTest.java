@@ -184,8 +184,9 @@ public class ClubEventsTest {
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
         page.listenEdComment.setText("论坛干货很多");
         Members.tap(screen, "发送");
-        AppHost.waitFor(() -> Members.withText(screen, "论坛干货很多") != null);
-        assertEquals(View.GONE, page.listenLlCover.getVisibility());
+        // the input is cleared and hidden once the server took the comment; the list shows it
+        AppHost.waitFor(() -> page.listenLlCover.getVisibility() == View.GONE
+                && Members.withText(screen, "论坛干货很多") != null);
     }
 
     /** The "more" list of events opens the event pages as the club list does. */
