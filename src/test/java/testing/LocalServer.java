@@ -40,15 +40,17 @@ public final class LocalServer {
 
     /** Runs the main looper, where the app's callbacks arrive, until done (at most about 10 s). */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        boolean answered = done.getAsBoolean();
+        for (int i = 0; i < 1000 && !answered; i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+            answered = done.getAsBoolean();
         }
-        if (!done.getAsBoolean()) throw new AssertionError("no answer from the server");
+        if (!answered) throw new AssertionError("no answer from the server");
     }
 
     /** The last SMS code the server sent to mobile. */

@@ -1,7 +1,12 @@
 package testing;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velberex.shangjie.KSJApplication;
@@ -9,21 +14,25 @@ import com.velberex.shangjie.api.KSJ;
 import com.velberex.shangjie.api.KSJSignIn;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.Consumer;
 
 import app.api.ApiClient;
 import app.api.KsjCallback;
 import app.api.KsjSimpleCallback;
+import butterknife.internal.DebouncingOnClickListener;
 import prefs.PrefsHelper;
 
 /**
- * Test support for the friends and club jobs: members on the replacement server (fresh ones, or
- * seeded ones signed in), kept as the app keeps a sign-in, and finding texts on a screen.
+ * Test support shared by all areas: members on the replacement server (fresh ones, or seeded ones
+ * signed in), kept as the app keeps a sign-in, server calls through the app's client, and finding
+ * and tapping texts on a screen.
  */
 public final class Members {
-    private static int next;
+    private static long lastMobile;
 
     private Members() {
     }
@@ -71,17 +80,27 @@ public final class Members {
         return code[0];
     }
 
+    /** A mobile that no member has: never the same twice in a run, whichever sandbox asks. */
+    public static String freshMobile() {
+        lastMobile = Math.max(System.nanoTime() / 1000000, lastMobile + 1);
+        return String.format("137%08d", lastMobile % 100000000);
+    }
+
     /** A new member, signed up with an SMS code; the token of the request header is this member's. */
     public static KSJSignIn fresh() {
+        return fresh(freshMobile());
+    }
+
+    /** Signs mobile in with an SMS code (a new mobile makes a new member) and keeps the sign-in. */
+    public static KSJSignIn fresh(String mobile) {
         LocalServer.start();
-        String mobile = String.format("137%08d", (System.nanoTime() / 1000 + next++) % 100000000);
         send(cb -> api().requestSmsCode(mobile, cb));
         KSJSignIn user = call(cb -> api().loginWithSms(mobile, LocalServer.smsCode(mobile), cb));
         keep(user);
         return user;
     }
 
-    /** Signs a seeded member in (password 123456) and keeps the sign-in. */
+    /** Signs a member with the password 123456 (a seeded one, or one signed up so) in and keeps the sign-in. */
     public static KSJSignIn signIn(String mobile) {
         LocalServer.start();
         KSJSignIn login = call(cb -> api().loginWithPassword(mobile, "", "123456", "", "", "", cb));
@@ -105,10 +124,17 @@ public final class Members {
         PrefsHelper.getPreferences(app).edit().putString("key_token", "").putBoolean("account_is_sign_in", false).commit();
     }
 
-    /** The visible view showing text (a whole text), or null. */
+    /** The privacy consent that the main screen asks for once, given. */
+    public static void agreePrivacy() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("inti", Context.MODE_PRIVATE).edit()
+                .putBoolean("agreeprivacy", true).commit();
+    }
+
+    /** The visible view showing text (a whole text, input fields aside), or null. */
     public static View withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) return root;
+        if (root instanceof TextView && !(root instanceof EditText)
+                && text.equals(String.valueOf(((TextView) root).getText()).trim())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = withText(((ViewGroup) root).getChildAt(i), text);
@@ -119,43 +145,61 @@ public final class Members {
     }
 
     /** The next screen the app starts (from any screen), once it is started. */
-    public static android.content.Intent started() {
-        android.content.Intent[] next = new android.content.Intent[1];
-        LocalServer.await(() -> next[0] != null || (next[0] = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity()) != null);
+    public static Intent started() {
+        Intent[] next = new Intent[1];
+        LocalServer.await(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
     }
 
     /** Clicks the row of list that shows text, as a tap on it does. */
-    public static void tapRow(android.widget.AbsListView list, String text) {
+    public static void tapRow(AbsListView list, String text) {
         View v = withText(list, text);
         if (v == null) throw new AssertionError("not in the list: " + text);
         while (v.getParent() != list) v = (View) v.getParent();
-        int position = list.getPositionForView(v);
-        list.performItemClick(v, position, list.getItemIdAtPosition(position));
-    }
-
-    /** Taps the view showing text, or the nearest clickable view around it. */
-    public static void tap(View root, String text) {
-        View v = withText(root, text);
-        if (v == null) throw new AssertionError("not on screen: " + text);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        click(v);
+        clickRow(list, v);
     }
 
     /**
-     * A tap: ButterKnife's click listeners take one click until the main looper runs again (a test
-     * that ended right after a click leaves them shut, so they are opened first).
+     * Waits until root shows text, then taps it: the nearest view around it that listens for taps,
+     * or the list row it stands in.
      */
+    public static void tap(View root, String text) {
+        View[] shown = {null};
+        LocalServer.await(() -> (shown[0] = withText(root, text)) != null);
+        View v = shown[0];
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                clickRow((AdapterView<?>) v.getParent(), v);
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        click(v);
+    }
+
+    private static void clickRow(AdapterView<?> list, View row) {
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A tap, and the main looper run after it, as between two taps of a user. */
     public static void click(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Lets taps through again: ButterKnife's click listeners take one click until the main looper
+     * runs again, and the flag is static, so a test that ended right after a click leaves them shut.
+     */
+    public static void releaseTaps() {
         try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        v.performClick();
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 
 import testing.LocalServer;
+import testing.Members;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -40,11 +41,12 @@ public final class AppHost {
 
     /**
      * Starts the screen the intent names and brings it to the resumed, visible state; the
-     * replacement server runs first, so the app's code talks to it.
+     * replacement server runs first, so the app's code talks to it, and taps are let through.
      */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) {
         LocalServer.start();
+        Members.releaseTaps();
         ComponentName component = intent.getComponent();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = component;
