@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import prefs.PrefsHelper;
+import testing.Members;
 import testing.NewsScreens;
 
 /** J3: local news of the chosen city, choosing another city, and the city the device is in. */
@@ -45,7 +46,7 @@ public class LocalNewsTest {
     private static void chooseCity(Intent opened, String city) {
         assertEquals(CityChangeActivity.class.getName(), opened.getComponent().getClassName());
         CityChangeActivity cities = AppHost.start(opened);
-        NewsScreens.tap(cities.findViewById(R.id.gridView), city);
+        Members.tap(cities.findViewById(R.id.gridView), city);
         assertTrue(cities.isFinishing());
     }
 
@@ -53,16 +54,16 @@ public class LocalNewsTest {
     public void choosingACityReloadsTheLocalPage() {
         FragmentTab main = NewsScreens.newsTab();
         View page = NewsScreens.category(main, "本地");
-        AppHost.waitFor(() -> NewsScreens.withText(page, "区域经济：西部陆海新通道建设提速") != null);
+        AppHost.waitFor(() -> Members.withText(page, "区域经济：西部陆海新通道建设提速") != null);
 
-        NewsScreens.tap(page, "区域经济");
+        Members.tap(page, "区域经济");
         Intent opened = AppHost.nextStarted(main);
         assertEquals("local", opened.getStringExtra("from"));
         chooseCity(opened, "北京");
 
         assertEquals("beijing", inti().getString("localdir", ""));
-        AppHost.waitFor(() -> NewsScreens.withText(page, "北京：城市副中心招商推介会举行") != null);
-        assertTrue(NewsScreens.withText(page, "北京") != null);
+        AppHost.waitFor(() -> Members.withText(page, "北京：城市副中心招商推介会举行") != null);
+        assertTrue(Members.withText(page, "北京") != null);
     }
 
     /**
@@ -97,11 +98,11 @@ public class LocalNewsTest {
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog offer = ShadowDialog.getLatestDialog();
         View box = offer.getWindow().getDecorView();
-        assertTrue(NewsScreens.withText(box, "系统定位您在杭州,需要切换至杭州吗?") != null);
-        NewsScreens.tap(box, "确定");
+        assertTrue(Members.withText(box, "系统定位您在杭州,需要切换至杭州吗?") != null);
+        Members.tap(box, "确定");
 
         assertEquals("hangzhou", inti().getString("localdir", ""));
-        AppHost.waitFor(() -> NewsScreens.withText(page, "杭州：数字经济企业增至万家") != null);
+        AppHost.waitFor(() -> Members.withText(page, "杭州：数字经济企业增至万家") != null);
     }
 
     /** The "more" list of a region follows its own city choice. */
@@ -113,19 +114,19 @@ public class LocalNewsTest {
         AppHost.waitFor(() -> list.getAdapter() != null);
         list.scrollToPosition(3);
         AppHost.idle(100);
-        NewsScreens.tap(page, "区域经济");
+        Members.tap(page, "区域经济");
         Intent more = AppHost.nextStarted(main);
         assertEquals(LocalListActivity.class.getName(), more.getComponent().getClassName());
 
         LocalListActivity region = AppHost.start(more);
         View screen = region.getWindow().getDecorView();
-        AppHost.waitFor(() -> NewsScreens.withText(screen, "区域经济：西部陆海新通道建设提速") != null);
+        AppHost.waitFor(() -> Members.withText(screen, "区域经济：西部陆海新通道建设提速") != null);
         region.findViewById(R.id.rightText).performClick();
         Intent opened = AppHost.nextStarted(region);
         assertEquals("localcity", opened.getStringExtra("from"));
         chooseCity(opened, "上海");
 
-        AppHost.waitFor(() -> NewsScreens.withText(screen, "上海：浦东推出跨境金融服务") != null);
-        assertTrue(NewsScreens.withText(screen, "上海") != null);
+        AppHost.waitFor(() -> Members.withText(screen, "上海：浦东推出跨境金融服务") != null);
+        assertTrue(Members.withText(screen, "上海") != null);
     }
 }

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import testing.Members;
 import testing.NewsScreens;
 
 /** J2: the news tab, one page per category of the server, rows that open what they show. */
@@ -47,12 +48,12 @@ public class NewsFeedTest {
         assertEquals(Arrays.asList("推荐", "本地", "专题", "视频", "俱乐部", "项目", "财经", "科技"), titles);
 
         View feed = NewsScreens.category(main, "推荐");
-        NewsScreens.tap(feed, "央行：保持流动性合理充裕");
+        Members.tap(feed, "央行：保持流动性合理充裕");
         Intent article = AppHost.nextStarted(main);
         assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("https://m.app.example/news/102.html", article.getStringExtra("key:article:url"));
-        assertTrue("a read title is marked", NewsScreens.withText(feed, "央行：保持流动性合理充裕").isSelected());
-        assertTrue("original news carries its tag", NewsScreens.withText(feed, "原创") != null);
+        assertTrue("a read title is marked", Members.withText(feed, "央行：保持流动性合理充裕").isSelected());
+        assertTrue("original news carries its tag", Members.withText(feed, "原创") != null);
     }
 
     /** The type of a category picks its page, and each page lists what the server has for it. */
@@ -69,7 +70,7 @@ public class NewsFeedTest {
         for (String[] expected : pages) {
             View page = NewsScreens.category(main, expected[0]);
             assertEquals(expected[1], FragmentManager.findFragment(page).getClass().getSimpleName());
-            AppHost.waitFor(() -> NewsScreens.withText(page, expected[2]) != null);
+            AppHost.waitFor(() -> Members.withText(page, expected[2]) != null);
         }
     }
 
@@ -80,26 +81,26 @@ public class NewsFeedTest {
         FragmentTab main = NewsScreens.newsTab();
         View feed = NewsScreens.category(main, "推荐");
 
-        NewsScreens.tap(feed, "专题：民营经济三十年");
+        Members.tap(feed, "专题：民营经济三十年");
         Intent special = AppHost.nextStarted(main);
         assertEquals(ArticleDetailActivity.class.getName(), special.getComponent().getClassName());
         assertEquals("0", special.getStringExtra("is_comment"));
 
-        NewsScreens.tap(feed, "合作伙伴：企业服务平台");
+        Members.tap(feed, "合作伙伴：企业服务平台");
         Intent ad = AppHost.nextStarted(main);
         assertEquals(ADActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals("https://m.app.example/news/105.html", ad.getStringExtra("url"));
 
-        NewsScreens.tap(feed, "视频：对话制造业老板");
+        Members.tap(feed, "视频：对话制造业老板");
         Intent video = AppHost.nextStarted(main);
         assertEquals(VideoActivity_v52.class.getName(), video.getComponent().getClassName());
         assertEquals("201", video.getStringExtra("id"));
 
-        NewsScreens.tap(feed, "音频：每日财经早报");
+        Members.tap(feed, "音频：每日财经早报");
         assertEquals(ListenActivity_v5.class.getName(), AppHost.nextStarted(main).getComponent().getClassName());
 
         // an ad with a trigger goes to the club page of the news tab instead of a web page
-        NewsScreens.tap(feed, "俱乐部活动报名进行中");
+        Members.tap(feed, "俱乐部活动报名进行中");
         Intent club = AppHost.nextStarted(main);
         assertEquals(FragmentTab.class.getName(), club.getComponent().getClassName());
         assertEquals(4, NewsFragment.selectedTabIndex);
@@ -147,7 +148,7 @@ public class NewsFeedTest {
         AppHost.waitFor(() -> list.getAdapter() != null);
         list.scrollToPosition(3);
         AppHost.idle(100);
-        NewsScreens.tap(page, "财经");
+        Members.tap(page, "财经");
         Intent more = AppHost.nextStarted(main);
         assertEquals("finance", more.getStringExtra("slug"));
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import testing.Members;
 import testing.NewsScreens;
 
 /** J11: the most read news of the day, opened from the feed's hot strip, kept as a favourite. */
@@ -36,18 +37,18 @@ public class HotNewsTest {
     @Test
     public void hotNewsFromTheFeedAndItsFavourite() {
         FragmentTab main = NewsScreens.newsTab();
-        NewsScreens.tap(NewsScreens.category(main, "推荐"), "24小时热闻");
+        Members.tap(NewsScreens.category(main, "推荐"), "24小时热闻");
         Intent opened = AppHost.nextStarted(main);
         assertEquals(HotNewsActivity.class.getName(), opened.getComponent().getClassName());
         HotNewsActivity hot = AppHost.start(opened);
         View row = firstRow(hot);
         // the most read first
-        assertTrue(NewsScreens.withText(row, "大模型落地制造业的五个案例") != null);
+        assertTrue(Members.withText(row, "大模型落地制造业的五个案例") != null);
 
         row.findViewById(R.id.container_c).performClick();
         assertEquals(SignInActivity.class.getName(), AppHost.nextStarted(hot).getComponent().getClassName());
 
-        NewsScreens.freshReader();
+        Members.fresh();
         HotNewsActivity signedIn = AppHost.start(HotNewsActivity.class);
         View favourite = firstRow(signedIn).findViewById(R.id.icon_a);
         assertFalse(favourite.isSelected());
@@ -56,7 +57,7 @@ public class HotNewsTest {
         // the points task for a favourite is shown
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog reward = ShadowDialog.getLatestDialog();
-        assertTrue(NewsScreens.withText(reward.getWindow().getDecorView(), "收藏文章  1") != null);
+        assertTrue(Members.withText(reward.getWindow().getDecorView(), "收藏文章  1") != null);
 
         // the server keeps it
         HotNewsActivity again = AppHost.start(HotNewsActivity.class);

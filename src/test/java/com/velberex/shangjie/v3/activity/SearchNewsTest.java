@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.Members;
 import testing.NewsScreens;
 
 /** J10: searching the news from the news tab's search bar, hot keywords and the search history. */
@@ -39,14 +40,14 @@ public class SearchNewsTest {
         assertEquals(SearchNewActivityv3.class.getName(), opened.getComponent().getClassName());
         SearchNewActivityv3 screen = AppHost.start(opened);
         View root = screen.getWindow().getDecorView();
-        AppHost.waitFor(() -> NewsScreens.withText(root, "人工智能") != null);
+        AppHost.waitFor(() -> Members.withText(root, "人工智能") != null);
 
         search(screen, "融资");
-        NewsScreens.tap(root, "中小企业融资成本下降");
+        Members.tap(root, "中小企业融资成本下降");
         Intent article = AppHost.nextStarted(screen);
         assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("https://m.app.example/news/108.html", article.getStringExtra("key:article:url"));
-        assertTrue(NewsScreens.withText(root, "芯片设计公司融资盘点") != null);
+        assertTrue(Members.withText(root, "芯片设计公司融资盘点") != null);
         assertEquals("融资,", screen.getSharedPreferences("sj_search_history", Context.MODE_PRIVATE).getString("history", ""));
     }
 
@@ -59,11 +60,11 @@ public class SearchNewsTest {
         SearchNewActivityv3 screen = AppHost.start(SearchNewActivityv3.class);
         View root = screen.getWindow().getDecorView();
         View history = screen.findViewById(R.id.history);
-        assertTrue(NewsScreens.withText(history, "峰会") != null);
-        assertTrue(NewsScreens.withText(history, "创业") != null);
+        assertTrue(Members.withText(history, "峰会") != null);
+        assertTrue(Members.withText(history, "创业") != null);
 
-        NewsScreens.tap(screen.findViewById(R.id.hot_keywords_layout), "人工智能");
-        AppHost.waitFor(() -> NewsScreens.withText(root, "大模型落地制造业的五个案例") != null);
+        Members.tap(screen.findViewById(R.id.hot_keywords_layout), "人工智能");
+        AppHost.waitFor(() -> Members.withText(root, "大模型落地制造业的五个案例") != null);
         assertEquals("人工智能,峰会,创业,", screen.getSharedPreferences("sj_search_history", Context.MODE_PRIVATE).getString("history", ""));
 
         screen.findViewById(R.id.clear_history).performClick();
@@ -78,6 +79,6 @@ public class SearchNewsTest {
         search(screen, "");
         AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("缺少参数 k", ShadowToast.getTextOfLatestToast());
-        assertTrue(NewsScreens.withText(screen.findViewById(R.id.news_list), "加载失败，点击重试") != null);
+        assertTrue(Members.withText(screen.findViewById(R.id.news_list), "加载失败，点击重试") != null);
     }
 }

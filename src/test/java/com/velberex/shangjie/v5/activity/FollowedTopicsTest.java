@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.Members;
 import testing.NewsScreens;
 
 /** J12: the news of a topic (label) from a row's label, and the topics a reader follows. */
@@ -29,7 +30,7 @@ public class FollowedTopicsTest {
     public void aRowsLabelOpensTheNewsOfItsTopic() {
         FragmentTab main = NewsScreens.newsTab();
         View feed = NewsScreens.category(main, "推荐");
-        View row = NewsScreens.withText(feed, "央行：保持流动性合理充裕");
+        View row = Members.withText(feed, "央行：保持流动性合理充裕");
         while (row.findViewById(R.id.time) == null) {
             row = (View) row.getParent();
         }
@@ -40,19 +41,19 @@ public class FollowedTopicsTest {
 
         NewsfollowListActivity topic = AppHost.start(opened);
         View screen = topic.getWindow().getDecorView();
-        AppHost.waitFor(() -> NewsScreens.withText(screen, "一季度经济数据发布：消费回暖明显") != null);
-        assertTrue(NewsScreens.withText(screen, "央行：保持流动性合理充裕") != null);
-        assertNull("news of other topics stay out", NewsScreens.withText(screen, "跨境电商的新机会"));
+        AppHost.waitFor(() -> Members.withText(screen, "一季度经济数据发布：消费回暖明显") != null);
+        assertTrue(Members.withText(screen, "央行：保持流动性合理充裕") != null);
+        assertNull("news of other topics stay out", Members.withText(screen, "跨境电商的新机会"));
     }
 
     /** The reader's topics with their news; a topic is given up in edit mode, on the server too. */
     @Test
     public void followedTopicsAreListedAndOneIsGivenUp() {
-        NewsScreens.signIn("13800000001", "123456");
+        Members.signIn("13800000001");
         FoucsActivity follows = AppHost.start(FoucsActivity.class);
         View screen = follows.getWindow().getDecorView();
         ExpandableListView groups = follows.findViewById(R.id.focus_list_view);
-        AppHost.waitFor(() -> NewsScreens.withText(screen, "人工智能") != null);
+        AppHost.waitFor(() -> Members.withText(screen, "人工智能") != null);
         ExpandableListAdapter topics = groups.getExpandableListAdapter();
         AppHost.waitFor(() -> {
             try {
@@ -62,19 +63,19 @@ public class FollowedTopicsTest {
             }
         });
         groups.expandGroup(0);
-        NewsScreens.tap(screen, "央行：保持流动性合理充裕");
+        Members.tap(screen, "央行：保持流动性合理充裕");
         Intent article = AppHost.nextStarted(follows);
         assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("https://m.app.example/news/102.html", article.getStringExtra("key:article:url"));
 
-        NewsScreens.tap(screen, "编辑");
-        assertTrue(NewsScreens.withText(screen, "完成") != null);
-        NewsScreens.tap(screen, "取消关注");
+        Members.tap(screen, "编辑");
+        assertTrue(Members.withText(screen, "完成") != null);
+        Members.tap(screen, "取消关注");
         AppHost.waitFor(() -> topics.getGroupCount() == 1);
 
         FoucsActivity again = AppHost.start(FoucsActivity.class);
         View after = again.getWindow().getDecorView();
-        AppHost.waitFor(() -> NewsScreens.withText(after, "人工智能") != null);
-        assertNull(NewsScreens.withText(after, "宏观经济"));
+        AppHost.waitFor(() -> Members.withText(after, "人工智能") != null);
+        assertNull(Members.withText(after, "宏观经济"));
     }
 }

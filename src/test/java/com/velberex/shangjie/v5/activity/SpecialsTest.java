@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.Members;
 import testing.NewsScreens;
 
 /** J13: the specials page of the news tab and the whole list of specials. */
@@ -27,8 +28,8 @@ public class SpecialsTest {
     public void specialsPageOpensASpecialAndMoreListsThemAll() {
         FragmentTab main = NewsScreens.newsTab();
         View page = NewsScreens.category(main, "专题");
-        AppHost.waitFor(() -> NewsScreens.withText(page, "专题：民营经济三十年") != null);
-        View row = NewsScreens.withText(page, "专题：民营经济三十年");
+        AppHost.waitFor(() -> Members.withText(page, "专题：民营经济三十年") != null);
+        View row = Members.withText(page, "专题：民营经济三十年");
         while (row.findViewById(R.id.image_caption_image_view) == null) {
             row = (View) row.getParent();
         }
@@ -44,7 +45,7 @@ public class SpecialsTest {
         AppHost.waitFor(() -> list.getAdapter() != null);
         list.scrollToPosition(3);
         AppHost.idle(100);
-        NewsScreens.tap(finance, "专题");
+        Members.tap(finance, "专题");
         Intent more = AppHost.nextStarted(main);
         assertEquals(SpecialListActivity.class.getName(), more.getComponent().getClassName());
         SpecialListActivity all = AppHost.start(more);
