@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.api.ApiClient;
 import app.api.KsjSimpleCallback;
 import testing.LocalServer;
+import testing.Members;
 
 /** J19: subscribing to an author from an article's link, and the user tab's list of subscribed authors. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +50,8 @@ public class AuthorsTest {
     private static ArtileSubactivity authorPage(Intent intent) {
         ArtileSubactivity page = AppHost.start(intent);
         View root = page.getWindow().getDecorView();
-        AppHost.waitFor(() -> Readers.withText(root, "陈思远") != null
-                && Readers.withText(root, "一季度经济数据发布：消费回暖明显") != null);
+        AppHost.waitFor(() -> Members.withText(root, "陈思远") != null
+                && Members.withText(root, "一季度经济数据发布：消费回暖明显") != null);
         return page;
     }
 
@@ -96,7 +97,7 @@ public class AuthorsTest {
         Activity mine = AppHost.follow(tab);
         assertTrue(mine instanceof MySubAuthorActivity);
         View root = mine.getWindow().getDecorView();
-        AppHost.waitFor(() -> Readers.withText(root, "陈思远") != null);
+        AppHost.waitFor(() -> Members.withText(root, "陈思远") != null);
 
         SwipeMenuListView list = find(root, SwipeMenuListView.class);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -105,8 +106,8 @@ public class AuthorsTest {
 
         list.openMenu(0);
         AppHost.idle(10);
-        Readers.tap(root, "删除");
-        AppHost.waitFor(() -> Readers.withText(root, "陈思远") == null);
+        Members.tap(root, "删除");
+        AppHost.waitFor(() -> Members.withText(root, "陈思远") == null);
         assertFalse(subscribed("901"));
     }
 

@@ -42,6 +42,7 @@ import java.util.List;
 import app.api.ApiClient;
 import app.api.KsjCallback;
 import testing.LocalServer;
+import testing.Members;
 
 /** J18: magazines in the shop tab, their issues and articles, the free preview, buying a subscription. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +65,7 @@ public class MagazinesTest {
     private static FragmentTab shopTab() {
         FragmentTab tab = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 3));
         View root = tab.getWindow().getDecorView();
-        AppHost.waitFor(() -> Readers.withText(root, "商界评论") != null);
+        AppHost.waitFor(() -> Members.withText(root, "商界评论") != null);
         return tab;
     }
 
@@ -73,17 +74,17 @@ public class MagazinesTest {
         Readers.signIn(true);
         FragmentTab tab = shopTab();
         View root = tab.getWindow().getDecorView();
-        assertNotNull(Readers.withText(root, "198元/年"));
-        Readers.tap(root, "商界评论");
+        assertNotNull(Members.withText(root, "198元/年"));
+        Members.tap(root, "商界评论");
         Activity sub = AppHost.follow(tab);
         assertTrue(sub instanceof SubActivityv4);
         String page = AppHost.describe(sub);
         assertTrue(page, page.contains("1200人订阅") && page.contains("订阅: ¥198/年"));
 
         View subRoot = sub.getWindow().getDecorView();
-        assertNull(Readers.withText(subRoot, "确认订阅"));
-        Readers.tap(subRoot, "订阅: ¥198/年");
-        Readers.tap(subRoot, "确认订阅");
+        assertNull(Members.withText(subRoot, "确认订阅"));
+        Members.tap(subRoot, "订阅: ¥198/年");
+        Members.tap(subRoot, "确认订阅");
         AppHost.waitFor(() -> shadowOf(sub).peekNextStartedActivity() != null);
         Intent pay = AppHost.nextStarted(sub);
         assertEquals(PayVipActivity.class.getName(), pay.getComponent().getClassName());
@@ -117,24 +118,24 @@ public class MagazinesTest {
         RecyclerView magazines = find(root, RecyclerView.class);
         magazines.scrollToPosition(2);
         AppHost.idle(10);
-        assertNotNull(Readers.withText(root, "已订阅"));
-        Readers.tap(root, "创业公开课");
+        assertNotNull(Members.withText(root, "已订阅"));
+        Members.tap(root, "创业公开课");
 
         Activity issues = AppHost.follow(tab);
         assertTrue(issues instanceof MaglistActivity);
         View issuesRoot = issues.getWindow().getDecorView();
-        AppHost.waitFor(() -> Readers.withText(issuesRoot, "第1期") != null);
+        AppHost.waitFor(() -> Members.withText(issuesRoot, "第1期") != null);
         String years = AppHost.describe(issues);
         assertTrue(years, years.contains("2024年创业公开课期刊") && years.contains("2023年创业公开课期刊")
                 && years.indexOf("2024年") < years.indexOf("2023年"));
-        GridView grid = (GridView) Readers.withText(issuesRoot, "第1期").getParent().getParent();
+        GridView grid = (GridView) Members.withText(issuesRoot, "第1期").getParent().getParent();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
 
         Activity articles = AppHost.follow(issues);
         assertTrue(articles instanceof SubreadActivity);
         View articlesRoot = articles.getWindow().getDecorView();
-        AppHost.waitFor(() -> Readers.withText(articlesRoot, "公开课：读懂财报") != null);
-        assertNull(Readers.withText(articlesRoot, "公开课：现金流管理"));
+        AppHost.waitFor(() -> Members.withText(articlesRoot, "公开课：读懂财报") != null);
+        assertNull(Members.withText(articlesRoot, "公开课：现金流管理"));
 
         View like = articlesRoot.findViewById(R.id.layout_like);
         like.performClick();
@@ -157,14 +158,14 @@ public class MagazinesTest {
     public void tryReadingOpensOnlyTheFreeArticlesBehindThePaywall() {
         Readers.signIn(true);
         FragmentTab tab = shopTab();
-        Readers.tap(tab.getWindow().getDecorView(), "商界评论");
+        Members.tap(tab.getWindow().getDecorView(), "商界评论");
         Activity sub = AppHost.follow(tab);
-        Readers.tap(sub.getWindow().getDecorView(), "试读");
+        Members.tap(sub.getWindow().getDecorView(), "试读");
 
         Activity preview = AppHost.follow(sub);
         assertTrue(preview instanceof SubreadActivity);
         View root = preview.getWindow().getDecorView();
-        AppHost.waitFor(() -> Readers.withText(root, "封面故事：新消费的十个信号") != null);
+        AppHost.waitFor(() -> Members.withText(root, "封面故事：新消费的十个信号") != null);
         String titles = AppHost.describe(preview);
         assertTrue(titles, titles.contains("封面故事：制造业的利润在哪里"));
         assertFalse(titles, titles.contains("对话：一家老字号的数字化"));
@@ -187,19 +188,19 @@ public class MagazinesTest {
 
     @Test
     public void aBoughtMagazineWithoutIssueListOpensItsArticles() {
-        Readers.signInSeedReader();
+        Members.signIn("13800000001");   // the seed's reader, with a paid yearly order for the magazine 802
         FragmentTab tab = shopTab();
         View root = tab.getWindow().getDecorView();
-        assertNotNull(Readers.withText(root, "198元/年"));
-        assertNotNull(Readers.withText(root, "已订阅"));
-        Readers.tap(root, "商业观察");
+        assertNotNull(Members.withText(root, "198元/年"));
+        assertNotNull(Members.withText(root, "已订阅"));
+        Members.tap(root, "商业观察");
 
         Intent open = AppHost.nextStarted(tab);
         assertEquals(SubreadActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("myread", open.getStringExtra("from"));
         Activity articles = AppHost.start(open);
         View list = articles.getWindow().getDecorView();
-        AppHost.waitFor(() -> Readers.withText(list, "深度：供应链金融的边界") != null);
+        AppHost.waitFor(() -> Members.withText(list, "深度：供应链金融的边界") != null);
     }
 
     @Test
@@ -208,12 +209,12 @@ public class MagazinesTest {
                 .putExtra("magid", "801").putExtra("count", "1200").putExtra("price", "198");
         Activity sub = AppHost.start(intent);
         View root = sub.getWindow().getDecorView();
-        Readers.tap(root, "订阅: ¥198/年");
-        Readers.tap(root, "确认订阅");
+        Members.tap(root, "订阅: ¥198/年");
+        Members.tap(root, "确认订阅");
         assertEquals(SignInActivity.class.getName(), AppHost.nextStarted(sub).getComponent().getClassName());
 
         Readers.signIn(false);
-        Readers.tap(root, "确认订阅");
+        Members.tap(root, "确认订阅");
         assertEquals(BindPhoneActivity.class.getName(), AppHost.nextStarted(sub).getComponent().getClassName());
     }
 
@@ -221,7 +222,7 @@ public class MagazinesTest {
     public void shopButtonOpensTheGoodsPageOfTheShopTab() {
         Intent intent = new Intent(AppHost.context(), SubActivityv4.class).putExtra("name", "商界评论").putExtra("magid", "801");
         Activity sub = AppHost.start(intent);
-        Readers.tap(sub.getWindow().getDecorView(), "商城");
+        Members.tap(sub.getWindow().getDecorView(), "商城");
         assertTrue(sub.isFinishing());
 
         Activity tab = AppHost.follow(sub);
@@ -236,12 +237,12 @@ public class MagazinesTest {
         Readers.signIn(true);
         FragmentTab tab = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 2));
         View root = tab.getWindow().getDecorView();
-        Readers.tap(root, "推荐");
-        AppHost.waitFor(() -> Readers.withText(root, "6个月") != null);
-        Readers.tap(root, "6个月");
+        Members.tap(root, "推荐");
+        AppHost.waitFor(() -> Members.withText(root, "6个月") != null);
+        Members.tap(root, "6个月");
         Activity sub = AppHost.follow(tab);
         assertTrue(sub.findViewById(R.id.magazine_half).isSelected());
-        Readers.tap(sub.getWindow().getDecorView(), "提交");
+        Members.tap(sub.getWindow().getDecorView(), "提交");
         AppHost.waitFor(() -> shadowOf(sub).peekNextStartedActivity() != null);
         Intent pay = AppHost.nextStarted(sub);
         assertEquals(PayVipActivity.class.getName(), pay.getComponent().getClassName());
@@ -258,7 +259,7 @@ public class MagazinesTest {
     /** Taps the row of the article list that shows this title. */
     private static void tapRow(View root, String title) {
         ListView list = find(root, ListView.class);
-        View row = Readers.withText(list, title);
+        View row = Members.withText(list, title);
         while (row.getParent() != list) row = (View) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
     }

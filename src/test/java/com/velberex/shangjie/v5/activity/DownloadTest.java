@@ -41,6 +41,7 @@ import download.DownloadTask;
 import loader.VideoFileLoader;
 import model.DownloadEntry;
 import testing.LocalServer;
+import testing.Members;
 
 /** J16: downloading videos from the server and watching them offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +61,7 @@ public class DownloadTest {
     public void downloadThenWatchOffline() throws Exception {
         Screens.network(ConnectivityManager.TYPE_WIFI);
         VideoListActivity list = openList();
-        Screens.tap(list.getWindow().getDecorView(), "下载");
+        Members.tap(list.getWindow().getDecorView(), "下载");
         assertEquals("已加入下载队列,可前往个人中心查看", ShadowToast.getTextOfLatestToast());
         AppHost.waitFor(() -> status("201") == DownloadEntry.FINISH);
         File file = file("对话制造业老板：转型这一年");
@@ -70,8 +71,8 @@ public class DownloadTest {
         main.findViewById(2131362536).performClick();
         MyDownloadActivity downloads = (MyDownloadActivity) AppHost.follow(main);
         View root = downloads.getWindow().getDecorView();
-        AppHost.waitFor(() -> Screens.withText(root, "0M") != null);
-        Screens.tap(root, "对话制造业老板：转型这一年");
+        AppHost.waitFor(() -> Members.withText(root, "0M") != null);
+        Members.tap(root, "对话制造业老板：转型这一年");
         VideoActivity_v52 video = (VideoActivity_v52) AppHost.follow(downloads);
         AppHost.waitFor(() -> video.videoPlayer.getUrl() != null);
         assertEquals(file.getCanonicalPath(), new File(video.videoPlayer.getUrl()).getCanonicalPath());
@@ -82,14 +83,14 @@ public class DownloadTest {
     public void wifiOnlyDownloadsWaitForWifi() {
         Screens.network(ConnectivityManager.TYPE_MOBILE);
         VideoListActivity list = openList();
-        Screens.tap(Screens.row(list.getWindow().getDecorView(), "一分钟看懂经济数据"), "下载");
+        Members.tap(Screens.row(list.getWindow().getDecorView(), "一分钟看懂经济数据"), "下载");
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppHost.idle(10);
         assertTrue(AppHost.context().getSharedPreferences("inti", 0).getBoolean("needwifidown", false));
 
         MyDownloadActivity onMobile = AppHost.start(MyDownloadActivity.class);
-        AppHost.waitFor(() -> Screens.withText(onMobile.getWindow().getDecorView(), "暂停") != null);
+        AppHost.waitFor(() -> Members.withText(onMobile.getWindow().getDecorView(), "暂停") != null);
         assertEquals(DownloadEntry.NONE, status("203"));
 
         Screens.network(ConnectivityManager.TYPE_WIFI);
@@ -120,20 +121,20 @@ public class DownloadTest {
         assertArrayEquals(served("202.mp4"), read(file));
 
         View root = downloads.getWindow().getDecorView();
-        Screens.tap(root, "编辑");
+        Members.tap(root, "编辑");
         downloads.findViewById(R.id.left_container).performClick();
-        AppHost.waitFor(() -> Screens.withText(root, "删除(1)") != null);
-        Screens.tap(root, "删除(1)");
+        AppHost.waitFor(() -> Members.withText(root, "删除(1)") != null);
+        Members.tap(root, "删除(1)");
         AppHost.idle(100);
         assertFalse(file.exists());
         assertNull(DownloadManager.getInstance().getTask("202"));
-        assertNull(Screens.withText(root, title));
+        assertNull(Members.withText(root, title));
     }
 
     private static VideoListActivity openList() {
         Intent intent = new Intent(AppHost.context(), VideoListActivity.class).putExtra("title", "热点视频").putExtra("level", "1");
         VideoListActivity list = AppHost.start(intent);
-        AppHost.waitFor(() -> Screens.withText(list.getWindow().getDecorView(), "对话制造业老板：转型这一年") != null);
+        AppHost.waitFor(() -> Members.withText(list.getWindow().getDecorView(), "对话制造业老板：转型这一年") != null);
         return list;
     }
 

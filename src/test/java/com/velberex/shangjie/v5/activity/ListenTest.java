@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import testing.LocalServer;
+import testing.Members;
 
 /** J17: listening to audio through the music service, and its lock screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +55,8 @@ public class ListenTest {
     public void listenToAudio() {
         FragmentTab main = AppHost.start(new Intent(app, FragmentTab.class).putExtra("custom_url_tab_pos", 1));
         View feed = main.getWindow().getDecorView();
-        AppHost.waitFor(() -> Screens.withText(feed, "音频：每日财经早报") != null);
-        Screens.tap(feed, "音频：每日财经早报");
+        AppHost.waitFor(() -> Members.withText(feed, "音频：每日财经早报") != null);
+        Members.tap(feed, "音频：每日财经早报");
         ListenActivity_v5 listen = (ListenActivity_v5) AppHost.follow(main);
         View root = listen.getWindow().getDecorView();
         bind();
@@ -63,8 +64,8 @@ public class ListenTest {
         assertEquals(DataSource.toDataSource(sound("211")), shadowOf(MusicService.player).getDataSource());
         assertEquals("每日财经早报 5月29日", listen.title.getText().toString());
 
-        AppHost.waitFor(() -> Screens.withText(root, "商业思维：定价的艺术") != null);
-        Screens.tap(root, "商业思维：定价的艺术");
+        AppHost.waitFor(() -> Members.withText(root, "商业思维：定价的艺术") != null);
+        Members.tap(root, "商业思维：定价的艺术");
         AppHost.waitFor(() -> MusicService.player.isPlaying());
         assertEquals(DataSource.toDataSource(sound("213")), shadowOf(MusicService.player).getDataSource());
         assertEquals("商业思维：定价的艺术", listen.title.getText().toString());

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.news.list.TabFragment;
 import app.util.AppUtils;
 import testing.LocalServer;
+import testing.Members;
 
 /** J15: live shows, from the live tab to the live screen and its membership gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,13 +45,13 @@ public class LiveTest {
         Screens.signIn(false);
         FragmentTab main = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 4));
         View root = main.getWindow().getDecorView();
-        AppHost.waitFor(() -> Screens.withText(root, "数字化转型公开课（下）") != null);
-        Screens.tap(root, "数字化转型公开课（下）");
+        AppHost.waitFor(() -> Members.withText(root, "数字化转型公开课（下）") != null);
+        Members.tap(root, "数字化转型公开课（下）");
         VideoActivity_v5 live = (VideoActivity_v5) AppHost.follow(main);
         AppHost.waitFor(() -> live.coverfree.getVisibility() == View.VISIBLE);
         assertEquals("数字化转型公开课（下）", live.videoactivityTitle.getText().toString());
         assertNull(live.videoPlayer.getUrl());
-        Screens.tap(live.getWindow().getDecorView(), "开通会员观看");
+        Members.tap(live.getWindow().getDecorView(), "开通会员观看");
         assertEquals(UpVip7Activity.class.getName(), AppHost.nextStarted(live).getComponent().getClassName());
     }
 
@@ -59,7 +60,7 @@ public class LiveTest {
     public void signedOutOfferLeadsToSignIn() {
         VideoActivity_v5 live = open("303");
         AppHost.waitFor(() -> live.gotovip.getVisibility() == View.VISIBLE);
-        Screens.tap(live.getWindow().getDecorView(), "开通会员观看");
+        Members.tap(live.getWindow().getDecorView(), "开通会员观看");
         assertEquals(SignInActivity.class.getName(), AppHost.nextStarted(live).getComponent().getClassName());
     }
 
@@ -74,7 +75,7 @@ public class LiveTest {
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, live.videoPlayer.getCurrentState());
         assertEquals(View.GONE, live.gotovip.getVisibility());
 
-        Screens.tap(root, "数字化转型公开课（下）");
+        Members.tap(root, "数字化转型公开课（下）");
         assertEquals(LocalServer.start() + "/Media/302.m3u8", live.videoPlayer.getUrl());
         assertEquals("数字化转型公开课（下）", live.videoactivityTitle.getText().toString());
     }
@@ -88,7 +89,7 @@ public class LiveTest {
         AppUtils.handleTriggerUrl(main, "trigger:/zhiboList");
         FragmentTab live = (FragmentTab) AppHost.follow(main);
         assertEquals(0, ((ViewPager) live.findViewById(R.id.tab_viewpager)).getCurrentItem());
-        AppHost.waitFor(() -> Screens.withText(live.getWindow().getDecorView(), "推荐直播") != null);
+        AppHost.waitFor(() -> Members.withText(live.getWindow().getDecorView(), "推荐直播") != null);
     }
 
     private static VideoActivity_v5 open(String id) {

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.LocalServer;
+import testing.Members;
 
 /** J14: watching a video, from the news tab's video list to the video screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +46,16 @@ public class VideoWatchTest {
     public void videoFromTheNewsTabPlays() {
         Intent intent = new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 1);
         FragmentTab main = AppHost.start(intent);
-        AppHost.waitFor(() -> Screens.withText(main.getWindow().getDecorView(), "视频") != null);
+        AppHost.waitFor(() -> Members.withText(main.getWindow().getDecorView(), "视频") != null);
         TabLayout tabs = main.findViewById(R.id.ts_tablayout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if ("视频".equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).select();
         }
         View root = main.getWindow().getDecorView();
-        AppHost.waitFor(() -> Screens.withText(root, "对话制造业老板：转型这一年") != null);
-        assertNotNull(Screens.withText(root, "热点视频"));
+        AppHost.waitFor(() -> Members.withText(root, "对话制造业老板：转型这一年") != null);
+        assertNotNull(Members.withText(root, "热点视频"));
 
-        Screens.tap(root, "详情");
+        Members.tap(root, "详情");
         VideoActivity_v52 video = (VideoActivity_v52) AppHost.follow(main);
         AppHost.waitFor(() -> "对话制造业老板：转型这一年".equals(video.videoactivityTitle.getText().toString()));
         assertEquals(LocalServer.start() + "/Media/201.mp4", video.videoPlayer.getUrl());
@@ -66,23 +67,23 @@ public class VideoWatchTest {
     public void commentRules() {
         Activity video = open("202", "12");
         View root = video.getWindow().getDecorView();
-        Screens.tap(root, "写评论...");
-        Screens.tap(root, "发送");
+        Members.tap(root, "写评论...");
+        Members.tap(root, "发送");
         assertEquals(SignInActivity.class.getName(), AppHost.nextStarted(video).getComponent().getClassName());
 
         Screens.signIn(false);
         video = open("202", "12");
         View screen = video.getWindow().getDecorView();
         EditText input = video.findViewById(R.id.ed_comment);
-        Screens.tap(screen, "写评论...");
-        Screens.tap(screen, "发送");
+        Members.tap(screen, "写评论...");
+        Members.tap(screen, "发送");
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
         input.setText("好");
-        Screens.tap(screen, "发送");
+        Members.tap(screen, "发送");
         assertEquals("评论不得少于3字", ShadowToast.getTextOfLatestToast());
         input.setText("讲得很实在");
-        Screens.tap(screen, "发送");
-        AppHost.waitFor(() -> Screens.withText(screen, "讲得很实在") != null);
+        Members.tap(screen, "发送");
+        AppHost.waitFor(() -> Members.withText(screen, "讲得很实在") != null);
         assertEquals("", input.getText().toString());
     }
 
@@ -90,14 +91,14 @@ public class VideoWatchTest {
     @Test
     public void favourite() {
         Activity video = open("203", "12");
-        Screens.tap(video.getWindow().getDecorView(), "收藏");
+        Members.tap(video.getWindow().getDecorView(), "收藏");
         assertEquals(SignInActivity.class.getName(), AppHost.nextStarted(video).getComponent().getClassName());
 
         Screens.signIn(false);
         Activity signedIn = open("203", "12");
         View star = signedIn.findViewById(R.id.article_favorite);
         assertFalse(star.isSelected());
-        Screens.tap(signedIn.getWindow().getDecorView(), "收藏");
+        Members.tap(signedIn.getWindow().getDecorView(), "收藏");
         AppHost.waitFor(star::isSelected);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         Activity again = open("203", "12");
@@ -110,8 +111,8 @@ public class VideoWatchTest {
         Intent intent = new Intent(AppHost.context(), VideoListActivity.class).putExtra("title", "领袖访谈").putExtra("level", "2");
         VideoListActivity list = AppHost.start(intent);
         View root = list.getWindow().getDecorView();
-        AppHost.waitFor(() -> Screens.withText(root, "创始人访谈：从零到上市") != null);
-        assertTrue(Screens.withText(root, "对话制造业老板：转型这一年") == null);
+        AppHost.waitFor(() -> Members.withText(root, "创始人访谈：从零到上市") != null);
+        assertTrue(Members.withText(root, "对话制造业老板：转型这一年") == null);
     }
 
     private static VideoActivity_v52 open(String id, String catid) {
