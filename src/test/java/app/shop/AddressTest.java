@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.api.ApiClient;
+import testing.Members;
 
 /** J21: shipping addresses from the order screen: the list, adding one with the region picker, the default. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +53,12 @@ public class AddressTest {
     }
 
     static List<KSJAddress> addresses() {
-        return ShopUser.data(c -> ApiClient.getInstance(AppHost.context()).loadAddressList("1", c));
+        return Members.call(c -> ApiClient.getInstance(AppHost.context()).loadAddressList("1", c));
     }
 
     @Test
     public void addAnAddressAndMakeItTheOrdersDefault() {
-        ShopUser.signIn("13930000001");
+        Members.fresh("13930000001");
         Activity order = AppHost.start(orderIntent());
         AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, order.findViewById(R.id.ksj_order_address_empty_layout).getVisibility());
@@ -94,7 +95,7 @@ public class AddressTest {
 
     @Test
     public void aShortMobileIsRefusedAndAnEditNeedsTheRegionAgain() {
-        ShopUser.signIn("13930000002");
+        Members.fresh("13930000002");
         ShopUser.addAddress("13930000002");
         Activity list = AppHost.start(new Intent(AppHost.context(), AddressActivity.class));
         ShopUser.until(() -> AppHost.describe(list).contains("科技园1号"));

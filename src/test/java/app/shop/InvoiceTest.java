@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.api.ApiClient;
+import testing.Members;
 
 /** J22: choosing an invoice for an order, then the user's invoices and one invoice's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,7 @@ public class InvoiceTest {
 
     @Test
     public void aCompanyInvoiceIsListedWithItsDetails() {
-        ShopUser.signIn("13940000001");
+        Members.fresh("13940000001");
         ShopUser.addAddress("13940000001");
         Activity order = chooseInvoice(AppHost.start(AddressTest.orderIntent()), true);
         assertEquals("已开发票", ((TextView) order.findViewById(R.id.ksj_order_bill_text)).getText().toString());
@@ -73,12 +74,12 @@ public class InvoiceTest {
 
     @Test
     public void noInvoiceChosenMakesNoInvoice() {
-        ShopUser.signIn("13940000002");
+        Members.fresh("13940000002");
         ShopUser.addAddress("13940000002");
         Activity order = chooseInvoice(AppHost.start(AddressTest.orderIntent()), false);
         assertEquals("不开发票", ((TextView) order.findViewById(R.id.ksj_order_bill_text)).getText().toString());
         submit(order);
-        List<KSJInvoice> invoices = ShopUser.data(c -> ApiClient.getInstance(order).loadInvoices(c));
+        List<KSJInvoice> invoices = Members.call(c -> ApiClient.getInstance(order).loadInvoices(c));
         assertTrue(invoices.isEmpty());
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import app.api.ApiClient;
+import testing.Members;
 
 /** J24: my orders from the user tab: unpaid and done tabs, pay again, cancel and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,16 +58,16 @@ public class MyOrdersTest {
     }
 
     static List<KSJMyOrder> serverOrders() {
-        return ShopUser.data(c -> ApiClient.getInstance(AppHost.context()).loadPaymentOrders(c));
+        return Members.call(c -> ApiClient.getInstance(AppHost.context()).loadPaymentOrders(c));
     }
 
     @Test
     public void payAgainCancelAndDelete() {
-        ShopUser.signIn("13950000001");
+        Members.fresh("13950000001");
         ShopUser.addAddress("13950000001");
-        ShopUser.<KSJJf>data(c -> ApiClient.getInstance(AppHost.context()).submitSignTask(c));
+        Members.<KSJJf>call(c -> ApiClient.getInstance(AppHost.context()).submitSignTask(c));
         KSJOrder paid = ShopUser.order("4", "4");
-        ShopUser.ok(c -> ApiClient.getInstance(AppHost.context()).payByPoints(paid.order_sn, c));
+        assertEquals(1, Members.send(c -> ApiClient.getInstance(AppHost.context()).payByPoints(paid.order_sn, c)));
         KSJOrder cash = ShopUser.order("1", "3");
         KSJOrder points = ShopUser.order("4", "4");
 

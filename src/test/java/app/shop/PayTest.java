@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.api.ApiClient;
+import testing.Members;
 
 /** J23: paying a money order; the pay SDKs answer unpaid here, so the order stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,7 @@ public class PayTest {
 
     @Test
     public void alipayAnswersUnpaidAndTheOrderStaysUnpaid() {
-        ShopUser.signIn("13920000001");
+        Members.fresh("13920000001");
         ShopUser.addAddress("13920000001");
         ShopFragment.selectedPage = 1;
         Activity tab = ShopUser.tab(3);
@@ -61,7 +62,7 @@ public class PayTest {
         Activity result = AppHost.follow(pay);
         ShopUser.until(() -> AppHost.describe(result).contains("支付失败"));
 
-        List<KSJMyOrder> orders = ShopUser.data(c -> ApiClient.getInstance(result).loadPaymentOrders(c));
+        List<KSJMyOrder> orders = Members.call(c -> ApiClient.getInstance(result).loadPaymentOrders(c));
         assertEquals("unpay", orders.get(0).status);
         assertEquals("188", orders.get(0).money);
 
@@ -72,7 +73,7 @@ public class PayTest {
 
     @Test
     public void theQuantityStaysBetweenOneAndTheStock() {
-        ShopUser.signIn("13920000003");
+        Members.fresh("13920000003");
         Activity order = AppHost.start(AddressTest.orderIntent().putExtra("sheng", "2.0"));
         TextView quantity = order.findViewById(R.id.ksj_order_quantity_text);
         order.findViewById(R.id.ksj_order_minus_layout).performClick();
@@ -85,7 +86,7 @@ public class PayTest {
 
     @Test
     public void weChatPayWithoutTheAppAsksToInstallIt() {
-        ShopUser.signIn("13920000002");
+        Members.fresh("13920000002");
         ShopUser.addAddress("13920000002");
         KSJOrder order = ShopUser.order("2", "3");
         Activity pay = AppHost.start(new Intent(AppHost.context(), PayVipActivity.class).putExtra("trade_sn", order.order_sn)

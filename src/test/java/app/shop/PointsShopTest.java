@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.api.ApiClient;
+import testing.Members;
 
 /** J20: the points shop tab, the daily check-in, goods, and an order paid with points. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +54,7 @@ public class PointsShopTest {
 
     @Test
     public void checkInEarnsPointsThatPayForGoods() {
-        ShopUser.signIn("13910000001");
+        Members.fresh("13910000001");
         ShopUser.addAddress("13910000001");
         ShopFragment.selectedPage = 1;
         Activity tab = ShopUser.tab(3);
@@ -68,7 +69,7 @@ public class PointsShopTest {
         assertTrue(tab.findViewById(R.id.help_iv).isSelected());
         reward.dismiss();
 
-        ShopUser.signIn("13910000001");   // signing in again brings the new balance
+        Members.fresh("13910000001");   // signing in again brings the new balance
         GridView grid = category(tab, "积分兑换");
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Activity goods = AppHost.follow(tab);
@@ -89,15 +90,15 @@ public class PointsShopTest {
         Activity result = AppHost.follow(pay);
         ShopUser.until(() -> AppHost.describe(result).contains("支付成功"));
 
-        KSJPoint left = ShopUser.data(c -> ApiClient.getInstance(result).loadUserPoints(c));
+        KSJPoint left = Members.call(c -> ApiClient.getInstance(result).loadUserPoints(c));
         assertEquals("5", left.point);
-        List<KSJMyOrder> orders = ShopUser.data(c -> ApiClient.getInstance(result).loadPaymentOrders(c));
+        List<KSJMyOrder> orders = Members.call(c -> ApiClient.getInstance(result).loadPaymentOrders(c));
         assertEquals("paid", orders.get(0).status);
     }
 
     @Test
     public void tooFewPointsKeepCashAndThePointsPaymentIsRefused() {
-        ShopUser.signIn("13910000002");
+        Members.fresh("13910000002");
         ShopUser.addAddress("13910000002");
         Intent intent = new Intent(AppHost.context(), GoodsActivity.class);
         intent.putStringArrayListExtra("pic", new java.util.ArrayList<>(java.util.Collections.singletonList("https://img.app.example/goods/4.png")));
@@ -117,7 +118,7 @@ public class PointsShopTest {
         pay.findViewById(R.id.open_vip).performClick();
         AppHost.waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, AppHost.nextStarted(pay));
-        List<KSJMyOrder> orders = ShopUser.data(c -> ApiClient.getInstance(pay).loadPaymentOrders(c));
+        List<KSJMyOrder> orders = Members.call(c -> ApiClient.getInstance(pay).loadPaymentOrders(c));
         assertEquals("unpay", orders.get(0).status);
     }
 
