@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import testing.LocalServer;
+import testing.Members;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,23 +33,22 @@ public class HelpPagesTest {
 
     @Before
     public void setUp() {
-        Accounts.releaseTaps();
-        Accounts.agreePrivacy();
+        Members.agreePrivacy();
     }
 
     @Test
     public void pointsPageThenHelpPage() {
-        String mobile = Accounts.freshMobile();
+        String mobile = Members.freshMobile();
         Accounts.signUp(mobile);
-        KSJSignIn user = Accounts.signIn(mobile);
+        KSJSignIn user = Members.signIn(mobile);
         FragmentTab tab = UserTabTest.userTab();
-        Accounts.tap(tab.findViewById(R.id.user_point_ll));
+        Members.click(tab.findViewById(R.id.user_point_ll));
         ScoreActivity score = (ScoreActivity) AppHost.follow(tab);
         ShadowWebView page = shadowOf((WebView) score.findViewById(R.id.webView));
         assertTrue(page.getLastLoadedUrl().endsWith("/User/HelpPoint"));
         assertEquals(user.token, page.getLastAdditionalHttpHeaders().get("X-Token-Val"));
 
-        Accounts.tap(score.findViewById(R.id.LinearLayout_back));
+        Members.click(score.findViewById(R.id.LinearLayout_back));
         HelpActivity help = (HelpActivity) AppHost.follow(score);
         ShadowWebView helpPage = shadowOf((WebView) help.findViewById(R.id.webView));
         assertTrue(helpPage.getLastLoadedUrl().endsWith("/User/HelpPoint?help=1"));

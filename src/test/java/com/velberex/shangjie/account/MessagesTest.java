@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testing.LocalServer;
+import testing.Members;
 
 import static org.junit.Assert.assertEquals;
 
@@ -34,14 +35,13 @@ public class MessagesTest {
 
     @Before
     public void setUp() {
-        Accounts.releaseTaps();
-        Accounts.agreePrivacy();
+        Members.agreePrivacy();
     }
 
     /** A new account that another new account asked to be friends with; the asker's token. */
     private static String[] requestedFriend() {
-        String to = Accounts.freshMobile();
-        String from = Accounts.freshMobile();
+        String to = Members.freshMobile();
+        String from = Members.freshMobile();
         Accounts.signUp(to);
         Accounts.signUp(from);
         String toId = Accounts.call("/User/Login", null, "username", to, "password", "123456")
@@ -72,12 +72,12 @@ public class MessagesTest {
     @Test
     public void requestAgreedToFromTheUserTabsMessages() {
         String[] pair = requestedFriend();
-        Accounts.signIn(pair[0]);
+        Members.signIn(pair[0]);
         FragmentTab tab = UserTabTest.userTab();
         AppHost.waitFor(() -> tab.findViewById(R.id.ima_hasmessage).getVisibility() == View.VISIBLE);
         assertEquals("1", UserTabTest.text(tab, R.id.ima_hasmessage));
 
-        Accounts.tap(tab.findViewById(R.id.ll_msg));
+        Members.click(tab.findViewById(R.id.ll_msg));
         assertEquals(0, AppHost.context().getSharedPreferences("inti", Context.MODE_PRIVATE).getInt("msg_number", -1));
         MessageActivity messages = (MessageActivity) AppHost.follow(tab);
         View request = row(list(messages), 0);
@@ -86,10 +86,10 @@ public class MessagesTest {
         request.findViewById(R.id.accept_message).performClick();
         AppHost.waitFor(() -> "已通过".equals(text(request, R.id.status_text)));
         assertEquals(View.GONE, request.findViewById(R.id.accept_message).getVisibility());
-        assertEquals("0", Accounts.call("/Message/Count", Accounts.signIn(pair[0]).token).get("data").getAsString());
+        assertEquals("0", Accounts.call("/Message/Count", Members.signIn(pair[0]).token).get("data").getAsString());
 
         // the asker is told, and opens that message
-        KSJSignIn asker = Accounts.signIn(pair[1]);
+        KSJSignIn asker = Members.signIn(pair[1]);
         MessageActivity askers = AppHost.start(MessageActivity.class);
         ListView askersList = list(askers);
         View answer = row(askersList, 0);
@@ -104,7 +104,7 @@ public class MessagesTest {
     @Test
     public void requestRefusedStaysRefused() {
         String[] pair = requestedFriend();
-        Accounts.signIn(pair[0]);
+        Members.signIn(pair[0]);
         MessageActivity messages = AppHost.start(MessageActivity.class);
         View request = row(list(messages), 0);
         request.findViewById(R.id.reject_message).performClick();

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.LocalServer;
+import testing.Members;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,11 +42,10 @@ public class ProfileTest {
 
     @Before
     public void signIn() {
-        Accounts.releaseTaps();
-        Accounts.agreePrivacy();
-        String mobile = Accounts.freshMobile();
+        Members.agreePrivacy();
+        String mobile = Members.freshMobile();
         Accounts.signUp(mobile);
-        user = Accounts.signIn(mobile);
+        user = Members.signIn(mobile);
     }
 
     private JsonObject serverProfile() {
@@ -65,25 +65,25 @@ public class ProfileTest {
     @Test
     public void fieldsEditedFromTheProfileReachTheServerAndTheRows() {
         FragmentTab tab = UserTabTest.userTab();
-        Accounts.tap(tab.findViewById(R.id.user_name));
+        Members.click(tab.findViewById(R.id.user_name));
         AccountInfoActivity info = (AccountInfoActivity) AppHost.follow(tab);
         assertEquals(user.mobile, row(info, R.id.account_nickname));
 
-        Accounts.tap(info.findViewById(R.id.account_nickname));
+        Members.click(info.findViewById(R.id.account_nickname));
         InfoEditActivity nickname = (InfoEditActivity) AppHost.follow(info);
         ((EditText) nickname.findViewById(R.id.inputText)).setText("王小明");
         save(nickname);
         assertEquals("王小明", serverProfile().get("nickname").getAsString());
         assertEquals("王小明", row(info, R.id.account_nickname));
 
-        Accounts.tap(info.findViewById(R.id.account_sex));
+        Members.click(info.findViewById(R.id.account_sex));
         InfoEdit_sexActivity sex = (InfoEdit_sexActivity) AppHost.follow(info);
         sex.findViewById(R.id.radioFemaleContainer).performClick();
         save(sex);
         assertEquals("0", serverProfile().get("sex").getAsString());
         assertEquals("女", row(info, R.id.account_sex));
 
-        Accounts.tap(info.findViewById(R.id.account_company_info));
+        Members.click(info.findViewById(R.id.account_company_info));
         CompanySettingActivity company = (CompanySettingActivity) AppHost.follow(info);
         ((EditText) company.findViewById(R.id.content_edit)).setText("一家做咨询的公司");
         company.findViewById(R.id.save_button).performClick();
@@ -92,7 +92,7 @@ public class ProfileTest {
         assertEquals("一家做咨询的公司", serverProfile().get("company_info").getAsString());
         assertEquals("一家做咨询的公司", row(info, R.id.account_company_info));
 
-        Accounts.tap(info.findViewById(R.id.account_address));
+        Members.click(info.findViewById(R.id.account_address));
         AddressEditActivity address = (AddressEditActivity) AppHost.follow(info);
         AppHost.waitFor(() -> !((TextView) address.findViewById(R.id.text_view_select_area)).getText().toString().isEmpty()
                 || ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
@@ -128,7 +128,7 @@ public class ProfileTest {
     @Test
     public void editorsRefuseWhatTheyCheckAndWhatTheServerRefuses() {
         AccountInfoActivity info = AppHost.start(AccountInfoActivity.class);
-        Accounts.tap(info.findViewById(R.id.account_password));
+        Members.click(info.findViewById(R.id.account_password));
         InfoEdit_paActivity password = (InfoEdit_paActivity) AppHost.follow(info);
         password.findViewById(R.id.saveButton).performClick();
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
@@ -141,7 +141,7 @@ public class ProfileTest {
         AppHost.waitFor(password::isFinishing);
         assertEquals(1, Accounts.call("/User/Login", null, "username", user.mobile, "password", "abc123").get("code").getAsInt());
 
-        Accounts.tap(info.findViewById(R.id.account_email));
+        Members.click(info.findViewById(R.id.account_email));
         InfoEditActivity email = (InfoEditActivity) AppHost.follow(info);
         ((EditText) email.findViewById(R.id.inputText)).setText("not-an-address");
         email.findViewById(R.id.saveButton).performClick();
@@ -149,7 +149,7 @@ public class ProfileTest {
         assertFalse(email.isFinishing());
         assertEquals("", serverProfile().get("email").getAsString());
 
-        Accounts.tap(info.findViewById(R.id.account_company_service));
+        Members.click(info.findViewById(R.id.account_company_service));
         CompanySettingActivity service = (CompanySettingActivity) AppHost.follow(info);
         service.findViewById(R.id.save_button).performClick();
         assertEquals("不能为空", ShadowToast.getTextOfLatestToast());

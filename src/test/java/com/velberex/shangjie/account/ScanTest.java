@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import testing.LocalServer;
+import testing.Members;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,8 +48,7 @@ public class ScanTest {
 
     @Before
     public void setUp() {
-        Accounts.releaseTaps();
-        Accounts.agreePrivacy();
+        Members.agreePrivacy();
     }
 
     /** A camera frame: the QR code of text, or a blank one, as an image file. */
@@ -77,7 +77,7 @@ public class ScanTest {
         shadowOf((Application) AppHost.context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
         FragmentTab tab = UserTabTest.userTab();
-        Accounts.tap(tab.findViewById(R.id.ll_scan));
+        Members.click(tab.findViewById(R.id.ll_scan));
         ShadowActivity.IntentForResult scan = shadowOf(tab).getNextStartedActivityForResult();
         assertEquals(MipcaActivityCapture.class.getName(), scan.intent.getComponent().getClassName());
 

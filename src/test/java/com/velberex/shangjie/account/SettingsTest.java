@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 
 import prefs.PrefsHelper;
 import testing.LocalServer;
+import testing.Members;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,14 +49,13 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        Accounts.releaseTaps();
-        Accounts.agreePrivacy();
+        Members.agreePrivacy();
     }
 
     private static KSJSignIn signedIn() {
-        String mobile = Accounts.freshMobile();
+        String mobile = Members.freshMobile();
         Accounts.signUp(mobile);
-        return Accounts.signIn(mobile);
+        return Members.signIn(mobile);
     }
 
     private static Object cachedUser() {
@@ -70,12 +70,12 @@ public class SettingsTest {
     public void signOutFromTheUserTabsSettings() {
         signedIn();
         FragmentTab tab = UserTabTest.userTab();
-        Accounts.tap(tab.findViewById(R.id.ll_setting));
+        Members.click(tab.findViewById(R.id.ll_setting));
         SettingActivity settings = (SettingActivity) AppHost.follow(tab);
         AppHost.waitFor(() -> "010-88886666".contentEquals(((TextView) settings.findViewById(R.id.phone_tx)).getText()));
         assertEquals("400-800-1234", ((TextView) settings.findViewById(R.id.mobile_phone_tx)).getText().toString());
 
-        Accounts.tap(settings.findViewById(R.id.msignout));
+        Members.click(settings.findViewById(R.id.msignout));
         assertEquals(FragmentTab.class.getName(), started(settings));
         assertTrue(settings.isFinishing());
         assertNull(cachedUser());
@@ -87,12 +87,12 @@ public class SettingsTest {
     @Test
     public void deletingTheAccountRemovesItOnTheServer() {
         SettingActivity settings = AppHost.start(SettingActivity.class);
-        Accounts.tap(settings.findViewById(R.id.msignoutri));
+        Members.click(settings.findViewById(R.id.msignoutri));
         assertEquals("未登录", ShadowToast.getTextOfLatestToast());
 
         KSJSignIn user = signedIn();
         settings = AppHost.start(SettingActivity.class);
-        Accounts.tap(settings.findViewById(R.id.msignoutri));
+        Members.click(settings.findViewById(R.id.msignoutri));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor(() -> cachedUser() == null);
@@ -110,7 +110,7 @@ public class SettingsTest {
         SettingActivity settings = AppHost.start(SettingActivity.class);
         TextView size = settings.findViewById(R.id.mCacheSizeShow);
         AppHost.waitFor(() -> "2KB".contentEquals(size.getText()));
-        Accounts.tap(settings.findViewById(R.id.mclear_cachell));
+        Members.click(settings.findViewById(R.id.mclear_cachell));
         AppHost.waitFor(() -> "0KB".contentEquals(size.getText()));
         assertFalse(image.exists());
 
@@ -131,29 +131,29 @@ public class SettingsTest {
     @Test
     public void pagesAndActionsOfTheSettings() {
         SettingActivity settings = AppHost.start(SettingActivity.class);
-        Accounts.tap(settings.findViewById(R.id.user_agreement));
+        Members.click(settings.findViewById(R.id.user_agreement));
         Intent agreement = AppHost.nextStarted(settings);
         assertEquals(ADActivity.class.getName(), agreement.getComponent().getClassName());
         assertTrue(agreement.getStringExtra("url").endsWith("/public/agreement/"));
 
-        Accounts.tap(settings.findViewById(R.id.mbout_ksjll));
+        Members.click(settings.findViewById(R.id.mbout_ksjll));
         AboutUsActivity about = (AboutUsActivity) AppHost.follow(settings);
         assertEquals("版本 5.0.3", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
 
-        Accounts.tap(settings.findViewById(R.id.mcomment_ksjll));
+        Members.click(settings.findViewById(R.id.mcomment_ksjll));
         assertTrue(AppHost.nextStarted(settings).getDataString().startsWith("market://details?id="));
 
-        Accounts.tap(settings.findViewById(R.id.mphonell));
+        Members.click(settings.findViewById(R.id.mphonell));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.userfragment_phone).getVisibility());
         AppHost.waitFor(() -> "010-88886666".contentEquals(((TextView) settings.findViewById(R.id.phone_tx)).getText()));
-        Accounts.tap(settings.findViewById(R.id.phone_tx));
+        Members.click(settings.findViewById(R.id.phone_tx));
         Intent dial = AppHost.nextStarted(settings);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-88886666", dial.getDataString());
-        Accounts.tap(settings.findViewById(R.id.phone_cancletx));
+        Members.click(settings.findViewById(R.id.phone_cancletx));
         assertEquals(View.GONE, settings.findViewById(R.id.userfragment_phone).getVisibility());
 
-        Accounts.tap(settings.findViewById(R.id.llShare));
+        Members.click(settings.findViewById(R.id.llShare));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import testing.LocalServer;
+import testing.Members;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,8 +37,7 @@ public class UserTabTest {
 
     @Before
     public void setUp() {
-        Accounts.releaseTaps();
-        Accounts.agreePrivacy();
+        Members.agreePrivacy();
     }
 
     static FragmentTab userTab() {
@@ -55,24 +55,24 @@ public class UserTabTest {
         assertEquals("点击登录 享受更多资讯服务", text(tab, R.id.user_vipname_tx));
         assertEquals(View.GONE, tab.findViewById(R.id.user_qd).getVisibility());
 
-        Accounts.tap(tab.findViewById(R.id.ll_order));
+        Members.click(tab.findViewById(R.id.ll_order));
         assertEquals(SignInActivity.class.getName(), AppHost.nextStarted(tab).getComponent().getClassName());
-        Accounts.tap(tab.findViewById(R.id.ll_setting));
+        Members.click(tab.findViewById(R.id.ll_setting));
         assertEquals(SettingActivity.class.getName(), AppHost.nextStarted(tab).getComponent().getClassName());
     }
 
     @Test
     public void signedInTheHeaderShowsTheUserAndChecksInOnceADay() {
-        String mobile = Accounts.freshMobile();
+        String mobile = Members.freshMobile();
         Accounts.signUp(mobile);
-        Accounts.signIn(mobile);
+        Members.signIn(mobile);
         FragmentTab tab = userTab();
         AppHost.waitFor(() -> tab.findViewById(R.id.user_qd).getVisibility() == View.VISIBLE);
         assertEquals(mobile, text(tab, R.id.user_name));
         assertEquals("0", text(tab, R.id.user_point_tx));
         assertEquals(View.GONE, tab.findViewById(R.id.ima_hasmessage).getVisibility());
 
-        Accounts.tap(tab.findViewById(R.id.user_qd));
+        Members.click(tab.findViewById(R.id.user_qd));
         AppHost.waitFor(() -> "10".equals(text(tab, R.id.user_point_tx)));
         Dialog reward = ShadowDialog.getLatestDialog();
         // the first check-in gives the first-time reward, shown with the task
@@ -86,7 +86,7 @@ public class UserTabTest {
 
     @Test
     public void memberWithAnIncompleteProfileIsAskedOnceToCompleteIt() {
-        Accounts.signIn("13800000002");
+        Members.signIn("13800000002");
         FragmentTab tab = userTab();
         AppHost.waitFor(() -> tab.findViewById(R.id.user_qd).getVisibility() == View.VISIBLE);
         AppHost.idle(600);

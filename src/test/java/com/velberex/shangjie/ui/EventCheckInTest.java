@@ -22,7 +22,6 @@ import com.velberex.shangjie.ver2.FragmentTab;
 import com.velberex.shangjie.ver2.fragment.UserFragment;
 import com.velberex.shangjie.zxing.MipcaActivityCapture;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,16 +30,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.Members;
+
 /** J32: checking in at an event by scanning its QR code. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class EventCheckInTest {
     private static final String EVENT_CODE = "http://www.media-app.example/install?catid=30&id=401";
-
-    @Before
-    public void releaseTaps() {
-        Accounts.releaseTaps();
-    }
 
     /** A camera frame showing the QR code of the text. */
     private static Bitmap frame(String text) throws Exception {
@@ -66,7 +62,7 @@ public class EventCheckInTest {
      * with the intent the tab builds and its answer handed to the tab as the system does.
      */
     private static QdActivity scanWithTheOlderUserTab() throws Exception {
-        Accounts.agreePrivacy();
+        Members.agreePrivacy();
         FragmentTab main = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 5));
         UserFragment older = new UserFragment();
         main.getSupportFragmentManager().beginTransaction().add(older, "user").commitNow();
@@ -82,9 +78,9 @@ public class EventCheckInTest {
 
     @Test
     public void checkingInAtAScannedEventRecordsItAndGivesItsPoints() throws Exception {
-        String mobile = Accounts.freshMobile();
+        String mobile = Members.freshMobile();
         Accounts.signUp(mobile);
-        KSJSignIn user = Accounts.signIn(mobile);
+        KSJSignIn user = Members.signIn(mobile);
         Accounts.call("/Apply/Add", user.token, "id", "401", "catid", "30");   // signed up for the event
 
         QdActivity qd = scanWithTheOlderUserTab();
@@ -104,9 +100,9 @@ public class EventCheckInTest {
 
     @Test
     public void withoutASignUpTheCheckInFailsAndCanBeTriedAgain() throws Exception {
-        String mobile = Accounts.freshMobile();
+        String mobile = Members.freshMobile();
         Accounts.signUp(mobile);
-        KSJSignIn user = Accounts.signIn(mobile);
+        KSJSignIn user = Members.signIn(mobile);
         QdActivity qd = scanWithTheOlderUserTab();
         qd.findViewById(R.id.sign_button).performClick();
         AppHost.waitFor(() -> "签到失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -118,10 +114,10 @@ public class EventCheckInTest {
 
     @Test
     public void theUserTabOpensTheScannedPage() throws Exception {
-        Accounts.agreePrivacy();
+        Members.agreePrivacy();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         FragmentTab tab = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 5));
-        Accounts.tap(tab.findViewById(R.id.ll_scan));
+        Members.click(tab.findViewById(R.id.ll_scan));
         Intent request = shadowOf(tab).getNextStartedActivityForResult().intent;
         shadowOf(tab).receiveResult(request, Activity.RESULT_OK, scan(request, EVENT_CODE));
         Intent page = AppHost.nextStarted(tab);

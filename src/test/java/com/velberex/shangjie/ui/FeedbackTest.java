@@ -13,7 +13,6 @@ import com.velberex.shangjie.R;
 import com.velberex.shangjie.account.Accounts;
 import com.velberex.shangjie.api.KSJSignIn;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import testing.LocalServer;
+import testing.Members;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,18 +40,13 @@ public class FeedbackTest {
         LocalServer.start();
     }
 
-    @Before
-    public void releaseTaps() {
-        Accounts.releaseTaps();
-    }
-
     @Test
     public void feedbackWithAScreenshotReachesTheServer() throws Exception {
-        String mobile = Accounts.freshMobile();
+        String mobile = Members.freshMobile();
         Accounts.signUp(mobile);
-        KSJSignIn user = Accounts.signIn(mobile);
+        KSJSignIn user = Members.signIn(mobile);
         SettingActivity settings = AppHost.start(SettingActivity.class);
-        Accounts.tap(settings.findViewById(R.id.mFeadbackll));
+        Members.click(settings.findViewById(R.id.mFeadbackll));
         FeedbackActivity feedback = (FeedbackActivity) AppHost.follow(settings);
 
         EditText description = feedback.findViewById(R.id.description_edit);

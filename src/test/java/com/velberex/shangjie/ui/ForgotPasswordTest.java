@@ -6,7 +6,6 @@ import com.velberex.shangjie.AppHost;
 import com.velberex.shangjie.R;
 import com.velberex.shangjie.account.Accounts;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.LocalServer;
+import testing.Members;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,29 +26,24 @@ public class ForgotPasswordTest {
         LocalServer.start();
     }
 
-    @Before
-    public void releaseTaps() {
-        Accounts.releaseTaps();
-    }
-
     private static int login(String mobile, String password) {
         return Accounts.call("/User/Login", null, "username", mobile, "password", password).get("code").getAsInt();
     }
 
     @Test
     public void newPasswordWithTheSmsCode() {
-        String mobile = Accounts.freshMobile();
+        String mobile = Members.freshMobile();
         Accounts.signUp(mobile);
         SignInActivity signIn = AppHost.start(SignInActivity.class);
-        Accounts.tap(signIn.findViewById(R.id.forgotPasswordText));
+        Members.click(signIn.findViewById(R.id.forgotPasswordText));
         ForgotActivity forgot = (ForgotActivity) AppHost.follow(signIn);
 
         ((EditText) forgot.findViewById(R.id.task5)).setText(mobile);
-        Accounts.tap(forgot.findViewById(R.id.verify_bt));
+        Members.click(forgot.findViewById(R.id.verify_bt));
         AppHost.waitFor(() -> Accounts.sentCode(mobile) != null);
         ((EditText) forgot.findViewById(R.id.ver_code)).setText(LocalServer.smsCode(mobile));
         ((EditText) forgot.findViewById(R.id.luntan_name)).setText("654321");
-        Accounts.tap(forgot.findViewById(R.id.submit_bt));
+        Members.click(forgot.findViewById(R.id.submit_bt));
         AppHost.waitFor(forgot::isFinishing);
 
         assertEquals("找回成功,请用新密码登录", ShadowToast.getTextOfLatestToast());
@@ -59,8 +54,8 @@ public class ForgotPasswordTest {
     @Test
     public void unknownMobileIsRefused() {
         ForgotActivity forgot = AppHost.start(ForgotActivity.class);
-        ((EditText) forgot.findViewById(R.id.task5)).setText(Accounts.freshMobile());
-        Accounts.tap(forgot.findViewById(R.id.verify_bt));
+        ((EditText) forgot.findViewById(R.id.task5)).setText(Members.freshMobile());
+        Members.click(forgot.findViewById(R.id.verify_bt));
         AppHost.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(true, forgot.findViewById(R.id.verify_bt).isEnabled());
         assertFalse(forgot.isFinishing());

@@ -15,7 +15,6 @@ import com.velberex.shangjie.ver2.BindPhoneActivity;
 import com.velberex.shangjie.ver2.FragmentTab;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import prefs.PrefsHelper;
 import testing.LocalServer;
+import testing.Members;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,11 +41,6 @@ public class SignInTest {
         LocalServer.start();
     }
 
-    @Before
-    public void releaseTaps() {
-        Accounts.releaseTaps();
-    }
-
     private static KSJSignIn cachedUser() {
         return (KSJSignIn) ((KSJApplication) AppHost.context()).readObjectFromFile("file_cache_user");
     }
@@ -55,25 +50,25 @@ public class SignInTest {
         ((EditText) signIn.findViewById(R.id.accountInput)).setText(account);
         ((EditText) signIn.findViewById(R.id.passwordInput)).setText(password);
         if (agree) {
-            Accounts.tap(signIn.findViewById(R.id.agreementLayout));
+            Members.click(signIn.findViewById(R.id.agreementLayout));
         }
-        Accounts.tap(signIn.findViewById(R.id.submitText));
+        Members.click(signIn.findViewById(R.id.submitText));
         return signIn;
     }
 
     @Test
     public void signInFromTheUserTabKeepsTokenAndUser() {
-        String mobile = Accounts.freshMobile();
+        String mobile = Members.freshMobile();
         Accounts.signUp(mobile);
-        Accounts.agreePrivacy();
+        Members.agreePrivacy();
         FragmentTab tab = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 5));
         assertEquals("登录/注册", ((TextView) tab.findViewById(R.id.user_name)).getText().toString());
-        Accounts.tap(tab.findViewById(R.id.user_name));
+        Members.click(tab.findViewById(R.id.user_name));
         SignInActivity signIn = (SignInActivity) AppHost.follow(tab);
         ((EditText) signIn.findViewById(R.id.accountInput)).setText(mobile);
         ((EditText) signIn.findViewById(R.id.passwordInput)).setText("123456");
-        Accounts.tap(signIn.findViewById(R.id.agreementLayout));
-        Accounts.tap(signIn.findViewById(R.id.submitText));
+        Members.click(signIn.findViewById(R.id.agreementLayout));
+        Members.click(signIn.findViewById(R.id.submitText));
         AppHost.waitFor(signIn::isFinishing);
 
         assertTrue(prefs.getBoolean("account_is_sign_in", false));
@@ -98,7 +93,7 @@ public class SignInTest {
         assertNull(cachedUser());
 
         // WeChat is not installed here: its request goes nowhere and the screen stays
-        Accounts.tap(signIn.findViewById(R.id.wechatLoginText));
+        Members.click(signIn.findViewById(R.id.wechatLoginText));
         assertNull(AppHost.nextStarted(signIn));
         assertFalse(signIn.isFinishing());
     }
@@ -110,7 +105,7 @@ public class SignInTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("该手机号关联了多个账号，将合并为当前账号",
                 ((TextView) dialog.findViewById(R.id.textTips)).getText().toString());
-        Accounts.tap(dialog.findViewById(R.id.okBtn));
+        Members.click(dialog.findViewById(R.id.okBtn));
         AppHost.waitFor(signIn::isFinishing);
 
         assertTrue(prefs.getBoolean("account_is_sign_in", false));
@@ -121,7 +116,7 @@ public class SignInTest {
     @Test
     public void qqAccountWithoutMobileBindsOneBeforeItIsSignedIn() {
         SignInActivity signIn = AppHost.start(SignInActivity.class);
-        Accounts.tap(signIn.findViewById(R.id.qqLoginText));
+        Members.click(signIn.findViewById(R.id.qqLoginText));
         // QQ is not installed here; this is what its SDK hands back once the user allowed the sign-in
         signIn.loginCallback.onComplete(new JSONObject(java.util.Map.of(
                 "access_token", "QQTOKEN0001", "expires_in", "7776000", "openid", "QQOPENID0001")));
@@ -132,18 +127,18 @@ public class SignInTest {
 
         BindPhoneActivity bind = (BindPhoneActivity) AppHost.follow(signIn);
         assertEquals("当前账号：QQ用户", ((TextView) bind.findViewById(R.id.bind_phone_account)).getText().toString());
-        String mobile = Accounts.freshMobile();
+        String mobile = Members.freshMobile();
         ((EditText) bind.findViewById(R.id.bind_phone_input)).setText(mobile);
-        Accounts.tap(bind.findViewById(R.id.bind_phone_send));
+        Members.click(bind.findViewById(R.id.bind_phone_send));
         AppHost.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = LocalServer.smsCode(mobile);
         ((EditText) bind.findViewById(R.id.bind_phone_code)).setText(code.equals("0000") ? "1111" : "0000");
-        Accounts.tap(bind.findViewById(R.id.bind_phone_submit));
+        Members.click(bind.findViewById(R.id.bind_phone_submit));
         AppHost.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(bind.isFinishing());
 
         ((EditText) bind.findViewById(R.id.bind_phone_code)).setText(code);
-        Accounts.tap(bind.findViewById(R.id.bind_phone_submit));
+        Members.click(bind.findViewById(R.id.bind_phone_submit));
         AppHost.waitFor(bind::isFinishing);
         assertTrue(prefs.getBoolean("account_is_sign_in", false));
         assertEquals(token, prefs.getString("key_token", ""));

@@ -10,7 +10,6 @@ import com.velberex.shangjie.account.Accounts;
 import com.velberex.shangjie.api.KSJSignIn;
 import com.velberex.shangjie.ver2.FragmentTab;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import prefs.PrefsHelper;
 import testing.LocalServer;
+import testing.Members;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,14 +32,9 @@ public class SignUpTest {
         LocalServer.start();
     }
 
-    @Before
-    public void releaseTaps() {
-        Accounts.releaseTaps();
-    }
-
     private static SignUpActivity open() {
         SignInActivity signIn = AppHost.start(SignInActivity.class);
-        Accounts.tap(signIn.findViewById(R.id.signUpText));
+        Members.click(signIn.findViewById(R.id.signUpText));
         return (SignUpActivity) AppHost.follow(signIn);
     }
 
@@ -52,13 +47,13 @@ public class SignUpTest {
     @Test
     public void signUpThenSignedInOnTheMainScreen() {
         SignUpActivity signUp = open();
-        String mobile = Accounts.freshMobile();
+        String mobile = Members.freshMobile();
         ((EditText) signUp.findViewById(R.id.account_phone)).setText(mobile);
-        Accounts.tap(signUp.findViewById(R.id.verify_bt));
+        Members.click(signUp.findViewById(R.id.verify_bt));
         AppHost.waitFor(() -> Accounts.sentCode(mobile) != null);
         fill(signUp, mobile, LocalServer.smsCode(mobile), "abc123");
-        Accounts.tap(signUp.findViewById(R.id.checkbox));
-        Accounts.tap(signUp.findViewById(R.id.btn_sign_up));
+        Members.click(signUp.findViewById(R.id.checkbox));
+        Members.click(signUp.findViewById(R.id.btn_sign_up));
 
         AppHost.waitFor(() -> org.robolectric.Shadows.shadowOf(signUp).peekNextStartedActivity() != null);
         assertEquals("注册成功!", ShadowToast.getTextOfLatestToast());
@@ -74,20 +69,20 @@ public class SignUpTest {
     public void formRulesAndServerRefusals() {
         SignUpActivity signUp = open();
         ((EditText) signUp.findViewById(R.id.account_phone)).setText("13800000001");
-        Accounts.tap(signUp.findViewById(R.id.verify_bt));
+        Members.click(signUp.findViewById(R.id.verify_bt));
         AppHost.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 
-        String mobile = Accounts.freshMobile();
+        String mobile = Members.freshMobile();
         fill(signUp, mobile, "1234", "abc!123");
-        Accounts.tap(signUp.findViewById(R.id.btn_sign_up));
+        Members.click(signUp.findViewById(R.id.btn_sign_up));
         assertEquals("密码只能包含字母和数字", ShadowToast.getTextOfLatestToast());
         fill(signUp, mobile, "1234", "abc123");
-        Accounts.tap(signUp.findViewById(R.id.btn_sign_up));
+        Members.click(signUp.findViewById(R.id.btn_sign_up));
         assertEquals("请同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
 
         // a code the server never sent
-        Accounts.tap(signUp.findViewById(R.id.checkbox));
-        Accounts.tap(signUp.findViewById(R.id.btn_sign_up));
+        Members.click(signUp.findViewById(R.id.checkbox));
+        Members.click(signUp.findViewById(R.id.btn_sign_up));
         AppHost.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(PrefsHelper.getPreferences(AppHost.context()).getBoolean("account_is_sign_in", false));
     }

@@ -12,7 +12,6 @@ import com.velberex.shangjie.account.Accounts;
 import com.velberex.shangjie.api.KSJSignIn;
 import com.velberex.shangjie.v4widget.VerificationCodeInput;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import prefs.PrefsHelper;
 import testing.LocalServer;
+import testing.Members;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,11 +35,6 @@ public class SmsLoginTest {
         LocalServer.start();
     }
 
-    @Before
-    public void releaseTaps() {
-        Accounts.releaseTaps();
-    }
-
     private static void enterCode(MSGLoginActivity login, String code) {
         VerificationCodeInput boxes = login.findViewById(R.id.verificationcode);
         for (int i = 0; i < code.length(); i++) {
@@ -50,16 +45,16 @@ public class SmsLoginTest {
     @Test
     public void codeFromTheServerSignsIn() {
         SignInActivity signIn = AppHost.start(SignInActivity.class);
-        Accounts.tap(signIn.findViewById(R.id.smsLoginText));
+        Members.click(signIn.findViewById(R.id.smsLoginText));
         MSGLoginActivity login = (MSGLoginActivity) AppHost.follow(signIn);
-        String mobile = Accounts.freshMobile();
+        String mobile = Members.freshMobile();
         ((EditText) login.findViewById(R.id.phoneEd)).setText(mobile);
-        Accounts.tap(login.findViewById(R.id.sign_in));
+        Members.click(login.findViewById(R.id.sign_in));
         assertEquals("请同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
         assertNull(Accounts.sentCode(mobile));
 
-        Accounts.tap(login.findViewById(R.id.ll_privacy));
-        Accounts.tap(login.findViewById(R.id.sign_in));
+        Members.click(login.findViewById(R.id.ll_privacy));
+        Members.click(login.findViewById(R.id.sign_in));
         AppHost.waitFor(() -> login.findViewById(R.id.ll_top).getVisibility() == View.VISIBLE);
         assertEquals("验证码已发送至  " + mobile, ((TextView) login.findViewById(R.id.top_phone)).getText().toString());
         String code = LocalServer.smsCode(mobile);

@@ -16,30 +16,26 @@ import com.velberex.shangjie.account.Accounts;
 import com.velberex.shangjie.api.KSJSignIn;
 import com.velberex.shangjie.ver2.fragment.ShopFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.Members;
+
 /** J31: the daily check-in on the user tab and in the points shop, points from the server, the points page. */
 @RunWith(RobolectricTestRunner.class)
 public class SignTaskTest {
 
-    @Before
-    public void releaseTaps() {
-        Accounts.releaseTaps();
-    }
-
     private static KSJSignIn freshUser() {
-        String mobile = Accounts.freshMobile();
+        String mobile = Members.freshMobile();
         Accounts.signUp(mobile);
-        return Accounts.signIn(mobile);
+        return Members.signIn(mobile);
     }
 
     private static FragmentTab tab(int pos) {
-        Accounts.agreePrivacy();
+        Members.agreePrivacy();
         return AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", pos));
     }
 
@@ -52,17 +48,17 @@ public class SignTaskTest {
         KSJSignIn user = freshUser();
         FragmentTab tab = tab(5);
         AppHost.waitFor(() -> tab.findViewById(R.id.user_qd).isShown());
-        Accounts.tap(tab.findViewById(R.id.user_qd));
+        Members.click(tab.findViewById(R.id.user_qd));
         AppHost.waitFor(() -> "10".equals(text(tab, R.id.user_point_tx)));
         Dialog reward = ShadowDialog.getLatestDialog();
         assertEquals("每日签到  10", ((TextView) reward.findViewById(R.id.tv_show_reward)).getText().toString());
         assertTrue(tab.findViewById(R.id.user_qd).isSelected());
 
-        Accounts.tap(tab.findViewById(R.id.user_point_ll));
+        Members.click(tab.findViewById(R.id.user_point_ll));
         ScoreActivity points = (ScoreActivity) AppHost.follow(tab);
         assertTrue(shadowOf(points.mWebView).getLastLoadedUrl().endsWith("/User/HelpPoint"));
         assertEquals(user.token, shadowOf(points.mWebView).getLastAdditionalHttpHeaders().get("X-Token-Val"));
-        Accounts.tap(points.findViewById(R.id.LinearLayout_back));
+        Members.click(points.findViewById(R.id.LinearLayout_back));
         assertEquals(HelpActivity.class.getName(), AppHost.nextStarted(points).getComponent().getClassName());
     }
 
@@ -76,7 +72,7 @@ public class SignTaskTest {
 
         FragmentTab user = tab(5);
         AppHost.waitFor(() -> user.findViewById(R.id.user_qd).isShown());
-        Accounts.tap(user.findViewById(R.id.user_qd));
+        Members.click(user.findViewById(R.id.user_qd));
         AppHost.waitFor(() -> "10".equals(text(user, R.id.user_point_tx)));
 
         // the shop page was opened before: its button still offers the check-in, the server refuses it

@@ -15,7 +15,6 @@ import com.velberex.shangjie.api.KSJ;
 import com.velberex.shangjie.api.KSJSignIn;
 import com.velberex.shangjie.ver2.FragmentTab;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,21 +23,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.ApiClient;
 import app.api.KsjSimpleCallback;
+import testing.Members;
 
 /** J36: the commission balance and records from the user tab, withdrawing to the bound Alipay account. */
 @RunWith(RobolectricTestRunner.class)
 public class CommissionTest {
 
-    @Before
-    public void releaseTaps() {
-        Accounts.releaseTaps();
-    }
-
     /** The commission screen as the user tab opens it, once the balance has arrived. */
     private static FeeActivity fees() {
-        Accounts.agreePrivacy();
+        Members.agreePrivacy();
         FragmentTab tab = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 5));
-        Accounts.tap(tab.findViewById(R.id.ll_focus));
+        Members.click(tab.findViewById(R.id.ll_focus));
         FeeActivity fee = (FeeActivity) AppHost.follow(tab);
         AppHost.waitFor(() -> fee.numberfee.getText().length() > 0);
         return fee;
@@ -46,7 +41,7 @@ public class CommissionTest {
 
     /** The withdrawal dialog with this amount typed in. */
     private static Dialog withdraw(FeeActivity fee, String amount) {
-        Accounts.tap(fee.getfee);
+        Members.click(fee.getfee);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.numberfee)).setText(amount);
         return dialog;
@@ -59,7 +54,7 @@ public class CommissionTest {
 
     @Test
     public void withdrawingToTheBoundAlipayAccountTakesItFromTheBalance() {
-        Accounts.signIn("13800000008");
+        Members.signIn("13800000008");
         FeeActivity fee = fees();
         assertEquals("80.00", fee.numberfee.getText().toString());
         assertEquals("今日可提现次数: 1", fee.numbertime.getText().toString());
@@ -75,13 +70,13 @@ public class CommissionTest {
         assertTrue(rows(fee).contains("-20.00\n成功"));
         assertEquals("今日可提现次数: 0", fee.numbertime.getText().toString());
 
-        Accounts.tap(fee.getfee);
+        Members.click(fee.getfee);
         assertEquals("可提现次数不足", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void amountsAreCheckedAgainstTheBalanceBeforeAnythingIsSent() {
-        Accounts.signIn("13800000009");
+        Members.signIn("13800000009");
         FeeActivity fee = fees();
         Dialog dialog = withdraw(fee, "");
         dialog.findViewById(R.id.iv_transfer).performClick();
@@ -99,9 +94,9 @@ public class CommissionTest {
 
     @Test
     public void withoutABoundAccountWithdrawingAsksAlipayToAuthorise() {
-        String mobile = Accounts.freshMobile();
+        String mobile = Members.freshMobile();
         Accounts.signUp(mobile);
-        KSJSignIn user = Accounts.signIn(mobile);
+        KSJSignIn user = Members.signIn(mobile);
         FeeActivity fee = fees();
         assertEquals("0.00", fee.numberfee.getText().toString());
         Dialog dialog = withdraw(fee, "1");

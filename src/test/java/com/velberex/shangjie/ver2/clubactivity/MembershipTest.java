@@ -19,35 +19,31 @@ import com.velberex.shangjie.ver2.BindPhoneActivity;
 import com.velberex.shangjie.ver2.FragmentTab;
 import com.velberex.shangjie.wxapi.ZFBActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.Members;
+
 /** J25: buying membership from the user tab; the pay SDKs answer unpaid, so membership stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest {
 
-    @Before
-    public void releaseTaps() {
-        Accounts.releaseTaps();
-    }
-
     private static KSJSignIn freshUser() {
-        String mobile = Accounts.freshMobile();
+        String mobile = Members.freshMobile();
         Accounts.signUp(mobile);
-        return Accounts.signIn(mobile);
+        return Members.signIn(mobile);
     }
 
     /** The membership page as the user tab opens it, then its buy button. */
     private static Activity buy() {
-        Accounts.agreePrivacy();
+        Members.agreePrivacy();
         FragmentTab tab = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 5));
-        Accounts.tap(tab.findViewById(R.id.user_hysj_ll));
+        Members.click(tab.findViewById(R.id.user_hysj_ll));
         Activity vip = AppHost.follow(tab);
         assertEquals(UpVip7Activity.class, vip.getClass());
-        Accounts.tap(vip.findViewById(R.id.goods_buy));
+        Members.click(vip.findViewById(R.id.goods_buy));
         return AppHost.follow(vip);
     }
 
@@ -61,7 +57,7 @@ public class MembershipTest {
         Activity pay = buy();
         assertEquals(PayViporderActivity.class, pay.getClass());
         AppHost.waitFor(() -> AppHost.describe(pay).contains("¥ 1980"));
-        Accounts.tap(pay.findViewById(R.id.open_vip));
+        Members.click(pay.findViewById(R.id.open_vip));
         AppHost.waitFor(() -> org.robolectric.Shadows.shadowOf(pay).peekNextStartedActivity() != null);
         Activity result = AppHost.follow(pay);
         assertEquals(ZFBActivity.class, result.getClass());
@@ -79,9 +75,9 @@ public class MembershipTest {
         KSJSignIn user = freshUser();
         Activity pay = buy();
         AppHost.waitFor(() -> AppHost.describe(pay).contains("¥ 1980"));
-        Accounts.tap(pay.findViewById(R.id.pay_weixin));
+        Members.click(pay.findViewById(R.id.pay_weixin));
         assertTrue(pay.findViewById(R.id.pay_wx_select).isSelected());
-        Accounts.tap(pay.findViewById(R.id.open_vip));
+        Members.click(pay.findViewById(R.id.open_vip));
         AppHost.waitFor(() -> "请安装微信!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, AppHost.nextStarted(pay));
         assertEquals("unpay", firstOrder(user).get("status").getAsString());
@@ -91,13 +87,13 @@ public class MembershipTest {
     public void buyingNeedsASignInWithAMobileAndBackFromTheSplashAdOpensTheMainScreen() {
         assertEquals(SignInActivity.class, buy().getClass());
         // a QQ account without a mobile, kept as the signed-in user
-        KSJSignIn qq = new Gson().fromJson(Accounts.call("/User/Login", null, "type", "qq", "cid", "QQ" + Accounts.freshMobile(),
+        KSJSignIn qq = new Gson().fromJson(Accounts.call("/User/Login", null, "type", "qq", "cid", "QQ" + Members.freshMobile(),
                 "nickname", "QQ用户").get("data"), KSJSignIn.class);
         ((KSJApplication) AppHost.context()).writeObjectToFile(qq, "file_cache_user");
         assertEquals(BindPhoneActivity.class, buy().getClass());
 
         UpVip7Activity fromAd = AppHost.start(new Intent(AppHost.context(), UpVip7Activity.class).putExtra("from", "ad"));
-        Accounts.tap(fromAd.findViewById(R.id.back_ll));
+        Members.click(fromAd.findViewById(R.id.back_ll));
         assertEquals(FragmentTab.class.getName(), AppHost.nextStarted(fromAd).getComponent().getClassName());
         assertTrue(fromAd.isFinishing());
     }
