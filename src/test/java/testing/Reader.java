@@ -36,7 +36,7 @@ public final class Reader {
 
     /** The screen the user tab's entry opens, as the reader taps it (consent already given). */
     public static Activity fromUserTab(int entry) {
-        AppHost.context().getSharedPreferences("inti", 0).edit().putBoolean("agreeprivacy", true).commit();
+        Members.agreePrivacy();
         Intent intent = new Intent(AppHost.context(), FragmentTab.class);
         intent.putExtra("custom_url_tab_pos", 5);
         FragmentTab tab = AppHost.start(intent);

@@ -3,7 +3,6 @@ package app.list;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +30,7 @@ public class ProjectsTest {
     @Test
     public void enquireAboutAProjectFromTheNewsTab() {
         LocalServer.start();
-        AppHost.context().getSharedPreferences("inti", Context.MODE_PRIVATE).edit().putBoolean("agreeprivacy", true).commit();
+        Members.agreePrivacy();
         KSJSignIn me = Members.fresh();
         NewsFragment.selectedTabIndex = 5;
         FragmentTab tab = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 1));

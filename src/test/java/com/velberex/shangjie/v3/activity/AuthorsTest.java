@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +42,7 @@ public class AuthorsTest {
 
     @Before
     public void consent() {
-        AppHost.context().getSharedPreferences("inti", Context.MODE_PRIVATE).edit().putBoolean("agreeprivacy", true).commit();
+        Members.agreePrivacy();
     }
 
     /** The author page, once the server's profile and news are on it. */

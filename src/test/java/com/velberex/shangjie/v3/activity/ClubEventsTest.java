@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -42,7 +41,7 @@ public class ClubEventsTest {
     @Before
     public void consent() {
         LocalServer.start();
-        AppHost.context().getSharedPreferences("inti", Context.MODE_PRIVATE).edit().putBoolean("agreeprivacy", true).commit();
+        Members.agreePrivacy();
     }
 
     /** The news tab on its club page (the page the app's "clubList" links open), once the events are listed. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,7 +49,7 @@ public class FriendsTest {
     @Before
     public void consent() {
         LocalServer.start();
-        AppHost.context().getSharedPreferences("inti", Context.MODE_PRIVATE).edit().putBoolean("agreeprivacy", true).commit();
+        Members.agreePrivacy();
         TabFragment.selectedTab = 1;
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -55,7 +54,7 @@ public class MagazinesTest {
 
     @Before
     public void consent() {
-        AppHost.context().getSharedPreferences("inti", Context.MODE_PRIVATE).edit().putBoolean("agreeprivacy", true).commit();
+        Members.agreePrivacy();
         ShopFragment.selectedPage = 0;
         // the older client keeps the context it was first made with: each test has its own app
         KSJRestClient2.mKSJRestClient = null;

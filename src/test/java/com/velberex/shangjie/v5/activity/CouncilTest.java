@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,7 +33,7 @@ public class CouncilTest {
     @Before
     public void consent() {
         LocalServer.start();
-        AppHost.context().getSharedPreferences("inti", Context.MODE_PRIVATE).edit().putBoolean("agreeprivacy", true).commit();
+        Members.agreePrivacy();
         TabFragment.selectedTab = 1;
     }
 

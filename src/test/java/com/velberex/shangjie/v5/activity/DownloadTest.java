@@ -53,7 +53,7 @@ public class DownloadTest {
         Application app = (Application) AppHost.context();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the privacy terms were agreed to on an earlier start
-        app.getSharedPreferences("inti", 0).edit().putBoolean("agreeprivacy", true).commit();
+        Members.agreePrivacy();
     }
 
     /** A row's 下载 fetches the file; 我的下载 lists it, and the video then plays from the file. */

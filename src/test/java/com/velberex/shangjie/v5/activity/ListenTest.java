@@ -47,7 +47,7 @@ public class ListenTest {
         }
         service = Robolectric.buildService(MusicService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.get().binder);
-        app.getSharedPreferences("inti", 0).edit().putBoolean("agreeprivacy", true).commit();
+        Members.agreePrivacy();
     }
 
     /** An audio row of the news feed plays; a related item plays next; the end of the list is told; back stops it. */

@@ -35,7 +35,7 @@ public class LiveTest {
         LocalServer.start();
         Screens.network(ConnectivityManager.TYPE_WIFI);
         // the privacy terms were agreed to on an earlier start
-        AppHost.context().getSharedPreferences("inti", 0).edit().putBoolean("agreeprivacy", true).commit();
+        Members.agreePrivacy();
         TabFragment.selectedTab = 0; // as on a fresh start (other tests may leave it on connections)
     }
 

@@ -38,7 +38,7 @@ public class VideoWatchTest {
         LocalServer.start();
         Screens.network(ConnectivityManager.TYPE_WIFI);
         // the privacy terms were agreed to on an earlier start
-        AppHost.context().getSharedPreferences("inti", 0).edit().putBoolean("agreeprivacy", true).commit();
+        Members.agreePrivacy();
     }
 
     /** The news tab's 视频 page lists the server's videos; a row's 详情 opens and plays it. */

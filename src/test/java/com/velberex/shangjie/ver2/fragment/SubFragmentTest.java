@@ -28,6 +28,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import testing.LocalServer;
+import testing.Members;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubFragmentTest {
@@ -50,7 +51,7 @@ public class SubFragmentTest {
         KSJApplication app = (KSJApplication) AppHost.context();
         app.writeObjectToFile(user, "file_cache_user");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("key_token", user.token).commit();
-        app.getSharedPreferences("inti", 0).edit().putBoolean("agreeprivacy", true).commit();
+        Members.agreePrivacy();
 
         FragmentTab tab = AppHost.start(new Intent(app, FragmentTab.class).putExtra("custom_url_tab_pos", 2));
         tab.findViewById(R.id.sub_my).performClick();
