@@ -98,7 +98,7 @@ public class ProfileTest {
                 || ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         address.findViewById(R.id.layout_select_area).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        findText(picker.getWindow().getDecorView(), "确定").performClick();
+        Members.withText(picker.getWindow().getDecorView(), "确定").performClick();
         ((EditText) address.findViewById(R.id.edit_text_address)).setText("人民路8号");
         address.findViewById(R.id.layout_save).performClick();
         AppHost.waitFor(address::isFinishing);
@@ -107,22 +107,6 @@ public class ProfileTest {
         assertFalse(serverProfile().get("areaid").getAsString().isEmpty());
         assertEquals(((TextView) address.findViewById(R.id.text_view_select_area)).getText() + "人民路8号",
                 row(info, R.id.account_address));
-    }
-
-    private static android.view.View findText(android.view.View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

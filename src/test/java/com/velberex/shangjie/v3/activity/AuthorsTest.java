@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.velberex.shangjie.AppHost;
 import com.velberex.shangjie.R;
-import com.velberex.shangjie.api.KSJ;
 import com.velberex.shangjie.ui.ArticlePayActivity;
 import com.velberex.shangjie.ui.SignInActivity;
 import com.velberex.shangjie.ver2.FragmentTab;
@@ -26,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.api.ApiClient;
-import app.api.KsjSimpleCallback;
 import testing.LocalServer;
 import testing.Members;
 
@@ -56,20 +52,7 @@ public class AuthorsTest {
 
     /** Whether the server counts the signed-in reader as subscribed to the author. */
     private static boolean subscribed(String authorId) {
-        Boolean[] answer = {null};
-        ApiClient.getInstance(AppHost.context()).checkSubscription(authorId, new KsjSimpleCallback() {
-            @Override
-            protected void onSuccess(int code, KSJ ksj) {
-                answer[0] = true;
-            }
-
-            @Override
-            protected void onFailure(int code, String message) {
-                answer[0] = false;
-            }
-        });
-        AppHost.waitFor(() -> answer[0] != null);
-        return answer[0];
+        return Members.send(cb -> Members.api().checkSubscription(authorId, cb)) == 1;
     }
 
     @Test
@@ -79,7 +62,7 @@ public class AuthorsTest {
         String url = "https://m.app.example/mag/article/706.html";
         Activity article = AppHost.start(new Intent(AppHost.context(), ArticlePayActivity.class)
                 .putExtra("key:article:url", url).putExtra("url", url).putExtra("ispay", "1").putExtra("magid", "8031"));
-        WebView web = find(article.getWindow().getDecorView(), WebView.class);
+        WebView web = Readers.find(article.getWindow().getDecorView(), WebView.class);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "trigger:/authorSubscribe?id=901");
 
         Intent open = AppHost.nextStarted(article);
@@ -98,7 +81,7 @@ public class AuthorsTest {
         View root = mine.getWindow().getDecorView();
         AppHost.waitFor(() -> Members.withText(root, "陈思远") != null);
 
-        SwipeMenuListView list = find(root, SwipeMenuListView.class);
+        SwipeMenuListView list = Readers.find(root, SwipeMenuListView.class);
         list.performItemClick(list.getChildAt(0), 0, 0);
         ArtileSubactivity again = authorPage(AppHost.nextStarted(mine));
         AppHost.waitFor(() -> again.findViewById(R.id.follow_button).isSelected());
@@ -126,17 +109,5 @@ public class AuthorsTest {
         AppHost.waitFor(() -> !follow.isSelected());
         assertFalse(subscribed("901"));
         assertNull(AppHost.nextStarted(page));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return (T) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

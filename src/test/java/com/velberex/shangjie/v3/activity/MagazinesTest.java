@@ -99,12 +99,12 @@ public class MagazinesTest {
         assertEquals("fail", result.getStringExtra("state"));
 
         KSJMyOrder order = null;
-        for (KSJMyOrder o : load((KsjCallback<List<KSJMyOrder>> cb) -> ApiClient.getInstance(AppHost.context()).loadPaymentOrders(cb))) {
+        for (KSJMyOrder o : Members.call((KsjCallback<List<KSJMyOrder>> cb) -> ApiClient.getInstance(AppHost.context()).loadPaymentOrders(cb))) {
             if (tradeSn.equals(o.trade_sn)) order = o;
         }
         assertNotNull(order);
         assertEquals("unpay", order.status);
-        for (KSJMagazine m : load((KsjCallback<List<KSJMagazine>> cb) -> ApiClient.getInstance(AppHost.context()).loadMagazinesByRank(cb))) {
+        for (KSJMagazine m : Members.call((KsjCallback<List<KSJMagazine>> cb) -> ApiClient.getInstance(AppHost.context()).loadMagazinesByRank(cb))) {
             if (m.magid.equals("801")) assertEquals("0", m.sub);
         }
     }
@@ -114,7 +114,7 @@ public class MagazinesTest {
         Readers.signIn(true);
         FragmentTab tab = shopTab();
         View root = tab.getWindow().getDecorView();
-        RecyclerView magazines = find(root, RecyclerView.class);
+        RecyclerView magazines = Readers.find(root, RecyclerView.class);
         magazines.scrollToPosition(2);
         AppHost.idle(10);
         assertNotNull(Members.withText(root, "已订阅"));
@@ -142,11 +142,11 @@ public class MagazinesTest {
         like.performClick();
         AppHost.idle(300);
         assertEquals("1", ((android.widget.TextView) articlesRoot.findViewById(R.id.like)).getText().toString());
-        KSJNews2 liked = load((KsjCallback<List<KSJNews2>> cb) -> ApiClient.getInstance(AppHost.context()).loadMagazineList(1, "8031", cb)).get(0);
+        KSJNews2 liked = Members.call((KsjCallback<List<KSJNews2>> cb) -> ApiClient.getInstance(AppHost.context()).loadMagazineList(1, "8031", cb)).get(0);
         assertEquals(1, liked.is_dz);
         assertEquals("1", liked.like);
 
-        tapRow(articlesRoot, "公开课：读懂财报");
+        Members.tapRow(Readers.find(articlesRoot, ListView.class), "公开课：读懂财报");
         Intent read = AppHost.nextStarted(articles);
         assertEquals(ArticlePayActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("1", read.getStringExtra("ispay"));
@@ -169,7 +169,7 @@ public class MagazinesTest {
         assertTrue(titles, titles.contains("封面故事：制造业的利润在哪里"));
         assertFalse(titles, titles.contains("对话：一家老字号的数字化"));
 
-        tapRow(root, "封面故事：新消费的十个信号");
+        Members.tapRow(Readers.find(root, ListView.class), "封面故事：新消费的十个信号");
         Intent read = AppHost.nextStarted(preview);
         assertEquals("https://m.app.example/mag/article/701.html", read.getStringExtra("url"));
         assertEquals("0", read.getStringExtra("ispay"));
@@ -227,7 +227,7 @@ public class MagazinesTest {
         Activity tab = AppHost.follow(sub);
         assertTrue(tab instanceof FragmentTab);
         assertEquals(3, FragmentTab.homeTabFlag);
-        ViewPager pages = find(tab.getWindow().getDecorView(), ViewPager.class);
+        ViewPager pages = Readers.find(tab.getWindow().getDecorView(), ViewPager.class);
         assertEquals(1, pages.getCurrentItem());
     }
 
@@ -247,51 +247,11 @@ public class MagazinesTest {
         assertEquals(PayVipActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("商界评论6个月", pay.getStringExtra("des"));
         KSJMyOrder order = null;
-        for (KSJMyOrder o : load((KsjCallback<List<KSJMyOrder>> cb) -> ApiClient.getInstance(AppHost.context()).loadPaymentOrders(cb))) {
+        for (KSJMyOrder o : Members.call((KsjCallback<List<KSJMyOrder>> cb) -> ApiClient.getInstance(AppHost.context()).loadPaymentOrders(cb))) {
             if (o.trade_sn.equals(pay.getStringExtra("trade_sn"))) order = o;
         }
         assertEquals("6", order.month);
         assertEquals("99", order.money);
         assertEquals("unpay", order.status);
-    }
-
-    /** Taps the row of the article list that shows this title. */
-    private static void tapRow(View root, String title) {
-        ListView list = find(root, ListView.class);
-        View row = Members.withText(list, title);
-        while (row.getParent() != list) row = (View) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) return (T) root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static <D> D load(java.util.function.Consumer<KsjCallback<D>> call) {
-        Object[] out = {null};
-        boolean[] done = {false};
-        call.accept(new KsjCallback<D>() {
-            @Override
-            protected void handleData(int code, D data) {
-                out[0] = data;
-                done[0] = true;
-            }
-
-            @Override
-            protected void handleError(int code, String message) {
-                done[0] = true;
-            }
-        });
-        AppHost.waitFor(() -> done[0]);
-        @SuppressWarnings("unchecked") D d = (D) out[0];
-        return d;
     }
 }
