@@ -165,7 +165,11 @@ public final class Members {
      */
     public static void tap(View root, String text) {
         View[] shown = {null};
-        LocalServer.await(() -> (shown[0] = withText(root, text)) != null);
+        try {
+            LocalServer.await(() -> (shown[0] = withText(root, text)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("not on screen: " + text);
+        }
         View v = shown[0];
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             if (v.getParent() instanceof AdapterView) {
