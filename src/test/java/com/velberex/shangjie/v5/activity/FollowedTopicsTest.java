@@ -30,6 +30,7 @@ public class FollowedTopicsTest {
     public void aRowsLabelOpensTheNewsOfItsTopic() {
         FragmentTab main = NewsScreens.newsTab();
         View feed = NewsScreens.category(main, "推荐");
+        AppHost.waitFor(() -> Members.withText(feed, "央行：保持流动性合理充裕") != null);
         View row = Members.withText(feed, "央行：保持流动性合理充裕");
         while (row.findViewById(R.id.time) == null) {
             row = (View) row.getParent();
