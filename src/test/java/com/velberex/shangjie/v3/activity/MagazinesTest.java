@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -42,6 +41,7 @@ import java.util.List;
 import app.api.ApiClient;
 import app.api.KsjCallback;
 import testing.LocalServer;
+import testing.Members;
 
 /** J18: magazines in the shop tab, their issues and articles, the free preview, buying a subscription. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class MagazinesTest {
 
     @Before
     public void consent() {
-        AppHost.context().getSharedPreferences("inti", Context.MODE_PRIVATE).edit().putBoolean("agreeprivacy", true).commit();
+        Members.agreePrivacy();
         ShopFragment.selectedPage = 0;
         // the older client keeps the context it was first made with: each test has its own app
         KSJRestClient2.mKSJRestClient = null;
@@ -64,7 +64,7 @@ public class MagazinesTest {
     private static FragmentTab shopTab() {
         FragmentTab tab = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 3));
         View root = tab.getWindow().getDecorView();
-        AppHost.waitFor(() -> Readers.withText(root, "商界评论") != null);
+        AppHost.waitFor(() -> Members.withText(root, "商界评论") != null);
         return tab;
     }
 
@@ -73,17 +73,17 @@ public class MagazinesTest {
         Readers.signIn(true);
         FragmentTab tab = shopTab();
         View root = tab.getWindow().getDecorView();
-        assertNotNull(Readers.withText(root, "198元/年"));
-        Readers.tap(root, "商界评论");
+        assertNotNull(Members.withText(root, "198元/年"));
+        Members.tap(root, "商界评论");
         Activity sub = AppHost.follow(tab);
         assertTrue(sub instanceof SubActivityv4);
         String page = AppHost.describe(sub);
         assertTrue(page, page.contains("1200人订阅") && page.contains("订阅: ¥198/年"));
 
         View subRoot = sub.getWindow().getDecorView();
-        assertNull(Readers.withText(subRoot, "确认订阅"));
-        Readers.tap(subRoot, "订阅: ¥198/年");
-        Readers.tap(subRoot, "确认订阅");
+        assertNull(Members.withText(subRoot, "确认订阅"));
+        Members.tap(subRoot, "订阅: ¥198/年");
+        Members.tap(subRoot, "确认订阅");
         AppHost.waitFor(() -> shadowOf(sub).peekNextStartedActivity() != null);
         Intent pay = AppHost.nextStarted(sub);
         assertEquals(PayVipActivity.class.getName(), pay.getComponent().getClassName());
@@ -99,12 +99,12 @@ public class MagazinesTest {
         assertEquals("fail", result.getStringExtra("state"));
 
         KSJMyOrder order = null;
-        for (KSJMyOrder o : load((KsjCallback<List<KSJMyOrder>> cb) -> ApiClient.getInstance(AppHost.context()).loadPaymentOrders(cb))) {
+        for (KSJMyOrder o : Members.call((KsjCallback<List<KSJMyOrder>> cb) -> ApiClient.getInstance(AppHost.context()).loadPaymentOrders(cb))) {
             if (tradeSn.equals(o.trade_sn)) order = o;
         }
         assertNotNull(order);
         assertEquals("unpay", order.status);
-        for (KSJMagazine m : load((KsjCallback<List<KSJMagazine>> cb) -> ApiClient.getInstance(AppHost.context()).loadMagazinesByRank(cb))) {
+        for (KSJMagazine m : Members.call((KsjCallback<List<KSJMagazine>> cb) -> ApiClient.getInstance(AppHost.context()).loadMagazinesByRank(cb))) {
             if (m.magid.equals("801")) assertEquals("0", m.sub);
         }
     }
@@ -114,27 +114,27 @@ public class MagazinesTest {
         Readers.signIn(true);
         FragmentTab tab = shopTab();
         View root = tab.getWindow().getDecorView();
-        RecyclerView magazines = find(root, RecyclerView.class);
+        RecyclerView magazines = Readers.find(root, RecyclerView.class);
         magazines.scrollToPosition(2);
         AppHost.idle(10);
-        assertNotNull(Readers.withText(root, "已订阅"));
-        Readers.tap(root, "创业公开课");
+        assertNotNull(Members.withText(root, "已订阅"));
+        Members.tap(root, "创业公开课");
 
         Activity issues = AppHost.follow(tab);
         assertTrue(issues instanceof MaglistActivity);
         View issuesRoot = issues.getWindow().getDecorView();
-        AppHost.waitFor(() -> Readers.withText(issuesRoot, "第1期") != null);
+        AppHost.waitFor(() -> Members.withText(issuesRoot, "第1期") != null);
         String years = AppHost.describe(issues);
         assertTrue(years, years.contains("2024年创业公开课期刊") && years.contains("2023年创业公开课期刊")
                 && years.indexOf("2024年") < years.indexOf("2023年"));
-        GridView grid = (GridView) Readers.withText(issuesRoot, "第1期").getParent().getParent();
+        GridView grid = (GridView) Members.withText(issuesRoot, "第1期").getParent().getParent();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
 
         Activity articles = AppHost.follow(issues);
         assertTrue(articles instanceof SubreadActivity);
         View articlesRoot = articles.getWindow().getDecorView();
-        AppHost.waitFor(() -> Readers.withText(articlesRoot, "公开课：读懂财报") != null);
-        assertNull(Readers.withText(articlesRoot, "公开课：现金流管理"));
+        AppHost.waitFor(() -> Members.withText(articlesRoot, "公开课：读懂财报") != null);
+        assertNull(Members.withText(articlesRoot, "公开课：现金流管理"));
 
         View like = articlesRoot.findViewById(R.id.layout_like);
         like.performClick();
@@ -142,11 +142,11 @@ public class MagazinesTest {
         like.performClick();
         AppHost.idle(300);
         assertEquals("1", ((android.widget.TextView) articlesRoot.findViewById(R.id.like)).getText().toString());
-        KSJNews2 liked = load((KsjCallback<List<KSJNews2>> cb) -> ApiClient.getInstance(AppHost.context()).loadMagazineList(1, "8031", cb)).get(0);
+        KSJNews2 liked = Members.call((KsjCallback<List<KSJNews2>> cb) -> ApiClient.getInstance(AppHost.context()).loadMagazineList(1, "8031", cb)).get(0);
         assertEquals(1, liked.is_dz);
         assertEquals("1", liked.like);
 
-        tapRow(articlesRoot, "公开课：读懂财报");
+        Members.tapRow(Readers.find(articlesRoot, ListView.class), "公开课：读懂财报");
         Intent read = AppHost.nextStarted(articles);
         assertEquals(ArticlePayActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("1", read.getStringExtra("ispay"));
@@ -157,19 +157,19 @@ public class MagazinesTest {
     public void tryReadingOpensOnlyTheFreeArticlesBehindThePaywall() {
         Readers.signIn(true);
         FragmentTab tab = shopTab();
-        Readers.tap(tab.getWindow().getDecorView(), "商界评论");
+        Members.tap(tab.getWindow().getDecorView(), "商界评论");
         Activity sub = AppHost.follow(tab);
-        Readers.tap(sub.getWindow().getDecorView(), "试读");
+        Members.tap(sub.getWindow().getDecorView(), "试读");
 
         Activity preview = AppHost.follow(sub);
         assertTrue(preview instanceof SubreadActivity);
         View root = preview.getWindow().getDecorView();
-        AppHost.waitFor(() -> Readers.withText(root, "封面故事：新消费的十个信号") != null);
+        AppHost.waitFor(() -> Members.withText(root, "封面故事：新消费的十个信号") != null);
         String titles = AppHost.describe(preview);
         assertTrue(titles, titles.contains("封面故事：制造业的利润在哪里"));
         assertFalse(titles, titles.contains("对话：一家老字号的数字化"));
 
-        tapRow(root, "封面故事：新消费的十个信号");
+        Members.tapRow(Readers.find(root, ListView.class), "封面故事：新消费的十个信号");
         Intent read = AppHost.nextStarted(preview);
         assertEquals("https://m.app.example/mag/article/701.html", read.getStringExtra("url"));
         assertEquals("0", read.getStringExtra("ispay"));
@@ -187,19 +187,19 @@ public class MagazinesTest {
 
     @Test
     public void aBoughtMagazineWithoutIssueListOpensItsArticles() {
-        Readers.signInSeedReader();
+        Members.signIn("13800000001");   // the seed's reader, with a paid yearly order for the magazine 802
         FragmentTab tab = shopTab();
         View root = tab.getWindow().getDecorView();
-        assertNotNull(Readers.withText(root, "198元/年"));
-        assertNotNull(Readers.withText(root, "已订阅"));
-        Readers.tap(root, "商业观察");
+        assertNotNull(Members.withText(root, "198元/年"));
+        assertNotNull(Members.withText(root, "已订阅"));
+        Members.tap(root, "商业观察");
 
         Intent open = AppHost.nextStarted(tab);
         assertEquals(SubreadActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("myread", open.getStringExtra("from"));
         Activity articles = AppHost.start(open);
         View list = articles.getWindow().getDecorView();
-        AppHost.waitFor(() -> Readers.withText(list, "深度：供应链金融的边界") != null);
+        AppHost.waitFor(() -> Members.withText(list, "深度：供应链金融的边界") != null);
     }
 
     @Test
@@ -208,12 +208,12 @@ public class MagazinesTest {
                 .putExtra("magid", "801").putExtra("count", "1200").putExtra("price", "198");
         Activity sub = AppHost.start(intent);
         View root = sub.getWindow().getDecorView();
-        Readers.tap(root, "订阅: ¥198/年");
-        Readers.tap(root, "确认订阅");
+        Members.tap(root, "订阅: ¥198/年");
+        Members.tap(root, "确认订阅");
         assertEquals(SignInActivity.class.getName(), AppHost.nextStarted(sub).getComponent().getClassName());
 
         Readers.signIn(false);
-        Readers.tap(root, "确认订阅");
+        Members.tap(root, "确认订阅");
         assertEquals(BindPhoneActivity.class.getName(), AppHost.nextStarted(sub).getComponent().getClassName());
     }
 
@@ -221,13 +221,13 @@ public class MagazinesTest {
     public void shopButtonOpensTheGoodsPageOfTheShopTab() {
         Intent intent = new Intent(AppHost.context(), SubActivityv4.class).putExtra("name", "商界评论").putExtra("magid", "801");
         Activity sub = AppHost.start(intent);
-        Readers.tap(sub.getWindow().getDecorView(), "商城");
+        Members.tap(sub.getWindow().getDecorView(), "商城");
         assertTrue(sub.isFinishing());
 
         Activity tab = AppHost.follow(sub);
         assertTrue(tab instanceof FragmentTab);
         assertEquals(3, FragmentTab.homeTabFlag);
-        ViewPager pages = find(tab.getWindow().getDecorView(), ViewPager.class);
+        ViewPager pages = Readers.find(tab.getWindow().getDecorView(), ViewPager.class);
         assertEquals(1, pages.getCurrentItem());
     }
 
@@ -236,62 +236,22 @@ public class MagazinesTest {
         Readers.signIn(true);
         FragmentTab tab = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 2));
         View root = tab.getWindow().getDecorView();
-        Readers.tap(root, "推荐");
-        AppHost.waitFor(() -> Readers.withText(root, "6个月") != null);
-        Readers.tap(root, "6个月");
+        Members.tap(root, "推荐");
+        AppHost.waitFor(() -> Members.withText(root, "6个月") != null);
+        Members.tap(root, "6个月");
         Activity sub = AppHost.follow(tab);
         assertTrue(sub.findViewById(R.id.magazine_half).isSelected());
-        Readers.tap(sub.getWindow().getDecorView(), "提交");
+        Members.tap(sub.getWindow().getDecorView(), "提交");
         AppHost.waitFor(() -> shadowOf(sub).peekNextStartedActivity() != null);
         Intent pay = AppHost.nextStarted(sub);
         assertEquals(PayVipActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("商界评论6个月", pay.getStringExtra("des"));
         KSJMyOrder order = null;
-        for (KSJMyOrder o : load((KsjCallback<List<KSJMyOrder>> cb) -> ApiClient.getInstance(AppHost.context()).loadPaymentOrders(cb))) {
+        for (KSJMyOrder o : Members.call((KsjCallback<List<KSJMyOrder>> cb) -> ApiClient.getInstance(AppHost.context()).loadPaymentOrders(cb))) {
             if (o.trade_sn.equals(pay.getStringExtra("trade_sn"))) order = o;
         }
         assertEquals("6", order.month);
         assertEquals("99", order.money);
         assertEquals("unpay", order.status);
-    }
-
-    /** Taps the row of the article list that shows this title. */
-    private static void tapRow(View root, String title) {
-        ListView list = find(root, ListView.class);
-        View row = Readers.withText(list, title);
-        while (row.getParent() != list) row = (View) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) return (T) root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static <D> D load(java.util.function.Consumer<KsjCallback<D>> call) {
-        Object[] out = {null};
-        boolean[] done = {false};
-        call.accept(new KsjCallback<D>() {
-            @Override
-            protected void handleData(int code, D data) {
-                out[0] = data;
-                done[0] = true;
-            }
-
-            @Override
-            protected void handleError(int code, String message) {
-                done[0] = true;
-            }
-        });
-        AppHost.waitFor(() -> done[0]);
-        @SuppressWarnings("unchecked") D d = (D) out[0];
-        return d;
     }
 }
