@@ -28,6 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import testing.LocalServer;
 import testing.Members;
+import testing.NewsScreens;
 
 /** J17: listening to audio through the music service, and its lock screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +54,7 @@ public class ListenTest {
     /** An audio row of the news feed plays; a related item plays next; the end of the list is told; back stops it. */
     @Test
     public void listenToAudio() {
-        FragmentTab main = AppHost.start(new Intent(app, FragmentTab.class).putExtra("custom_url_tab_pos", 1));
+        FragmentTab main = NewsScreens.newsTab();
         View feed = main.getWindow().getDecorView();
         AppHost.waitFor(() -> Members.withText(feed, "音频：每日财经早报") != null);
         Members.tap(feed, "音频：每日财经早报");
