@@ -182,6 +182,7 @@ public final class Members {
     }
 
     private static void clickRow(AdapterView<?> list, View row) {
+        settle();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         ShadowLooper.idleMainLooper();
@@ -189,8 +190,34 @@ public final class Members {
 
     /** A tap, and the main looper run after it, as between two taps of a user. */
     public static void click(View v) {
+        settle();
         v.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Waits until the screen has settled, as a user's tap comes after it: no request of the app's
+     * client on its way, and every answer handled on the main looper.
+     */
+    public static void settle() {
+        okhttp3.Dispatcher requests;
+        try {
+            Field instance = ApiClient.class.getDeclaredField("instance");
+            Field service = ApiClient.class.getDeclaredField("service");
+            instance.setAccessible(true);
+            service.setAccessible(true);
+            Object client = instance.get(null);
+            if (client == null) return;
+            // the service is Retrofit's proxy, whose handler belongs to the Retrofit that made it
+            Object handler = java.lang.reflect.Proxy.getInvocationHandler(service.get(client));
+            Field retrofit = handler.getClass().getDeclaredField("this$0");
+            retrofit.setAccessible(true);
+            requests = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        LocalServer.await(() -> requests.runningCallsCount() == 0
+                && Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle());
     }
 
     /**
