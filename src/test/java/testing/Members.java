@@ -2,16 +2,25 @@ package testing;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
 
 import com.velberex.shangjie.KSJApplication;
 import com.velberex.shangjie.api.KSJ;
 import com.velberex.shangjie.api.KSJSignIn;
+import com.velberex.shangjie.ui.fragment.BaseListFragment;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -200,6 +209,10 @@ public final class Members {
      * client on its way, and every answer handled on the main looper.
      */
     public static void settle() {
+        LocalServer.await(Members::settled);
+    }
+
+    private static boolean settled() {
         okhttp3.Dispatcher requests;
         try {
             Field instance = ApiClient.class.getDeclaredField("instance");
@@ -207,7 +220,7 @@ public final class Members {
             instance.setAccessible(true);
             service.setAccessible(true);
             Object client = instance.get(null);
-            if (client == null) return;
+            if (client == null) return true;
             // the service is Retrofit's proxy, whose handler belongs to the Retrofit that made it
             Object handler = java.lang.reflect.Proxy.getInvocationHandler(service.get(client));
             Field retrofit = handler.getClass().getDeclaredField("this$0");
@@ -216,8 +229,52 @@ public final class Members {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        LocalServer.await(() -> requests.runningCallsCount() == 0
-                && Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle());
+        return requests.runningCallsCount() == 0 && Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle();
+    }
+
+    /**
+     * Taps text in a list that its fragment fills through the provider, once the list shows what
+     * the refresh stored: the screen settled, the adapter holding the rows a fresh query of the
+     * fragment's loader reads, and the rows on screen laid out for them. Refreshes rewrite the table
+     * on their own threads, and a row tapped before it is rebound can carry another row's position;
+     * so the tap follows the check with no turn of the main looper between them.
+     */
+    public static void tapStored(View root, String text) {
+        View[] shown = {null};
+        LocalServer.await(() -> (shown[0] = withText(root, text)) != null && settled() && showsStored(shown[0]));
+        View v = shown[0];
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean showsStored(View row) {
+        View list = row;
+        while (!(list instanceof ListView)) list = (View) list.getParent();
+        Adapter adapter = ((ListView) list).getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        Cursor shown = ((CursorAdapter) adapter).getCursor();
+        if (shown == null || list.isLayoutRequested()) return false;
+        CursorLoader loader;
+        try {
+            Field outer = adapter.getClass().getDeclaredField("this$0");
+            outer.setAccessible(true);
+            BaseListFragment<?> fragment = (BaseListFragment<?>) outer.get(adapter);
+            loader = (CursorLoader) LoaderManager.getInstance(fragment).<Cursor>getLoader(fragment.getmLoaderId());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        try (Cursor stored = RuntimeEnvironment.getApplication().getContentResolver().query(loader.getUri(),
+                loader.getProjection(), loader.getSelection(), loader.getSelectionArgs(), loader.getSortOrder())) {
+            if (stored.getCount() != shown.getCount()) return false;
+            while (stored.moveToNext()) {
+                shown.moveToPosition(stored.getPosition());
+                for (int i = 0; i < stored.getColumnCount(); i++) {
+                    if (!java.util.Objects.equals(stored.getString(i), shown.getString(i))) return false;
+                }
+            }
+            return true;
+        }
     }
 
     /**

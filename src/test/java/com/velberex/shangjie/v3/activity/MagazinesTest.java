@@ -237,8 +237,7 @@ public class MagazinesTest {
         FragmentTab tab = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 2));
         View root = tab.getWindow().getDecorView();
         Members.tap(root, "推荐");
-        AppHost.waitFor(() -> Members.withText(root, "6个月") != null);
-        Members.tap(root, "6个月");
+        Members.tapStored(root, "6个月");
         Activity sub = AppHost.follow(tab);
         assertTrue(sub.findViewById(R.id.magazine_half).isSelected());
         Members.tap(sub.getWindow().getDecorView(), "提交");

@@ -33,7 +33,7 @@ public class SubFragmentTest {
         AppHost.waitFor(() -> Members.withText(tab.getWindow().getDecorView(), "去 阅 读") != null);
         assertTrue(AppHost.describe(tab).contains("有效日期:2024-04-30至2025-04-30\n商业观察"));
 
-        Members.withText(tab.getWindow().getDecorView(), "去 阅 读").performClick();
+        Members.tapStored(tab.getWindow().getDecorView(), "去 阅 读");
         Activity issues = AppHost.follow(tab);
         AppHost.waitFor(() -> AppHost.describe(issues).contains("2024年5月刊"));
     }
