@@ -67,8 +67,9 @@ public class UserTabTest {
         Accounts.signUp(mobile);
         Members.signIn(mobile);
         FragmentTab tab = userTab();
-        AppHost.waitFor(() -> tab.findViewById(R.id.user_qd).getVisibility() == View.VISIBLE);
-        assertEquals(mobile, text(tab, R.id.user_name));
+        // the check-in button shows from the start: the header is the server's once the name is
+        AppHost.waitFor(() -> mobile.equals(text(tab, R.id.user_name)));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.user_qd).getVisibility());
         assertEquals("0", text(tab, R.id.user_point_tx));
         assertEquals(View.GONE, tab.findViewById(R.id.ima_hasmessage).getVisibility());
 
@@ -88,7 +89,7 @@ public class UserTabTest {
     public void memberWithAnIncompleteProfileIsAskedOnceToCompleteIt() {
         Members.signIn("13800000002");
         FragmentTab tab = userTab();
-        AppHost.waitFor(() -> tab.findViewById(R.id.user_qd).getVisibility() == View.VISIBLE);
+        AppHost.waitFor(() -> !text(tab, R.id.user_name).isEmpty());
         AppHost.idle(600);
         Dialog prompt = ShadowDialog.getLatestDialog();
         prompt.findViewById(R.id.ok).performClick();
