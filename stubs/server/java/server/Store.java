@@ -92,7 +92,7 @@ public class Store {
      * The kinds of readable items (favourites, history, comments and likes point at them). News
      * comes last: a news row that opens a video, lecture or event carries that item's id and url.
      */
-    static final String[] CONTENT = {"articles", "videos", "zhibos", "clubs", "projects", "specials", "councils", "news"};
+    static final String[] CONTENT = {"articles", "videos", "zhibos", "clubs", "projects", "specials", "councils", "issues", "news"};
 
     /** The readable item with this id (and catid, when given), or null. */
     public Map<String, Object> item(String id, String catid) {

@@ -1,6 +1,7 @@
 package app.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,16 @@ public class LocalNewsTest {
         assertEquals("beijing", inti().getString("localdir", ""));
         AppHost.waitFor(() -> Members.withText(page, "北京：城市副中心招商推介会举行") != null);
         assertTrue(Members.withText(page, "北京") != null);
+
+        // each city's own news replaces the last city's, and the switch stays to change again
+        Members.tap(page, "北京");
+        chooseCity(AppHost.nextStarted(main), "广州");
+        AppHost.waitFor(() -> Members.withText(page, "广州：天河商圈夜间消费升温") != null);
+        assertNull(Members.withText(page, "北京：城市副中心招商推介会举行"));
+        Members.tap(page, "广州");
+        chooseCity(AppHost.nextStarted(main), "杭州");
+        AppHost.waitFor(() -> Members.withText(page, "杭州：数字经济企业增至万家") != null);
+        assertTrue(Members.withText(page, "杭州") != null);
     }
 
     /**

@@ -71,6 +71,8 @@ public class ArticleDetailActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(dialog.findViewById(R.id.size_medium).isSelected());
+        // 小 中 大 only: the code offers no fourth size
+        assertEquals("字体大小\n小\n中\n大\n完成\n", AppHost.describe(dialog.getWindow().getDecorView()));
         click(dialog.findViewById(R.id.size_large));
         assertEquals(20f, prefs.PrefsHelper.getPreferences(a).getFloat("font_sizef", 0), 0);
         assertEquals("javascript:doNewsContentLabel('20.0')", shadowOf(a.webView).getLastLoadedUrl());

@@ -42,6 +42,8 @@ import app.api.ApiClient;
 import app.api.KsjCallback;
 import testing.LocalServer;
 import testing.Members;
+import testing.NewsScreens;
+import testing.Reader;
 
 /** J18: magazines in the shop tab, their issues and articles, the free preview, buying a subscription. */
 @RunWith(RobolectricTestRunner.class)
@@ -252,5 +254,31 @@ public class MagazinesTest {
         assertEquals("6", order.month);
         assertEquals("99", order.money);
         assertEquals("unpay", order.status);
+    }
+
+    /** The 财经 slide's magazine cover opens that issue's page as the shop's issues show it: title, price, pay bar. */
+    @Test
+    public void financeSlideCoverOpensTheIssueWithItsPriceAndPayBar() {
+        Readers.signIn(true);
+        FragmentTab main = NewsScreens.newsTab();
+        View page = NewsScreens.category(main, "财经");
+        RecyclerView list = page.findViewById(R.id.recycleview);
+        AppHost.waitFor(() -> list.getAdapter() != null);
+        list.scrollToPosition(3);
+        AppHost.idle(100);
+        // the slide's items run sideways: its last one is the magazine issue
+        View slide = Members.withText(page, "区域经济：长三角一体化新进展");
+        while (!(slide instanceof RecyclerView)) slide = (View) slide.getParent();
+        ((RecyclerView) slide).scrollToPosition(4);
+        AppHost.idle(100);
+        View item = Members.withText(slide, "商界评论 2024年5月刊");
+        while (item.findViewById(R.id.item_img) == null) item = (View) item.getParent();
+        Members.click(item.findViewById(R.id.item_img));
+
+        ArticlePayActivity issue = (ArticlePayActivity) AppHost.follow(main);
+        assertEquals("8011", issue.getIntent().getStringExtra("magid"));
+        AppHost.waitFor(() -> Reader.text(issue, R.id.pay_price).equals("¥20"));
+        assertEquals("2024年5月刊", Reader.text(issue, R.id.title));
+        assertEquals(View.VISIBLE, issue.findViewById(R.id.pay_bottom_ll).getVisibility());
     }
 }
