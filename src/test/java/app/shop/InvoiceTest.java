@@ -1,23 +1,28 @@
 package app.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velberex.shangjie.AppHost;
 import com.velberex.shangjie.R;
 import com.velberex.shangjie.api.KSJInvoice;
+import com.velberex.shangjie.v3.activity.MyinvoiceActivity;
 import com.velberex.shangjie.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -81,5 +86,29 @@ public class InvoiceTest {
         submit(order);
         List<KSJInvoice> invoices = Members.call(c -> ApiClient.getInstance(order).loadInvoices(c));
         assertTrue(invoices.isEmpty());
+    }
+
+    /**
+     * The base screens' title bar (我的发票 here): the back button carries the word 返回, and a touch
+     * on the word closes the screen; the right icon shows nothing while the screen gives it no image.
+     */
+    @Test
+    public void titleBarBackButtonSaysBackAndClosesTheScreen() {
+        Members.fresh();
+        Activity invoices = AppHost.start(MyinvoiceActivity.class);
+        View root = invoices.getWindow().getDecorView();
+        ImageView right = invoices.findViewById(R.id.rightIcon);
+        assertNull(right.getDrawable());
+        assertNull(right.getBackground());
+
+        View word = Members.withText(root, "返回");
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f;
+        float y = at[1] + word.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(invoices.isFinishing());
     }
 }
