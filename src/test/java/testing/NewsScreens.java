@@ -44,6 +44,16 @@ public final class NewsScreens {
         throw new AssertionError("no category " + title);
     }
 
+    /** The 财经 page, its list scrolled to the slide (the row of items from several categories). */
+    public static View financeSlide(FragmentTab main) {
+        View page = category(main, "财经");
+        RecyclerView list = page.findViewById(R.id.recycleview);
+        AppHost.waitFor(() -> list.getAdapter() != null);
+        list.scrollToPosition(3);
+        AppHost.idle(100);
+        return page;
+    }
+
     /** Scrolls the list to its last row and lets it settle, as a reader's fling would. */
     public static void scrollToEnd(RecyclerView list) {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);

@@ -120,11 +120,7 @@ public class LocalNewsTest {
     @Test
     public void regionListChangesCity() {
         FragmentTab main = NewsScreens.newsTab();
-        View page = NewsScreens.category(main, "财经");
-        RecyclerView list = page.findViewById(R.id.recycleview);
-        AppHost.waitFor(() -> list.getAdapter() != null);
-        list.scrollToPosition(3);
-        AppHost.idle(100);
+        View page = NewsScreens.financeSlide(main);
         Members.tap(page, "区域经济");
         Intent more = AppHost.nextStarted(main);
         assertEquals(LocalListActivity.class.getName(), more.getComponent().getClassName());

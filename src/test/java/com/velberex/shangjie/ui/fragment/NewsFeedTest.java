@@ -143,11 +143,7 @@ public class NewsFeedTest {
     @Test
     public void moreLinkOpensTheCategoryList() {
         FragmentTab main = NewsScreens.newsTab();
-        View page = NewsScreens.category(main, "财经");
-        RecyclerView list = page.findViewById(R.id.recycleview);
-        AppHost.waitFor(() -> list.getAdapter() != null);
-        list.scrollToPosition(3);
-        AppHost.idle(100);
+        View page = NewsScreens.financeSlide(main);
         Members.tap(page, "财经");
         Intent more = AppHost.nextStarted(main);
         assertEquals("finance", more.getStringExtra("slug"));

@@ -261,11 +261,7 @@ public class MagazinesTest {
     public void financeSlideCoverOpensTheIssueWithItsPriceAndPayBar() {
         Readers.signIn(true);
         FragmentTab main = NewsScreens.newsTab();
-        View page = NewsScreens.category(main, "财经");
-        RecyclerView list = page.findViewById(R.id.recycleview);
-        AppHost.waitFor(() -> list.getAdapter() != null);
-        list.scrollToPosition(3);
-        AppHost.idle(100);
+        View page = NewsScreens.financeSlide(main);
         // the slide's items run sideways: its last one is the magazine issue
         View slide = Members.withText(page, "区域经济：长三角一体化新进展");
         while (!(slide instanceof RecyclerView)) slide = (View) slide.getParent();

@@ -40,11 +40,7 @@ public class SpecialsTest {
         assertEquals("https://m.app.example/special/601.html", special.getStringExtra("key:article:url"));
         assertEquals("0", special.getStringExtra("is_comment"));
 
-        View finance = NewsScreens.category(main, "财经");
-        RecyclerView list = finance.findViewById(R.id.recycleview);
-        AppHost.waitFor(() -> list.getAdapter() != null);
-        list.scrollToPosition(3);
-        AppHost.idle(100);
+        View finance = NewsScreens.financeSlide(main);
         Members.tap(finance, "专题");
         Intent more = AppHost.nextStarted(main);
         assertEquals(SpecialListActivity.class.getName(), more.getComponent().getClassName());
