@@ -75,7 +75,7 @@ public class SignInTest {
         assertEquals(mobile, cachedUser().mobile);
         assertEquals(cachedUser().token, prefs.getString("key_token", ""));
         FragmentTab again = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 5));
-        assertEquals(mobile, ((TextView) again.findViewById(R.id.user_name)).getText().toString());
+        AppHost.waitFor(() -> mobile.equals(((TextView) again.findViewById(R.id.user_name)).getText().toString()));
     }
 
     @Test

@@ -35,8 +35,12 @@ public class SmsLoginTest {
         LocalServer.start();
     }
 
+    /** Types the code, as a reader does after deleting what the boxes held (a full row is sent at once). */
     private static void enterCode(MSGLoginActivity login, String code) {
         VerificationCodeInput boxes = login.findViewById(R.id.verificationcode);
+        for (int i = code.length() - 1; i >= 0; i--) {
+            ((EditText) boxes.getChildAt(i)).setText("");
+        }
         for (int i = 0; i < code.length(); i++) {
             ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
         }
