@@ -54,7 +54,7 @@ public class MessagesTest {
 
     private static ListView list(MessageActivity messages) {
         ListView list = ((PullToRefreshListView) messages.findViewById(R.id.message_list)).getRefreshableView();
-        AppHost.idle(1000); System.out.println("ADAPTER " + list.getAdapter() + " " + (list.getAdapter() == null ? -1 : list.getAdapter().getCount()) + " headers " + list.getHeaderViewsCount());
+        AppHost.idle(1000);
         AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         return list;
     }
