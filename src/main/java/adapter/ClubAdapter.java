@@ -329,7 +329,7 @@ public class ClubAdapter extends RecyclerView.Adapter {
         holder.pager.setAdapter(new BannerPagerAdapter2(views));
 
         // 页面变化监听器
-        holder.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        holder.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
