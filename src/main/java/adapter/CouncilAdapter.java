@@ -110,6 +110,7 @@ public class CouncilAdapter extends  RecyclerView.Adapter{
         ViewUtils.loadImage(context,holder.coverImage,items.get(index).thumb);
         // The keywords value picks a role icon by exact match. A blank or unmatched keyword hides
         // the icon.
+        holder.iconImage.setVisibility(View.VISIBLE);
         if(StringUtils.isNotBlank(items.get(index).keywords)){
             if(items.get(index).keywords.equals("理事")){
                 holder.iconImage.setImageResource(R.drawable.ic_lishi);
