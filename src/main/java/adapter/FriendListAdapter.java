@@ -47,7 +47,7 @@ public class FriendListAdapter extends RecyclerView.Adapter{
         holder.subtitleText.setText(friends.get(position).company);
         // A badge is drawn only when pay_from is non-blank and not "1". groupid "9", "10" and "18"
         // map to the gold, red and blue badges. When pay_from is blank, the compound drawables are
-        // not changed on this binding.
+        // cleared on this binding.
         if(StringUtils.isNotBlank(friends.get(position).pay_from)){
             if(!friends.get(position).pay_from.equals("1")){
                 if(friends.get(position).groupid.equals("9")){
@@ -70,6 +70,8 @@ public class FriendListAdapter extends RecyclerView.Adapter{
             }else{
                 holder.titleText.setCompoundDrawables(null,null,null,null);
             }
+        }else{
+            holder.titleText.setCompoundDrawables(null,null,null,null);
         }
 
         ViewUtils.loadImage(context,holder.coverImage,friends.get(position).thumb);
