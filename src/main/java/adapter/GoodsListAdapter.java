@@ -48,17 +48,17 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
         else
             h.playIcon.setVisibility(View.GONE);
         // A non-blank points value other than "0" is shown as a points cost, e.g. "200" becomes
-        // "200积分". Otherwise the discounted price is shown.
+        // "200积分". Otherwise the discounted price is shown, or the regular price if it is blank.
         if (StringUtils.isNotBlank(goods.get(position).points) && !goods.get(position).points.equals("0")) {
             h.dateText.setText(goods.get(position).points + "积分");
         } else {
             SpannableString stringSpan = null;
             String signal;
-            // Both branches build the same text, "¥ " followed by discount_price.
+            // Builds "¥ " followed by discount_price, or by price when discount_price is blank.
             if (StringUtils.isNotBlank(goods.get(position).discount_price)) {
                 signal = "¥ " + goods.get(position).discount_price;
             } else {
-                signal = "¥ " + goods.get(position).discount_price;
+                signal = "¥ " + goods.get(position).price;
             }
             stringSpan = new SpannableString(signal);
             // The span covers only index 0, the "¥" sign, at 10dp. For example, in "¥ 99" only the
