@@ -42,10 +42,12 @@ public class HistoryDayAdapter extends RecyclerView.Adapter {
         // across RecyclerViews.
         LinearLayoutManager manager = new LinearLayoutManager(context);
         h.listView.setLayoutManager(manager);
-        // When the day's item is null or empty, no adapter is set on this binding.
+        // When the day's item is null or empty, the inner list's adapter is cleared on this binding.
         if(days.get(i).item!=null&&days.get(i).item.size()>0){
             HistoryItemAdapter adapter = new HistoryItemAdapter(days.get(i).item,context);
             h.listView.setAdapter(adapter);
+        }else{
+            h.listView.setAdapter(null);
         }
 
     }
