@@ -62,9 +62,8 @@ public class HotNewsAdapter extends RecyclerView.Adapter {
         ((MultiRowHolder)holder).coverImage.setLayoutParams(new LinearLayout.LayoutParams(i,i*9/16));
         ViewUtils.loadImage(context,((MultiRowHolder)holder).coverImage,hotNews.get(position).thumb);
         ((MultiRowHolder)holder).titleText.setText(hotNews.get(position).title);
-        if (hotNews.get(position).is_favorite.equals("1")) {
-            ((MultiRowHolder)holder).iconA.setSelected(true);
-        }
+        ((MultiRowHolder)holder).iconA.setSelected(hotNews.get(position).is_favorite.equals("1"));
+        ((MultiRowHolder)holder).iconB.setSelected(false);
         ((MultiRowHolder)holder).containerA.setOnClickListener(new ShareClickListener(position));
         ((MultiRowHolder)holder).containerD.setOnClickListener(new View.OnClickListener() {
             @Override
