@@ -48,6 +48,7 @@ public class LiveAdapter extends RecyclerView.Adapter {
     List<KSJZhibo.Zhibo> bannerList;
 
     List<LiveTopFragment> fragments = new ArrayList<>();
+    private ViewPager.OnPageChangeListener pageChangeListener;
     public LiveAdapter(List<KSJZhibo.Zhibo> liveList_, List<KSJZhibo.Zhibo> bannerList_, Context context) {
         this.context = context;
         this.liveList = liveList_;
@@ -133,7 +134,10 @@ public class LiveAdapter extends RecyclerView.Adapter {
                 holder.pager.setCurrentItem(1, false);
             }
             holder.pager.setVisibility(View.VISIBLE);
-            holder.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                holder.pager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -171,7 +175,8 @@ public class LiveAdapter extends RecyclerView.Adapter {
                         }
                     }
                 }
-            });
+            };
+            holder.pager.addOnPageChangeListener(pageChangeListener);
         } else {
             holder.pager.setVisibility(View.GONE);
         }
