@@ -56,9 +56,11 @@ public class MagazineListAdapter extends RecyclerView.Adapter {
 
         h.titleText.setText(magazines.get(position).name);
         h.dateText.setText(magazines.get(position).description);
-        // When meta_description is blank, viewCountText is left as it was.
+        // When meta_description is blank, viewCountText is cleared.
         if (StringUtils.isNotBlank(magazines.get(position).meta_description))
             h.viewCountText.setText(magazines.get(position).meta_description);
+        else
+            h.viewCountText.setText("");
         h.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
