@@ -115,6 +115,7 @@ public class MultiTypeNewsAdapter extends RecyclerView.Adapter {
             layoutParams = new LinearLayout.LayoutParams(i, i * 268 / 710);
         }
         if (newsList.get(position).type.equals("special")){
+            holder.badgeImage.setVisibility(View.VISIBLE);
             holder.badgeImage.setImageResource(R.drawable.ic_theme);
         }
         layoutParams.setMargins(ViewUtils.dpToPx(context,10),ViewUtils.dpToPx(context,10),ViewUtils.dpToPx(context,10),0);
@@ -281,6 +282,8 @@ public class MultiTypeNewsAdapter extends RecyclerView.Adapter {
             });
         }else {
             holder.timeView.setText(timeString);
+            holder.timeView.setOnClickListener(null);
+            holder.timeView.setClickable(false);
         }
         // is_origin "1" shows the author only, "2" the headline only, "3" both, and any other
         // value neither. The field must not be null.
@@ -352,7 +355,7 @@ public class MultiTypeNewsAdapter extends RecyclerView.Adapter {
                 holder.pager.setCurrentItem(1,false);
             }
 
-            holder.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            holder.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     if (bannerList.size()>1) {
