@@ -167,6 +167,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
             layoutParams = new LinearLayout.LayoutParams(realScreenWidth, (realScreenWidth * 9) / 16);
         }
         if(newsList.get(position).type.equals("special")) {
+            holder.badgeImage.setVisibility(View.VISIBLE);
             holder.badgeImage.setImageResource(R.mipmap.tag_special);
         }
         layoutParams.setMargins(ViewUtils.dpToPx(context, 10), ViewUtils.dpToPx(context, 10), ViewUtils.dpToPx(context, 10), 0);
@@ -288,6 +289,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
             });
         } else {
             holder.timeView.setText(timeStr);
+            holder.timeView.setOnClickListener(null);
+            holder.timeView.setClickable(false);
         }
         // is_origin codes: "1" shows the author view, "2" the headline view, "3" both, and
         // anything else neither. A null is_origin throws.
