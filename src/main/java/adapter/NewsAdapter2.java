@@ -94,6 +94,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter{
         }
 
         if (items.get(position).type.equals("special")) {
+            holder.badgeImage.setVisibility(View.VISIBLE);
             holder.badgeImage.setImageResource(R.drawable.home_special);
         }
 
@@ -324,6 +325,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter{
 
         // Titles keep topNews order and are looked up by pager page index.
         for (int i = 0; i < this.topNews.size(); i++) {
+            if (!StringUtils.isNotBlank(this.topNews.get(i).thumb)) continue;
             titles.add(this.topNews.get(i).title);
         }
         int width = this.screenWidth - ViewUtils.dpToPx(this.context, 20);
