@@ -82,7 +82,9 @@ public class ProjectAdapter extends RecyclerView.Adapter {
         List<String> titles = new ArrayList<>();
         titles.clear();
         for(int i=0;i<bannerProjects.size();i++){
-            titles.add(bannerProjects.get(i).name);
+            if(StringUtils.isNotBlank(bannerProjects.get(i).thumb)) {
+                titles.add(bannerProjects.get(i).name);
+            }
         }
         final int width = screenWidth - ViewUtils.dpToPx(context, 20.0F);
         FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(width, width * 9 / 16);
@@ -92,6 +94,7 @@ public class ProjectAdapter extends RecyclerView.Adapter {
         holder.pager.setAdapter(adapter);
         // Draws the title and dots once for the page shown before any scroll.
         updateIndicators(titles.size(), holder.pager.getCurrentItem(),holder,titles,childParams);
+        holder.pager.clearOnPageChangeListeners();
         holder.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
