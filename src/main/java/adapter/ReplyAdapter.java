@@ -37,6 +37,7 @@ public class ReplyAdapter extends RecyclerView.Adapter {
         // The title is username, then the fixed separator text, then the reply field.
         holder.titleText.setText(replies.get(position).username + "回复" + replies.get(position).reply);
         holder.subtitleText.setText(replies.get(position).hands);
+        holder.iconImage.setSelected(false);
         // On this row, dateText holds the reply content.
         holder.dateText.setText(replies.get(position).content);
         holder.leftLayout.setOnClickListener(new View.OnClickListener() {
