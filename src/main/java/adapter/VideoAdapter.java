@@ -78,6 +78,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // An isdelete of 1 hides the thumbnail area, and with it the link to the category list.
         if(videos.get(position).isdelete==1){
             holder.thumbLayout.setVisibility(View.GONE);
+        }else {
+            holder.thumbLayout.setVisibility(View.VISIBLE);
         }
 
         holder.thumbLayout.setOnClickListener(new View.OnClickListener() {
