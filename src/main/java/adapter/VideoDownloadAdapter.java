@@ -33,6 +33,7 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter {
     private List<VideoFile> videos = new ArrayList<>();
     private List<DownloadTask> downloadTasks = new ArrayList<>();
     private Context context;
+    private boolean pausedAll = false;
     public VideoDownloadAdapter(List<VideoFile> videos, List<DownloadTask> downloadTasks, Context context) {
         this.videos = videos;
         this.downloadTasks = downloadTasks;
@@ -91,11 +92,12 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter {
         // A callback keyed by the video id is registered on this row's task and saved. Its updates
         // write into this holder.
         DownloadTask task = downloadTasks.get(position);
+        holder.itemView.setTag(task);
         task.register(new DownloadCallback(videos.get(position).id) {
             @Override
             public void onError(DownloadEntry entry) {
                 //下载出现异常,如空间不足
-                if(holder==null)return;
+                if(holder==null||holder.itemView.getTag()!=task)return;
                 // Only this exact IOException text is reported as insufficient space. Any other
                 // error shows a generic download error.
                 if(entry.error.toString()!=null && entry.error.toString().equals("java.io.IOException: write failed: ENOSPC (No space left on device)")){
@@ -107,7 +109,7 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter {
             @Override
             public void onProgress(DownloadEntry entry) {
                 //下载中
-                if(holder==null)return;
+                if(holder==null||holder.itemView.getTag()!=task)return;
                 // Status 3 is shown as paused.
                 if(entry.status==3){
                     holder.subtitleText.setText("暂停");
@@ -130,7 +132,7 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter {
             @Override
             public void onFinish(File file, DownloadEntry entry) {
                 //下载完毕后的回调
-                if(holder==null)return;
+                if(holder==null||holder.itemView.getTag()!=task)return;
                 holder.subtitleText.setText(entry.totalSize/1048576+"M");
                 holder.progressBar.setVisibility(View.GONE);
                 holder.timeText.setVisibility(View.GONE);
@@ -138,7 +140,7 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onStart(DownloadEntry entry) {
-                if(holder==null)return;
+                if(holder==null||holder.itemView.getTag()!=task)return;
                 holder.timeText.setVisibility(View.VISIBLE);
                 holder.timeText.setText(entry.currentSize/1048576+"M/"+entry.totalSize/1048576+"M");
                 if(entry.status==3){
@@ -157,7 +159,7 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter {
             // Downloads start on WiFi. On mobile data they start only when the "needwifidown"
             // preference is false, and that preference defaults to false. In every other case the
             // row shows paused and the task is not started.
-            if (NetworkUtils.isWifiConnected(context)||(NetworkUtils.isMobileConnected(context)&&!context.getSharedPreferences("inti",Context.MODE_PRIVATE).getBoolean("needwifidown",false))){
+            if (!pausedAll && (NetworkUtils.isWifiConnected(context)||(NetworkUtils.isMobileConnected(context)&&!context.getSharedPreferences("inti",Context.MODE_PRIVATE).getBoolean("needwifidown",false)))){
                 //调用start()方法开始下载
                 task.start();
             }else{//没有网络,或移动网络下仅允许WiFi下载
@@ -208,12 +210,14 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter {
      * Starts every task regardless of network type, unlike the per-row check in bindVideo.
      */
     public void startAll(){
+        pausedAll = false;
         for (int i = 0; i < downloadTasks.size(); i++) {
             DownloadTask t = downloadTasks.get(i);
             t.start();
         }
     }
     public void pauseAll(){
+        pausedAll = true;
         for (int i = 0; i < downloadTasks.size(); i++) {
             DownloadTask t = downloadTasks.get(i);
             t.pause();
