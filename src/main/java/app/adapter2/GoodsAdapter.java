@@ -87,7 +87,7 @@ public class GoodsAdapter extends BaseAdapter {
             SpannableString spannableString = new SpannableString(price);
             AbsoluteSizeSpan span = new AbsoluteSizeSpan(10, true);
             int start_position = 0;
-            int end_position = price.lastIndexOf("¥");
+            int end_position = price.lastIndexOf("¥") + 1;
             spannableString.setSpan(span, start_position, end_position, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             viewHolder.priceView.setText(spannableString);
         }
