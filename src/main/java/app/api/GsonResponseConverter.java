@@ -38,10 +38,8 @@ final class GsonResponseConverter<T> implements Converter<ResponseBody, T> {
             // an error body parse even when its data has an unexpected shape, so callers still get
             // code and message.
             if (code != 1) {
-                Map<String, String> map = gson.fromJson(string, new TypeToken<Map<String, String>>() {
-                }.getType());
-                map.put("data", null);
-                string = gson.toJson(map);
+                jsonObject.remove("data");
+                string = jsonObject.toString();
             }
 
             return gson.fromJson(string, type);
