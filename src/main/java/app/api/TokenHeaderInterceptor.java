@@ -55,6 +55,8 @@ public class TokenHeaderInterceptor implements Interceptor {
                     .append("; ")
                     .append(Build.DISPLAY);
 
+            // Header values must be printable ASCII, so any other character becomes "?".
+            String deviceName = sb.toString().replaceAll("[^\\x20-\\x7E]", "?");
             Request.Builder builder;
             // With no stored token_g, key_token is sent instead, and it is an empty string when
             // that is unset too. header() replaces any existing header with the same name.
@@ -62,13 +64,13 @@ public class TokenHeaderInterceptor implements Interceptor {
                 String deviceid = InstallationId.getInstallationId(context);
                 builder = request.newBuilder()
                         .header("X-Device-Udid", deviceid)
-                        .header("X-Device-Name", sb.toString())
+                        .header("X-Device-Name", deviceName)
                         .header("X-Token-Val", key_token);
             } else {
                 String deviceid = InstallationId.getInstallationId(context);
                 builder = request.newBuilder()
                         .header("X-Device-Udid", deviceid)
-                        .header("X-Device-Name", sb.toString())
+                        .header("X-Device-Name", deviceName)
                         .header("X-Token-Val", token_g);
             }
             /**
