@@ -148,7 +148,7 @@ public class BannerWithTitleViewHolder extends RecyclerView.ViewHolder {
     }
 
     @SuppressLint("HandlerLeak")
-    private class BannerAutoScrollHandler extends Handler {
+    private static class BannerAutoScrollHandler extends Handler {
         private WeakReference<BannerWithTitleViewHolder> outerRef;
         private int index = Integer.MAX_VALUE / 2;
 
@@ -164,16 +164,16 @@ public class BannerWithTitleViewHolder extends RecyclerView.ViewHolder {
                 return;
             }
             // A pending step is dropped only once the index has moved off its starting value.
-            if (handler.hasMessages(1) && index != (Integer.MAX_VALUE /2 )) {
-                handler.removeMessages(1);
+            if (hasMessages(1) && index != (Integer.MAX_VALUE /2 )) {
+                removeMessages(1);
             }
             switch (msg.what) {
                 case 1:
                     index++;
-                    pager.setCurrentItem(index);
+                    viewHolder.pager.setCurrentItem(index);
                     // falls through to schedule the next page
                 case 3:
-                    handler.sendEmptyMessageDelayed(1, 3000);
+                    sendEmptyMessageDelayed(1, 3000);
                     break;
                 case 4:
                     index = msg.arg1;
