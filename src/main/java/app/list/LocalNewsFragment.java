@@ -221,6 +221,7 @@ public class LocalNewsFragment extends BaseNewsListFragment {
             cityDirs.add(i,cursor.getString(3));
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     /**
@@ -318,8 +319,8 @@ public class LocalNewsFragment extends BaseNewsListFragment {
     }
 
     public void showCityDialog() {
-        // Built only once and then reused. The message keeps the city name from the first build,
-        // while confirm reads cityName and cityDir at click time.
+        // Built only once and then reused. The message is set to the current city name on every call,
+        // and confirm reads cityName and cityDir at click time.
         if(cityDialog == null) {
             cityDialog = new Dialog(getActivity(),2132083883);
             cityDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -355,6 +356,8 @@ public class LocalNewsFragment extends BaseNewsListFragment {
             });
             cityDialog.setContentView(dialogView);
         }
+        TextView currentMessage = cityDialog.findViewById(R.id.tv_message);
+        currentMessage.setText("系统定位您在"+cityName+",需要切换至"+cityName+"吗?");
     }
 
     public void checkCityMatch(){
