@@ -61,9 +61,11 @@ public class NewsListFragment extends BaseNewsListFragment {
                 if (newsResponse.top != null && newsResponse.top.size() > 0) {
                     collectNewsIds(newsResponse.top);
                 }
-                collectOriginNewsIds(newsResponse.content);// 只收集content里的数据在下次请求时传给服务器
                 news.clear();
-                news.addAll(newsResponse.content);
+                if (newsResponse.content != null) {
+                    collectOriginNewsIds(newsResponse.content);// 只收集content里的数据在下次请求时传给服务器
+                    news.addAll(newsResponse.content);
+                }
                 adapter9 = new NewsAdapter(news, newsResponse.top, getActivity());
                 adapter = new LoadMoreAdapter(adapter9);
                 presenter = new PagingScrollListener(recyclerView, adapter);
