@@ -130,7 +130,6 @@ public class ProjectListFragment extends BaseNewsListFragment {
                         presenter.setLoadMoreEnabled(false);
                     }
                     swipeRefresh.setEnabled(true);
-                    presenter.setLoadMoreEnabled(false);
                 }
             });
         }
