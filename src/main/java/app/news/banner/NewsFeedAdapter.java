@@ -82,7 +82,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
         // density 3 gives 1080 - 60 = 1020px.
         int i2 = this.context.getResources().getDisplayMetrics().widthPixels - ViewUtils.dpToPx(this.context, 20.0f);
         // The tag is hidden first so a recycled holder never keeps a tag from an earlier row. Only
-        // types containing "ad" show it again.
+        // types containing "ad" and the type "special" show it again.
         thumbTitleHolder.badgeImage.setVisibility(8);
         LinearLayout.LayoutParams layoutParams;
         if (this.newsList.get(i).type.contains("ad")) {
@@ -95,6 +95,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
             layoutParams = new LinearLayout.LayoutParams(i2, (i2 * 9) / 16);
         }
         if (this.newsList.get(i).type.equals("special")) {
+            thumbTitleHolder.badgeImage.setVisibility(0);
             thumbTitleHolder.badgeImage.setImageResource(2131231217);
         }
         // The left and right 10dp margins plus the width above exactly fill the screen.
@@ -234,6 +235,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
             });
         } else {
             articleViewHolder.timeView.setText(date);
+            articleViewHolder.timeView.setOnClickListener(null);
+            articleViewHolder.timeView.setClickable(false);
         }
         // is_origin must be non-null. "1" shows only authorView, "2" only headlineView, "3" both,
         // anything else neither. Every branch sets both tags because holders are reused.
