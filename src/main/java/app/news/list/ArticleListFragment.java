@@ -134,13 +134,15 @@ public class ArticleListFragment extends BaseFragment {
 				public void onLastItemVisible() {
 					// Once hasMore is false, reaching the end sends no request until a refresh
 					// sets it again.
-					if (!hasMore) return;
+					if (!hasMore || loading) return;
 					// The page number moves ahead before the request returns. On failure it is not
 					// moved back, and hasMore is cleared, so that page is not retried.
 					page++;
+					loading = true;
 					ApiClient.getInstance(context).loadFavoriteNews(page, categoryId, new KsjCallback<KSJNews>() {
 						@Override
 						protected void handleError(int code, String msg) {
+							loading = false;
 							hasMore = false;
 							loadMoreView.setVisibility(View.GONE);
 							footerText.setText(R.string.list_footer_nomore_text);
@@ -148,6 +150,7 @@ public class ArticleListFragment extends BaseFragment {
 
 						@Override
 						protected void handleData(int code, KSJNews newsList) {
+							loading = false;
 							if (code == 1 && newsList.content != null) {
 								for (int i = 0; i < newsList.content.size(); i++) {
 									articles.add(newsList.content.get(i));
