@@ -48,6 +48,7 @@ public class VideoListFragment extends BaseFragment {
 	private View footerView;// 列表底部视图
 	int page = 1;// 当前页数
 	boolean hasMore = false;// 是否有更多
+	boolean loadingMore = false;// 是否正在加载下一页
 	int categoryId;
 	public static VideoListFragment newInstance(Context context, int position) {
 		VideoListFragment videoListFragment = new VideoListFragment();
@@ -84,12 +85,12 @@ public class VideoListFragment extends BaseFragment {
 
 				@Override
 				protected void handleData(int code, KSJZhibo ksjZhibo) {
-					videos = ksjZhibo.content;
+					videos = ksjZhibo.content != null ? ksjZhibo.content : new ArrayList<KSJZhibo.Zhibo>();
 					adapter = new VideoAdapter();
 					listView.setAdapter(adapter);
 					// On the first load, 10 or more items turns paging on. Fewer shows the no-more
 					// footer.
-					if (ksjZhibo.content.size() >= 10) {
+					if (videos.size() >= 10) {
 						hasMore = true;
 						loadMoreView.setVisibility(View.VISIBLE);
 						footerText.setText(R.string.list_footer_more_text);
@@ -120,13 +121,15 @@ public class VideoListFragment extends BaseFragment {
 				@Override
 				public void onLastItemVisible() {
 					// Paging stops once hasMore is false, until a refresh sets it again.
-					if (!hasMore) return;
+					if (!hasMore || loadingMore) return;
 					// The page moves ahead before the response. A failure leaves it moved and
 					// clears hasMore.
 					page++;
+					loadingMore = true;
 					ApiClient.getInstance(context).loadFavoriteZhibos(page,categoryId, new KsjCallback<KSJZhibo>() {
 						@Override
 						protected void handleError(int code, String msg) {
+							loadingMore = false;
 							hasMore = false;
 							loadMoreView.setVisibility(View.GONE);
 							footerText.setText(R.string.list_footer_nomore_text);
@@ -136,6 +139,7 @@ public class VideoListFragment extends BaseFragment {
 						protected void handleData(int code, KSJZhibo ksjZhibo) {
 							// A page with null content is ignored, and hasMore keeps its previous
 							// value.
+							loadingMore = false;
 							if(ksjZhibo.content == null) return;
 							for (int i = 0; i < ksjZhibo.content.size(); i++) {
 								videos.add(ksjZhibo.content.get(i));
@@ -222,12 +226,12 @@ public class VideoListFragment extends BaseFragment {
 				if(ksjZhibo == null){
 					hasMore = false;
 				}else{
-					videos = ksjZhibo.content;
+					videos = ksjZhibo.content != null ? ksjZhibo.content : new ArrayList<KSJZhibo.Zhibo>();
 					adapter = new VideoAdapter();
 					listView.setAdapter(adapter);
 					// After a refresh, paging turns on at 6 or more items. The first load needs
 					// 10.
-					if (ksjZhibo.content.size() >= 6) {
+					if (videos.size() >= 6) {
 						hasMore = true;
 						loadMoreView.setVisibility(View.VISIBLE);
 						footerText.setText(R.string.list_footer_more_text);
