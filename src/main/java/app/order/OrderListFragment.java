@@ -97,7 +97,7 @@ public class OrderListFragment extends BaseFragment {
                 ApiClient.getInstance(context).loadPaymentOrders(new KsjCallback<List<KSJMyOrder>>() {
                     @Override
                     protected void handleError(int code, String msg) {
-                        return;
+                        listView.onRefreshComplete();
                     }
 
                     @Override
