@@ -235,6 +235,7 @@ public class ShopFragment2 extends BaseFragment {
 
                                             @Override
                                             protected void handleData(int code, KSJJf ksj){
+                                                if(getActivity() == null) return;
                                                 // Marked selected before the dialog so later taps
                                                 // cannot submit again.
                                                 ivHelp.setSelected(true);
