@@ -177,6 +177,14 @@ public class QrCodeUtils {
         }
 
         if (bitmap == null) {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            file.delete();
             return "";
         }
 
