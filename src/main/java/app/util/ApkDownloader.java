@@ -110,6 +110,7 @@ public class ApkDownloader {
   }
 
   private DownloadCompleteReceiver completeReceiver;
+  private long downloadId = -1L;
 
   public void startDownload() {
     long id = PreferenceUtils.getLong2(context, "ksj_apkDownloadId");
@@ -135,6 +136,7 @@ public class ApkDownloader {
     String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
     request.setMimeType(mimeType);
     id = downloadManager.enqueue(request);
+    downloadId = id;
 
     PreferenceUtils.putLong(context, "ksj_apkDownloadId", id);
   }
@@ -142,11 +144,18 @@ public class ApkDownloader {
   class DownloadCompleteReceiver extends BroadcastReceiver {
     @Override public void onReceive(Context context, Intent intent) {
       long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-      if (id == PreferenceUtils.getLong2(context, "ksj_apkDownloadId")) {
+      long current = PreferenceUtils.getLong2(context, "ksj_apkDownloadId");
+      boolean finished = id == downloadId || (downloadId != -1L && downloadId != current);
+      if (finished) {
+        ApkDownloader.this.context.unregisterReceiver(completeReceiver);
+      }
+      if (id == current) {
         int status = getDownloadStatus(downloadManager, id);
         if (status == DownloadManager.STATUS_SUCCESSFUL) {
           PreferenceUtils.removeKey(context, "ksj_apkDownloadId");
-          context.unregisterReceiver(completeReceiver);
+          if (!finished) {
+            ApkDownloader.this.context.unregisterReceiver(completeReceiver);
+          }
           StringBuilder path = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath())
               .append(File.separator).append("ksj").append(File.separator).append("ksj.apk");
           installApk(context, path.toString());
