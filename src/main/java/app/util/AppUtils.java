@@ -138,7 +138,7 @@ public class AppUtils {
       intent.putExtra("custom_url_flag", true);
       context.startActivity(intent);
     }
-    if (url.contains("SubscribeView")) {
+    if (url.contains("SubscribeView") && !url.contains("MySubscribeView")) {
       Intent intent = new Intent(context, FragmentTab.class);
       intent.putExtra("custom_url_tab_pos", 2);
       context.startActivity(intent);
