@@ -47,10 +47,14 @@ public class InstallationId {
     }
 
     private static void writeInstallationFile(File installation) throws IOException {
-        FileOutputStream out = new FileOutputStream(installation);
+        File tmp = new File(installation.getPath() + ".tmp");
+        FileOutputStream out = new FileOutputStream(tmp);
         String id = UUID.randomUUID().toString();
         out.write(id.getBytes());
         out.close();
+        if (!tmp.renameTo(installation)) {
+            throw new IOException("Could not rename " + tmp + " to " + installation);
+        }
     }
 
 }
