@@ -354,7 +354,7 @@ public class ShareUtils {
 
 			for (int i = 0; i < chars.length; i++) {
 				char c = chars[i];
-				if ("".getBytes().length + c > 1) {
+				if ((c + "").getBytes().length > 1) {
 					// ':' and '/' stay literal so scheme and path separators survive; other chars
 					// in this branch are UTF-8 encoded one at a time.
 					if (c == ':' || c == '/') {
