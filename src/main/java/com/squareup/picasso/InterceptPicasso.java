@@ -24,7 +24,7 @@ public class InterceptPicasso extends Picasso {
 
     @Override
     public RequestCreator load(String path) {
-        String vaule = path.replace("http://appmanager.exampleh", "h");
+        String vaule = path == null ? null : path.replace("http://appmanager.exampleh", "h");
         return super.load(vaule);
     }
 
