@@ -8,9 +8,9 @@ public class KSJPoint {
 	
 	@Override
 	public String toString() {
-		// favorite has no label: point "10", comment "3", favorite "5" gives "  point=10
-		// comment=35".
-		return "  point=" +point+"   comment="+comment+favorite  ;
+		// point "10", comment "3", favorite "5" gives "  point=10
+		// comment=3   favorite=5".
+		return "  point=" +point+"   comment="+comment+"   favorite="+favorite  ;
 	}
 
 }
