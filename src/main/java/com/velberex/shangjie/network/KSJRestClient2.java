@@ -223,7 +223,7 @@ public class KSJRestClient2{
     
     public void executeSignUp(String username,String password,String email, String mobile, String data,Callback<KSJSignIn> callback) {
     	SignUpService service = mRestAdapter.create(SignUpService.class);
-        service.execute(username, password, email, email, mobile, callback);
+        service.execute(username, password, email, mobile, data, callback);
     }
 
     public void executeSendVerify(String mobile,Callback<KSJ> callback) {
@@ -539,7 +539,7 @@ public class KSJRestClient2{
         
    public void executeCommentAttitude(String id,String cateid,int attitude,String token,Callback<KSJ> callback) {
 	   CommentAttitudeService service = mRestAdapter.create(CommentAttitudeService.class);
-	   service.execute(id, cateid, 1, token, callback);
+	   service.execute(id, cateid, attitude, token, callback);
     }
 
 
