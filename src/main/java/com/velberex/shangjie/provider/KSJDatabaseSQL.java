@@ -112,10 +112,6 @@ public class KSJDatabaseSQL {
         public static final int FAVORITE_CREATE_AT = 7;
         public static final int FAVORITE_PUBLISH_DATE = 8;
         public static final int FAVORITE_URL = 9;
-        public static final int MIME_TYPE = 10;
-        public static final int VIEW_PHOTOS = 11;
-        public static final int THUMB = 12;
-        public static final int FAVORITE_COMMENT_COUNT = 13;
     }
 
     /**
