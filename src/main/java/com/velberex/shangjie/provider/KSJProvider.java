@@ -3,6 +3,7 @@ package com.velberex.shangjie.provider;
 import android.content.ContentProvider;
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.OperationApplicationException;
@@ -139,9 +140,8 @@ public class KSJProvider extends ContentProvider {
 	public ContentProviderResult[] applyBatch(
 			ArrayList<ContentProviderOperation> operations)
 			throws OperationApplicationException {
-		// All operations share one transaction. An operation that throws is printed and its
-		// results slot stays null. The rest still commit, because the transaction is always marked
-		// successful.
+		// All operations share one transaction. An operation that throws is printed and rethrown,
+		// so the transaction is not marked successful and nothing of the batch commits.
 		final SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.beginTransaction();
 		try {
@@ -153,6 +153,7 @@ public class KSJProvider extends ContentProvider {
 					results[i] = operation.apply(this, results, i);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new OperationApplicationException(e);
 				}
 			}
 			db.setTransactionSuccessful();
@@ -175,7 +176,7 @@ public class KSJProvider extends ContentProvider {
 		case ROUTE_VIDEODOWN_ID:
 			return ProviderContract.VideoDownContract.CONTENT_ITEM_TYPE;
 		default:
-			throw new UnsupportedOperationException("Unknown uri: " + uri);
+			return ContentResolver.CURSOR_DIR_BASE_TYPE + "/vnd.shangjie." + oldTable(uri, match);
 		}
 	}
 
