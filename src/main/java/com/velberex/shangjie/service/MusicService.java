@@ -54,6 +54,7 @@ public class MusicService extends Service {
 		videoList = videolist;
 		// reset returns the player to the idle state, the only state in which setDataSource is
 		// accepted.
+		ensurePlayer();
 		player.reset();
 		try {
 			player.setDataSource(video.sound);
@@ -104,7 +105,6 @@ public class MusicService extends Service {
 	public void stopPlayback() {
 		if (player != null) {
 			player.pause();
-			player.stop();
 			try {
 				player.seekTo(0);
 			} catch (Exception e) {
@@ -165,6 +165,7 @@ public class MusicService extends Service {
 		if (player != null) {
 			player.stop();
 			player.release();
+			player = null;
 		}
 		if (receiver != null) {
 			unregisterReceiver(receiver);
