@@ -57,6 +57,7 @@ import app.ui.ResultListener;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Optional;
 
 import com.velberex.shangjie.R;
 import com.velberex.shangjie.api.KSJ;
@@ -512,7 +513,9 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
         });
     }
 
-    @OnClick
+    @Optional
+    @OnClick({R.id.b4, R.id.r, R.id.m_comment_tx_view, R.id.m_comment_total_view, R.id.m_fav_layout,
+            R.id.m_reload_layout, R.id.article_share, R.id.comment_all_cover, R.id.comment_canceltx, R.id.comment_tx})
     void OnClick(View v) {
 
         switch (v.getId()) {
@@ -597,7 +600,7 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
             case R.id.m_reload_layout:
                 loadError = false;
                 mReloadLayout.setVisibility(View.INVISIBLE);
-                webView.loadUrl(articleUrl);
+                initWebView();
                 break;
             case R.id.article_share:
                 new ShareUtils().shareToQzone(ArticleDetailActivity.this, articleTitle, shareContent, sharePicUrl, shareUrl,
