@@ -220,7 +220,7 @@ public class ArticleDetailActivity_project extends BaseActivity {
             case R.id.m_reload_layout:
                 loadFailed = false;
                 mReloadLayout.setVisibility(View.INVISIBLE);
-                webView.loadUrl(url);
+                initWebView();
                 break;
             case 2131362506:
                 if (webView.canGoBack() && !webView.getUrl().equals(url)) {
@@ -348,6 +348,9 @@ public class ArticleDetailActivity_project extends BaseActivity {
         if (shareReceiver != null) {
             unregisterReceiver(shareReceiver);
             receiverRegistered = true;
+        }
+        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
+            loadingDialog2.dismiss();
         }
         super.onDestroy();
         if (webView != null) {
