@@ -405,7 +405,7 @@ public class ArticlePayActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick({2131361909, 2131361915, 2131361918, 2131361930, 2131362506, 2131362050, 2131362051, 2131362057, 2131362833, 2131362834})
     void OnClick(View view) {
         Intent favorite = null;
         switch (view.getId()) {
@@ -489,7 +489,7 @@ public class ArticlePayActivity extends BaseActivity {
             case 2131362833:
                 pageLoadFailed = false;
                 mReloadLayout.setVisibility(View.INVISIBLE);
-                webView.loadUrl(articleUrl);
+                loadWebContent();
                 break;
 
             case 2131362834:
@@ -521,6 +521,7 @@ public class ArticlePayActivity extends BaseActivity {
                 ApiClient.getInstance(this).submitComment(articleId, catId, replyId, contentText, new KsjSimpleCallback() {
                     @Override
                     protected void onFailure(int statusCode, String errorMessage) {
+                        dismissLoading();
                         showTextToast(errorMessage);
                     }
 
@@ -959,7 +960,7 @@ public class ArticlePayActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick({2131361936, 2131361949, 2131361953, 2131362289, 2131362996})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case 2131361936:
