@@ -395,6 +395,7 @@ public class ArticleconnectstoryActivity extends BaseActivity {
             ApiClient.getInstance(this).submitComment(articleId, catId, replyToId, content, new KsjSimpleCallback() {
                 @Override
                 protected void onFailure(int statusCode, String error) {
+                    dismissLoading();
                     showTextToast(error);
                 }
 
@@ -549,7 +550,7 @@ public class ArticleconnectstoryActivity extends BaseActivity {
             case R.id.m_reload_layout:
                 loadFailed = false;
                 mReloadLayout.setVisibility(View.INVISIBLE);
-                webView.loadUrl(articleUrl);
+                setupWebView();
                 break;
         }
     }
