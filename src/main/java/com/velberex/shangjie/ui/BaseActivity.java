@@ -374,7 +374,10 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-    	ShareUtils.isAvailable();
+    	if (ShareUtils.isAvailable()) {
+    		MobclickAgent.onPageEnd(ShareUtils.getCurrentPageName(this));
+    		MobclickAgent.onPause(this);
+    	}
         super.onPause();
     }
 
