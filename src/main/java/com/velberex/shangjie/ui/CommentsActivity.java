@@ -161,9 +161,9 @@ public class CommentsActivity extends BaseActivity implements retrofit.Callback<
         settings.setAllowFileAccess(true);
         settings.setAppCachePath(cacheDirPath);
         settings.setAppCacheEnabled(true);
-        // A cached copy is served whenever one exists, and the network is used only on a cache
-        // miss.
-        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // Cached copies are used as the page's cache headers allow, and the network is used
+        // otherwise.
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         settings.setSupportZoom(true);
         settings.setUseWideViewPort(true);
@@ -285,7 +285,7 @@ public class CommentsActivity extends BaseActivity implements retrofit.Callback<
                 isLoadError = false;
                 mReloadLayout.setVisibility(View.INVISIBLE);
                 mEmptyLayout.setVisibility(View.VISIBLE);
-                mWebView.loadUrl(mArticleUrl);
+                mWebView.loadUrl(mArticleUrl, headers);
                 break;
 
             case R.id.comment_hint:
@@ -376,9 +376,9 @@ public class CommentsActivity extends BaseActivity implements retrofit.Callback<
             mCommentText.setFocusable(false);
 
             ContentValues values = new ContentValues();
-            // The stored count is the intent count plus one; for example, opening with 5 writes 6.
-            // The article row is matched by title.
-            values.put("comment_count", mCommentTotal + 1);
+            // Each successful post raises the stored count by one; for example, opening with 5
+            // writes 6, then 7. The article row is matched by title.
+            values.put("comment_count", ++mCommentTotal);
             getContentResolver().update(KSJContract.Articles.CONTENT_URI, values, "title = ?", new String[]{mTitle});
 
         } else if (ksj.code == 300) {
