@@ -55,6 +55,7 @@ public class MSGLoginActivity extends BaseActivity {
     VerificationCodeInput verificationcode;
     Dialog dialog;
     View dialogView;
+    CountDownTimer countDownTimer;
 
     @Override
     protected boolean hasTitleBar() {
@@ -64,6 +65,14 @@ public class MSGLoginActivity extends BaseActivity {
     @Override
     protected boolean hasFooter() {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -103,7 +112,7 @@ public class MSGLoginActivity extends BaseActivity {
         verificationcode.setOnCompleteListener(new VerificationCodeInput.OnCompleteListener() {
             @Override
             public void onComplete(String content) {
-                verificationcode.setEnabled(true);
+                verificationcode.setEnabled(false);
                 // The phone text is sent as typed, without trimming.
                 ApiClient.getInstance(MSGLoginActivity.this).loginWithSms(phoneEd.getText().toString(), content, new KsjCallback<KSJSignIn>() {
                     @Override
@@ -118,6 +127,7 @@ public class MSGLoginActivity extends BaseActivity {
                         // blank value or any other value signs in at once. The token is not stored
                         // on the dialog path; it is passed on to the dialog instead.
                         if (StringUtils.isNotBlank(data.multi_account) && data.multi_account.equals("1")) {//多账号
+                            verificationcode.setEnabled(true);
                             showMultiAccountDialog(data.token,data.multi_tips);
                         }else{
                             // Each commit writes synchronously. The token is written before the
@@ -165,9 +175,9 @@ public class MSGLoginActivity extends BaseActivity {
                                 topPhone.setText("验证码已发送至  "+phoneEd.getText().toString());
                                 // The countdown runs for 60000 ms with 1000 ms ticks. The label
                                 // uses integer division, so 59999 ms left shows "59". Each
-                                // successful request starts a new timer, and none is kept or
-                                // cancelled.
-                                CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+                                // successful request starts a new timer, and the latest is kept
+                                // so that it is cancelled when the screen is destroyed.
+                                countDownTimer = new CountDownTimer(60000, 1000) {
 
                                     @Override
                                     public void onTick(long millisUntilFinished) {
@@ -220,8 +230,8 @@ public class MSGLoginActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.verify_bt:
-                showLoading();
                 if (chechprivacy.isSelected()) {
+                    showLoading();
                     // The resend path makes the same request and starts the same countdown as
                     // sign_in, without switching rows.
                     ApiClient.getInstance(this).requestSmsCode(phoneEd.getText().toString().trim(), new KsjSimpleCallback() {
@@ -229,7 +239,7 @@ public class MSGLoginActivity extends BaseActivity {
                         protected void onSuccess(int code, KSJ resp) {
                             verify_bt.setEnabled(false);
                             dismissLoading();
-                            CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+                            countDownTimer = new CountDownTimer(60000, 1000) {
 
                                 @Override
                                 public void onTick(long millisUntilFinished) {
@@ -314,6 +324,7 @@ public class MSGLoginActivity extends BaseActivity {
                                         intent.putExtra("user",data);
                                         startActivity(intent);
                                     }
+                                    dialog.dismiss();
                                     SignInActivity.finishInstance();
                                     finish();
                                 }
@@ -322,7 +333,7 @@ public class MSGLoginActivity extends BaseActivity {
 
                         @Override
                         protected void onFailure(int code, String msg) {
-
+                            showTextToast(msg);
                         }
                     });
                 }
