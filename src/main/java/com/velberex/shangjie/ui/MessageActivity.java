@@ -58,6 +58,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
      * and any failed load clears it.
      */
     private boolean hasMore = false;
+    private boolean loadingMore = false;
 
     class MessageAdapter extends BaseAdapter {
 
@@ -123,9 +124,10 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
                 holder.acceptButton.setVisibility(View.VISIBLE);
                 holder.rejectButton.setVisibility(View.VISIBLE);
                 holder.statusText.setVisibility(View.GONE);
-                // The holder is captured so a success callback can flip this row to its final
-                // label without reloading the list.
+                // The holder and message are captured so a success callback can flip this row to
+                // its final label and record that status without reloading the list.
                 Viewholder boundHolder = holder;
+                final KSJMessage.Message boundMessage = messages.get(position);
                 holder.acceptButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -139,10 +141,12 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 
                             @Override
                             protected void onSuccess(int code, KSJ data) {
+                                boundMessage.connection_status = "3";
                                 boundHolder.acceptButton.setVisibility(View.GONE);
                                 boundHolder.rejectButton.setVisibility(View.GONE);
                                 boundHolder.statusText.setVisibility(View.VISIBLE);
                                 boundHolder.statusText.setText("已通过");
+                                MessageAdapter.this.notifyDataSetChanged();
                             }
                         });
                     }
@@ -158,10 +162,12 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 
                             @Override
                             protected void onSuccess(int code, KSJ data) {
+                                boundMessage.connection_status = "2";
                                 boundHolder.acceptButton.setVisibility(View.GONE);
                                 boundHolder.rejectButton.setVisibility(View.GONE);
                                 boundHolder.statusText.setVisibility(View.VISIBLE);
                                 boundHolder.statusText.setText("已拒绝");
+                                MessageAdapter.this.notifyDataSetChanged();
                             }
                         });
                     }
@@ -253,7 +259,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
         ApiClient.getInstance(this).loadMessages(pageIndex, new KsjCallback<KSJMessage>() {
             protected void handleData(int code, KSJMessage data) {
                 if (code == 1 && data != null) {
-                    messages = data.content;
+                    messages = data.content != null ? data.content : new ArrayList<KSJMessage.Message>();
                     adapter = new MessageAdapter();
                     refreshListView.setAdapter(adapter);
                     if (data.content != null && data.content.size() >= 9) {
@@ -288,7 +294,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
                 ApiClient.getInstance(MessageActivity.this).loadMessages(pageIndex, new KsjCallback<KSJMessage>() {
                     protected void handleData(int code, KSJMessage data) {
                         if (code == 1 && data != null) {
-                            messages = data.content;
+                            messages = data.content != null ? data.content : new ArrayList<KSJMessage.Message>();
                             adapter = new MessageAdapter();
                             refreshListView.setAdapter(adapter);
                             if (data.content != null && data.content.size() >= 9) {
@@ -338,12 +344,14 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 
     @Override
     public void onLastItemVisible() {
-        if (hasMore) {
+        if (hasMore && !loadingMore) {
+            loadingMore = true;
             // pageIndex is incremented before the request, so the callback appends page pageIndex.
             pageIndex++;
 
             ApiClient.getInstance(this).loadMessages(pageIndex, new KsjCallback<KSJMessage>() {
                 protected void handleData(int code, KSJMessage data) {
+                    loadingMore = false;
                     if ((code == 1) && (data != null)) {
                         // Unlike the first page, any non-empty page keeps paging on. Only an empty
                         // page stops it. For example, page 2 with 3 items still allows page 3.
@@ -372,6 +380,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 
                 // After an error, no more pages load until a refresh sets hasMore again.
                 protected void handleError(int code, String message) {
+                    loadingMore = false;
                     hasMore = false;
                 }
             });
