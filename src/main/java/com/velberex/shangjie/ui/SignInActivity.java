@@ -253,6 +253,7 @@ public class SignInActivity extends BaseActivity
                         new KsjSimpleCallback() {
                             @Override
                             protected void onFailure(int code, String message) {
+                                showTextToast(message);
                             }
 
                             @Override
@@ -280,6 +281,7 @@ public class SignInActivity extends BaseActivity
                                                     i.putExtra("user", data);
                                                     startActivity(i);
                                                 }
+                                                dialog.dismiss();
                                                 finishInstance();
                                                 finish();
                                             }
@@ -366,6 +368,7 @@ public class SignInActivity extends BaseActivity
 
                         @Override
                         public void onFailure(Call<Ksjqqsign> call, Throwable throwable) {
+                            showTextToast("登录失败");
                         }
                     });
             if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(openId) && !TextUtils.isEmpty(expires))
@@ -374,7 +377,9 @@ public class SignInActivity extends BaseActivity
                 tencent.setOpenId(openId);
             }
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            showTextToast("登录失败");
+        }
     }
 
     @Override
