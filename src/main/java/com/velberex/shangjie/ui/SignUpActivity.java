@@ -48,6 +48,7 @@ import prefs.PrefsHelper;
 public class SignUpActivity extends BaseActivity {
 
     boolean customUrlFlag = false;
+    CountDownTimer countDownTimer;
     @BindView(R.id.account_phone)
     EditText mAccountPhone;
     @BindView(R.id.account_pwd)
@@ -103,6 +104,9 @@ public class SignUpActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -111,7 +115,8 @@ public class SignUpActivity extends BaseActivity {
         super.onStart();
     }
 
-    @OnClick
+    @OnClick({R.id.verify_bt, R.id.go_pact_ll, R.id.seepswll, R.id.btn_sign_up, R.id.go_sign_in,
+            R.id.go_privacy, R.id.hide_keyboard, R.id.checkbox})
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.verify_bt:
@@ -135,7 +140,7 @@ public class SignUpActivity extends BaseActivity {
                     protected void onSuccess(int statusCode, KSJ ksj) {
                         // Runs 60 s in 1 s ticks. The label uses integer division, so 59400 ms
                         // shows "59秒".
-                        new CountDownTimer(60000, 1000) {
+                        countDownTimer = new CountDownTimer(60000, 1000) {
                             public void onTick(long millisUntilFinished) {
                                 verify_bt.setText(millisUntilFinished / 1000 + "秒");
                             }
