@@ -68,6 +68,8 @@ public class SubscriptionArticleActivity extends BaseActivity implements View.On
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (kSJNews2.data.get(position).type1 == Item.SECTION)
+					return;
 				Intent it = new Intent(SubscriptionArticleActivity.this,
 						ArticleDetailActivity.class);
 				it.putExtra("key:article:id",
@@ -171,6 +173,12 @@ public class SubscriptionArticleActivity extends BaseActivity implements View.On
 
 		}
 		return batch;
+	}
+
+	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(mObserver);
+		super.onDestroy();
 	}
 
 	private void initializeHeaderAndFooter() {
