@@ -286,7 +286,14 @@ public class WelcomeActivity extends BaseActivity {
             intent.putExtra("des", alist.description);
             startActivityForResult(intent, 1);
         }
-        finish();
+        if (adMode == 1) {
+            // Stays alive so onActivityResult can open FragmentTab, so pending ticks are dropped.
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
+        } else {
+            finish();
+        }
     }
 
     private void onSkipClicked(View view) {
