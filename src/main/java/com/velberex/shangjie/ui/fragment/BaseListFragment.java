@@ -526,8 +526,8 @@ public abstract class BaseListFragment<T extends KSJ> extends BaseFragment imple
 	}
 
 	@Override
-	public void onDetach() {
-		super.onDetach();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// This unregisters the observer that onViewCreated registered.
 		getActivity().getContentResolver().unregisterContentObserver(
 				mChangeObserver);
