@@ -184,6 +184,7 @@ abstract public class BaseListFragment2<T extends KSJ> extends BaseFragment
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
+		getActivity().getContentResolver().unregisterContentObserver(mChangeObserver);
 		getActivity().getContentResolver().registerContentObserver(mUri, false, mChangeObserver);
 
 		mPullToRefreshListView.setOnRefreshListener(this);
