@@ -195,6 +195,8 @@ public class InformationFragment1 extends BaseFragment implements Callback<KSJCa
 
             }
         }
+        mCursor.close();
+        mCursor2.close();
 
 
     }
@@ -254,6 +256,8 @@ public class InformationFragment1 extends BaseFragment implements Callback<KSJCa
 
         initFragment();
 
+        mAdapetr = new MyPagerAdapter(getChildFragmentManager(), fragments);
+        mFragmentPager.setAdapter(mAdapetr);
         mAdapetr.notifyDataSetChanged();
 
         initTabColumn();
@@ -563,6 +567,8 @@ public class InformationFragment1 extends BaseFragment implements Callback<KSJCa
 
             }
         }
+        mCursor.close();
+        mCursor2.close();
 
 
     }
