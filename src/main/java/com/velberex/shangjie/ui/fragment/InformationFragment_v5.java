@@ -155,7 +155,7 @@ public class InformationFragment_v5 extends BaseFragment implements PagingScroll
 
             @Override
             protected void handleError(int code, String msg) {
-                if (getActivity() == null) return;
+                if (getActivity() == null || getView() == null) return;
                 swiprefresh.setEnabled(true);
                 swiprefresh.setRefreshing(false);
                 // On failure the list is swapped for the retry header, whose listener is this
@@ -167,7 +167,7 @@ public class InformationFragment_v5 extends BaseFragment implements PagingScroll
 
             @Override
             protected void handleData(int code, KSJNews data) {
-                if (getActivity() == null) return;
+                if (getActivity() == null || getView() == null) return;
                 newsList.clear();
                 newsList.addAll(data.content);
                 // Ids from top items are appended before ids from content, and both are sent with
@@ -190,6 +190,9 @@ public class InformationFragment_v5 extends BaseFragment implements PagingScroll
                         loadMoreHelper.setLoadMoreListener(InformationFragment_v5.this);
                     }
                 } else {
+                    if (recyclerView.getAdapter() != wrapAdapter) {
+                        recyclerView.setAdapter(wrapAdapter);
+                    }
                     newsAdapter.notifyDataSetChanged();
                     wrapAdapter.notifyDataSetChanged();
                 }
@@ -199,9 +202,9 @@ public class InformationFragment_v5 extends BaseFragment implements PagingScroll
                     loadMoreHelper.setLoadMoreEnabled(false);
                 } else {
                     hasMore = true;
+                    loadMoreHelper.setLoadMoreEnabled(true);
                 }
 
-                loadMoreHelper.setLoadMoreEnabled(true);
                 loadMoreHelper.resetLoading();
 
                 swiprefresh.setEnabled(true);
@@ -219,7 +222,7 @@ public class InformationFragment_v5 extends BaseFragment implements PagingScroll
 
             @Override
             protected void handleError(int code, String msg) {
-                if (getActivity() != null) {
+                if (getActivity() != null && getView() != null) {
                     progress.setVisibility(View.GONE);
                     showToast(msg);
                     hotAdapter = new MoreHeaderAdapter(getActivity());
@@ -230,7 +233,7 @@ public class InformationFragment_v5 extends BaseFragment implements PagingScroll
 
             @Override
             protected void handleData(int code, KSJNews data) {
-                if (getActivity() == null) return;
+                if (getActivity() == null || getView() == null) return;
                 newsList.clear();
                 newsList.addAll(data.content);
                 if (data.top != null && data.top.size() > 0) {
@@ -253,9 +256,9 @@ public class InformationFragment_v5 extends BaseFragment implements PagingScroll
                     loadMoreHelper.setLoadMoreEnabled(false);
                 } else {
                     hasMore = true;
+                    loadMoreHelper.setLoadMoreEnabled(true);
                 }
                 progress.setVisibility(View.GONE);
-                loadMoreHelper.setLoadMoreEnabled(true);
                 loadMoreHelper.resetLoading();
 
                 swiprefresh.setEnabled(true);
@@ -318,14 +321,14 @@ public class InformationFragment_v5 extends BaseFragment implements PagingScroll
 
             @Override
             protected void handleError(int code, String msg) {
-                if (getActivity() == null) return;
+                if (getActivity() == null || getView() == null) return;
                 showToast(msg);
                 swiprefresh.setEnabled(true);
             }
 
             @Override
             protected void handleData(int code, KSJNews data) {
-                if (getActivity() == null) return;
+                if (getActivity() == null || getView() == null) return;
                 // A code other than 1, a null content list, or an empty one stops further paging.
                 if (code != 1 || data.content == null || data.content.size() <= 0) {
                     loadMoreHelper.setLoadMoreEnabled(false);
