@@ -83,8 +83,8 @@ public class InformationItemFragment extends BaseListFragment<KSJNews> implement
     /**专题 专栏*/
     public static final int COL_TYPE = 2;
     /**
-     * Set only by the six-argument constructor and not stored in the arguments. An instance built
-     * with the no-argument constructor keeps 0, which is RECOMMEND_TYPE.
+     * Set by the six-argument constructor and again from the slug argument in onViewCreated, so a
+     * recreated instance gets the same type.
      */
     private int loadType;
     private int index;
@@ -96,7 +96,8 @@ public class InformationItemFragment extends BaseListFragment<KSJNews> implement
     private Uri uri = KSJContract.Articles.CONTENT_URI;
     /**
      * The value "local" selects the city header layout, the local request and the reload in
-     * onResume. Only the six-argument constructor sets it.
+     * onResume. The six-argument constructor sets it and onViewCreated restores it from the
+     * arguments.
      */
     private String name = "null";
     private LinearLayout.LayoutParams llp;
@@ -154,6 +155,8 @@ public class InformationItemFragment extends BaseListFragment<KSJNews> implement
         Bundle bundle = getArguments();
         mSlug = bundle.getString("slug");
         mCatId = bundle.getString("cateid");
+        name = bundle.getString("name");
+        loadType = mSlug.equals("") ? RECOMMEND_TYPE : CAT_TYPE;
         mHasHeader = bundle.getBoolean("hasHeader",true);
         // initTop must run before super.onViewCreated. It needs mHasHeader read just above, and it
         // builds mHeaderView, which the base class obtains through getHeaderView.
@@ -249,6 +252,10 @@ public class InformationItemFragment extends BaseListFragment<KSJNews> implement
             holder.itemImage.setVisibility(View.GONE);
             holder.photoLl.setVisibility(View.VISIBLE);
             holder.itemDes.setVisibility(View.GONE);
+            holder.item_bigdes.setVisibility(View.GONE);
+            holder.item_tuiguang.setVisibility(View.GONE);
+            holder.item_tuiguang_bigad.setVisibility(View.GONE);
+            holder.item_tuiguang_soft.setVisibility(View.GONE);
             initPhotos(holder,cursor.getString(13));
         }else if ("large".equals(cursor.getString(9))){
             holder.itemTitle.setText(cursor.getString(4));
@@ -449,6 +456,7 @@ public class InformationItemFragment extends BaseListFragment<KSJNews> implement
             JSONArray js = new JSONArray(string);
             int size = js.length();
             if (size > 0) {
+                holder.item_photo1.setVisibility(View.VISIBLE);
                 holder.item_photo1.setScaleType(ImageView.ScaleType.FIT_XY);
                 KSJPicasso.with(mContext).load(js.getString(0)).placeholder(R.drawable.list_item_default_img)
                         .error(R.drawable.list_item_default_img).into(holder.item_photo1);
@@ -456,6 +464,7 @@ public class InformationItemFragment extends BaseListFragment<KSJNews> implement
                 holder.item_photo1.setVisibility(View.INVISIBLE);
             }
             if (size > 1) {
+                holder.item_photo2.setVisibility(View.VISIBLE);
                 holder.item_photo2.setScaleType(ImageView.ScaleType.FIT_XY);
                 KSJPicasso.with(mContext).load(js.getString(1)).placeholder(R.drawable.list_item_default_img)
                         .error(R.drawable.list_item_default_img).into(holder.item_photo2);
@@ -463,6 +472,7 @@ public class InformationItemFragment extends BaseListFragment<KSJNews> implement
                 holder.item_photo2.setVisibility(View.INVISIBLE);
             }
             if (size > 2) {
+                holder.item_photo3.setVisibility(View.VISIBLE);
                 holder.item_photo3.setScaleType(ImageView.ScaleType.FIT_XY);
                 KSJPicasso.with(mContext).load(js.getString(2)).placeholder(R.drawable.list_item_default_img)
                         .error(R.drawable.list_item_default_img).into(holder.item_photo3);
@@ -543,7 +553,7 @@ public class InformationItemFragment extends BaseListFragment<KSJNews> implement
                         parse2Insert(batch,ksjNews.data.content,false);
                         if (mHasHeader) {
                             if (ksjNews.data.top != null) {
-                                ArrayList<ContentProviderOperation> headers = parse2Insert(batch, ksjNews.data.top, true);
+                                ArrayList<ContentProviderOperation> headers = parse2Insert(new ArrayList<ContentProviderOperation>(), ksjNews.data.top, true);
                                 batch.addAll(0, headers);
                             }
                         }
@@ -642,6 +652,13 @@ public class InformationItemFragment extends BaseListFragment<KSJNews> implement
         // Kept for createImg, which casts it to BaseActivity, so the host must be a BaseActivity.
         this.act = activity;
         super.onAttach(activity);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // initTop starts the auto-scroll chain again when the view is recreated.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
@@ -997,7 +1014,7 @@ public class InformationItemFragment extends BaseListFragment<KSJNews> implement
 
     /**
      * Rebuilds one dot per item and highlights current modulo count. A count of 0 leaves title and
-     * dots untouched. With a count of 1 the index is not reduced, so current must already be 0.
+     * dots untouched. With a count of 1 the index is taken as 0.
      */
     public void showHeaderStatus(int count,int current){
         if (count == 0) {
@@ -1005,6 +1022,8 @@ public class InformationItemFragment extends BaseListFragment<KSJNews> implement
         }
         if (count != 1) {
             current = current % count;
+        } else {
+            current = 0;
         }
         if (mTitles != null)
             mHeaderTitle.setText(mTitles.get(current));
