@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import butterknife.R;
 import butterknife.Unbinder;
 
 import com.google.android.material.imageview.ShapeableImageView;
@@ -34,8 +33,8 @@ public class LiveTopFragment_ViewBinding implements Unbinder {
 
     View view;
     target.itemImg = Utils.findRequiredViewAsType(source, com.velberex.shangjie.R.id.item_img, "field 'itemImg'", ShapeableImageView.class);
-    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
-    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, com.velberex.shangjie.R.id.time, "field 'time'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, com.velberex.shangjie.R.id.title, "field 'title'", TextView.class);
     target.des = Utils.findRequiredViewAsType(source, com.velberex.shangjie.R.id.des, "field 'des'", TextView.class);
     view = Utils.findRequiredView(source, com.velberex.shangjie.R.id.parent_ll, "field 'parentLl' and method 'onViewClicked'");
     target.parentLl = Utils.castView(view, com.velberex.shangjie.R.id.parent_ll, "field 'parentLl'", LinearLayout.class);
