@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -56,8 +57,30 @@ public class MyPayFragment extends BaseFragment {
         this.orders = orders;
     }
 
+    public MyPayFragment() {
+    }
+
+    private void removeOrder(String sn) {
+        for (int i = 0; i < orders.size(); i++) {
+            if (TextUtils.equals(sn, orders.get(i).trade_sn)) {
+                orders.remove(i);
+                return;
+            }
+        }
+    }
+
+    private void dismissProgress() {
+        BaseActivity activity = (BaseActivity) getActivity();
+        if (activity != null) {
+            activity.dismissProgressDialog();
+        }
+    }
+
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        if (c == null) {
+            c = getActivity();
+        }
         final PullToRefreshListView listView = (PullToRefreshListView) view.findViewById(R.id.mypay);
 
         listView.setDividerDrawable(null);
@@ -239,14 +262,14 @@ public class MyPayFragment extends BaseFragment {
                                     // network failure, keeps both and only closes the dialogs.
                                     if (result.code == 1) {
                                         resolver.delete(KSJContract.MyOrder.CONTENT_URI, "trade_sn = ?  ", new String[]{sn});
-                                        orders.remove(position);
+                                        removeOrder(sn);
                                         adapter.notifyDataSetChanged();
                                         Log.i("order", "删除成功");
                                         avatarDialog.dismiss();
-                                        ((BaseActivity) getActivity()).dismissProgressDialog();
+                                        dismissProgress();
                                     } else {
                                         Log.i("order", "删除失败");
-                                        ((BaseActivity) getActivity()).dismissProgressDialog();
+                                        dismissProgress();
                                         avatarDialog.dismiss();
                                     }
                                 }
@@ -254,7 +277,7 @@ public class MyPayFragment extends BaseFragment {
                                 @Override
                                 public void failure(RetrofitError error) {
                                     Log.i("order", "删除失败");
-                                    ((BaseActivity) getActivity()).dismissProgressDialog();
+                                    dismissProgress();
                                     avatarDialog.dismiss();
                                 }
                             });
@@ -296,13 +319,13 @@ public class MyPayFragment extends BaseFragment {
                             public void success(KSJ result, Response response) {
                                 if (result.code == 1) {
                                     resolver.delete(KSJContract.MyOrder.CONTENT_URI, "trade_sn = ?  ", new String[]{sn});
-                                    orders.remove(position);
+                                    removeOrder(sn);
                                     adapter.notifyDataSetChanged();
                                     avatarDialog.dismiss();
-                                    ((BaseActivity) getActivity()).dismissProgressDialog();
+                                    dismissProgress();
                                     Log.i("order", "删除成功");
                                 } else {
-                                    ((BaseActivity) getActivity()).dismissProgressDialog();
+                                    dismissProgress();
                                     avatarDialog.dismiss();
                                     Log.i("order", "删除失败");
                                 }
@@ -310,7 +333,7 @@ public class MyPayFragment extends BaseFragment {
 
                             @Override
                             public void failure(RetrofitError error) {
-                                ((BaseActivity) getActivity()).dismissProgressDialog();
+                                dismissProgress();
                                 Log.i("order", "删除失败");
                                 avatarDialog.dismiss();
                             }
