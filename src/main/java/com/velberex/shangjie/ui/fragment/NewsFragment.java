@@ -158,21 +158,23 @@ public class NewsFragment extends BaseFragment {
 
             @Override
             protected void handleData(int status, List<KSJCategory> data) {
-                // Skip when getActivity() returns null, so a late response makes no view changes.
-                if (NewsFragment.this.getActivity() == null) {
+                // Skip when getActivity() returns null or the views are unbound, so a late response makes no view changes.
+                if (NewsFragment.this.getActivity() == null || viewpager == null) {
                     return;
                 }
                 if (data != null && data.size() > 0) {
                     List<String> titles = new ArrayList<>();
+                    List<KSJCategory> shown = new ArrayList<>();
                     for (int i = 0; i < data.size(); i++) {
                         // Only categories with a non-blank type get a tab title.
                         if (StringUtils.isNotBlank(data.get(i).type)) {
                             titles.add(data.get(i).catname);
+                            shown.add(data.get(i));
                         }
                     }
                     // Page count comes from titles, and getArguments() reads categories by the same position,
                     // so a page's position indexes both lists.
-                    viewpager.setAdapter(new NewsPagerAdapter(NewsFragment.this.getChildFragmentManager(), titles, data));
+                    viewpager.setAdapter(new NewsPagerAdapter(NewsFragment.this.getChildFragmentManager(), titles, shown));
                     // The saved index may be beyond the new tab count, so it is applied only when
                     // it is in range.
                     if (selectedTabIndex < titles.size()) {
