@@ -91,7 +91,7 @@ public class AppUtils {
 			intent.putExtra("custom_url_flag", true);
 			ctx.startActivity(intent);
 		}
-		if (url.contains("SubscribeView")) {
+		if (url.contains("SubscribeView") && !url.contains("MySubscribeView")) {
 			Intent intent = new Intent(ctx, FragmentTab.class);
 			intent.putExtra("custom_url_tab_pos", 2);
 			ctx.startActivity(intent);
