@@ -494,10 +494,12 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                             // the local copy matches what was sent.
                             KSJSignIn sign = loadSignIn();
                             sign.address.full_address = addressEdit.getText().toString();
-                            sign.areaid = areaId;
-                            sign.address.province_name = provinceText.getText().toString();
-                            sign.address.city_name = cityText.getText().toString();
-                            sign.address.county_name = countyText.getText().toString();
+                            if (areaId != null) {
+                                sign.areaid = areaId;
+                                sign.address.province_name = provinceText.getText().toString();
+                                sign.address.city_name = cityText.getText().toString();
+                                sign.address.county_name = countyText.getText().toString();
+                            }
 
                             ((KSJApplication) getApplication()).writeObjectToFile(sign, "file_cache_user");
                             refreshSignIn();
