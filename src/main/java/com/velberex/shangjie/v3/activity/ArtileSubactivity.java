@@ -114,7 +114,7 @@ public class ArtileSubactivity extends BaseActivity implements View.OnClickListe
                 }
 
                 loadMoreHelper.resetLoading();
-                loadMoreHelper.setLoadMoreEnabled(false);
+                loadMoreHelper.setLoadMoreEnabled(hasMore);
             }
         });
     }
