@@ -72,6 +72,8 @@ public class ConnectSearchActivityv5 extends com.velberex.shangjie.ui.BaseActivi
     LinearLayout searchScroll;
     /** 搜索关键词 */
     String searchText;
+    /** Keyword of the last mode-2 search, used when paging. */
+    private String pageKeyword;
     /** 搜索历史 */
     List<String> historyList = new ArrayList<String>();
     SearchHistoryAdapter historyAdapter;
@@ -175,7 +177,7 @@ public class ConnectSearchActivityv5 extends com.velberex.shangjie.ui.BaseActivi
                                             resultWrapper = new LoadMoreAdapter(resultAdapter);
                                             resultPager = new PagingScrollListener(pullToRefreshListView, resultWrapper);
                                             resultPager.setLoadMoreListener(ConnectSearchActivityv5.this);
-                                            pullToRefreshListView.setAdapter(resultAdapter);
+                                            pullToRefreshListView.setAdapter(resultWrapper);
 
                                             // Fewer than 10 items means the first page is also the
                                             // last, so load-more is switched off.
@@ -210,6 +212,7 @@ public class ConnectSearchActivityv5 extends com.velberex.shangjie.ui.BaseActivi
             // Trailing and leading spaces are dropped before the search and before saving.
             // searchText is also reused by mode-2 paging.
             searchText = searchView.getText().toString().trim();
+            pageKeyword = searchText;
             page = 1;
             searchMode = 2;
             ApiClient.getInstance(this).loadFriendBranch(searchText, "", "", 1, new KsjCallback<List<KSJFriend>>() {
@@ -228,7 +231,7 @@ public class ConnectSearchActivityv5 extends com.velberex.shangjie.ui.BaseActivi
                         resultWrapper = new LoadMoreAdapter(resultAdapter);
                         resultPager = new PagingScrollListener(pullToRefreshListView, resultWrapper);
                         resultPager.setLoadMoreListener(ConnectSearchActivityv5.this);
-                        pullToRefreshListView.setAdapter(resultAdapter);
+                        pullToRefreshListView.setAdapter(resultWrapper);
 
                         if (results.size() < 10){
                             hasMore = false;
@@ -339,7 +342,7 @@ public class ConnectSearchActivityv5 extends com.velberex.shangjie.ui.BaseActivi
                                 // for this search.
                                 if (data != null && data.size() > 0) {
                                     results.addAll(data);
-                                    resultAdapter.notifyDataSetChanged();
+                                    resultWrapper.notifyDataSetChanged();
                                     if (data.size() < 10){
                                         hasMore = false;
                                         resultPager.setLoadMoreEnabled(hasMore);
@@ -353,7 +356,7 @@ public class ConnectSearchActivityv5 extends com.velberex.shangjie.ui.BaseActivi
                         break;
                     }
                     case 2: {
-                        ApiClient.getInstance(ConnectSearchActivityv5.this).loadFriendBranch(searchText, "", "", page, new KsjCallback<List<KSJFriend>>() {
+                        ApiClient.getInstance(ConnectSearchActivityv5.this).loadFriendBranch(pageKeyword, "", "", page, new KsjCallback<List<KSJFriend>>() {
                             @Override
                             protected void handleError(int code, String error) {
                                 showTextToast(error);
@@ -363,7 +366,7 @@ public class ConnectSearchActivityv5 extends com.velberex.shangjie.ui.BaseActivi
                             protected void handleData(int code, List<KSJFriend> data) {
                                 if (data != null && data.size() > 0) {
                                     results.addAll(data);
-                                    resultAdapter.notifyDataSetChanged();
+                                    resultWrapper.notifyDataSetChanged();
                                     if (data.size() < 10){
                                         hasMore = false;
                                         resultPager.setLoadMoreEnabled(hasMore);
