@@ -230,10 +230,10 @@ public class FulldataActivity extends BaseActivity implements View.OnClickListen
                             user.company_service = serviceEdit.getText().toString();
                             user.company = companyEdit.getText().toString();
                             user.office = officeEdit.getText().toString();
-                            // The cached user is updated from the field contents, saved to
-                            // "file_cache_user" and then refreshed, so other screens see the new
-                            // values.
-                            user.areaid = areaText.getText().toString();
+                            // The cached user is updated from the field contents and the sent area
+                            // ID, saved to "file_cache_user" and then refreshed, so other screens
+                            // see the new values.
+                            user.areaid = provinceId;
                             user.industry = industryText.getText().toString();
                             ((KSJApplication) getApplication()).writeObjectToFile(user, "file_cache_user");
                             refreshSignIn();
