@@ -307,9 +307,9 @@ public class HdActivity extends BaseActivity {
                         hdtopll.setLayoutParams(HdActivity.this.fullscreenLayoutParams);
                         videoActivityFramelayout.setLayoutParams(videoLayoutParams);
                     }
-                    // The bottom comment bar is hidden after either switch, not only on entering
-                    // landscape.
-                    articleBottomComment.setVisibility(View.GONE);
+                    // The bottom comment bar is hidden on entering landscape and shown again on
+                    // returning to portrait.
+                    articleBottomComment.setVisibility(currentOrientation == Configuration.ORIENTATION_PORTRAIT ? View.GONE : View.VISIBLE);
                 }
             });
             videoplayer.startPlayLogic();
@@ -569,7 +569,8 @@ public class HdActivity extends BaseActivity {
 
                         @Override
                         protected void onFailure(int code, String message) {
-
+                            dismissLoading();
+                            showTextToast("发表失败");
                         }
                     }
 
