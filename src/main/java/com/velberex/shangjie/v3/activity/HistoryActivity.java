@@ -47,7 +47,9 @@ public class HistoryActivity extends PagedListActivity {
             // The local list is emptied only after the server reports success. A failed clear
             // leaves the list as it is.
             histories.clear();
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+              adapter.notifyDataSetChanged();
+            }
           }
 
           @Override
@@ -62,7 +64,8 @@ public class HistoryActivity extends PagedListActivity {
     ApiClient.getInstance(this).loadHistory(1, new KsjCallback<List<KsjHistory>>() {
       @Override
       protected void handleError(int code, String message) {
-
+        showTextToast(message);
+        handleData(code, new ArrayList<KsjHistory>());
       }
 
       @Override
@@ -163,6 +166,9 @@ public class HistoryActivity extends PagedListActivity {
     ApiClient.getInstance(this).loadHistory(page, new KsjCallback<List<KsjHistory>>() {
       @Override
       protected void handleError(int code, String message) {
+        --page;
+        loadingMore = true;
+        presenter.resetLoading();
         swipeRefresh.setEnabled(true);
       }
 
