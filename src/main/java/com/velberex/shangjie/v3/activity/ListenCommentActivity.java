@@ -242,7 +242,7 @@ public class ListenCommentActivity extends BaseActivity implements View.OnClickL
                             @Override
                             protected void handleData(int resultCode, List<KSJComment> result) {
                                 comments.clear();
-                                comments.addAll(result);
+                                if (result != null) comments.addAll(result);
                                 if (result != null && result.size() > 0) {
                                     emptyLayout.setVisibility(View.GONE);
                                     commentList.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class ListenCommentActivity extends BaseActivity implements View.OnClickL
             @Override
             protected void handleData(int resultCode, List<KSJComment> result) {
                 comments.clear();
-                comments.addAll(result);
+                if (result != null) comments.addAll(result);
                 // A null result and an empty result both show the empty view instead of the list.
                 if (result != null) {
                     if (result.size() > 0) {
