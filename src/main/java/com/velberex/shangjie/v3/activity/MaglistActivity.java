@@ -235,11 +235,13 @@ public class MaglistActivity extends BaseActivity {
                 int len = items.get(i).catname.length();
                 String mag_issue_name = items.get(i).catname;
                 // Names longer than 5 characters show only from the sixth character on, so a
-                // 9-character name shows its last 4. Blank names leave the text unset.
+                // 9-character name shows its last 4. Blank names clear the text.
                 if (len > 5) {
                     mag_issue_name = mag_issue_name.substring(5);
                 }
                 holder.nameView.setText(mag_issue_name);
+            } else {
+                holder.nameView.setText("");
             }
             return convertView;
         }
