@@ -120,7 +120,8 @@ public class MySubAuthorActivity extends BaseActivity {
             @Override
             public void onMenuItemClick(final int position, SwipeMenu menu, int index) {
                 // The id is read before the request so it belongs to the swiped row.
-                final String authorId = authors.get(position).author_id;
+                final KSJMysub author = authors.get(position);
+                final String authorId = author.author_id;
                 switch (index) {
                     case 0:
                         ApiClient.getInstance(MySubAuthorActivity.this).unsubscribeAuthor(authorId, new KsjSimpleCallback() {
@@ -131,10 +132,10 @@ public class MySubAuthorActivity extends BaseActivity {
 
                             @Override
                             protected void onSuccess(int responseCode, KSJ data) {
-                                // The row is removed only after the server confirms, at the
-                                // position captured at swipe time. On failure the server message
+                                // The row is removed only after the server confirms, by the
+                                // entry captured at swipe time. On failure the server message
                                 // is shown and the list is unchanged.
-                                authors.remove(position);
+                                authors.remove(author);
                                 adapter.notifyDataSetChanged();
                             }
                         });
