@@ -201,6 +201,8 @@ public class Myactivitys extends BaseActivity implements AdapterView.OnItemClick
                 @Override
                 protected void handleError(int errorCode, String msg) {
                     hasMore = false;
+                    loadMoreView.setVisibility(View.GONE);
+                    footerTextView.setText(R.string.no_more_content);
                 }
 
                 @Override
