@@ -84,6 +84,9 @@ public class MyfriendActivity extends BaseActivity implements View.OnClickListen
 								listView.setAdapter(adapter);
 							} else {
 								rightText.setVisibility(View.GONE);
+								friends = new ArrayList<KSJFriend>();
+								adapter = new FriendAdapter();
+								listView.setAdapter(adapter);
 							}
 
 							dismissLoading();
