@@ -72,6 +72,7 @@ public class MyfriendmanageActivity extends BaseActivity implements View.OnClick
 				ApiClient.getInstance(this).deleteFriendRequest(stringBuffer.toString(), new KsjSimpleCallback() {
 					@Override
 					protected void onFailure(int errorCode, String message) {
+						dismissLoading();
 						showTextToast(message);
 					}
 
@@ -81,6 +82,7 @@ public class MyfriendmanageActivity extends BaseActivity implements View.OnClick
 						// The ids are cleared and the list reloaded, so the new adapter's rows all
 						// start unticked.
 						selectedIds.clear();
+						deleteButton.setSelected(false);
 						dismissLoading();
 						ApiClient.getInstance(MyfriendmanageActivity.this).loadFriendList(new KsjCallback<List<KSJFriend>> (){
 							@Override
@@ -188,6 +190,7 @@ public class MyfriendmanageActivity extends BaseActivity implements View.OnClick
 			 if (friends.get(position).pay_from.equals("1")) {
 				 holder.nameView.setCompoundDrawables(null, null, null, null);
 			   } else {
+				   holder.nameView.setCompoundDrawables(null, null, null, null);
 				   if (friends.get(position).groupid.equals("9")) {
 					   Drawable drawable = getResources().getDrawable(R.drawable.icon_vip_user);
 					   // setCompoundDrawables draws nothing unless the drawable's bounds are set
@@ -212,6 +215,7 @@ public class MyfriendmanageActivity extends BaseActivity implements View.OnClick
 			}
 			holder.companyView.setText(friends.get(position).company);
 			ViewUtils.loadImageNoCache(MyfriendmanageActivity.this, holder.avatarView, friends.get(position).thumb);
+			holder.checkBox.setSelected(selectedIds.contains(friends.get(position).userid));
 			// The anonymous listener needs a final reference to this row's holder.
 			final ViewHolder finalHolder = holder;
 			holder.checkArea.setOnClickListener(new View.OnClickListener() {
