@@ -58,8 +58,8 @@ public class MyinvoiceActivity extends BaseActivity{
 			     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							// Negative positions are ignored.
-							if(position < 0){
+							// Positions before the first data row are ignored.
+							if(position < 1){
 								return;
 							}
 							// list positions are shifted by one against the data
