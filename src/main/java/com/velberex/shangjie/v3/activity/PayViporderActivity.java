@@ -153,6 +153,7 @@ public class PayViporderActivity extends BaseActivity implements View.OnClickLis
 			ApiClient.getInstance(this).loadUnifiedOrderString(orderSn, "alipay", new KsjCallback<String>() {
 				@Override
 				protected void handleError(int code, String message) {
+					showTextToast(message);
 					dismissLoading();
 				}
 
