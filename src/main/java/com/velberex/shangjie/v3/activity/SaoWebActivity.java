@@ -168,7 +168,7 @@ public class SaoWebActivity extends BaseActivity {
                 if (!loadFailed) {
                     // 将 WebView 中的 Cookie 保存到本地
                     String cookie1 = cookieManager.getCookie(SaoWebActivity.this.url);
-                    if (!TextUtils.isEmpty(cookie1)) {
+                    if (!TextUtils.isEmpty(cookie1) && isPortalUrl(SaoWebActivity.this.url)) {
                         sp.edit().putString("key_cookie", cookie1).commit();
                     }
                     // The page is revealed 600 ms after it finishes.
