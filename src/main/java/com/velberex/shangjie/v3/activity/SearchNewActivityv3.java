@@ -42,6 +42,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import app.ui.PagingScrollListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import adapter.MoreHeaderAdapter;
@@ -79,6 +80,7 @@ public class SearchNewActivityv3 extends BaseActivity implements TextView.OnEdit
      * 搜素关键词
      */
     String             keyword;
+    private String searchedKeyword;
     private LinearLayout clearHistoryButton;
     /**
      * 新闻列表
@@ -112,9 +114,9 @@ public class SearchNewActivityv3 extends BaseActivity implements TextView.OnEdit
         String history1;
         history1 = sp.getString("history", null);
         if (history1 != null) {
-            // Returns early when the keyword already occurs in the stored string, so repeating a
+            // Returns early when the keyword is already a stored entry, so repeating a
             // search adds nothing.
-            if (history1.contains(keyword)) {
+            if (("," + history1 + ",").contains("," + keyword + ",")) {
                 return;
             }
             builder = new StringBuilder(history1);
@@ -164,6 +166,7 @@ public class SearchNewActivityv3 extends BaseActivity implements TextView.OnEdit
      */
     private void search() {
         keyword = searchInput.getText().toString().trim();
+        searchedKeyword = keyword;
         // Each new search starts again at page 1.
         pageNumber = 1;
         ApiClient.getInstance(this).searchNews(keyword, pageNumber, new KsjCallback<KSJNews>() {
@@ -267,7 +270,7 @@ public class SearchNewActivityv3 extends BaseActivity implements TextView.OnEdit
         // load. It is set back only when a full page of 10 arrives.
         hasMorePages = false;
         pageNumber++;
-        ApiClient.getInstance(this).searchNews(keyword, pageNumber, new KsjCallback<KSJNews>() {
+        ApiClient.getInstance(this).searchNews(searchedKeyword, pageNumber, new KsjCallback<KSJNews>() {
 
             @Override
             protected void handleData(int code, KSJNews data) {
@@ -452,12 +455,14 @@ public class SearchNewActivityv3 extends BaseActivity implements TextView.OnEdit
                         SharedPreferences sp = getSharedPreferences("sj_search_history", Context
                                 .MODE_PRIVATE);
                         StringBuffer      sb = new StringBuffer();
+                        List<String> stored = new ArrayList<>(Arrays.asList(sp.getString("history", "").split(",")));
+                        stored.remove(intent.getStringExtra("keyword"));
                         // Rejoins the entries without a trailing comma, e.g. [b, a] becomes "b,a".
-                        for (int i = 0; i < historyKeywords.size(); i++) {
-                            if (i == historyKeywords.size() - 1) {
-                                sb.append(historyKeywords.get(i));
+                        for (int i = 0; i < stored.size(); i++) {
+                            if (i == stored.size() - 1) {
+                                sb.append(stored.get(i));
                             } else {
-                                sb.append(historyKeywords.get(i) + ",");
+                                sb.append(stored.get(i) + ",");
                             }
                         }
                         sp.edit().putString("history", sb.toString()).commit();
