@@ -195,6 +195,7 @@ public class SubActivityv4 extends BaseActivity implements View.OnClickListener 
                         @Override
                         protected void handleError(int statusCode, String message) {
                             dismissLoading();
+                            showTextToast(message);
                         }
                     });
                 }else{
