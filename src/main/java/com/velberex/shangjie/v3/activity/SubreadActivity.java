@@ -273,6 +273,8 @@ public class SubreadActivity extends BaseActivity implements PullToRefreshBase.O
             // The page number advances before the request. After a failure, hasMore stops further
             // loads until a refresh resets page to 1.
             page++;
+            // Cleared while the request is pending; every handler path sets it again.
+            hasMore = false;
             ApiClient.getInstance(this).loadMagazineList(page, magId, new KsjCallback<List<KSJNews2>>(){
                 @Override
                 public void handleError(int statusCode, String message) {
@@ -345,7 +347,8 @@ public class SubreadActivity extends BaseActivity implements PullToRefreshBase.O
          */
         private void likeArticle(ViewHolder holder,int position,View view2){
             if(!holder.likeLayout.isSelected()) {
-                ApiClient.getInstance(SubreadActivity.this).submitCommentAttitude(articles.get(position).id, articles.get(position).catid, 1, new KsjSimpleCallback(){
+                KSJNews2 item = articles.get(position);
+                ApiClient.getInstance(SubreadActivity.this).submitCommentAttitude(item.id, item.catid, 1, new KsjSimpleCallback(){
                     @Override
                     public void onFailure(int statusCode, String errorMessage) {
 
@@ -353,13 +356,12 @@ public class SubreadActivity extends BaseActivity implements PullToRefreshBase.O
                     @Override
                     public void onSuccess(int statusCode, KSJ result){
                         // Storing is_dz = 1 keeps the row selected when it is bound again.
-                        SubreadActivity.this.articles.get(position).is_dz =1;
-                        holder.likeLayout.setSelected(true);
-                        // The count is parsed from the displayed text, e.g. "12" becomes 13 and is
+                        item.is_dz =1;
+                        // The count is parsed from the item's stored value, e.g. "12" becomes 13 and is
                         // stored back as "13". Non-numeric text throws NumberFormatException.
-                        int likeCount = Integer.parseInt(holder.likeCountView.getText().toString()) + 1;
-                        SubreadActivity.this.articles.get(position).like = ""+likeCount;
-                        holder.likeCountView.setText(""+likeCount);
+                        int likeCount = Integer.parseInt(item.like) + 1;
+                        item.like = ""+likeCount;
+                        notifyDataSetChanged();
                     }
                 });
             }
