@@ -86,6 +86,7 @@ public class HdcommentFragment extends BaseFragment {
             protected void handleData(int code, List<KSJComment> news) {
                 // Every response builds a new adapter, so the whole list is replaced rather than
                 // appended to.
+                if (recyclerview == null) return;
                 recyclerview.setAdapter(new CommentAdapter(news, getActivity(), itemId, catId));
             }
         });
@@ -103,6 +104,7 @@ public class HdcommentFragment extends BaseFragment {
 
             @Override
             protected void handleData(int code, List<KSJComment> news) {
+                if (recyclerview == null) return;
                 recyclerview.setAdapter(new CommentAdapter(news, getActivity(), itemId, catId));
             }
         });
