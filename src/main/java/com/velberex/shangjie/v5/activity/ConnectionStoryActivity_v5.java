@@ -155,7 +155,8 @@ public class ConnectionStoryActivity_v5 extends BaseActivity implements SwipeRef
     ApiClient.getInstance(this).loadCouncilInfo(new KsjCallback<KSJCouncilInfo>() {
       @Override
       protected void handleError(int error_code, String error_msg) {
-
+        swiprefresh.setEnabled(true);
+        swiprefresh.setRefreshing(false);
       }
 
       @Override
