@@ -130,7 +130,7 @@ public class FeeActivity extends BaseActivity {
         ApiClient.getInstance(FeeActivity.this).loadBrokerageInfo(new KsjCallback<KSJBrokerageInfo>() {
             @Override
             protected void handleError(int code, String message) {
-
+                showTextToast(message);
             }
 
             @Override
@@ -185,6 +185,7 @@ public class FeeActivity extends BaseActivity {
         }
 
         // The dialog and its view are built once and reused on later showings.
+        boolean firstShow = null == withdrawDialog;
         if (null == withdrawDialog) {
             withdrawDialog = new Dialog(FeeActivity.this, R.style.custom_dialog);
             dialogView = getLayoutInflater().inflate(R.layout.layout_widthdraw_yongjin, null);
@@ -193,11 +194,11 @@ public class FeeActivity extends BaseActivity {
         }
 
         // Click listeners set below replace earlier ones on each showing. The text watcher is
-        // added, so each showing adds one more.
+        // added only on the first showing.
         LinearLayout close = (LinearLayout) dialogView.findViewById(R.id.close_ll);
         EditText val = (EditText) dialogView.findViewById(R.id.numberfee);
 
-        val.addTextChangedListener(new TextWatcher() {
+        if (firstShow) val.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
