@@ -40,7 +40,8 @@ public class GoodProjectActivity extends PagedListActivity {
         ApiClient.getInstance(GoodProjectActivity.this).loadProjects(this.categoryId, 1, 0, new KsjCallback<KSJProject>() {
             @Override
             protected void handleError(int code, String message) {
-
+                showTextToast(message);
+                swipeRefresh.setOnRefreshListener(GoodProjectActivity.this);
             }
 
             @Override
@@ -106,6 +107,11 @@ public class GoodProjectActivity extends PagedListActivity {
                     } else {
                         loadingMore = true;
                     }
+                } else {
+                    projects.clear();
+                    if (null != adapter) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
 
                 swipeRefresh.setEnabled(true);
@@ -156,9 +162,6 @@ public class GoodProjectActivity extends PagedListActivity {
                     }
 
                     swipeRefresh.setEnabled(true);
-                    // Runs after either branch, so load-more ends disabled after each page until a
-                    // refresh re-enables it.
-                    presenter.setLoadMoreEnabled(false);
                 }
             });
 
