@@ -36,7 +36,7 @@ public class HdListActivity extends PagedListActivity {
         ApiClient.getInstance(HdListActivity.this).loadClubList(this.categoryId, 1, 0, new KsjCallback<KSJClub>() {
             @Override
             protected void handleError(int code, String message) {
-
+                swipeRefresh.setOnRefreshListener(HdListActivity.this);
             }
 
             @Override
@@ -103,6 +103,11 @@ public class HdListActivity extends PagedListActivity {
                         presenter.setLoadMoreEnabled(false);
                     } else {
                         loadingMore = true;
+                    }
+                } else {
+                    clubs.clear();
+                    if (null != adapter) {
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
