@@ -104,6 +104,7 @@ public class LocalListActivity extends PagedListActivity {
                         protected void handleData(int dataCount, KSJNews data) {
                             if (data.content != null && data.content.size() > 0) {
                                 newsList.addAll(data.content);
+                                appendOriginIds(data.content);
                                 adapter.notifyDataSetChanged();
                                 // Fewer than 10 items means the last page was reached, so
                                 // load-more stays off until the list restarts at page 1.
@@ -163,7 +164,7 @@ public class LocalListActivity extends PagedListActivity {
                 1, 1, "", new KsjCallback<KSJNews>() {
                     @Override
                     protected void handleError(int error, String msg) {
-
+                        swipeRefresh.setOnRefreshListener(LocalListActivity.this);
                     }
 
                     @Override
@@ -230,7 +231,7 @@ public class LocalListActivity extends PagedListActivity {
                         localDir = sharePref_introduce.getString("localdir", "quyujingji");
                         page = 1;
                         ApiClient.getInstance(LocalListActivity.this).loadCategoryNewsLocal(
-                                localDir, page, 20,
+                                localDir, page, 10,
                                 1, 1, "", new KsjCallback<KSJNews>() {
                                     @Override
                                     protected void handleError(int error, String msg) {
