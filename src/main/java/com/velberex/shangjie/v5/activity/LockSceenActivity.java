@@ -111,7 +111,15 @@ public class LockSceenActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (instance == this)
+            instance = null;
         super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacks(playStateUpdater);
+        super.onPause();
     }
 
     @Override
@@ -177,6 +185,8 @@ public class LockSceenActivity extends BaseActivity {
             case 2131362758:
                 // The selected state set here is overwritten by playStateUpdater within 100 ms to
                 // match the player.
+                if (MusicService.player == null)
+                    break;
                 if (MusicService.player.isPlaying()) {
                     playListen.setSelected(true);
                     MusicService.player.pause();
