@@ -37,7 +37,7 @@ public class NewsListActivity extends PagedListActivity {
         ApiClient.getInstance(NewsListActivity.this).loadCategoryNews(slug, 1, 10, 1, "", new KsjCallback<KSJNews>() {
             @Override
             protected void handleError(int code, String msg) {
-
+                swipeRefresh.setOnRefreshListener(NewsListActivity.this);
             }
 
             @Override
