@@ -33,7 +33,7 @@ public class NewsfollowListActivity extends PagedListActivity {
 
             @Override
             protected void handleError(int code, String msg) {
-
+                swipeRefresh.setOnRefreshListener(NewsfollowListActivity.this);
             }
 
             @Override
