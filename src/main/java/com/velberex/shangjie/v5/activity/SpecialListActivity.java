@@ -74,6 +74,7 @@ public class SpecialListActivity extends PagedListActivity {
         ApiClient.getInstance(this).loadSpecialList(1, topicId, new KsjCallback<KSJWeek>() {
             @Override
             protected void handleError(int code, String msg) {
+                swipeRefresh.setOnRefreshListener(SpecialListActivity.this);
             }
 
             @Override
