@@ -286,6 +286,7 @@ public class VideoActivity_v5 extends BaseActivity {
                 ApiClient.getInstance(this).submitComment(this.videoId, this.catId, this.replyPid, comment, new KsjSimpleCallback() {
                     @Override
                     protected void onFailure(int errorCode, String errorMessage) {
+                        showTextToast(errorMessage);
                     }
 
                     @Override
