@@ -117,6 +117,7 @@ public class ChangeCityActivity extends BaseActivity {
 									likecitys.add(likecity);
 								}
 								adapter=new SortAdapter(getApplicationContext(), SourceDateList, likecitys);
+								sortListView.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 							}
 							break;
@@ -164,6 +165,7 @@ public class ChangeCityActivity extends BaseActivity {
         		likecitys.add(likecity);
         	}
         }
+        cursor.close();
 		// The list is sorted by pinyin before the adapter is built, so each letter section is
 		// contiguous.
 		SourceDateList=filledData(city); 
