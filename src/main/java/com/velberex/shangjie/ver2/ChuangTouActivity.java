@@ -154,7 +154,7 @@ public class ChuangTouActivity extends BaseListActivity<KSJClub> implements  ret
 	@Override
 	public void loadingNetworkData(int paramInt) {
 		// The response arrives in success(), which stores the rows that the loader then shows.
-		KSJRestClient2.newInstance(this).executeClubInformation(slug, 1, this);
+		KSJRestClient2.newInstance(this).executeClubInformation(slug, getCurrentPage(), this);
 	}
 
 	
@@ -196,6 +196,9 @@ public class ChuangTouActivity extends BaseListActivity<KSJClub> implements  ret
 		
 		holder.diqu.setText(cursor.getString(12));
 		
+		KSJPicasso.with(this).cancelRequest(holder.photo);
+		holder.photo.setScaleType(ImageView.ScaleType.CENTER);
+		holder.photo.setImageResource(R.drawable.list_item_default_img);
 		if (NetworkUtils.canDownLoadImage(context)) {
 			String thumbUrl = cursor.getString(4);
 
