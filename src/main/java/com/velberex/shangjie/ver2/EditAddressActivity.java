@@ -183,6 +183,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             @Override
             protected void handleError(int code, String msg) {
                 dismissLoading();
+                showTextToast(msg);
             }
 
             @Override
