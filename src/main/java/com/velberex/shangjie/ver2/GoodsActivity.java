@@ -24,6 +24,7 @@ import com.velberex.shangjie.ui.SignInActivity;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -168,7 +169,13 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener{
                             url = new URL(source);
                             BitmapFactory.Options options=new BitmapFactory.Options();
                             options.inSampleSize=2;
-                            drawable = Drawable.createFromStream(url.openStream(), null); //获取网路图片
+                            InputStream in = url.openStream();
+                            try {
+                                drawable = Drawable.createFromStream(in, null); //获取网路图片
+                            } finally {
+                                in.close();
+                            }
+                            if (drawable == null) return null;
 
                             // Scales the image to the screen width minus 26dp and keeps its aspect
                             // ratio. For example, with a width of 1080 px at density 3, the width
