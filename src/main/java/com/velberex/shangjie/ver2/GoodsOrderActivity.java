@@ -46,6 +46,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
      */
     String goodsName, picUrl, addressId = "00", summaryText, realPrice, productType, pointValue;
     int quantity;
+    boolean countWatcherAdded;
     float totalAmount, maxQuantity;
     @BindView(R.id.ksj_shop_fr_Ll)
     LinearLayout shop_fr_Ll;//非积分商品
@@ -92,8 +93,11 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
             @Override
             protected void handleData(int dataType, List<KSJAddress> data) {
                 // Shows the entry whose status is "1". If several match, the last one wins. If
-                // none match, the address views and addressId keep their previous state.
+                // none match, the empty address view is shown and addressId is reset to "00".
                 if (data.size()>0){
+                    addressId = "00";
+                    addressInfoLayout.setVisibility(View.GONE);
+                    emptyAddressLayout.setVisibility(View.VISIBLE);
                     for (int i=0;i<data.size();i++){
                         if (data.get(i).status.equals("1")){
                             addressInfoLayout.setVisibility(View.VISIBLE);
@@ -273,7 +277,8 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
         });
 
         // Only money orders react to count changes. In points mode the count stays as given.
-        if (productType.equals("shop")){
+        if (productType.equals("shop") && !countWatcherAdded){
+            countWatcherAdded = true;
             countText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
