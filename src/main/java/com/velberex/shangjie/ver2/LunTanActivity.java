@@ -75,7 +75,7 @@ public class LunTanActivity extends BaseListActivity<KSJClub> {
     @Override
     public void loadingNetworkData(int i) {
         // The response is delivered to success() on this activity.
-        KSJRestClient2.newInstance(this).executeClubInformation(slug, 1,this);
+        KSJRestClient2.newInstance(this).executeClubInformation(slug, i,this);
     }
 
     @Override
@@ -101,6 +101,9 @@ public class LunTanActivity extends BaseListActivity<KSJClub> {
         String starttime1 = starttime + "000"; //转换成毫秒
         starttime = Gsontime.getTime(starttime1); //转换时间
         holder.time.setText(starttime);
+        KSJPicasso.with(this).cancelRequest(holder.photo);
+        holder.photo.setScaleType(ImageView.ScaleType.CENTER);
+        holder.photo.setImageResource(R.drawable.list_item_default_img);
         // Images load only when NetworkUtils allows it, and only for a non-empty url.
         if (NetworkUtils.canDownLoadImage(context)) {
             String url = cursor.getString(4);
