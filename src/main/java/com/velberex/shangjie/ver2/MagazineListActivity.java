@@ -130,6 +130,9 @@ public class MagazineListActivity extends BaseListActivity<KSJInstallment> {
                                 viewHolder.itemImage.setScaleType(ImageView.ScaleType.CENTER);
                             }
                         });
+            } else {
+                KSJPicasso.with(this).cancelRequest(viewHolder.itemImage);
+                viewHolder.itemImage.setImageResource(R.drawable.list_item_default_img);
             }
         } else {
             viewHolder.itemImage.setScaleType(ImageView.ScaleType.CENTER);
