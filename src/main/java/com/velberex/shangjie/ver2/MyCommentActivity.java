@@ -47,6 +47,7 @@ public class MyCommentActivity extends BaseActivity implements PullToRefreshBase
     boolean hasMore = false;
     int currentPage = 1;
     int pageSize = 10;
+    boolean loadingMore = false;
     List<KSJMyComment> comments = new ArrayList<>();
 
     public void initViews() {
@@ -161,12 +162,14 @@ public class MyCommentActivity extends BaseActivity implements PullToRefreshBase
     public void onLastItemVisible() {
         // currentPage is increased before the request and is not rolled back on error. Instead, an
         // error sets hasMore to false and stops further paging.
-        if (hasMore) {
+        if (hasMore && !loadingMore) {
+            loadingMore = true;
             currentPage++;
             ApiClient.getInstance(this).loadMyComments(currentPage, pageSize, new KsjCallback<List<KSJMyComment>>() {
 
                 @Override
                 protected void handleError(int error, String msg) {
+                    loadingMore = false;
                     hasMore = false;
                     footerLoading.setVisibility(View.GONE);
                     footerText.setText(R.string.ks_empty);
@@ -174,6 +177,7 @@ public class MyCommentActivity extends BaseActivity implements PullToRefreshBase
 
                 @Override
                 protected void handleData(int dataType, List<KSJMyComment> data) {
+                    loadingMore = false;
                     // Non-matching results change nothing, so hasMore stays as it was.
                     if (dataType == 1 && data != null) {
                         for (int i = 0; i < data.size(); i++) {
