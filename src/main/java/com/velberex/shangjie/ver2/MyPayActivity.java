@@ -154,6 +154,8 @@ public class MyPayActivity extends BaseListActivity<KSJ> implements
 
 					@Override
 					public void failure(RetrofitError arg0) {
+						refreshComplete();
+						makeToast("加载失败");
 					}
 				});
 	}
@@ -400,8 +402,8 @@ public class MyPayActivity extends BaseListActivity<KSJ> implements
 										KSJRestClient2
 												.newInstance(getApplicationContext())
 												.executeDeleteOrder(
-														cursor.getString(4),
-														cursor.getString(10),
+														sn,
+														product_type,
 														new retrofit.Callback<KSJ>() {
 
 															@Override
@@ -506,8 +508,8 @@ public class MyPayActivity extends BaseListActivity<KSJ> implements
 								KSJRestClient2
 										.newInstance(getApplicationContext())
 										.executeDeleteOrder(
-												cursor.getString(4),
-												cursor.getString(10),
+												sn,
+												product_type,
 												new retrofit.Callback<KSJ>() {
 
 													@Override
@@ -569,8 +571,8 @@ public class MyPayActivity extends BaseListActivity<KSJ> implements
 							KSJRestClient2
 									.newInstance(getApplicationContext())
 									.executeDeleteOrder(
-											cursor.getString(4),
-											cursor.getString(10),
+											sn,
+											product_type,
 											new retrofit.Callback<KSJ>() {
 
 												@Override
@@ -671,8 +673,8 @@ public class MyPayActivity extends BaseListActivity<KSJ> implements
 									KSJRestClient2
 											.newInstance(getApplicationContext())
 											.executeDeleteOrder(
-													cursor.getString(4),
-													cursor.getString(10),
+													sn,
+													product_type,
 													new retrofit.Callback<KSJ>() {
 
 														@Override
@@ -766,8 +768,8 @@ public class MyPayActivity extends BaseListActivity<KSJ> implements
 								KSJRestClient2
 										.newInstance(getApplicationContext())
 										.executeDeleteOrder(
-												cursor.getString(4),
-												cursor.getString(10),
+												sn,
+												product_type,
 												new retrofit.Callback<KSJ>() {
 
 													@Override
@@ -827,8 +829,8 @@ public class MyPayActivity extends BaseListActivity<KSJ> implements
 							KSJRestClient2
 									.newInstance(getApplicationContext())
 									.executeDeleteOrder(
-											cursor.getString(4),
-											cursor.getString(10),
+											sn,
+											product_type,
 											new retrofit.Callback<KSJ>() {
 
 												@Override
