@@ -115,7 +115,7 @@ public class NcDetalActivity extends BaseActivity {
                 .append(Build.MODEL).append("; ").append(Build.DISPLAY);
         extraHeaders.put("X-Device-Name", sb.toString());
         extraHeaders.put("X-APP-CHANNEL", "360");
-        mWebView.loadUrl(mAdUrl, null);
+        mWebView.loadUrl(mAdUrl, extraHeaders);
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReachedMaxAppCacheSize(long spaceNeeded, long totalUsedQuota,
