@@ -178,6 +178,7 @@ public class PayVipActivity extends BaseActivity implements View.OnClickListener
                 ApiClient.getInstance(PayVipActivity.this).loadUnifiedOrderWx(tradeSn, "wxpay", new KsjCallback<Ksjorderwx>() {
                     @Override
                     protected void handleError(int errCode, String errMsg) {
+                        showTextToast(errMsg);
                         dismissLoading();
                     }
 
