@@ -41,6 +41,7 @@ public class ScoreActivity extends BaseActivity {
     @BindView(R.id.webView)
     X5WebView mWebView;
     private boolean loadFailed = false;
+    private Map<String, String> extraHeaders;
 
     /**
      * The back control opens HelpActivity. Reload clears loadFailed before loading, so the new
@@ -56,7 +57,7 @@ public class ScoreActivity extends BaseActivity {
             case R.id.reloadLayout: {
                 loadFailed = false;
                 mReloadLayout.setVisibility(View.INVISIBLE);
-                mWebView.loadUrl(helpUrl);
+                mWebView.loadUrl(helpUrl, extraHeaders);
             }
         }
     }
@@ -80,7 +81,7 @@ public class ScoreActivity extends BaseActivity {
         rightText.setText("帮助");
         rightText.setVisibility(View.VISIBLE);
         mWebView.getSettings();
-        Map<String, String> extraHeaders = new HashMap<>();
+        extraHeaders = new HashMap<>();
         SharedPreferences prefs = PrefsHelper.getPreferences(this);
         String cookie = prefs.getString("key_cookie", null);
         // The Cookie header is sent only when a cookie is stored. X-Token-Val is always sent, as
