@@ -249,7 +249,7 @@ public class SearchNewActivity extends BaseListActivity<KSJNews2> implements Tex
                                     values.put("publish_date", news.inputtime);
                                     values.put("author", news.author);
                                     values.put("mime_type", news.type);
-                                    values.put("comment_count", Integer.valueOf(news.comment));
+                                    values.put("comment_count", news.comment);
                                     values.put("url", news.url);
                                     int count = resolver.update(KSJContract.Articles.CONTENT_URI, values, "article_id=?",
                                             new String[] {news.id});
