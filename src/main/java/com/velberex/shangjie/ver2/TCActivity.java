@@ -74,7 +74,7 @@ public class TCActivity extends BaseListActivity<KSJAnswer> {
 		if (isSignIn()) {
 			namestring = getAccount().username;
 		} else {
-			namestring = "nullhaha";
+			namestring = "notsign";
 		}
 		CursorLoader cursorLoader = new CursorLoader(this,
 				KSJContract.Tc.CONTENT_URI, KSJDatabaseSQL.TcQuery.PROJECTION,
