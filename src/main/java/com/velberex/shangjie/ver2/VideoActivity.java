@@ -373,7 +373,7 @@ public class VideoActivity extends BaseActivity implements OnClickListener,
 											key1.setVisibility(View.VISIBLE);
 											key2.setVisibility(View.VISIBLE);
 											key3.setVisibility(View.GONE);
-										} else {
+										} else if (t.data.content.keywords.size() >= 3) {
 											key1.setText(t.data.content.keywords
 													.get(0));
 											key2.setText(t.data.content.keywords
@@ -383,6 +383,10 @@ public class VideoActivity extends BaseActivity implements OnClickListener,
 											key1.setVisibility(View.VISIBLE);
 											key2.setVisibility(View.VISIBLE);
 											key3.setVisibility(View.VISIBLE);
+										} else {
+											key1.setVisibility(View.GONE);
+											key2.setVisibility(View.GONE);
+											key3.setVisibility(View.GONE);
 										}
 
 									}
@@ -410,7 +414,7 @@ public class VideoActivity extends BaseActivity implements OnClickListener,
 									auth = t.data.auth;
 									// Starts collapsed at two rows; the "更多推荐" toggle switches
 									// between two rows and the whole list.
-									suggestAdapter = new SuggestAdapter(2);
+									suggestAdapter = new SuggestAdapter(Math.min(2, recommandlist.size()));
 									suggest.setAdapter(suggestAdapter);
 									// ListView inside a ScrollView, so its height is recalculated
 									// each time the adapter changes.
@@ -460,6 +464,7 @@ public class VideoActivity extends BaseActivity implements OnClickListener,
 						seekBarAutoFlag = true;
 						mediaPlayer.seekTo(Constants.playPosition);
 						mediaPlayer.start();
+						new Thread(runnable).start();
 						play.setSelected(true);
 						Constants.playPosition = -1;
 					}
@@ -505,6 +510,7 @@ public class VideoActivity extends BaseActivity implements OnClickListener,
 				scrollView.setVisibility(View.VISIBLE);
 				bottom_divide.setVisibility(View.VISIBLE);
 				bottom_ll.setVisibility(View.VISIBLE);
+				tool2.setVisibility(View.VISIBLE);
 			} else {
 				finish();
 			}
@@ -521,7 +527,7 @@ public class VideoActivity extends BaseActivity implements OnClickListener,
 				UIUtils.setListViewHeight(suggest);
 				moresuggest.setText("收起");
 			} else {
-				suggestAdapter = new SuggestAdapter(2);
+				suggestAdapter = new SuggestAdapter(Math.min(2, recommandlist.size()));
 				suggest.setAdapter(suggestAdapter);
 
 				UIUtils.setListViewHeight(suggest);
@@ -633,6 +639,7 @@ public class VideoActivity extends BaseActivity implements OnClickListener,
 			// The control bar is shown on a tap and hidden again by thread after 3000 ms.
 			if (!showcontroler) {
 				controller_ll.setVisibility(View.VISIBLE);
+				showcontroler = true;
 				handler.postDelayed(thread, 3000);
 			}
 			break;
@@ -659,6 +666,9 @@ public class VideoActivity extends BaseActivity implements OnClickListener,
 	public void playVideo() {// 视频播放
 		// Each call builds a new MediaPlayer and prepares it asynchronously; playback starts in
 		// onPrepared.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.reset();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -855,6 +865,7 @@ public class VideoActivity extends BaseActivity implements OnClickListener,
 				seekBarAutoFlag = true;
 				mediaPlayer.seekTo(Constants.playPosition);
 				mediaPlayer.start();
+				new Thread(runnable).start();
 			} else {
 				playVideo();
 			}
