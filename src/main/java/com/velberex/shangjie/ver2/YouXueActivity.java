@@ -95,7 +95,7 @@ public class YouXueActivity extends BaseListActivity<KSJClub> {
 
     @Override
     public void loadingNetworkData(int page) {
-        KSJRestClient2.newInstance(this).executeClubInformation (slug,1,this);
+        KSJRestClient2.newInstance(this).executeClubInformation (slug,page,this);
     }
 
     @Override
@@ -119,6 +119,9 @@ public class YouXueActivity extends BaseListActivity<KSJClub> {
        String starttime= Gsontime.getTime(cursor.getString(6)+"000");
 
         holder.time.setText(starttime);
+        KSJPicasso.with(this).cancelRequest(holder.photo);
+        holder.photo.setScaleType(ImageView.ScaleType.CENTER);
+        holder.photo.setImageResource(R.drawable.list_item_default_img);
         if (NetworkUtils.canDownLoadImage(context)) {
             String thumbUrl = cursor.getString(4);
             if (NullUtils.isNotEmpty(thumbUrl)) {
