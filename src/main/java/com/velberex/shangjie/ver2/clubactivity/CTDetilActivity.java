@@ -38,6 +38,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -437,12 +438,17 @@ public class CTDetilActivity extends BaseActivity implements
 							@Override
 							public Drawable getDrawable(String source) {
 								Drawable drawable = null;
+								InputStream in = null;
 								try {
 									URL url = new URL(source);
 									BitmapFactory.Options opts = new BitmapFactory.Options();
 									opts.inSampleSize = 1;
+									in = url.openStream();
 									drawable = Drawable.createFromStream(
-											url.openStream(), null);
+											in, null);
+									if (drawable == null) {
+										return null;
+									}
 									// The width is the screen width minus 26 dp, and the height
 									// keeps the aspect ratio. For example, 1080 px wide at density
 									// 3 gives 1080 - 78 = 1002, and a 500x250 image gets a height
@@ -467,6 +473,14 @@ public class CTDetilActivity extends BaseActivity implements
 									e.printStackTrace();
 								} catch (IOException e) {
 									e.printStackTrace();
+								} finally {
+									if (in != null) {
+										try {
+											in.close();
+										} catch (IOException e) {
+											e.printStackTrace();
+										}
+									}
 								}
 								return drawable;
 							}
@@ -507,8 +521,14 @@ public class CTDetilActivity extends BaseActivity implements
 								URL url = new URL(t.data.content.thumb);
 								BitmapFactory.Options opts = new BitmapFactory.Options();
 								opts.inSampleSize = 1;
-								Bitmap bitmap = BitmapFactory.decodeStream(
-										url.openStream(), null, opts);
+								InputStream in = url.openStream();
+								Bitmap bitmap;
+								try {
+									bitmap = BitmapFactory.decodeStream(
+											in, null, opts);
+								} finally {
+									in.close();
+								}
 								Message msg = new Message();
 								msg.obj = bitmap;
 								msg.what = 110;
@@ -598,7 +618,7 @@ public class CTDetilActivity extends BaseActivity implements
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 			params.height = totalHeight
-					+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+					+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 			// listView.getDividerHeight()获取子项间分隔符的高度
 			// params.height设置ListView完全显示需要的高度
 			listView.setLayoutParams(params);
