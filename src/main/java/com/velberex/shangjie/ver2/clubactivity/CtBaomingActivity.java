@@ -100,12 +100,14 @@ public class CtBaomingActivity extends BaseActivity {
 
 									@Override
 									public void success(KSJ t, Response response) {
-										// A reply with code other than 1 shows nothing and leaves
+										// A reply with code other than 1 toasts and leaves
 										// the form open. A network failure toasts and closes the
 										// screen.
 										if (t.code == 1) {
 											makeToast("报名成功");
 											finish();
+										} else {
+											makeToast("报名失败");
 										}
 									}
 
