@@ -150,7 +150,7 @@ public class LiveBaomingActivity extends BaseActivity implements View.OnClickLis
 
 			}
 		}else if(t.status.equals("2")){
-			if(t.number.equals(t.count)){
+			if(t.number.equals(t.count) && !t.is_apply.equals("1")){
 				baoming.setVisibility(View.VISIBLE);
 				bottom.setVisibility(View.GONE);
 				baoming.setText("名额已满");
@@ -237,6 +237,8 @@ public class LiveBaomingActivity extends BaseActivity implements View.OnClickLis
 									// until the next detail refresh.
 									baoming.setVisibility(View.GONE);
 									bottom.setVisibility(View.VISIBLE);
+								}else{
+									makeToast("报名失败");
 								}
 								dismissProgressDialog();
 							}
@@ -258,6 +260,8 @@ public class LiveBaomingActivity extends BaseActivity implements View.OnClickLis
 									makeToast("报名成功");
 									baoming.setVisibility(View.GONE);
 									bottom.setVisibility(View.VISIBLE);
+								}else{
+									makeToast("报名失败");
 								}
 								dismissProgressDialog();
 							}
