@@ -38,6 +38,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -383,10 +384,15 @@ public class YXDetilActivity extends BaseActivity implements
 								url = new URL(source);
 								BitmapFactory.Options opt = new BitmapFactory.Options();
 								opt.inSampleSize = 1;
-								drawable = Drawable.createFromStream(
-										url.openStream(), null);// 获取网路图片
+								InputStream is = url.openStream();
+								try {
+									drawable = Drawable.createFromStream(
+											is, null);// 获取网路图片
+								} finally {
+									is.close();
+								}
 								// 按屏幕宽度等比缩放
-								drawable.setBounds(
+								if (drawable != null) drawable.setBounds(
 										0,
 										0,
 										getResources().getDisplayMetrics().widthPixels
@@ -458,8 +464,13 @@ public class YXDetilActivity extends BaseActivity implements
 							BitmapFactory.Options opt = new BitmapFactory.Options();
 							opt.inSampleSize = 1;
 							Bitmap image;
-							image = BitmapFactory.decodeStream(url.openStream(),
-									null, opt);
+							InputStream is = url.openStream();
+							try {
+								image = BitmapFactory.decodeStream(is,
+										null, opt);
+							} finally {
+								is.close();
+							}
 							Message msg = new Message();
 							msg.obj = image;
 							msg.what = 110;
@@ -557,7 +568,7 @@ public class YXDetilActivity extends BaseActivity implements
 
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 			params.height = totalHeight
-					+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+					+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 			// listView.getDividerHeight()获取子项间分隔符占用的高度
 			// params.height最后得到整个ListView完整显示需要的高度
 			listView.setLayoutParams(params);
