@@ -42,6 +42,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -326,14 +327,21 @@ public class ZiXunYDDetilActivity extends BaseActivity implements retrofit.Callb
 								url = new URL(source);
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inSampleSize = 1;
-								drawable = Drawable.createFromStream(url.openStream(), null);
+								InputStream is = url.openStream();
+								try {
+									drawable = Drawable.createFromStream(is, null);
+								} finally {
+									is.close();
+								}
 								// The width is the screen width minus 26dp, and the height keeps
 								// the aspect ratio. Example: 1080px screen, 26dp at density 3 =
 								// 78px, width 1002; a 500x250 image gets height 1002*250/500 =
 								// 501. Multiplying before dividing keeps integer precision.
+								if (drawable != null) {
 								drawable.setBounds(0,	0,
 										getResources().getDisplayMetrics().widthPixels-UIUtils.dip2px(getApplicationContext(), 26) ,
 										(getResources().getDisplayMetrics().widthPixels-UIUtils.dip2px(getApplicationContext(), 26))*drawable.getIntrinsicHeight()/drawable.getIntrinsicWidth());
+								}
 							} catch (MalformedURLException e) {
 								e.printStackTrace();
 							} catch (IOException e) {
@@ -373,7 +381,13 @@ public class ZiXunYDDetilActivity extends BaseActivity implements retrofit.Callb
 							// Decodes the thumbnail at reduced size. The handler stores it in
 							// topback under what=110.
 							options.inSampleSize = 3;
-							Bitmap bitmap = BitmapFactory.decodeStream(url.openStream(), null, options);
+							InputStream is = url.openStream();
+							Bitmap bitmap;
+							try {
+								bitmap = BitmapFactory.decodeStream(is, null, options);
+							} finally {
+								is.close();
+							}
 							Message msg = new Message();
 							msg.obj = bitmap;
 							msg.what = 110;
@@ -478,7 +492,7 @@ public class ZiXunYDDetilActivity extends BaseActivity implements retrofit.Callb
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Example: 3 rows of 100px with a 2px divider give 300 + 2*2 = 304.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));				
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));				
 
 		listView.setLayoutParams(params);
 	}
