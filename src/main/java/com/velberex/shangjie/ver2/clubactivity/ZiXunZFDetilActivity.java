@@ -42,6 +42,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -366,8 +367,13 @@ public class ZiXunZFDetilActivity extends BaseActivity implements retrofit.Callb
 									URL url = new URL(source);
 									BitmapFactory.Options opts = new BitmapFactory.Options();
 									opts.inSampleSize = 1;
-									drawable = Drawable.createFromStream(
-											url.openStream(), null);
+									InputStream in = url.openStream();
+									try {
+										drawable = Drawable.createFromStream(
+												in, null);
+									} finally {
+										in.close();
+									}
 									if (drawable != null) {
 										// Images fill the screen width less 26 dp and keep their
 										// aspect ratio: at 1080 px wide and density 3 that is 1002
@@ -431,7 +437,13 @@ public class ZiXunZFDetilActivity extends BaseActivity implements retrofit.Callb
 							// The decoder rounds 3 down to 2, so a 600x400 thumbnail decodes at
 							// 300x200.
 							opts.inSampleSize = 3;
-							Bitmap bitmap = BitmapFactory.decodeStream(url.openStream(), null, opts);
+							InputStream in = url.openStream();
+							Bitmap bitmap;
+							try {
+								bitmap = BitmapFactory.decodeStream(in, null, opts);
+							} finally {
+								in.close();
+							}
 							Message msg = new Message();
 							msg.obj = bitmap;
 							msg.what = 110;
@@ -546,7 +558,7 @@ public class ZiXunZFDetilActivity extends BaseActivity implements retrofit.Callb
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		//根据列表的高度计算出最终高度
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter
 						.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
