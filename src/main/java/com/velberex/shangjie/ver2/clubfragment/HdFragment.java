@@ -181,7 +181,11 @@ public class HdFragment extends BaseFragment{
                     KSJPicasso.with(mContext).load(thumbUrl)
                             .placeholder(R.drawable.list_item_default_img).error(R.drawable.list_item_default_img)
                             .into(holder.big);
+                } else {
+                    holder.big.setImageResource(R.drawable.list_item_default_img);
                 }
+            } else {
+                holder.big.setImageResource(R.drawable.list_item_default_img);
             }
             // Appending "000" scales a seconds value by 1000 as text before formatting, e.g.
             // "1500000000" becomes "1500000000000".
@@ -191,10 +195,12 @@ public class HdFragment extends BaseFragment{
             // string, is shown as ended.
             if(clubs.get(position).activitystatus.equals("1")){
                 holder.state.setTextColor(getResources().getColor(R.color.red));
+                holder.state.setBackgroundResource(0);
                 holder.state.setText("报名中");
             }else if(clubs.get(position).activitystatus.equals("2")){
                 //报名中
                 holder.state.setTextColor(getResources().getColor(R.color.red));
+                holder.state.setBackgroundResource(0);
                 holder.state.setText("报名中");
             }else {
                 holder.state.setTextColor(getResources().getColor(R.color.video_gray));
