@@ -1,6 +1,7 @@
 package com.velberex.shangjie.ver2.clubfragment;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import android.text.TextUtils;
@@ -79,7 +80,7 @@ public class LiveFrament extends BaseFragment {
 						adapter = new LiveAdapter(list);
 						listView.setAdapter(adapter);
 					}
-					if (result.data.top!=null) {
+					if (result.data.top!=null && result.data.top.size() > 0 && !TextUtils.isEmpty(result.data.top.get(0).top_pic)) {
 						hastop = true;
 						// top_pic has to be set before getHeadima runs, because that method checks
 						// the field rather than its argument. With an empty picture it returns
@@ -217,11 +218,13 @@ public class LiveFrament extends BaseFragment {
 				holder.go = (TextView) convertView.findViewById(R.id.livefragment_tx_join);
 				holder.watch = (TextView) convertView.findViewById(R.id.livefragment_tx_watch);
 				holder.touxian = (TextView) convertView.findViewById(R.id.livefragment_tx_touxian);
+				holder.goColors = holder.go.getTextColors();
 				
 				convertView.setTag(holder);
 			}else{
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.watch.setOnClickListener(null);
 			//按状态渲染
 			if (list.get(position).status.equals("1")) {
 				holder.state.setText("火热报名中");
@@ -302,6 +305,7 @@ public class LiveFrament extends BaseFragment {
 				holder.go.setTextColor(getResources().getColor(R.color.live_fragment_watch_gray));
 				holder.go.setText("报名已结束");
 			}else{
+				holder.go.setTextColor(holder.goColors);
 				holder.go.setText("我要报名");
 			}
 			
@@ -369,6 +373,7 @@ public class LiveFrament extends BaseFragment {
 			TextView watch;
 			TextView touxian;
 			ImageView ptoto;
+			ColorStateList goColors;
 		}
 		
 	}
