@@ -147,10 +147,11 @@ public class NcFragment extends BaseFragment {
 					@Override
 					public void success(KSJWeek result, Response response) {
 						if (result.code == 1) {
-							// The grid adapters read the weeks field on every call, so the new
-							// list and auth show up the next time the grid is laid out.
+							// A new adapter makes the single row rebuild its grid from the
+							// replaced weeks list.
 							weeks = result.data.content;
 							listAapter = new NcListAapter();
+							listView.setAdapter(listAapter);
 							auth = result.data.auth;
 							listAapter.notifyDataSetChanged();
 						}
@@ -298,11 +299,14 @@ public class NcFragment extends BaseFragment {
 			} else {
 				holder.isfree.setVisibility(View.GONE);
 			}
-			// With an empty banner no load is started, so a recycled cell keeps whatever image it
-			// showed before.
+			// With an empty banner any pending load is cancelled and the recycled cell's image is
+			// cleared.
 			if (!TextUtils.isEmpty(weeks.get(position).banner)) {
 				KSJPicasso.with(mContext).load(weeks.get(position).banner)
 						.into(holder.ima);
+			} else {
+				KSJPicasso.with(mContext).cancelRequest(holder.ima);
+				holder.ima.setImageDrawable(null);
 			}
 			return convertView;
 
