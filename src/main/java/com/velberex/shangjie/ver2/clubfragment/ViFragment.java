@@ -181,11 +181,12 @@ public class ViFragment extends BaseFragment {
 					@Override
 					public void success(KSJVideo result, Response response) {
 						if (result.code == 1) {
-							// The attached adapter reads the list field in getCount and getView,
-							// so the new list and auth apply on the next redraw of the list.
+							// A new adapter is attached so the list shows the new list and auth
+							// at once.
 							list = result.data.content;
 							auth = result.data.auth;
 							adapter = new VisitAdapter();
+							listView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 
 						}
@@ -231,10 +232,12 @@ public class ViFragment extends BaseFragment {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// An empty thumb starts no load, so a recycled row keeps its previous image.
+			// An empty thumb starts no load, so the row's image is cleared instead.
 			if (!TextUtils.isEmpty(list.get(position).thumb)) {
 				KSJPicasso.with(getActivity()).load(list.get(position).thumb)
 						.into(holder.imageView);
+			} else {
+				holder.imageView.setImageDrawable(null);
 			}
 			holder.title.setText(list.get(position).title);
 			// Appending "000" multiplies the value by 1000 as text before formatting, e.g.
