@@ -206,6 +206,7 @@ public class ClubBusinessFragment extends BaseListFragment<KSJClub> {
 						}
 					});
 					t2.start();
+					refreshComplete();
 				}else{
 					refreshComplete();
 					footerLoadingMoreDate();
@@ -214,6 +215,7 @@ public class ClubBusinessFragment extends BaseListFragment<KSJClub> {
 			
 			@Override
 			public void failure(RetrofitError error) {
+				ClubBusinessFragment.this.failure(error);
 			}
 		});
 	}
