@@ -401,8 +401,9 @@ public class ClubFragment extends BaseListFragment<KSJClub> implements
                     // TopLoader reads istop "1" rows.
                     if (mHasHeader && kSJclub.data.top != null
                             && !kSJclub.data.top.isEmpty()) {
-                        batch.addAll(0, parse2Insert(batch, kSJclub.data.top,
-                                true));
+                        batch.addAll(0, parse2Insert(
+                                new ArrayList<ContentProviderOperation>(),
+                                kSJclub.data.top, true));
                     }
                     ContentResolver resolver = mContext.getContentResolver();
                     try {
