@@ -177,16 +177,17 @@ public class ClubZhanlueFragment extends BaseListFragment<KSJClub> {
 							} catch (Exception ex) {}
 						}
 					}).start();
+					refreshComplete();
 				} else {
 					refreshComplete();
 					footerNoMoreData();
 				}
 			}
 			
-			// A failed request leaves the list and footer as they were.
+			// A failed request is handled like the list's own failures.
 			@Override
 			public void failure(RetrofitError error) {
-				
+				ClubZhanlueFragment.this.failure(error);
 			}
 		});
 	}
