@@ -59,7 +59,7 @@ public class MshopFragment1 extends BaseFragment {
                 KSJRestClient2.newInstance(getActivity()).executeShopInfo("1", 1, new retrofit.Callback<KSJShop>() {
                     @Override
                     public void success(KSJShop t, Response response) {
-                        if (t.code == 1) {
+                        if (t.code == 1 && getActivity() != null) {
                             list = t.data.content;
                             adapter1 = new ShopAdapter(list, getActivity(), null);
                             listView.setAdapter(adapter1);
@@ -83,7 +83,7 @@ public class MshopFragment1 extends BaseFragment {
             @Override
             public void success(KSJShop t, Response response) {
 
-                if (t.code == 1) {
+                if (t.code == 1 && getActivity() != null) {
                     list = t.data.content;
                     adapter1 = new ShopAdapter(list, getActivity(), null);
                     listView.setAdapter(adapter1);
@@ -112,6 +112,12 @@ public class MshopFragment1 extends BaseFragment {
 
         View view = inflater.inflate(R.layout.mshop_fragment, null);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
 
