@@ -87,6 +87,7 @@ public class MySubFragment extends BaseListFragment<KSJMagazine> {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        synchronized (MySubFragment.class) {
                         try {
                             final ArrayList<ContentProviderOperation> batch = new ArrayList<ContentProviderOperation>();
 
@@ -131,6 +132,7 @@ public class MySubFragment extends BaseListFragment<KSJMagazine> {
                                         batch);
                             }
                         } catch (Exception ignored) {
+                        }
                         }
                     }
                 }).start();
