@@ -198,8 +198,8 @@ public class SubFragment extends BaseFragment implements View.OnClickListener {
         public Fragment getItem(int i) {
 
             // FragmentPagerAdapter calls getItem only when it has no stored fragment for that
-            // page. After recreation these fields can stay null, which is why onResume checks
-            // them.
+            // page. instantiateItem below also records restored fragments; pages not created yet
+            // leave these fields null, which is why onResume checks them.
             if (i == 2) {
                 // Loader ids 166 and 165 keep the two child lists' loaders apart.
                 mySubFragment = MySubFragment.newFragment(kSJMagazineOrder,
@@ -217,6 +217,17 @@ public class SubFragment extends BaseFragment implements View.OnClickListener {
                 return subRecommendFragment;
             }
 
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            if (f instanceof MySubFragment) {
+                mySubFragment = (MySubFragment) f;
+            } else if (f instanceof SubRecommendFragment) {
+                subRecommendFragment = (SubRecommendFragment) f;
+            }
+            return f;
         }
 
         @Override
