@@ -51,6 +51,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -165,7 +166,13 @@ public class UserFragment extends BaseFragment {
 							BitmapFactory.Options opt = new BitmapFactory.Options();								
 							// 1 means no downscaling, so the full-size image is decoded.
 							opt.inSampleSize = 1;
-							Bitmap bm = BitmapFactory.decodeStream(mUrl.openStream(), null, opt);
+							InputStream in = mUrl.openStream();
+							Bitmap bm;
+							try {
+								bm = BitmapFactory.decodeStream(in, null, opt);
+							} finally {
+								in.close();
+							}
 							Message msg=new Message();
 							msg.obj=new CircleTransform().transform(bm);
 							msg.what=100;
@@ -344,15 +351,15 @@ public class UserFragment extends BaseFragment {
 						// id is the text after the first "&id=", and catid is the text between
 						// "catid=" and the next "&id=". For "...catid=5&id=42", catid is "5" and
 						// id is "42".
-						final String id = url2[1];
-						final String catid = url[1].split("&id=")[0];
+						final String id = (url.length > 1 && url2.length > 1) ? url2[1] : "";
+						final String catid = url.length > 1 ? url[1].split("&id=")[0] : "";
 						if(id.length()>0&&!id.equals("")){
 							// The lookup uses the signed-in account's user id, and only the first
 							// entry of data is passed on.
 							KSJRestClient2.newInstance(getActivity()).executeEwmq(catid,id, mContext.getAccount().userid, new retrofit.Callback<KSJQd>(){
 								@Override
 								public void success(KSJQd t, Response response) {
-									if (t.data != null) {
+									if (t.data != null && !t.data.isEmpty()) {
 										Intent intent = new Intent(getActivity(), QdActivity.class);
 										intent.putExtra("isqd",t.data.get(0).flag);
 										intent.putExtra("id", id);
