@@ -28,9 +28,9 @@ public class VipFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflates with the stored context c rather than the given inflater, so c must be set
+        // Inflates with the given inflater, so the stored context c need not be set
         // before the view is created.
-        View v = LayoutInflater.from(c).inflate(R.layout.vip_fragment, null);
+        View v = inflater.inflate(R.layout.vip_fragment, null);
         return v;
     }
 
