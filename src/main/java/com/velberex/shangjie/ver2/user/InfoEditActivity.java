@@ -82,10 +82,10 @@ public class InfoEditActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		if (fieldTitle.equals("邮箱")) {
-			inputField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}
 		if (fieldTitle.equals("推荐人")) {
-			inputField.setInputType(InputType.TYPE_TEXT_VARIATION_PHONETIC);
+			inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PHONETIC);
 		}
 
 		// 文本框改变事件
