@@ -115,7 +115,7 @@ public class ZFBActivity extends BaseActivity implements View.OnClickListener{
         // without a null check. Any other "from" value returns and leaves the layout defaults.
         if(getIntent().getStringExtra("from").equals("zfb") ) {
             if(getIntent().getStringExtra("state").equals("ok")) {
-                if(getIntent().getStringExtra("type").equals("vip")) {
+                if("vip".equals(getIntent().getStringExtra("type"))) {
                     showVipDialog();
                 }
                 statusText.setText("支付成功");
