@@ -83,7 +83,7 @@ public class DownloadTask {
         DownloadHelper.getInstance().getThreadPool().execute(() -> download(run));
     }
 
-    public void pause() {
+    public synchronized void pause() {
         if (entry.status == DownloadEntry.WAITING || entry.status == DownloadEntry.LOADING) {
             runs++;
             entry.status = DownloadEntry.PAUSE;
@@ -93,7 +93,7 @@ public class DownloadTask {
         }
     }
 
-    public void remove(boolean deleteFile) {
+    public synchronized void remove(boolean deleteFile) {
         runs++;
         entry.status = DownloadEntry.NONE;
         DownloadHelper.getInstance().removeTask(entry.tag);
@@ -126,13 +126,20 @@ public class DownloadTask {
             if (code == HttpURLConnection.HTTP_OK) {
                 offset = 0;
             } else if (code != HttpURLConnection.HTTP_PARTIAL) {
+                connection.disconnect();
                 throw new IOException("HTTP " + code + " for " + entry.url);
             }
             long length = connection.getContentLengthLong();
-            entry.totalSize = length < 0 ? -1 : offset + length;
-            entry.currentSize = offset;
-            entry.status = DownloadEntry.LOADING;
-            save();
+            synchronized (this) {
+                if (run != runs) {
+                    connection.disconnect();
+                    return;
+                }
+                entry.totalSize = length < 0 ? -1 : offset + length;
+                entry.currentSize = offset;
+                entry.status = DownloadEntry.LOADING;
+                save();
+            }
             long lastTime = System.currentTimeMillis();
             long lastSize = offset;
             try (InputStream in = connection.getInputStream();
@@ -151,7 +158,12 @@ public class DownloadTask {
                         entry.fraction = entry.totalSize > 0 ? (float) entry.currentSize / entry.totalSize : 0;
                         lastTime = now;
                         lastSize = entry.currentSize;
-                        save();
+                        synchronized (this) {
+                            if (run != runs) {
+                                return;
+                            }
+                            save();
+                        }
                         postProgress();
                     }
                 }
