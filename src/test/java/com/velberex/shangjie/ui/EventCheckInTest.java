@@ -1,6 +1,7 @@
 package com.velberex.shangjie.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,20 @@ public class EventCheckInTest {
         assertEquals("0", Accounts.call("/User/Point", user.token).getAsJsonObject("data").get("point").getAsString());
         // no check-in to reward: the event points are refused
         assertEquals(0, Accounts.call("/Task/ActivitySign", user.token).get("code").getAsInt());
+    }
+
+    /** The app's install code itself names no event: the older user tab stays, nothing opens. */
+    @Test
+    public void anInstallCodeWithoutAnEventOpensNothing() throws Exception {
+        Members.agreePrivacy();
+        FragmentTab main = AppHost.start(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 5));
+        UserFragment older = new UserFragment();
+        main.getSupportFragmentManager().beginTransaction().add(older, "user").commitNow();
+        Intent answer = scan(new Intent(main, MipcaActivityCapture.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
+                "http://www.media-app.example/install");
+        older.onActivityResult(1, Activity.RESULT_OK, answer);
+        Members.settle();
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
     @Test
