@@ -114,4 +114,19 @@ public class MessagesTest {
         assertEquals("已拒绝", text(again, R.id.status_text));
         assertEquals(View.GONE, again.findViewById(R.id.reject_message).getVisibility());
     }
+
+    @Test
+    public void agreedRequestKeepsItsLabelWhenItsRowIsDrawnAgain() {
+        String[] pair = requestedFriend();
+        Members.signIn(pair[0]);
+        ListView list = list(AppHost.start(MessageActivity.class));
+        View request = row(list, 0);
+        request.findViewById(R.id.accept_message).performClick();
+        AppHost.waitFor(() -> "已通过".equals(text(request, R.id.status_text)));
+        Members.settle();
+
+        View again = row(list, 0);
+        assertEquals("已通过", text(again, R.id.status_text));
+        assertEquals(View.GONE, again.findViewById(R.id.accept_message).getVisibility());
+    }
 }
