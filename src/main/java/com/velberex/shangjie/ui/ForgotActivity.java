@@ -32,6 +32,7 @@ public class ForgotActivity extends BaseActivity {
     boolean phoneValid;
     boolean codeValid;
     boolean passwordValid;
+    CountDownTimer countDownTimer;
     @BindView(2131362181)
     EditText mEmailView;
     @BindView(2131363191)
@@ -73,7 +74,7 @@ public class ForgotActivity extends BaseActivity {
                     protected void onSuccess(int i, KSJ ksj) {
                         // Starts only after a successful request and runs 60 s in 1 s ticks.
                         // Integer division truncates, so 59 999 ms left shows as 59.
-                        new CountDownTimer(60000L, 1000L) {
+                        countDownTimer = new CountDownTimer(60000L, 1000L) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 ForgotActivity.this.verify_bt.setText((millisUntilFinished / 1000) + "秒");
@@ -186,5 +187,13 @@ public class ForgotActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
