@@ -128,10 +128,12 @@ public class BaomingActivity extends BaseActivity implements OnClickListener {
 								@Override
 								public void success(KSJ t, Response response) {
 									// Only code 1 counts as success and closes the screen; any
-									// other code leaves the form open with no message.
+									// other code toasts and leaves the form open.
 									if(t.code == 1){
                                 	makeToast("报名成功");
 	                                finish();   
+									}else{
+										makeToast("报名失败");
 									}
 								}
 								
