@@ -2,6 +2,7 @@ package com.velberex.shangjie.v5.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,23 @@ public class ListenTest {
         AppHost.idle(10);
         assertTrue(lock.isFinishing());
         assertFalse(listen.isFinishing());
+    }
+
+    /** Once the music service has ended and let go of its player, play on the lock screen does nothing. */
+    @Test
+    public void lockScreenPlayAfterServiceEnds() {
+        AppHost.start(new Intent(app, ListenActivity_v5.class).putExtra("id", "212").putExtra("catid", "11"));
+        bind();
+        AppHost.waitFor(() -> MusicService.player.isPlaying());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        AppHost.idle(10);
+        LockSceenActivity lock = AppHost.start(shadowOf(app).getNextStartedActivity());
+
+        service.destroy();
+        lock.findViewById(R.id.play_play_pause).performClick();
+        AppHost.idle(10);
+        assertNull(MusicService.player);
+        assertFalse(lock.isFinishing());
     }
 
     private static String sound(String id) {
