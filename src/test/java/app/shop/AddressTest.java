@@ -94,6 +94,23 @@ public class AddressTest {
     }
 
     @Test
+    public void aDeletedDefaultAddressLeavesTheOrder() {
+        Members.fresh("13930000003");
+        ShopUser.addAddress("13930000003");
+        assertEquals(1, Members.send(c -> Members.api().changeShopAddressFull("add", "王五", "440000", "440300", "440305",
+                "科技园2号", "13930000003", "0", null, c)));
+        Activity order = AppHost.start(orderIntent());
+        ShopUser.until(() -> AppHost.describe(order).contains("科技园1号"));
+
+        String removed = addresses().get(0).id;
+        assertEquals(1, Members.send(c -> Members.api().changeShopAddressFull("del", null, null, null, null, null, null, null, removed, c)));
+        ShopUser.back(order);
+        ShopUser.until(() -> order.findViewById(R.id.ksj_order_address_empty_layout).getVisibility() == View.VISIBLE);
+        order.findViewById(R.id.ksj_order_submit_button).performClick();
+        assertEquals("请先编辑收货地址", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aShortMobileIsRefusedAndAnEditNeedsTheRegionAgain() {
         Members.fresh("13930000002");
         ShopUser.addAddress("13930000002");
