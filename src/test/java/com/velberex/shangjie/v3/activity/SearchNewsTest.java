@@ -81,4 +81,16 @@ public class SearchNewsTest {
         assertEquals("缺少参数 k", ShadowToast.getTextOfLatestToast());
         assertTrue(Members.withText(screen.findViewById(R.id.news_list), "加载失败，点击重试") != null);
     }
+
+    /** A keyword that lies inside a stored one is still a new entry of the history. */
+    @Test
+    public void aKeywordInsideAStoredOneIsSaved() {
+        NewsScreens.newsTab();
+        AppHost.context().getSharedPreferences("sj_search_history", Context.MODE_PRIVATE).edit()
+                .putString("history", "人工智能,").commit();
+        SearchNewActivityv3 screen = AppHost.start(SearchNewActivityv3.class);
+        search(screen, "智能");
+        Members.settle();
+        assertEquals("智能,人工智能,", screen.getSharedPreferences("sj_search_history", Context.MODE_PRIVATE).getString("history", ""));
+    }
 }
