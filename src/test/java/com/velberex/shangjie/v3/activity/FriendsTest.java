@@ -195,6 +195,24 @@ public class FriendsTest {
         assertEquals(SignInActivity.class.getName(), AppHost.nextStarted(signedOut).getComponent().getClassName());
     }
 
+    /** Completing the profile keeps in the cached profile the area id the server got, not the area's name. */
+    @Test
+    public void completedProfileCachesTheAreaId() {
+        KSJSignIn me = Members.fresh();
+        FulldataActivity profile = AppHost.start(FulldataActivity.class);
+        profile.companyEdit.setText("强盛制造");
+        profile.serviceEdit.setText("精密制造");
+        profile.officeEdit.setText("经理");
+        AppHost.waitFor(() -> profile.areaPicker != null && profile.industryPicker != null);
+        pick(profile, profile.areaText);
+        pick(profile, profile.industryText);
+        Members.tap(profile.getWindow().getDecorView(), "确认");
+        AppHost.waitFor(profile::isFinishing);
+        String sent = Members.<KSJSignIn>call(cb -> Members.api().loadUserInfo(me.token, cb)).areaid;
+        assertFalse(sent.isEmpty());
+        assertEquals(sent, profile.loadSignIn().areaid);
+    }
+
     /** Opens the picker behind a field and confirms its first choice. */
     private static void pick(Activity screen, TextView field) {
         field.performClick();
