@@ -106,6 +106,19 @@ public class NewsFeedTest {
         assertEquals(4, NewsFragment.selectedTabIndex);
     }
 
+    /** A special row of the home feed shows its badge. */
+    @Test
+    @Config(qualifiers = "w360dp-h2600dp")
+    public void specialRowShowsItsBadge() {
+        FragmentTab main = NewsScreens.newsTab();
+        View feed = NewsScreens.category(main, "推荐");
+        AppHost.waitFor(() -> Members.withText(feed, "专题：民营经济三十年") != null);
+        Members.settle();
+        View row = Members.withText(feed, "专题：民营经济三十年");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.badge_image).getVisibility());
+    }
+
     /** Refreshing the home feed keeps one banner page per pinned news, and one copy at each end. */
     @Test
     public void refreshKeepsTheBannerPages() {
