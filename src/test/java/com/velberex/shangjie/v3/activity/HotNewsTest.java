@@ -63,4 +63,23 @@ public class HotNewsTest {
         HotNewsActivity again = AppHost.start(HotNewsActivity.class);
         assertTrue(firstRow(again).findViewById(R.id.icon_a).isSelected());
     }
+    /** A row kept and liked, then used again for another item (as a scroll does), shows that item unmarked. */
+    @Test
+    public void reusedRowShowsItsNewItemUnmarked() {
+        Members.fresh();
+        HotNewsActivity hot = AppHost.start(HotNewsActivity.class);
+        View row = firstRow(hot);
+        View favourite = row.findViewById(R.id.icon_a);
+        View like = row.findViewById(R.id.icon_b);
+        row.findViewById(R.id.container_c).performClick();
+        AppHost.waitFor(favourite::isSelected);
+        row.findViewById(R.id.container_b).performClick();
+        AppHost.waitFor(like::isSelected);
+        Members.settle();
+
+        RecyclerView list = hot.findViewById(R.id.hotnews_list);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 1);
+        assertFalse(favourite.isSelected());
+        assertFalse(like.isSelected());
+    }
 }
