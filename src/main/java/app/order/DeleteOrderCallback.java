@@ -18,7 +18,8 @@ class DeleteOrderCallback extends KsjSimpleCallback {
 
     @Override
     protected void onFailure(int errCode, String msg) {
-        ((BaseActivity) listener.fragment.getActivity()).dismissLoading();
+        BaseActivity activity = (BaseActivity) listener.fragment.getActivity();
+        if (activity != null) activity.dismissLoading();
         listener.dialog.dismiss();
     }
 
@@ -29,6 +30,7 @@ class DeleteOrderCallback extends KsjSimpleCallback {
         listener.fragment.orders.remove(listener.position);
         listener.fragment.orderAdapter.notifyDataSetChanged();
         listener.dialog.dismiss();
-        ((BaseActivity) listener.fragment.getActivity()).dismissLoading();
+        BaseActivity activity = (BaseActivity) listener.fragment.getActivity();
+        if (activity != null) activity.dismissLoading();
     }
 }
