@@ -49,6 +49,7 @@ public class CommentAdapter extends  RecyclerView.Adapter {
         holder.titleText.setText(comments.get(position).content);
         holder.footerText.setText(comments.get(position).hands);
         holder.dateText.setText(date);
+        holder.iconImage.setSelected(false);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // A null or empty son list hides the reply list instead of binding an empty adapter.
