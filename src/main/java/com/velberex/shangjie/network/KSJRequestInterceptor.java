@@ -21,7 +21,8 @@ public class KSJRequestInterceptor implements RequestInterceptor {
 	public void intercept(RequestFacade request) {
 		request.addHeader("X-Token-Val", PreferenceManager.getDefaultSharedPreferences(context).getString("key_token", ""));
 		request.addHeader("X-Device-Udid", InstallationId.getInstallationId(context));
-		request.addHeader("X-Device-Name", "Android " + Build.VERSION.RELEASE + "; " + Build.MANUFACTURER + "; "
-				+ Build.BRAND + "; " + Build.MODEL + "; " + Build.DISPLAY);
+		// Header values must be printable ASCII, so any other character becomes "?".
+		request.addHeader("X-Device-Name", ("Android " + Build.VERSION.RELEASE + "; " + Build.MANUFACTURER + "; "
+				+ Build.BRAND + "; " + Build.MODEL + "; " + Build.DISPLAY).replaceAll("[^\\x20-\\x7E]", "?"));
 	}
 }
