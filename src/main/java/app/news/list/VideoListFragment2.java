@@ -62,6 +62,7 @@ public class VideoListFragment2 extends BaseFragment {
      * Gates the last-item listener. It stays false until a first page with enough rows arrives.
      */
     boolean hasMore = false;
+    boolean loadingMore = false;
 
     private View loadMoreView;
     private View footerView;
@@ -100,12 +101,12 @@ public class VideoListFragment2 extends BaseFragment {
                 @Override
                 protected void handleData(int code, KSJVideo video) {
                     if (video != null) {
-                        videos = video.content;
+                        videos = video.content != null ? video.content : new ArrayList<Video>();
                         adapter = new VideoAdapter();
                         listView.setAdapter(adapter);
                         // A first page of 10 or more rows turns paging on. Fewer rows mean this is
                         // the whole list.
-                        if (video.content.size() >= 10) {
+                        if (videos.size() >= 10) {
                             hasMore = true;
                             loadMoreView.setVisibility(View.VISIBLE);
                             loadMoreText.setText(R.string.load_more_text);
@@ -141,16 +142,19 @@ public class VideoListFragment2 extends BaseFragment {
                 public void onLastItemVisible() {
                     // Each request moves page up by one. The first scroll to the end therefore
                     // asks for page 2.
-                    if (hasMore) {
+                    if (hasMore && !loadingMore) {
                         page += 1;
+                        loadingMore = true;
                         ApiClient.getInstance(context).loadFavoriteVideos(page, position, new KsjCallback<KSJVideo>() {
                             @Override
                             protected void handleError(int code, String errorMessage) {
+                                loadingMore = false;
                                 hasMore = false;
                             }
 
                             @Override
                             protected void handleData(int code, KSJVideo video) {
+                                loadingMore = false;
                                 if (video != null) {
                                     for (int i = 0; i < video.content.size(); i++) {
                                         videos.add(video.content.get(i));
@@ -385,11 +389,11 @@ public class VideoListFragment2 extends BaseFragment {
             @Override
             protected void handleData(int code, KSJVideo video) {
                 if (video != null) {
-                    videos = video.content;
+                    videos = video.content != null ? video.content : new ArrayList<Video>();
                     adapter = new VideoAdapter();
                     listView.setAdapter(adapter);
                     // Here 5 or more rows turn paging on.
-                    if (video.content.size() >= 5) {
+                    if (videos.size() >= 5) {
                         hasMore = true;
                         loadMoreView.setVisibility(View.VISIBLE);
                         loadMoreText.setText(R.string.load_more_text);
