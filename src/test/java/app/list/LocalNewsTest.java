@@ -35,7 +35,7 @@ import prefs.PrefsHelper;
 import testing.Members;
 import testing.NewsScreens;
 
-/** J3: local news of the chosen city, choosing another city, and the city the device is in. */
+/** Local news of the chosen city, choosing another city, and the city the device is in. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNewsTest {
 

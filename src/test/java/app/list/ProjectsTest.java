@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import testing.LocalServer;
 import testing.Members;
 
-/** J35 projects: the news tab's project page, a project's page and an enquiry about it. */
+/** The news tab's project page, a project's page and an enquiry about it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 import app.api.ApiClient;
 import testing.Members;
 
-/** J21: shipping addresses from the order screen: the list, adding one with the region picker, the default. */
+/** Shipping addresses from the order screen: the list, adding one with the region picker, the default. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import app.api.ApiClient;
 import testing.Members;
 
-/** J22: choosing an invoice for an order, then the user's invoices and one invoice's details. */
+/** Choosing an invoice for an order, then the user's invoices and one invoice's details. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 import app.api.ApiClient;
 import testing.Members;
 
-/** J24: my orders from the user tab: unpaid and done tabs, pay again, cancel and delete. */
+/** My orders from the user tab: unpaid and done tabs, pay again, cancel and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 

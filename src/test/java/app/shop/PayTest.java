@@ -29,7 +29,7 @@ import java.util.List;
 import app.api.ApiClient;
 import testing.Members;
 
-/** J23: paying a money order; the pay SDKs answer unpaid here, so the order stays unpaid. */
+/** Paying a money order; the pay SDKs answer unpaid here, so the order stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

@@ -36,7 +36,7 @@ import java.util.List;
 import app.api.ApiClient;
 import testing.Members;
 
-/** J20: the points shop tab, the daily check-in, goods, and an order paid with points. */
+/** The points shop tab, the daily check-in, goods, and an order paid with points. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsShopTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: the points page from the user tab and the help page it links to, both asked for as the signed-in user. */
+/** The points page from the user tab and the help page it links to, both asked for as the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPagesTest {
     @BeforeClass

@@ -25,7 +25,7 @@ import testing.Members;
 
 import static org.junit.Assert.assertEquals;
 
-/** J33: messages from the user tab, with its unread count; a friend request agreed to or refused. */
+/** Messages from the user tab, with its unread count; a friend request agreed to or refused. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     @BeforeClass

@@ -30,7 +30,7 @@ import testing.Members;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J30: the profile from the user tab, its field editors, and what the server refuses. */
+/** The profile from the user tab, its field editors, and what the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private KSJSignIn user;

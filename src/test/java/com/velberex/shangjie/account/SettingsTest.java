@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J38: settings from the user tab: sign out, delete the account, switches, cache, and the pages it opens. */
+/** Settings from the user tab: sign out, delete the account, switches, cache, and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @BeforeClass

@@ -21,7 +21,7 @@ import testing.Reader;
 
 import static testing.Members.click;
 
-/** J4 and J8 on the article screen: reading an article and keeping it as a favourite. */
+/** The article screen: reading an article and keeping it as a favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailActivityTest {
     static final String URL = "https://m.app.example/news/101.html";

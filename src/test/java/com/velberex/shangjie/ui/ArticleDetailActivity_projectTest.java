@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J4 for projects: the consultation form refuses what the server refuses (ProjectsTest sends one). */
+/** Project pages: the consultation form refuses what the server refuses (ProjectsTest sends one). */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailActivity_projectTest {
     static final String URL = "https://m.app.example/project/501.html";

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.Members;
 import testing.Reader;
 
-/** J4 for magazine articles: the preview behind the paywall offers the subscription. */
+/** Magazine articles: the preview behind the paywall offers the subscription. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlePayActivityTest {
 

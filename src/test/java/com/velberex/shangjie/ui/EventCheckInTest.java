@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.Members;
 
-/** J32: checking in at an event by scanning its QR code. */
+/** Checking in at an event by scanning its QR code. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class EventCheckInTest {

@@ -18,7 +18,7 @@ import testing.Members;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J29: a new password set with an SMS code; an unknown mobile is refused. */
+/** A new password set with an SMS code; an unknown mobile is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
     @BeforeClass

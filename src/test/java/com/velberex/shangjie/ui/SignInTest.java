@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J26: sign in with a password from the user tab, the rules checked first, several accounts on one mobile, QQ without a mobile. */
+/** Sign in with a password from the user tab, the rules checked first, several accounts on one mobile, QQ without a mobile. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private final SharedPreferences prefs = PrefsHelper.getPreferences(AppHost.context());

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J28: sign up with a mobile, its SMS code and a password, then signed in on the main screen. */
+/** Sign up with a mobile, its SMS code and a password, then signed in on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     @BeforeClass

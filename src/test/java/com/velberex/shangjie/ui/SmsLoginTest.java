@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J27: sign in with a code the server sends by SMS; a wrong code is refused. */
+/** Sign in with a code the server sends by SMS; a wrong code is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
     @BeforeClass

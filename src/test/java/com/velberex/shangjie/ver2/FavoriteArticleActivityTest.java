@@ -26,7 +26,7 @@ import testing.Reader;
 
 import static testing.Members.click;
 
-/** J8: the reader's favourites in three tabs, opened from the user tab; editing and deleting. */
+/** The reader's favourites in three tabs, opened from the user tab; editing and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteArticleActivityTest {
 

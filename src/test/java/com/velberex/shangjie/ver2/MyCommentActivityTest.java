@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.Members;
 import testing.Reader;
 
-/** J7: the reader's own comments, opened from the user tab; a row opens what it is on. */
+/** The reader's own comments, opened from the user tab; a row opens what it is on. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.Members;
 
-/** J31: the daily check-in on the user tab and in the points shop, points from the server, the points page. */
+/** The daily check-in on the user tab and in the points shop, points from the server, the points page. */
 @RunWith(RobolectricTestRunner.class)
 public class SignTaskTest {
 

@@ -33,7 +33,7 @@ import java.util.List;
 import testing.Members;
 import testing.NewsScreens;
 
-/** J2: the news tab, one page per category of the server, rows that open what they show. */
+/** The news tab, one page per category of the server, rows that open what they show. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
 

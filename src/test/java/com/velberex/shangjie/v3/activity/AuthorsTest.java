@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.LocalServer;
 import testing.Members;
 
-/** J19: subscribing to an author from an article's link, and the user tab's list of subscribed authors. */
+/** Subscribing to an author from an article's link, and the user tab's list of subscribed authors. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorsTest {
 

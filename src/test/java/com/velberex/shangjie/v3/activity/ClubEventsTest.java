@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import testing.LocalServer;
 import testing.Members;
 
-/** J35: club events from the news tab, their pages, signing up (free, full, paid) and my events. */
+/** Club events from the news tab, their pages, signing up (free, full, paid) and my events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ClubEventsTest {

@@ -42,7 +42,7 @@ import app.news.list.TabFragment;
 import testing.LocalServer;
 import testing.Members;
 
-/** J34: the connections page (main tab 4, page 人脉), finding members, friend requests and friends. */
+/** The connections page (main tab 4, page 人脉), finding members, friend requests and friends. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 

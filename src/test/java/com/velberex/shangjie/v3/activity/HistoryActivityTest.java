@@ -29,7 +29,7 @@ import static testing.Members.click;
 import static testing.Reader.row;
 import static testing.Reader.text;
 
-/** J37: what the reader has opened, by day, from the user tab; a row opens it again; clearing. */
+/** What the reader has opened, by day, from the user tab; a row opens it again; clearing. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testing.Members;
 import testing.NewsScreens;
 
-/** J11: the most read news of the day, opened from the feed's hot strip, kept as a favourite. */
+/** The most read news of the day, opened from the feed's hot strip, kept as a favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class HotNewsTest {
 

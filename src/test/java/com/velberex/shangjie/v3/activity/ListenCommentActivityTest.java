@@ -28,7 +28,7 @@ import static testing.Members.click;
 import static testing.Reader.row;
 import static testing.Reader.text;
 
-/** J6: reading an article's comments, writing one, replying, liking. */
+/** Reading an article's comments, writing one, replying, liking. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenCommentActivityTest {
 

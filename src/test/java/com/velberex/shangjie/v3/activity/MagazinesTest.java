@@ -45,7 +45,7 @@ import testing.Members;
 import testing.NewsScreens;
 import testing.Reader;
 
-/** J18: magazines in the shop tab, their issues and articles, the free preview, buying a subscription. */
+/** Magazines in the shop tab, their issues and articles, the free preview, buying a subscription. */
 @RunWith(RobolectricTestRunner.class)
 public class MagazinesTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import testing.Members;
 import testing.NewsScreens;
 
-/** J10: searching the news from the news tab's search bar, hot keywords and the search history. */
+/** Searching the news from the news tab's search bar, hot keywords and the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchNewsTest {
 

@@ -25,7 +25,7 @@ import app.api.ApiClient;
 import app.api.KsjSimpleCallback;
 import testing.Members;
 
-/** J36: the commission balance and records from the user tab, withdrawing to the bound Alipay account. */
+/** The commission balance and records from the user tab, withdrawing to the bound Alipay account. */
 @RunWith(RobolectricTestRunner.class)
 public class CommissionTest {
 

@@ -25,7 +25,7 @@ import app.news.list.TabFragment;
 import testing.LocalServer;
 import testing.Members;
 
-/** J34 council: the council page from the connections tab, and a member's story page. */
+/** The council page from the connections tab, and a member's story page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class CouncilTest {

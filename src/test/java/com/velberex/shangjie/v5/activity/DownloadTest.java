@@ -43,7 +43,7 @@ import model.DownloadEntry;
 import testing.LocalServer;
 import testing.Members;
 
-/** J16: downloading videos from the server and watching them offline. */
+/** Downloading videos from the server and watching them offline. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

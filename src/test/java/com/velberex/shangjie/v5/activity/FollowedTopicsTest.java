@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.Members;
 import testing.NewsScreens;
 
-/** J12: the news of a topic (label) from a row's label, and the topics a reader follows. */
+/** The news of a topic (label) from a row's label, and the topics a reader follows. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowedTopicsTest {
 

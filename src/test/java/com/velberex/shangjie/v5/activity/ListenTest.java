@@ -31,7 +31,7 @@ import testing.LocalServer;
 import testing.Members;
 import testing.NewsScreens;
 
-/** J17: listening to audio through the music service, and its lock screen. */
+/** Listening to audio through the music service, and its lock screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // a tall screen, so the feed lays out its audio row
 public class ListenTest {

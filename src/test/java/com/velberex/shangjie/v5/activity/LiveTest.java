@@ -26,7 +26,7 @@ import app.util.AppUtils;
 import testing.LocalServer;
 import testing.Members;
 
-/** J15: live shows, from the live tab to the live screen and its membership gate. */
+/** Live shows, from the live tab to the live screen and its membership gate. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 

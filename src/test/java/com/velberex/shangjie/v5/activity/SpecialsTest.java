@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.Members;
 import testing.NewsScreens;
 
-/** J13: the specials page of the news tab and the whole list of specials. */
+/** The specials page of the news tab and the whole list of specials. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import testing.LocalServer;
 import testing.Members;
 
-/** J14: watching a video, from the news tab's video list to the video screen. */
+/** Watching a video, from the news tab's video list to the video screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWatchTest {
 

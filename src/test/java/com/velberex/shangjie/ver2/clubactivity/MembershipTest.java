@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.Members;
 
-/** J25: buying membership from the user tab; the pay SDKs answer unpaid, so membership stays unpaid. */
+/** Buying membership from the user tab; the pay SDKs answer unpaid, so membership stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest {
 
