@@ -22,8 +22,8 @@ import app.util.ShareUtils;
 
 import com.velberex.shangjie.R;
 
-import qq.ShareListener;
-import qq.ShareError;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 /**
  * Bottom-sheet share menu. init() must run before show(); the share targets read the title,
@@ -54,7 +54,7 @@ public class ShareDialog {
         AppLog.error("ts", imageUrl);
         ShareUtils utils = new ShareUtils();
         // Only success sends the share broadcast; error, cancel and onWarning() just log or do nothing.
-        utils.shareToQQ(context, content, title, url, imageUrl, new ShareListener() {
+        utils.shareToQQ(context, content, title, url, imageUrl, new IUiListener() {
             @Override
             public void onComplete(Object response) {
                 AppLog.error("tuisong", "qqsuccess");
@@ -65,7 +65,7 @@ public class ShareDialog {
             }
 
             @Override
-            public void onError(ShareError error) {
+            public void onError(UiError error) {
                 AppLog.error("tuisong", "qqerror");
 
             }

@@ -35,8 +35,8 @@ import java.util.List;
 
 import app.ui.QrCodeUtils;
 import app.ui.ShareDialog;
-import qq.QqShareSdk;
-import qq.ShareListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.IUiListener;
 
 /**
  * Static helpers for image compression, share requests, relative times and small string
@@ -215,8 +215,8 @@ public class ShareUtils {
 
 
 
-	public void shareToQQ(final Activity activity, String title, String desc, String imgUrl, String url, ShareListener listener){
-		QqShareSdk qqShareSdk = QqShareSdk.createInstance("YOUR_QQ_APP_ID", activity);
+	public void shareToQQ(final Activity activity, String title, String desc, String imgUrl, String url, IUiListener listener){
+		Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
 
 		Bundle params = new Bundle();
 		params.putString("title",  title);
@@ -226,7 +226,7 @@ public class ShareUtils {
 		params.putString("appName", "示例资讯");
 		params.putInt("req_type", 1);
 
-		qqShareSdk.shareToQQ(activity, params, listener);
+		tencent.shareToQQ(activity, params, listener);
 
 	}
 

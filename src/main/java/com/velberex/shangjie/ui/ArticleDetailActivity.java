@@ -72,9 +72,8 @@ import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
-import qq.QqShareSdk;
-import qq.ShareError;
-import qq.ShareListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.IUiListener;
 
 import permission.PermissionCallback;
 
@@ -180,8 +179,8 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
         if (weiboApi != null) {
             weiboApi.doResultIntent(data, this);
         }
-        QqShareSdk.createInstance("YOUR_QQ_APP_ID", this);
-        QqShareSdk.onActivityResultData(requestCode, resultCode, data, new ShareListener() {
+        Tencent.createInstance("YOUR_QQ_APP_ID", this);
+        Tencent.onActivityResultData(requestCode, resultCode, data, new IUiListener() {
             @Override
             public void onWarning(int status) {
 
@@ -200,7 +199,7 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
             }
 
             @Override
-            public void onError(ShareError e) {
+            public void onError(com.tencent.tauth.UiError e) {
 
             }
         });
@@ -457,7 +456,7 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
 
                     } else if (url.contains("share_qq")) {
 
-                        new ShareUtils().shareToQQ(ArticleDetailActivity.this, articleTitle, shareContent, sharePicUrl, shareUrl, new ShareListener() {
+                        new ShareUtils().shareToQQ(ArticleDetailActivity.this, articleTitle, shareContent, sharePicUrl, shareUrl, new IUiListener() {
                             @Override
                             public void onWarning(int status) {
 
@@ -476,7 +475,7 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
                             }
 
                             @Override
-                            public void onError(ShareError e) {
+                            public void onError(com.tencent.tauth.UiError e) {
 
                             }
                         });

@@ -53,9 +53,9 @@ import com.velberex.shangjie.v4widget.SjWebview;
 
 import config.AppInfo;
 
-import qq.QqShareSdk;
-import qq.ShareError;
-import qq.ShareListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
 import prefs.PrefsHelper;
 
@@ -165,7 +165,7 @@ public class ArticleDetailActivity_project extends BaseActivity {
                     startActivity(intent);
                     return true;
                 } else if (url.contains("share_qq")) {
-                    new ShareUtils().shareToQQ(ArticleDetailActivity_project.this, title, shareDesc, sharePic, shareUrl, new ShareListener() {
+                    new ShareUtils().shareToQQ(ArticleDetailActivity_project.this, title, shareDesc, sharePic, shareUrl, new IUiListener() {
                         @Override
                         public void onComplete(Object result) {
                             Intent intent = new Intent();
@@ -174,7 +174,7 @@ public class ArticleDetailActivity_project extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(ShareError shareError) {
+                        public void onError(UiError shareError) {
 
                         }
 
@@ -292,8 +292,8 @@ public class ArticleDetailActivity_project extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        QqShareSdk.createInstance("YOUR_QQ_APP_ID", this);
-        QqShareSdk.onActivityResultData(requestCode, resultCode, data, new ShareListener() {
+        Tencent.createInstance("YOUR_QQ_APP_ID", this);
+        Tencent.onActivityResultData(requestCode, resultCode, data, new IUiListener() {
             @Override
             public void onComplete(Object result) {
                 AppLog.error("tuisong", "qqsuccess");
@@ -303,7 +303,7 @@ public class ArticleDetailActivity_project extends BaseActivity {
             }
 
             @Override
-            public void onError(ShareError shareError) {
+            public void onError(UiError shareError) {
                 AppLog.error("tuisong", "qqerror");
             }
 

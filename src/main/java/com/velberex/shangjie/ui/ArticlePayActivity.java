@@ -56,9 +56,9 @@ import com.velberex.shangjie.v3.activity.SubActivityv4;
 import com.velberex.shangjie.v4widget.SjWebview;
 import com.velberex.shangjie.ver2.FragmentTab;
 
-import qq.QqShareSdk;
-import qq.ShareError;
-import qq.ShareListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
 import prefs.PrefsHelper;
 
@@ -344,7 +344,7 @@ public class ArticlePayActivity extends BaseActivity {
                     if (str.contains("share_qq")){
                         ak = new ShareUtils();
 
-                        ak.shareToQQ(ArticlePayActivity.this, articleTitle, shareContent, shareImage, shareLink, new ShareListener() {
+                        ak.shareToQQ(ArticlePayActivity.this, articleTitle, shareContent, shareImage, shareLink, new IUiListener() {
                             @Override
                             public void onComplete(Object o) {
                                 Intent intent = new Intent();
@@ -353,7 +353,7 @@ public class ArticlePayActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onError(ShareError shareError) {
+                            public void onError(UiError shareError) {
 
                             }
 
@@ -702,8 +702,8 @@ public class ArticlePayActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i,i2,intent);
-        QqShareSdk.createInstance("YOUR_QQ_APP_ID", this);
-        QqShareSdk.onActivityResultData(i,i2,intent,new ShareListener() {
+        Tencent.createInstance("YOUR_QQ_APP_ID", this);
+        Tencent.onActivityResultData(i,i2,intent,new IUiListener() {
             @Override
             public void onComplete(Object o) {
                 AppLog.error("tuisong","qqsuccess");
@@ -713,7 +713,7 @@ public class ArticlePayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ShareError shareError) {
+            public void onError(UiError shareError) {
                 AppLog.error("tuisong","qqerror");
             }
 

@@ -57,9 +57,9 @@ import com.velberex.shangjie.v3.activity.ListenCommentActivity;
 import com.velberex.shangjie.v4widget.SjWebview;
 import com.velberex.shangjie.ver2.FragmentTab;
 
-import qq.QqShareSdk;
-import qq.ShareError;
-import qq.ShareListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -558,8 +558,8 @@ public class ArticleconnectstoryActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        QqShareSdk.createInstance("YOUR_QQ_APP_ID",this);
-        QqShareSdk.onActivityResultData(requestCode, resultCode, data,new ShareListener() {
+        Tencent.createInstance("YOUR_QQ_APP_ID",this);
+        Tencent.onActivityResultData(requestCode, resultCode, data,new IUiListener() {
             @Override
             public void onComplete(Object o) {
                 AppLog.error("tuisong","qqsuccess");
@@ -569,7 +569,7 @@ public class ArticleconnectstoryActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ShareError shareError) {
+            public void onError(UiError shareError) {
                 AppLog.error("tuisong","qqerror");
             }
 

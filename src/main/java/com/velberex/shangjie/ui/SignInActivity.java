@@ -33,10 +33,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.message.PushAgent;
 
-import qq.QqShareSdk;
-import qq.ShareError;
-import qq.ShareListener;
-import qq.UserInfo;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
+import com.tencent.connect.UserInfo;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class SignInActivity extends BaseActivity
         implements View.OnClickListener
 {
-    public QqShareSdk tencent;
+    public Tencent tencent;
 
     private static WeakReference<SignInActivity> instance;
 
@@ -387,7 +387,7 @@ public class SignInActivity extends BaseActivity
     {
         if ((requestCode == 11101) || (requestCode == 10102))
         {
-            QqShareSdk.onActivityResultData(requestCode, resultCode, intent, loginCallback);
+            Tencent.onActivityResultData(requestCode, resultCode, intent, loginCallback);
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }
@@ -396,7 +396,7 @@ public class SignInActivity extends BaseActivity
       {
           showLoading();
           if (tencent == null) {
-              tencent = QqShareSdk.createInstance("YOUR_QQ_APP_ID", this);
+              tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
           }
           tencent.login(this, "all", loginCallback);
       }
@@ -418,7 +418,7 @@ public class SignInActivity extends BaseActivity
     }
 
     class LoginCallback
-            implements ShareListener
+            implements IUiListener
     {
         LoginCallback() {}
 
@@ -444,7 +444,7 @@ public class SignInActivity extends BaseActivity
         }
 
         @Override
-        public void onError(ShareError paramShareError)
+        public void onError(UiError paramShareError)
         {
             SignInActivity.this.dismissLoading();
         }

@@ -30,9 +30,9 @@ import com.velberex.shangjie.v5.activity.SjSwipefresh;
 
 import adapter.HotNewsAdapter;
 
-import qq.QqShareSdk;
-import qq.ShareError;
-import qq.ShareListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,8 +136,8 @@ public class HotNewsActivity extends BaseActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    QqShareSdk.createInstance("YOUR_QQ_APP_ID", this);
-    QqShareSdk.onActivityResultData(requestCode, resultCode, data, new ShareListener() {
+    Tencent.createInstance("YOUR_QQ_APP_ID", this);
+    Tencent.onActivityResultData(requestCode, resultCode, data, new IUiListener() {
       @Override
       public void onCancel() {
         AppLog.error("tuisong", "qqcancel");
@@ -155,7 +155,7 @@ public class HotNewsActivity extends BaseActivity {
       }
 
       @Override
-      public void onError(ShareError shareError) {
+      public void onError(UiError shareError) {
         AppLog.error("tuisong", "qqerror");
       }
 

@@ -1,10 +1,10 @@
 // Stand-in for the QQ SDK's result listener (not served).
-package qq;
+package com.tencent.tauth;
 
-public interface ShareListener {
+public interface IUiListener {
   void onComplete(Object response);
 
-  void onError(ShareError error);
+  void onError(UiError error);
 
   void onCancel();
 

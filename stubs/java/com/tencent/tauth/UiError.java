@@ -1,11 +1,11 @@
 // Stand-in for the QQ SDK's error answer (not served).
-package qq;
+package com.tencent.tauth;
 
-public class ShareError {
+public class UiError {
   public final int errorCode;
   public final String errorMessage;
 
-  public ShareError(int errorCode, String errorMessage) {
+  public UiError(int errorCode, String errorMessage) {
     this.errorCode = errorCode;
     this.errorMessage = errorMessage;
   }

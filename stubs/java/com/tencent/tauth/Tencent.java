@@ -1,37 +1,38 @@
 // Stand-in for Tencent's QQ SDK entry point (not served). QQ is not installed here: login and share
 // answer the listener with a "not installed" error, and no result ever comes back from QQ.
-package qq;
+package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import com.tencent.connect.auth.QQToken;
 
-public class QqShareSdk {
+public class Tencent {
   public static final int ERROR_NOT_INSTALLED = -6;
 
   private final String appId;
   private final QQToken token;
 
-  private QqShareSdk(String appId) {
+  private Tencent(String appId) {
     this.appId = appId;
     this.token = new QQToken(appId);
   }
 
-  public static QqShareSdk createInstance(String appId, Context context) {
-    return new QqShareSdk(appId);
+  public static Tencent createInstance(String appId, Context context) {
+    return new Tencent(appId);
   }
 
   /** Handles a result sent back by QQ; none ever is, so no listener is called. */
-  public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, ShareListener listener) {
+  public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
     return false;
   }
 
-  public void login(Activity activity, String scope, ShareListener listener) {
+  public void login(Activity activity, String scope, IUiListener listener) {
     notInstalled(listener);
   }
 
-  public void shareToQQ(Activity activity, Bundle params, ShareListener listener) {
+  public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
     notInstalled(listener);
   }
 
@@ -48,9 +49,9 @@ public class QqShareSdk {
     return token;
   }
 
-  private void notInstalled(ShareListener listener) {
+  private void notInstalled(IUiListener listener) {
     if (listener != null) {
-      listener.onError(new ShareError(ERROR_NOT_INSTALLED, "QQ is not installed (app " + appId + ")"));
+      listener.onError(new UiError(ERROR_NOT_INSTALLED, "QQ is not installed (app " + appId + ")"));
     }
   }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the QQ SDK's session token (not served): the app id, access token and open id set on
 // the SDK.
-package qq;
+package com.tencent.connect.auth;
 
 public class QQToken {
   public final String appId;
@@ -8,7 +8,7 @@ public class QQToken {
   public String expiresIn;
   public String openId;
 
-  QQToken(String appId) {
+  public QQToken(String appId) {
     this.appId = appId;
   }
 }
