@@ -148,64 +148,64 @@ public class ArticlePayActivity extends BaseActivity {
     }
 
     private void loadWebContent() {
-        HashMap hashMap = new HashMap();
-        SharedPreferences sharedPreferencesA = PrefsHelper.getPreferences(this);
+        HashMap extraHeaders = new HashMap();
+        SharedPreferences prefs = PrefsHelper.getPreferences(this);
         String str = "key_cookie";
-        String string = sharedPreferencesA.getString(str, null);
-        if (!TextUtils.isEmpty(string)) {
-            hashMap.put("Cookie", string);
+        String cookie = prefs.getString(str, null);
+        if (!TextUtils.isEmpty(cookie)) {
+            extraHeaders.put("Cookie", cookie);
         }
         SharedPreferences sharedPreferencesA2 = PrefsHelper.getPreferences(this);
         String str2 = "key_token";
-        String string2 = sharedPreferencesA2.getString(str2, null);
-        if (!TextUtils.isEmpty(string2)) {
-            hashMap.put("X-Token-Val", string2);
+        String userToken = sharedPreferencesA2.getString(str2, null);
+        if (!TextUtils.isEmpty(userToken)) {
+            extraHeaders.put("X-Token-Val", userToken);
         } else {
-            hashMap.put("X-Token-Val", "");
+            extraHeaders.put("X-Token-Val", "");
         }
-        hashMap.put("X-Device-Udid", InstallationId.getInstallationId(this));
+        extraHeaders.put("X-Device-Udid", InstallationId.getInstallationId(this));
         final CookieManager cookieManager = CookieManager.getInstance();
-        StringBuilder sb = new StringBuilder();
-        sb.append("Android ");
-        sb.append(Build.VERSION.RELEASE);
-        sb.append("; ");
-        sb.append(Build.MANUFACTURER);
-        sb.append("; ");
-        sb.append(Build.BRAND);
-        sb.append("; ");
-        sb.append(Build.MODEL);
-        sb.append("; ");
-        sb.append(Build.DISPLAY);
-        hashMap.put("X-Device-Name", sb.toString());
-        hashMap.put("night-mode", getSharedPreferences("inti",0).getInt("key_night_mode_save",1) == 1 ? "0":"1");
-        hashMap.put("X-APP-CHANNEL", "alipp");
-        hashMap.put("Font-Size", "" + fontSize);
-        String str3 = "unknow";
+        StringBuilder deviceName = new StringBuilder();
+        deviceName.append("Android ");
+        deviceName.append(Build.VERSION.RELEASE);
+        deviceName.append("; ");
+        deviceName.append(Build.MANUFACTURER);
+        deviceName.append("; ");
+        deviceName.append(Build.BRAND);
+        deviceName.append("; ");
+        deviceName.append(Build.MODEL);
+        deviceName.append("; ");
+        deviceName.append(Build.DISPLAY);
+        extraHeaders.put("X-Device-Name", deviceName.toString());
+        extraHeaders.put("night-mode", getSharedPreferences("inti",0).getInt("key_night_mode_save",1) == 1 ? "0":"1");
+        extraHeaders.put("X-APP-CHANNEL", "alipp");
+        extraHeaders.put("Font-Size", "" + fontSize);
+        String netType = "unknow";
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService( Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo != null) {
-                str3 = activeNetworkInfo.getType() == 1 ? "WiFi" : "4G";
+                netType = activeNetworkInfo.getType() == 1 ? "WiFi" : "4G";
             }
         }
         String str4 = AppInfo.versionName;
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(userAgent);
-        sb2.append(" ShangJie/" + str4 + " NetType/" + str3 + " Language/zh_CN");
-        String sb3 = sb2.toString();
+        StringBuilder userAgentBuilder = new StringBuilder();
+        userAgentBuilder.append(userAgent);
+        userAgentBuilder.append(" ShangJie/" + str4 + " NetType/" + netType + " Language/zh_CN");
+        String sb3 = userAgentBuilder.toString();
         webView.getSettings().setUserAgentString(sb3.replace("Android", "HFWSH_USER Android"));
-        webView.loadUrl(articleUrl, hashMap);
-        final SharedPreferences sharedPreferences = sharedPreferencesA;
+        webView.loadUrl(articleUrl, extraHeaders);
+        final SharedPreferences sharedPreferences = prefs;
         final String str5 = str;
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView view, String str) {
+            public void onPageFinished(WebView view, String url) {
                 if (!view.getSettings().getLoadsImagesAutomatically()) {
                     view.getSettings().setLoadsImagesAutomatically(true);
                 }
                 if (!pageLoadFailed) {
-                    if (StringUtils.isNotBlank(articleId) && articleId.equals(prefs.getString("webid", "0"))) {
-                        view.scrollTo(0, prefs.getInt("webposition", 0));
+                    if (StringUtils.isNotBlank(articleId) && articleId.equals(ArticlePayActivity.this.prefs.getString("webid", "0"))) {
+                        view.scrollTo(0, ArticlePayActivity.this.prefs.getInt("webposition", 0));
                     }
 
                     mReloadLayout.setVisibility(View.INVISIBLE);
@@ -223,20 +223,20 @@ public class ArticlePayActivity extends BaseActivity {
                     mReloadLayout.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.INVISIBLE);
                 }
-                super.onPageFinished(view, str);
+                super.onPageFinished(view, url);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 mReloadLayout.setVisibility(View.INVISIBLE);
-                super.onPageStarted(webView, str, bitmap);
+                super.onPageStarted(webView, url, bitmap);
             }
 
             @Override
-            public void onReceivedError(WebView view, int i, String str, String str2) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 pageLoadFailed = true;
-                if (StringUtils.isNotBlank(str)) {
-                    showTextToast(str);
+                if (StringUtils.isNotBlank(description)) {
+                    showTextToast(description);
                 }
                 mReloadLayout.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.INVISIBLE);
@@ -248,20 +248,20 @@ public class ArticlePayActivity extends BaseActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                ShareUtils ak;
-                if (str.startsWith("open:/")) {
-                    AppUtils.handleViewTrigger(ArticlePayActivity.this,str);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                ShareUtils shareUtils;
+                if (url.startsWith("open:/")) {
+                    AppUtils.handleViewTrigger(ArticlePayActivity.this,url);
                     return true;
 
                 }
-                if (str.startsWith("tel:")){
-                    Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(str));
+                if (url.startsWith("tel:")){
+                    Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
                     startActivity(intent);
                     return true;
                 }
-                if (str.startsWith("trigger:")) {
-                    if (str.contains("clubList")){
+                if (url.startsWith("trigger:")) {
+                    if (url.contains("clubList")){
                         Intent intent;
                         intent = new Intent(ArticlePayActivity.this, FragmentTab.class);
                         intent.putExtra("custom_url_tab_pos",1);
@@ -270,7 +270,7 @@ public class ArticlePayActivity extends BaseActivity {
                         finish();
                         return true;
                     }
-                    if (str.contains("zhiboList")){
+                    if (url.contains("zhiboList")){
                         Intent intent;
                         intent = new Intent(ArticlePayActivity.this, FragmentTab.class);
                         BaseActivity.NIGHT_MODE_NO = 4;
@@ -280,7 +280,7 @@ public class ArticlePayActivity extends BaseActivity {
                         finish();
                         return true;
                     }
-                    if (str.contains("connection")){
+                    if (url.contains("connection")){
                         Intent intent;
                         intent = new Intent(ArticlePayActivity.this, FragmentTab.class);
                         intent.putExtra("custom_url_tab_pos",4);
@@ -290,7 +290,7 @@ public class ArticlePayActivity extends BaseActivity {
                         finish();
                         return true;
                     }
-                    if (str.contains("magazineAll")){
+                    if (url.contains("magazineAll")){
                         Intent intent;
                         intent = new Intent(ArticlePayActivity.this, FragmentTab.class);
                         BaseActivity.NIGHT_MODE_NO = 3;
@@ -300,7 +300,7 @@ public class ArticlePayActivity extends BaseActivity {
                         return true;
                     }
 
-                    if (str.contains("magazine")){
+                    if (url.contains("magazine")){
                         if(isLoggedIn()) {
                             ApiClient.getInstance(ArticlePayActivity.this).loadMagazinesByCategory(getIntent().getStringExtra("magid"), new KsjCallback<List<KSJMagazine>>() {
 
@@ -333,18 +333,18 @@ public class ArticlePayActivity extends BaseActivity {
                         }
                         return true;
                     }
-                    if (str.contains("brokerageShare")){
+                    if (url.contains("brokerageShare")){
 
-                        ShareUtils ak2 = new ShareUtils();
+                        shareUtils = new ShareUtils();
 
-                        ak2.shareToQzone(ArticlePayActivity.this, articleTitle, paidShareContent, paidShareImage, paidShareUrl, shareBitmap, 1);
+                        shareUtils.shareToQzone(ArticlePayActivity.this, articleTitle, paidShareContent, paidShareImage, paidShareUrl, shareBitmap, 1);
                         return true;
                     }
 
-                    if (str.contains("share_qq")){
-                        ak = new ShareUtils();
+                    if (url.contains("share_qq")){
+                        shareUtils = new ShareUtils();
 
-                        ak.shareToQQ(ArticlePayActivity.this, articleTitle, shareContent, shareImage, shareLink, new IUiListener() {
+                        shareUtils.shareToQQ(ArticlePayActivity.this, articleTitle, shareContent, shareImage, shareLink, new IUiListener() {
                             @Override
                             public void onComplete(Object o) {
                                 Intent intent = new Intent();
@@ -358,7 +358,7 @@ public class ArticlePayActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onWarning(int i) {
+                            public void onWarning(int code) {
 
                             }
 
@@ -371,35 +371,35 @@ public class ArticlePayActivity extends BaseActivity {
                         return true;
                     }
 
-                    if (str.contains("share_wx")){
-                        ak = new ShareUtils();
+                    if (url.contains("share_wx")){
+                        shareUtils = new ShareUtils();
 
-                        ak.shareWebpageToWeChat(ArticlePayActivity.this, articleTitle, shareContent, shareLink, 0, shareBitmap);
+                        shareUtils.shareWebpageToWeChat(ArticlePayActivity.this, articleTitle, shareContent, shareLink, 0, shareBitmap);
                         return true;
                     }
 
-                    if (str.contains("share_pyq")){
-                        ak = new ShareUtils();
+                    if (url.contains("share_pyq")){
+                        shareUtils = new ShareUtils();
 
-                        ak.shareWebpageToWeChat(ArticlePayActivity.this, articleTitle, shareContent, shareLink, 1, shareBitmap);
+                        shareUtils.shareWebpageToWeChat(ArticlePayActivity.this, articleTitle, shareContent, shareLink, 1, shareBitmap);
                         return true;
                     }
 
-                    if (str.contains("share_wb")){
+                    if (url.contains("share_wb")){
                         if (ShareUtils.isAvailable()){
-                            ak = new ShareUtils();
+                            shareUtils = new ShareUtils();
 
-                            ak.shareToWeibo(ArticlePayActivity.this, articleTitle, shareContent, shareImage, shareLink, null);
+                            shareUtils.shareToWeibo(ArticlePayActivity.this, articleTitle, shareContent, shareImage, shareLink, null);
                         }else{
                             showTextToast("安卓系统版本低于5.0");
                         }
                         return true;
                     }
 
-                    AppUtils.handleArticleTrigger(ArticlePayActivity.this, str);
+                    AppUtils.handleArticleTrigger(ArticlePayActivity.this, url);
                     return true;
                 }
-                return super.shouldOverrideUrlLoading(webView, str);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
 
         });
@@ -680,7 +680,7 @@ public class ArticlePayActivity extends BaseActivity {
         }
     }
 
-    public void showRewardToast(String str) {
+    public void showRewardToast(String reward) {
         if (!this.isFinishing()) {
             if (rewardDialog == null) {
                 rewardDialog = new Dialog(this, 2132083883);
@@ -690,8 +690,8 @@ public class ArticlePayActivity extends BaseActivity {
             }
 
             TextView tv = rewardView.findViewById(2131363144);
-            if (!TextUtils.isEmpty(str)) {
-                tv.setText(str);
+            if (!TextUtils.isEmpty(reward)) {
+                tv.setText(reward);
             }
             rewardDialog.show();
         }
@@ -700,10 +700,10 @@ public class ArticlePayActivity extends BaseActivity {
 
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i,i2,intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode,resultCode,intent);
         Tencent.createInstance("YOUR_QQ_APP_ID", this);
-        Tencent.onActivityResultData(i,i2,intent,new IUiListener() {
+        Tencent.onActivityResultData(requestCode,resultCode,intent,new IUiListener() {
             @Override
             public void onComplete(Object o) {
                 AppLog.error("tuisong","qqsuccess");
@@ -718,7 +718,7 @@ public class ArticlePayActivity extends BaseActivity {
             }
 
             @Override
-            public void onWarning(int i) {
+            public void onWarning(int code) {
 
             }
 
@@ -773,9 +773,9 @@ public class ArticlePayActivity extends BaseActivity {
                     //而顶部显示出来
                     topBll.setVisibility(View.VISIBLE);
                     topLl.setVisibility(View.VISIBLE);
-                    float qqq =ViewUtils.divide2(y,ViewUtils.dpToPx(ArticlePayActivity.this,150.0f),2);
-                    topBll.setAlpha(qqq);
-                    topLl.setAlpha(1.0f-qqq);
+                    float scale =ViewUtils.divide2(y,ViewUtils.dpToPx(ArticlePayActivity.this,150.0f),2);
+                    topBll.setAlpha(scale);
+                    topLl.setAlpha(1.0f-scale);
                 } else {
                     topBll.setVisibility(View.VISIBLE);
                     topBll.setAlpha(1.0f);
