@@ -150,14 +150,11 @@ public class ArticlePayActivity extends BaseActivity {
     private void loadWebContent() {
         HashMap extraHeaders = new HashMap();
         SharedPreferences prefs = PrefsHelper.getPreferences(this);
-        String str = "key_cookie";
-        String cookie = prefs.getString(str, null);
+        String cookie = prefs.getString("key_cookie", null);
         if (!TextUtils.isEmpty(cookie)) {
             extraHeaders.put("Cookie", cookie);
         }
-        SharedPreferences sharedPreferencesA2 = PrefsHelper.getPreferences(this);
-        String str2 = "key_token";
-        String userToken = sharedPreferencesA2.getString(str2, null);
+        String userToken = prefs.getString("key_token", null);
         if (!TextUtils.isEmpty(userToken)) {
             extraHeaders.put("X-Token-Val", userToken);
         } else {
@@ -188,15 +185,11 @@ public class ArticlePayActivity extends BaseActivity {
                 netType = activeNetworkInfo.getType() == 1 ? "WiFi" : "4G";
             }
         }
-        String str4 = AppInfo.versionName;
         StringBuilder userAgentBuilder = new StringBuilder();
         userAgentBuilder.append(userAgent);
-        userAgentBuilder.append(" ShangJie/" + str4 + " NetType/" + netType + " Language/zh_CN");
-        String sb3 = userAgentBuilder.toString();
-        webView.getSettings().setUserAgentString(sb3.replace("Android", "HFWSH_USER Android"));
+        userAgentBuilder.append(" ShangJie/" + AppInfo.versionName + " NetType/" + netType + " Language/zh_CN");
+        webView.getSettings().setUserAgentString(userAgentBuilder.toString().replace("Android", "HFWSH_USER Android"));
         webView.loadUrl(articleUrl, extraHeaders);
-        final SharedPreferences sharedPreferences = prefs;
-        final String str5 = str;
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -214,7 +207,7 @@ public class ArticlePayActivity extends BaseActivity {
                     if (cookieManager != null) {
                         String cookie = cookieManager.getCookie(articleUrl);
                         if (!TextUtils.isEmpty(cookie)) {
-                            sharedPreferences.edit().putString(str5, cookie).commit();
+                            prefs.edit().putString("key_cookie", cookie).commit();
                         }
 
                     }
