@@ -174,7 +174,7 @@ public class ArticlePayActivity extends BaseActivity {
         deviceName.append("; ");
         deviceName.append(Build.DISPLAY);
         extraHeaders.put("X-Device-Name", deviceName.toString());
-        extraHeaders.put("night-mode", getSharedPreferences("inti",0).getInt("key_night_mode_save",1) == 1 ? "0":"1");
+        extraHeaders.put("night-mode", getSharedPreferences("inti",MODE_PRIVATE).getInt("key_night_mode_save",1) == 1 ? "0":"1");
         extraHeaders.put("X-APP-CHANNEL", "alipp");
         extraHeaders.put("Font-Size", "" + fontSize);
         String netType = "unknow";
@@ -182,7 +182,7 @@ public class ArticlePayActivity extends BaseActivity {
         if (connectivityManager != null) {
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo != null) {
-                netType = activeNetworkInfo.getType() == 1 ? "WiFi" : "4G";
+                netType = activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI ? "WiFi" : "4G";
             }
         }
         StringBuilder userAgentBuilder = new StringBuilder();
@@ -249,7 +249,7 @@ public class ArticlePayActivity extends BaseActivity {
 
                 }
                 if (url.startsWith("tel:")){
-                    Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
                     return true;
                 }
