@@ -444,13 +444,13 @@ public class SignInActivity extends BaseActivity
         }
 
         @Override
-        public void onError(UiError paramShareError)
+        public void onError(UiError error)
         {
             SignInActivity.this.dismissLoading();
         }
 
         @Override
-        public void onWarning(int paramInt) {}
+        public void onWarning(int code) {}
     }
 
     @Override
