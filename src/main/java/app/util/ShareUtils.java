@@ -293,7 +293,7 @@ public class ShareUtils {
 
 		// The thumbnail must be made before bm is recycled. After this call the caller's bm is no
 		// longer usable, and toThumbBytes also recycles the thumbnail.
-		Bitmap thumb = Bitmap.createScaledBitmap(bm, (int) 60, (int) 60, true);
+		Bitmap thumb = Bitmap.createScaledBitmap(bm, 60, 60, true);
 		bm.recycle();
 		msg.thumbData = toThumbBytes(thumb, true);
 

@@ -297,7 +297,7 @@ public class SignInActivity extends BaseActivity
     public static void finishInstance()
     {
         if (instance != null) {
-            ((SignInActivity)instance.get()).finish();
+            instance.get().finish();
         }
     }
 
