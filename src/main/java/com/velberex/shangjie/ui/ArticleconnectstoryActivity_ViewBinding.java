@@ -13,7 +13,7 @@ import butterknife.R;
 import butterknife.Unbinder;
 
 import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and click handlers against the given root view, and unbind undoes all
@@ -49,8 +49,8 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
      */
     public ArticleconnectstoryActivity_ViewBinding(final ArticleconnectstoryActivity articleconnectstoryActivity, View view) {
         this.target = articleconnectstoryActivity;
-        View bbacktop = ViewFinder.findRequiredView(view, 2131361949, "field 'bbacktop' and method 'onViewClicked'");
-        articleconnectstoryActivity.bbacktop = ViewFinder.castView(bbacktop, 2131361949, "field 'bbacktop'", LinearLayout.class);
+        View bbacktop = Utils.findRequiredView(view, 2131361949, "field 'bbacktop' and method 'onViewClicked'");
+        articleconnectstoryActivity.bbacktop = Utils.castView(bbacktop, 2131361949, "field 'bbacktop'", LinearLayout.class);
         this.bbacktopView = bbacktop;
         bbacktop.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -58,8 +58,8 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
                 articleconnectstoryActivity.onViewClicked(v);
             }
         });
-        View bfonttop = ViewFinder.findRequiredView(view, 2131361953, "field 'bfonttop' and method 'onViewClicked'");
-        articleconnectstoryActivity.bfonttop = ViewFinder.castView(bfonttop, 2131361953, "field 'bfonttop'", LinearLayout.class);
+        View bfonttop = Utils.findRequiredView(view, 2131361953, "field 'bfonttop' and method 'onViewClicked'");
+        articleconnectstoryActivity.bfonttop = Utils.castView(bfonttop, 2131361953, "field 'bfonttop'", LinearLayout.class);
         this.bfonttopView = bfonttop;
         bfonttop.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -69,9 +69,9 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
         });
         // Views bound with findRequiredViewAsType get no listener, so unbind only has to null
         // their activity fields.
-        articleconnectstoryActivity.topBll = ViewFinder.findRequiredViewAsType(view, 2131363098, "field 'topBll'", LinearLayout.class);
-        View backtop = ViewFinder.findRequiredView(view, 2131361936, "field 'backtop' and method 'onViewClicked'");
-        articleconnectstoryActivity.backtop = ViewFinder.castView(backtop, 2131361936, "field 'backtop'", LinearLayout.class);
+        articleconnectstoryActivity.topBll = Utils.findRequiredViewAsType(view, 2131363098, "field 'topBll'", LinearLayout.class);
+        View backtop = Utils.findRequiredView(view, 2131361936, "field 'backtop' and method 'onViewClicked'");
+        articleconnectstoryActivity.backtop = Utils.castView(backtop, 2131361936, "field 'backtop'", LinearLayout.class);
         this.backtopView = backtop;
         backtop.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -79,8 +79,8 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
                 articleconnectstoryActivity.onViewClicked(v);
             }
         });
-        View fonttop = ViewFinder.findRequiredView(view, 2131362289, "field 'fonttop' and method 'onViewClicked'");
-        articleconnectstoryActivity.fonttop = ViewFinder.castView(fonttop, 2131362289, "field 'fonttop'", LinearLayout.class);
+        View fonttop = Utils.findRequiredView(view, 2131362289, "field 'fonttop' and method 'onViewClicked'");
+        articleconnectstoryActivity.fonttop = Utils.castView(fonttop, 2131362289, "field 'fonttop'", LinearLayout.class);
         this.fonttopView = fonttop;
         fonttop.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -88,9 +88,9 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
                 articleconnectstoryActivity.onViewClicked(v);
             }
         });
-        articleconnectstoryActivity.topLl = ViewFinder.findRequiredViewAsType(view, 2131363103, "field 'topLl'", LinearLayout.class);
-        View articleShare = ViewFinder.findRequiredView(view, 2131361915, "field 'articleShare' and method 'OnClick'");
-        articleconnectstoryActivity.articleShare = ViewFinder.castView(articleShare, 2131361915, "field 'articleShare'", LinearLayout.class);
+        articleconnectstoryActivity.topLl = Utils.findRequiredViewAsType(view, 2131363103, "field 'topLl'", LinearLayout.class);
+        View articleShare = Utils.findRequiredView(view, 2131361915, "field 'articleShare' and method 'OnClick'");
+        articleconnectstoryActivity.articleShare = Utils.castView(articleShare, 2131361915, "field 'articleShare'", LinearLayout.class);
         this.articleShareView = articleShare;
         articleShare.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
             }
         });
         // Assigned without castView, so the activity field receives the view exactly as found.
-        View commentAllCover = ViewFinder.findRequiredView(view, 2131362050, "field 'commentAllCover' and method 'OnClick'");
+        View commentAllCover = Utils.findRequiredView(view, 2131362050, "field 'commentAllCover' and method 'OnClick'");
         articleconnectstoryActivity.commentAllCover = commentAllCover;
         this.commentAllCoverView = commentAllCover;
         commentAllCover.setOnClickListener(new DebouncingClickListener() {
@@ -108,8 +108,8 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
                 articleconnectstoryActivity.OnClick(v);
             }
         });
-        View commentCanceltx = ViewFinder.findRequiredView(view, 2131362051, "field 'commentCanceltx' and method 'OnClick'");
-        articleconnectstoryActivity.commentCanceltx = ViewFinder.castView(commentCanceltx, 2131362051, "field 'commentCanceltx'", TextView.class);
+        View commentCanceltx = Utils.findRequiredView(view, 2131362051, "field 'commentCanceltx' and method 'OnClick'");
+        articleconnectstoryActivity.commentCanceltx = Utils.castView(commentCanceltx, 2131362051, "field 'commentCanceltx'", TextView.class);
         this.commentCanceltxView = commentCanceltx;
         commentCanceltx.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -117,8 +117,8 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
                 articleconnectstoryActivity.OnClick(v);
             }
         });
-        View commentTx = ViewFinder.findRequiredView(view, 2131362057, "field 'commentTx' and method 'OnClick'");
-        articleconnectstoryActivity.commentTx = ViewFinder.castView(commentTx, 2131362057, "field 'commentTx'", TextView.class);
+        View commentTx = Utils.findRequiredView(view, 2131362057, "field 'commentTx' and method 'OnClick'");
+        articleconnectstoryActivity.commentTx = Utils.castView(commentTx, 2131362057, "field 'commentTx'", TextView.class);
         this.commentTxView = commentTx;
         commentTx.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -126,15 +126,15 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
                 articleconnectstoryActivity.OnClick(v);
             }
         });
-        articleconnectstoryActivity.listenEdComment = ViewFinder.findRequiredViewAsType(view, 2131362503, "field 'listenEdComment'", EditText.class);
-        articleconnectstoryActivity.listenLlCover = ViewFinder.findRequiredViewAsType(view, 2131362507, "field 'listenLlCover'", LinearLayout.class);
-        articleconnectstoryActivity.title = ViewFinder.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
-        articleconnectstoryActivity.articleTopBright = ViewFinder.findRequiredViewAsType(view, 2131361916, "field 'articleTopBright'", AppCompatImageView.class);
-        articleconnectstoryActivity.articleTopRight = ViewFinder.findRequiredViewAsType(view, 2131361917, "field 'articleTopRight'", AppCompatImageView.class);
-        articleconnectstoryActivity.articleBottomComment = ViewFinder.findRequiredViewAsType(view, 2131361908, "field 'articleBottomComment'", LinearLayout.class);
-        articleconnectstoryActivity.mWebframe = ViewFinder.findRequiredViewAsType(view, 2131363228, "field 'mWebframe'", FrameLayout.class);
-        View reloadLayout = ViewFinder.findRequiredView(view, 2131362833, "field 'mReloadLayout' and method 'OnClick'");
-        articleconnectstoryActivity.mReloadLayout = ViewFinder.castView(reloadLayout, 2131362833, "field 'mReloadLayout'", LinearLayout.class);
+        articleconnectstoryActivity.listenEdComment = Utils.findRequiredViewAsType(view, 2131362503, "field 'listenEdComment'", EditText.class);
+        articleconnectstoryActivity.listenLlCover = Utils.findRequiredViewAsType(view, 2131362507, "field 'listenLlCover'", LinearLayout.class);
+        articleconnectstoryActivity.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
+        articleconnectstoryActivity.articleTopBright = Utils.findRequiredViewAsType(view, 2131361916, "field 'articleTopBright'", AppCompatImageView.class);
+        articleconnectstoryActivity.articleTopRight = Utils.findRequiredViewAsType(view, 2131361917, "field 'articleTopRight'", AppCompatImageView.class);
+        articleconnectstoryActivity.articleBottomComment = Utils.findRequiredViewAsType(view, 2131361908, "field 'articleBottomComment'", LinearLayout.class);
+        articleconnectstoryActivity.mWebframe = Utils.findRequiredViewAsType(view, 2131363228, "field 'mWebframe'", FrameLayout.class);
+        View reloadLayout = Utils.findRequiredView(view, 2131362833, "field 'mReloadLayout' and method 'OnClick'");
+        articleconnectstoryActivity.mReloadLayout = Utils.castView(reloadLayout, 2131362833, "field 'mReloadLayout'", LinearLayout.class);
         this.mReloadLayoutView = reloadLayout;
         reloadLayout.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -142,8 +142,8 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
                 articleconnectstoryActivity.OnClick(v);
             }
         });
-        View favLayout = ViewFinder.findRequiredView(view, 2131361909, "field 'mfavLayout' and method 'OnClick'");
-        articleconnectstoryActivity.mfavLayout = ViewFinder.castView(favLayout, 2131361909, "field 'mfavLayout'", LinearLayout.class);
+        View favLayout = Utils.findRequiredView(view, 2131361909, "field 'mfavLayout' and method 'OnClick'");
+        articleconnectstoryActivity.mfavLayout = Utils.castView(favLayout, 2131361909, "field 'mfavLayout'", LinearLayout.class);
         this.mfavLayoutView = favLayout;
         favLayout.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -151,8 +151,8 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
                 articleconnectstoryActivity.OnClick(v);
             }
         });
-        View commentTotalView = ViewFinder.findRequiredView(view, 2131362834, "field 'mCommentTotalView' and method 'OnClick'");
-        articleconnectstoryActivity.mCommentTotalView = ViewFinder.castView(commentTotalView, 2131362834, "field 'mCommentTotalView'", LinearLayout.class);
+        View commentTotalView = Utils.findRequiredView(view, 2131362834, "field 'mCommentTotalView' and method 'OnClick'");
+        articleconnectstoryActivity.mCommentTotalView = Utils.castView(commentTotalView, 2131362834, "field 'mCommentTotalView'", LinearLayout.class);
         this.mCommentTotalViewView = commentTotalView;
         commentTotalView.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -160,8 +160,8 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
                 articleconnectstoryActivity.OnClick(v);
             }
         });
-        View commentTxView = ViewFinder.findRequiredView(view, 2131361918, "field 'mCommentTxView' and method 'OnClick'");
-        articleconnectstoryActivity.mCommentTxView = ViewFinder.castView(commentTxView, 2131361918, "field 'mCommentTxView'", TextView.class);
+        View commentTxView = Utils.findRequiredView(view, 2131361918, "field 'mCommentTxView' and method 'OnClick'");
+        articleconnectstoryActivity.mCommentTxView = Utils.castView(commentTxView, 2131361918, "field 'mCommentTxView'", TextView.class);
         this.mCommentTxViewView = commentTxView;
         commentTxView.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -169,7 +169,7 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
                 articleconnectstoryActivity.OnClick(v);
             }
         });
-        articleconnectstoryActivity.mCollect = ViewFinder.findRequiredViewAsType(view, 2131362137, "field 'mCollect'", ImageView.class);
+        articleconnectstoryActivity.mCollect = Utils.findRequiredViewAsType(view, 2131362137, "field 'mCollect'", ImageView.class);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import butterknife.Unbinder;
 
 import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds ForgotActivity's fields and sends clicks from both buttons and one unnamed view to its
@@ -21,8 +21,8 @@ public class ForgotActivity_ViewBinding implements Unbinder {
 
     public ForgotActivity_ViewBinding(final ForgotActivity forgotActivity, View view) {
         this.target = forgotActivity;
-        View verifyBt = ViewFinder.findRequiredView(view, 2131363191, "field 'verify_bt' and method 'onClick'");
-        forgotActivity.verify_bt = ViewFinder.castView(verifyBt, 2131363191, "field 'verify_bt'", Button.class);
+        View verifyBt = Utils.findRequiredView(view, 2131363191, "field 'verify_bt' and method 'onClick'");
+        forgotActivity.verify_bt = Utils.castView(verifyBt, 2131363191, "field 'verify_bt'", Button.class);
         this.verifyBtView = verifyBt;
         verifyBt.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -30,11 +30,11 @@ public class ForgotActivity_ViewBinding implements Unbinder {
                 forgotActivity.onClick(v);
             }
         });
-        forgotActivity.mEmailView = ViewFinder.findRequiredViewAsType(view, 2131362181, "field 'mEmailView'", EditText.class);
-        forgotActivity.mnew_psd = ViewFinder.findRequiredViewAsType(view, 2131362675, "field 'mnew_psd'", EditText.class);
-        forgotActivity.mver_code = ViewFinder.findRequiredViewAsType(view, 2131362044, "field 'mver_code'", EditText.class);
-        View submitBt = ViewFinder.findRequiredView(view, 2131363023, "field 'submit_bt' and method 'onClick'");
-        forgotActivity.submit_bt = ViewFinder.castView(submitBt, 2131363023, "field 'submit_bt'", Button.class);
+        forgotActivity.mEmailView = Utils.findRequiredViewAsType(view, 2131362181, "field 'mEmailView'", EditText.class);
+        forgotActivity.mnew_psd = Utils.findRequiredViewAsType(view, 2131362675, "field 'mnew_psd'", EditText.class);
+        forgotActivity.mver_code = Utils.findRequiredViewAsType(view, 2131362044, "field 'mver_code'", EditText.class);
+        View submitBt = Utils.findRequiredView(view, 2131363023, "field 'submit_bt' and method 'onClick'");
+        forgotActivity.submit_bt = Utils.castView(submitBt, 2131363023, "field 'submit_bt'", Button.class);
         this.submitBtView = submitBt;
         submitBt.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class ForgotActivity_ViewBinding implements Unbinder {
             }
         });
         // No activity field receives this view; it is kept only so unbind can detach its listener.
-        View back = ViewFinder.findRequiredView(view, 2131362861, "method 'onClick'");
+        View back = Utils.findRequiredView(view, 2131362861, "method 'onClick'");
         this.backView = back;
         back.setOnClickListener(new DebouncingClickListener() {
             @Override

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.Unbinder;
 
 import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.velberex.shangjie.R;
 
@@ -39,15 +39,15 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
 
     /**
-     * The third argument to each ViewFinder call names the field and/or onClick binding that needs
+     * The third argument to each Utils call names the field and/or onClick binding that needs
      * the view.
      */
     public SettingActivity_ViewBinding(SettingActivity target, View source) {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.llShare, "field 'llShare' and method 'onClick'");
-        target.llShare = ViewFinder.castView(view, R.id.llShare, "field 'llShare'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.llShare, "field 'llShare' and method 'onClick'");
+        target.llShare = Utils.castView(view, R.id.llShare, "field 'llShare'", LinearLayout.class);
         viewLlShare = view;
         // Every click listener forwards to the single target.onClick, which tells the views apart
         // by id. A new clickable id needs a listener here and a case there.
@@ -59,11 +59,11 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         // Views without a click binding are only looked up by type, and no reference is kept for
         // unbind.
-        target.mCacheSizeShow = ViewFinder.findRequiredViewAsType(source, R.id.mCacheSizeShow, "field 'mCacheSizeShow'", TextView.class);
-        target.notify = ViewFinder.findRequiredViewAsType(source, R.id.notify, "field 'notify'", SwitchCompat.class);
-        target.goodSwitch = ViewFinder.findRequiredViewAsType(source, R.id.goodSwitch, "field 'goodSwitch'", SwitchCompat.class);
-        view = ViewFinder.findRequiredView(source, R.id.msignout, "field 'msignout' and method 'onClick'");
-        target.msignout = ViewFinder.castView(view, R.id.msignout, "field 'msignout'", TextView.class);
+        target.mCacheSizeShow = Utils.findRequiredViewAsType(source, R.id.mCacheSizeShow, "field 'mCacheSizeShow'", TextView.class);
+        target.notify = Utils.findRequiredViewAsType(source, R.id.notify, "field 'notify'", SwitchCompat.class);
+        target.goodSwitch = Utils.findRequiredViewAsType(source, R.id.goodSwitch, "field 'goodSwitch'", SwitchCompat.class);
+        view = Utils.findRequiredView(source, R.id.msignout, "field 'msignout' and method 'onClick'");
+        target.msignout = Utils.castView(view, R.id.msignout, "field 'msignout'", TextView.class);
         viewMsignout = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -71,8 +71,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.mclear_cachell, "field 'mclear_cachell' and method 'onClick'");
-        target.mclear_cachell = ViewFinder.castView(view, R.id.mclear_cachell, "field 'mclear_cachell'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.mclear_cachell, "field 'mclear_cachell' and method 'onClick'");
+        target.mclear_cachell = Utils.castView(view, R.id.mclear_cachell, "field 'mclear_cachell'", LinearLayout.class);
         viewMclearCachell = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -80,8 +80,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.mcomment_ksjll, "field 'mcomment_ksjll' and method 'onClick'");
-        target.mcomment_ksjll = ViewFinder.castView(view, R.id.mcomment_ksjll, "field 'mcomment_ksjll'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.mcomment_ksjll, "field 'mcomment_ksjll' and method 'onClick'");
+        target.mcomment_ksjll = Utils.castView(view, R.id.mcomment_ksjll, "field 'mcomment_ksjll'", LinearLayout.class);
         viewMcommentKsjll = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -89,8 +89,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.mbout_ksjll, "field 'mbout_ksjll' and method 'onClick'");
-        target.mbout_ksjll = ViewFinder.castView(view, R.id.mbout_ksjll, "field 'mbout_ksjll'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.mbout_ksjll, "field 'mbout_ksjll' and method 'onClick'");
+        target.mbout_ksjll = Utils.castView(view, R.id.mbout_ksjll, "field 'mbout_ksjll'", LinearLayout.class);
         viewMboutKsjll = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -98,12 +98,12 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mclear_cache = ViewFinder.findRequiredViewAsType(source, R.id.mclear_cache, "field 'mclear_cache'", TextView.class);
-        target.mcomment_ksj = ViewFinder.findRequiredViewAsType(source, R.id.mcomment_ksj, "field 'mcomment_ksj'", TextView.class);
-        target.mbout_ksj = ViewFinder.findRequiredViewAsType(source, R.id.mbout_ksj, "field 'mbout_ksj'", TextView.class);
-        target.mphone_time_tx = ViewFinder.findRequiredViewAsType(source, R.id.mphone_time_tx, "field 'mphone_time_tx'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.phone_tx, "field 'phone_tx' and method 'onClick'");
-        target.phone_tx = ViewFinder.castView(view, R.id.phone_tx, "field 'phone_tx'", TextView.class);
+        target.mclear_cache = Utils.findRequiredViewAsType(source, R.id.mclear_cache, "field 'mclear_cache'", TextView.class);
+        target.mcomment_ksj = Utils.findRequiredViewAsType(source, R.id.mcomment_ksj, "field 'mcomment_ksj'", TextView.class);
+        target.mbout_ksj = Utils.findRequiredViewAsType(source, R.id.mbout_ksj, "field 'mbout_ksj'", TextView.class);
+        target.mphone_time_tx = Utils.findRequiredViewAsType(source, R.id.mphone_time_tx, "field 'mphone_time_tx'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.phone_tx, "field 'phone_tx' and method 'onClick'");
+        target.phone_tx = Utils.castView(view, R.id.phone_tx, "field 'phone_tx'", TextView.class);
         viewPhoneTx = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -111,8 +111,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.mobile_phone_tx, "field 'mobile_phone_tx' and method 'onClick'");
-        target.mobile_phone_tx = ViewFinder.castView(view, R.id.mobile_phone_tx, "field 'mobile_phone_tx'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.mobile_phone_tx, "field 'mobile_phone_tx' and method 'onClick'");
+        target.mobile_phone_tx = Utils.castView(view, R.id.mobile_phone_tx, "field 'mobile_phone_tx'", TextView.class);
         viewMobilePhoneTx = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -120,8 +120,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.phone_cancletx, "field 'phone_cancletx' and method 'onClick'");
-        target.phone_cancletx = ViewFinder.castView(view, R.id.phone_cancletx, "field 'phone_cancletx'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.phone_cancletx, "field 'phone_cancletx' and method 'onClick'");
+        target.phone_cancletx = Utils.castView(view, R.id.phone_cancletx, "field 'phone_cancletx'", TextView.class);
         viewPhoneCancletx = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -129,7 +129,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.userfragment_cover, "field 'userfragment_cover' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.userfragment_cover, "field 'userfragment_cover' and method 'onClick'");
         // userfragment_cover is assigned as a plain View without a cast, matching its field type.
         target.userfragment_cover = view;
         viewUserfragmentCover = view;
@@ -139,8 +139,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.userfragment_phone, "field 'userfragment_phone' and method 'onClick'");
-        target.userfragment_phone = ViewFinder.castView(view, R.id.userfragment_phone, "field 'userfragment_phone'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.userfragment_phone, "field 'userfragment_phone' and method 'onClick'");
+        target.userfragment_phone = Utils.castView(view, R.id.userfragment_phone, "field 'userfragment_phone'", LinearLayout.class);
         viewUserfragmentPhone = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -148,8 +148,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.mphonell, "field 'mphonell' and method 'onClick'");
-        target.mphonell = ViewFinder.castView(view, R.id.mphonell, "field 'mphonell'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.mphonell, "field 'mphonell' and method 'onClick'");
+        target.mphonell = Utils.castView(view, R.id.mphonell, "field 'mphonell'", LinearLayout.class);
         viewMphonell = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -157,8 +157,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.mFeadbackll, "field 'mFeadbackll' and method 'onClick'");
-        target.mFeadbackll = ViewFinder.castView(view, R.id.mFeadbackll, "field 'mFeadbackll'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.mFeadbackll, "field 'mFeadbackll' and method 'onClick'");
+        target.mFeadbackll = Utils.castView(view, R.id.mFeadbackll, "field 'mFeadbackll'", LinearLayout.class);
         viewMFeadbackll = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -166,10 +166,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.nightmode = ViewFinder.findRequiredViewAsType(source, R.id.nightmode, "field 'nightmode'", SwitchCompat.class);
+        target.nightmode = Utils.findRequiredViewAsType(source, R.id.nightmode, "field 'nightmode'", SwitchCompat.class);
         // msignoutri, user_agreement and privacy_policy have no field in the activity. Only the
         // view is kept here so unbind can clear its listener.
-        view = ViewFinder.findRequiredView(source, R.id.msignoutri, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.msignoutri, "method 'onClick'");
         viewMsignoutri = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -177,7 +177,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.user_agreement, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.user_agreement, "method 'onClick'");
         viewUserAgreement = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -185,7 +185,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.privacy_policy, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.privacy_policy, "method 'onClick'");
         viewPrivacyPolicy = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.velberex.shangjie.R;
 
 import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the views to SignUpActivity's fields and routes every click to its single onClick, which
@@ -25,11 +25,11 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mAccountPhone = ViewFinder.findViewAsType(source, R.id.account_phone, "field 'mAccountPhone'", EditText.class);
-        target.mAccountPwd = ViewFinder.findViewAsType(source, R.id.account_pwd, "field 'mAccountPwd'", EditText.class);
-        target.mIdentifyCode = ViewFinder.findViewAsType(source, R.id.identify_code, "field 'mIdentifyCode'", EditText.class);
-        view = ViewFinder.findView(source, R.id.btn_sign_up, "field 'mSignUpView' and method 'onClick'");
-        target.mSignUpView = ViewFinder.castView(view, R.id.btn_sign_up, "field 'mSignUpView'", TextView.class);
+        target.mAccountPhone = Utils.findRequiredViewAsType(source, R.id.account_phone, "field 'mAccountPhone'", EditText.class);
+        target.mAccountPwd = Utils.findRequiredViewAsType(source, R.id.account_pwd, "field 'mAccountPwd'", EditText.class);
+        target.mIdentifyCode = Utils.findRequiredViewAsType(source, R.id.identify_code, "field 'mIdentifyCode'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.btn_sign_up, "field 'mSignUpView' and method 'onClick'");
+        target.mSignUpView = Utils.castView(view, R.id.btn_sign_up, "field 'mSignUpView'", TextView.class);
         // The view is kept so unbind can remove its listener.
         viewSignUp = view;
         view.setOnClickListener(new DebouncingClickListener() {
@@ -38,8 +38,8 @@ public class SignUpActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findView(source, R.id.go_sign_in, "field 'mGoLogin' and method 'onClick'");
-        target.mGoLogin = ViewFinder.castView(view, R.id.go_sign_in, "field 'mGoLogin'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.go_sign_in, "field 'mGoLogin' and method 'onClick'");
+        target.mGoLogin = Utils.castView(view, R.id.go_sign_in, "field 'mGoLogin'", TextView.class);
         viewGoSignIn = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -47,8 +47,8 @@ public class SignUpActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findView(source, R.id.verify_bt, "field 'verify_bt' and method 'onClick'");
-        target.verify_bt = ViewFinder.castView(view, R.id.verify_bt, "field 'verify_bt'", Button.class);
+        view = Utils.findRequiredView(source, R.id.verify_bt, "field 'verify_bt' and method 'onClick'");
+        target.verify_bt = Utils.castView(view, R.id.verify_bt, "field 'verify_bt'", Button.class);
         viewVerify = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -56,8 +56,8 @@ public class SignUpActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findView(source, R.id.go_pact_ll, "field 'go_pact_ll' and method 'onClick'");
-        target.go_pact_ll = ViewFinder.castView(view, R.id.go_pact_ll, "field 'go_pact_ll'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.go_pact_ll, "field 'go_pact_ll' and method 'onClick'");
+        target.go_pact_ll = Utils.castView(view, R.id.go_pact_ll, "field 'go_pact_ll'", TextView.class);
         viewPact = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -67,9 +67,9 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         });
         // No listener here. Password visibility is toggled through clicks on the surrounding
         // seepswll.
-        target.seepsw = ViewFinder.findViewAsType(source, R.id.seepsw, "field 'seepsw'", ImageView.class);
-        view = ViewFinder.findView(source, R.id.seepswll, "field 'seepswll' and method 'onClick'");
-        target.seepswll = ViewFinder.castView(view, R.id.seepswll, "field 'seepswll'", LinearLayout.class);
+        target.seepsw = Utils.findRequiredViewAsType(source, R.id.seepsw, "field 'seepsw'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.seepswll, "field 'seepswll' and method 'onClick'");
+        target.seepswll = Utils.castView(view, R.id.seepswll, "field 'seepswll'", LinearLayout.class);
         viewSeePassword = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -79,9 +79,9 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         });
         // The field is the image R.id.checkbox_image, while the click is bound to R.id.checkbox
         // further down. onClick toggles the image's selected state.
-        target.checkBox = ViewFinder.findViewAsType(source, R.id.checkbox_image, "field 'checkBox'", ImageView.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkbox_image, "field 'checkBox'", ImageView.class);
         // These three views are bound only for clicks. They get no field on the activity.
-        view = ViewFinder.findView(source, R.id.hide_keyboard, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.hide_keyboard, "method 'onClick'");
         viewHideKeyboard = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class SignUpActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findView(source, R.id.checkbox, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.checkbox, "method 'onClick'");
         viewCheckbox = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class SignUpActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findView(source, R.id.go_privacy, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.go_privacy, "method 'onClick'");
         viewPrivacy = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override

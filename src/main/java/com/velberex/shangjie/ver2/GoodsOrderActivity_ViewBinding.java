@@ -5,8 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.velberex.shangjie.R;
 
@@ -17,15 +16,15 @@ public class GoodsOrderActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fills the target's fields from the inflated layout, in the same order as their declarations.
-    target.shop_fr_Ll = ViewFinder.findViewAsType(source, R.id.ksj_shop_fr_Ll, "field 'shop_fr_Ll'", LinearLayout.class);
-    target.jfshop_fr_Ll = ViewFinder.findViewAsType(source, R.id.ksj_jf_shop_fr_Ll, "field 'jfshop_fr_Ll'", LinearLayout.class);
-    target.goods_syjf = ViewFinder.findViewAsType(source, R.id.ksj_order_goods_syjf, "field 'goods_syjf'", TextView.class);
-    target.goods_myjf = ViewFinder.findViewAsType(source, R.id.ksj_order_goods_myjf, "field 'goods_myjf'", TextView.class);
+    target.shop_fr_Ll = Utils.findRequiredViewAsType(source, R.id.ksj_shop_fr_Ll, "field 'shop_fr_Ll'", LinearLayout.class);
+    target.jfshop_fr_Ll = Utils.findRequiredViewAsType(source, R.id.ksj_jf_shop_fr_Ll, "field 'jfshop_fr_Ll'", LinearLayout.class);
+    target.goods_syjf = Utils.findRequiredViewAsType(source, R.id.ksj_order_goods_syjf, "field 'goods_syjf'", TextView.class);
+    target.goods_myjf = Utils.findRequiredViewAsType(source, R.id.ksj_order_goods_myjf, "field 'goods_myjf'", TextView.class);
 
-    target.goods_yuanjia = ViewFinder.findViewAsType(source, R.id.ksj_order_goods_yuanjia, "field 'goods_yuanjia'", TextView.class);
-    target.goods_yh = ViewFinder.findViewAsType(source, R.id.ksj_order_goods_yh, "field 'goods_yh'", TextView.class);
-    target.goods_yhprice = ViewFinder.findViewAsType(source, R.id.ksj_order_goods_yhprice, "field 'goods_yhprice'", TextView.class);
-    target.goods_zfprice = ViewFinder.findViewAsType(source, R.id.ksj_order_goods_zfprice, "field 'goods_zfprice'", TextView.class);
+    target.goods_yuanjia = Utils.findRequiredViewAsType(source, R.id.ksj_order_goods_yuanjia, "field 'goods_yuanjia'", TextView.class);
+    target.goods_yh = Utils.findRequiredViewAsType(source, R.id.ksj_order_goods_yh, "field 'goods_yh'", TextView.class);
+    target.goods_yhprice = Utils.findRequiredViewAsType(source, R.id.ksj_order_goods_yhprice, "field 'goods_yhprice'", TextView.class);
+    target.goods_zfprice = Utils.findRequiredViewAsType(source, R.id.ksj_order_goods_zfprice, "field 'goods_zfprice'", TextView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds HdActivity's fields to views in the given source and wires each clickable one to
@@ -63,13 +63,13 @@ public class HdActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.videoplayer = ViewFinder.findRequiredViewAsType(source, R.id.videoplayer, "field 'videoplayer'", StandardGSYVideoPlayer.class);
-    target.videoActivityFramelayout = ViewFinder.findRequiredViewAsType(source, R.id.video_activity_framelayout, "field 'videoActivityFramelayout'", FrameLayout.class);
-    target.topIma = ViewFinder.findRequiredViewAsType(source, R.id.topIma, "field 'topIma'", ShapeableImageView.class);
+    target.videoplayer = Utils.findRequiredViewAsType(source, R.id.videoplayer, "field 'videoplayer'", StandardGSYVideoPlayer.class);
+    target.videoActivityFramelayout = Utils.findRequiredViewAsType(source, R.id.video_activity_framelayout, "field 'videoActivityFramelayout'", FrameLayout.class);
+    target.topIma = Utils.findRequiredViewAsType(source, R.id.topIma, "field 'topIma'", ShapeableImageView.class);
     // Clickable views are found once as plain View, cast for the field, and kept as View for the
     // listener.
-    view = ViewFinder.findRequiredView(source, R.id.back_ll, "field 'backll' and method 'onViewClicked'");
-    target.backll = ViewFinder.castView(view, R.id.back_ll, "field 'backll'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.back_ll, "field 'backll' and method 'onViewClicked'");
+    target.backll = Utils.castView(view, R.id.back_ll, "field 'backll'", LinearLayout.class);
     view2131362388 = view;
     // Every listener forwards to onViewClicked, which picks the action by view id.
     view.setOnClickListener(new DebouncingClickListener() {
@@ -78,11 +78,11 @@ public class HdActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.topTransLl = ViewFinder.findRequiredViewAsType(source, R.id.top_trans_ll, "field 'topTransLl'", FrameLayout.class);
-    target.desTx = ViewFinder.findRequiredViewAsType(source, R.id.des_tx, "field 'desTx'", TextView.class);
-    target.desLl = ViewFinder.findRequiredViewAsType(source, R.id.des_ll, "field 'desLl'", LinearLayout.class);
-    target.hdViewpager = ViewFinder.findRequiredViewAsType(source, R.id.hd_viewpager, "field 'hdViewpager'", ViewPager.class);
-    view = ViewFinder.findRequiredView(source, R.id.comment_all_cover, "field 'commentAllCover' and method 'onViewClicked'");
+    target.topTransLl = Utils.findRequiredViewAsType(source, R.id.top_trans_ll, "field 'topTransLl'", FrameLayout.class);
+    target.desTx = Utils.findRequiredViewAsType(source, R.id.des_tx, "field 'desTx'", TextView.class);
+    target.desLl = Utils.findRequiredViewAsType(source, R.id.des_ll, "field 'desLl'", LinearLayout.class);
+    target.hdViewpager = Utils.findRequiredViewAsType(source, R.id.hd_viewpager, "field 'hdViewpager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.comment_all_cover, "field 'commentAllCover' and method 'onViewClicked'");
     // This field is declared as a plain View, so no cast is needed.
     target.commentAllCover = view;
     view2131362050 = view;
@@ -92,8 +92,8 @@ public class HdActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.comment_reply_ll, "field 'commentReplyLl' and method 'onViewClicked'");
-    target.commentReplyLl = ViewFinder.castView(view, R.id.comment_reply_ll, "field 'commentReplyLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.comment_reply_ll, "field 'commentReplyLl' and method 'onViewClicked'");
+    target.commentReplyLl = Utils.castView(view, R.id.comment_reply_ll, "field 'commentReplyLl'", LinearLayout.class);
     view2131362056 = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -101,8 +101,8 @@ public class HdActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.comment_copy_ll, "field 'commentCopyLl' and method 'onViewClicked'");
-    target.commentCopyLl = ViewFinder.castView(view, R.id.comment_copy_ll, "field 'commentCopyLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.comment_copy_ll, "field 'commentCopyLl' and method 'onViewClicked'");
+    target.commentCopyLl = Utils.castView(view, R.id.comment_copy_ll, "field 'commentCopyLl'", LinearLayout.class);
     view2131362052 = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -110,8 +110,8 @@ public class HdActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.comment_item_ll, "field 'commentItemLl' and method 'onViewClicked'");
-    target.commentItemLl = ViewFinder.castView(view, R.id.comment_item_ll, "field 'commentItemLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.comment_item_ll, "field 'commentItemLl' and method 'onViewClicked'");
+    target.commentItemLl = Utils.castView(view, R.id.comment_item_ll, "field 'commentItemLl'", LinearLayout.class);
     view2131362053 = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -119,8 +119,8 @@ public class HdActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.comment_canceltx, "field 'commentCanceltx' and method 'onViewClicked'");
-    target.commentCanceltx = ViewFinder.castView(view, R.id.comment_canceltx, "field 'commentCanceltx'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.comment_canceltx, "field 'commentCanceltx' and method 'onViewClicked'");
+    target.commentCanceltx = Utils.castView(view, R.id.comment_canceltx, "field 'commentCanceltx'", TextView.class);
     view2131362051 = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -128,8 +128,8 @@ public class HdActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.comment_tx, "field 'commentTx' and method 'onViewClicked'");
-    target.commentTx = ViewFinder.castView(view, R.id.comment_tx, "field 'commentTx'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.comment_tx, "field 'commentTx' and method 'onViewClicked'");
+    target.commentTx = Utils.castView(view, R.id.comment_tx, "field 'commentTx'", TextView.class);
     view2131362057 = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -137,8 +137,8 @@ public class HdActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.listen_ed_comment, "field 'listenEdComment' and method 'onViewClicked'");
-    target.listenEdComment = ViewFinder.castView(view, R.id.listen_ed_comment, "field 'listenEdComment'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.listen_ed_comment, "field 'listenEdComment' and method 'onViewClicked'");
+    target.listenEdComment = Utils.castView(view, R.id.listen_ed_comment, "field 'listenEdComment'", EditText.class);
     view2131362503 = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -147,9 +147,9 @@ public class HdActivity_ViewBinding implements Unbinder {
       }
     });
     // This and the other plain lookups get no click handler.
-    target.listenLlCover = ViewFinder.findRequiredViewAsType(source, R.id.listen_ll_cover, "field 'listenLlCover'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.article_tx_comment, "field 'articleTxComment' and method 'onViewClicked'");
-    target.articleTxComment = ViewFinder.castView(view, R.id.article_tx_comment, "field 'articleTxComment'", TextView.class);
+    target.listenLlCover = Utils.findRequiredViewAsType(source, R.id.listen_ll_cover, "field 'listenLlCover'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.article_tx_comment, "field 'articleTxComment' and method 'onViewClicked'");
+    target.articleTxComment = Utils.castView(view, R.id.article_tx_comment, "field 'articleTxComment'", TextView.class);
     view2131361918 = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -157,8 +157,8 @@ public class HdActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.reply_img, "field 'replyImg' and method 'onViewClicked'");
-    target.replyImg = ViewFinder.castView(view, R.id.reply_img, "field 'replyImg'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.reply_img, "field 'replyImg' and method 'onViewClicked'");
+    target.replyImg = Utils.castView(view, R.id.reply_img, "field 'replyImg'", LinearLayout.class);
     view2131362834 = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -166,8 +166,8 @@ public class HdActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.dialog_video_ima_sc, "field 'dialogVideoImaSc' and method 'onViewClicked'");
-    target.dialogVideoImaSc = ViewFinder.castView(view, R.id.dialog_video_ima_sc, "field 'dialogVideoImaSc'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.dialog_video_ima_sc, "field 'dialogVideoImaSc' and method 'onViewClicked'");
+    target.dialogVideoImaSc = Utils.castView(view, R.id.dialog_video_ima_sc, "field 'dialogVideoImaSc'", ImageView.class);
     view2131362137 = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -175,8 +175,8 @@ public class HdActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.article_favorite, "field 'articleFavorite' and method 'onViewClicked'");
-    target.articleFavorite = ViewFinder.castView(view, R.id.article_favorite, "field 'articleFavorite'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.article_favorite, "field 'articleFavorite' and method 'onViewClicked'");
+    target.articleFavorite = Utils.castView(view, R.id.article_favorite, "field 'articleFavorite'", LinearLayout.class);
     view2131361909 = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -184,8 +184,8 @@ public class HdActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.article_share, "field 'articleShare' and method 'onViewClicked'");
-    target.articleShare = ViewFinder.castView(view, R.id.article_share, "field 'articleShare'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.article_share, "field 'articleShare' and method 'onViewClicked'");
+    target.articleShare = Utils.castView(view, R.id.article_share, "field 'articleShare'", LinearLayout.class);
     view2131361915 = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -193,10 +193,10 @@ public class HdActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.articleBottomComment = ViewFinder.findRequiredViewAsType(source, R.id.article_bottom_comment, "field 'articleBottomComment'", LinearLayout.class);
-    target.mWebframe = ViewFinder.findRequiredViewAsType(source, R.id.web_frame, "field 'mWebframe'", FrameLayout.class);
-    target.hdtopll = ViewFinder.findRequiredViewAsType(source, R.id.hd_toplayout, "field 'hdtopll'", LinearLayout.class);
-    target.tablayout = ViewFinder.findRequiredViewAsType(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
+    target.articleBottomComment = Utils.findRequiredViewAsType(source, R.id.article_bottom_comment, "field 'articleBottomComment'", LinearLayout.class);
+    target.mWebframe = Utils.findRequiredViewAsType(source, R.id.web_frame, "field 'mWebframe'", FrameLayout.class);
+    target.hdtopll = Utils.findRequiredViewAsType(source, R.id.hd_toplayout, "field 'hdtopll'", LinearLayout.class);
+    target.tablayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.velberex.shangjie.R;
 import com.velberex.shangjie.v5.activity.SjSwipefresh;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the swipe_refresh view into the activity's sjswipefresh field.
@@ -17,7 +17,7 @@ public class HotNewsActivity_ViewBinding implements Unbinder {
 
   public HotNewsActivity_ViewBinding(HotNewsActivity activity, View view) {
     this.target = activity;
-    activity.sjswipefresh = ViewFinder.findRequiredViewAsType(view, R.id.swipe_refresh, "field 'sjswipefresh'", SjSwipefresh.class);
+    activity.sjswipefresh = Utils.findRequiredViewAsType(view, R.id.swipe_refresh, "field 'sjswipefresh'", SjSwipefresh.class);
   }
 
   @Override

@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
-
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.velberex.shangjie.R;
 
@@ -18,7 +17,7 @@ public class ListenCommentActivity_ViewBinding implements Unbinder {
   public ListenCommentActivity_ViewBinding(ListenCommentActivity target, View source) {
     this.target = target;
 
-    target.mWebframe = ViewFinder.findRequiredViewAsType(source, R.id.web_frame, "field 'mWebframe'", FrameLayout.class);
+    target.mWebframe = Utils.findRequiredViewAsType(source, R.id.web_frame, "field 'mWebframe'", FrameLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import com.velberex.shangjie.R;
 import butterknife.Unbinder;
 
 import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds this activity's views by id and routes both clickable views to onViewClicked, which
@@ -32,8 +32,8 @@ public class FeeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.backLl, "field 'backLl' and method 'onViewClicked'");
-    target.backLl = ViewFinder.castView(view, R.id.backLl, "field 'backLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.backLl, "field 'backLl' and method 'onViewClicked'");
+    target.backLl = Utils.castView(view, R.id.backLl, "field 'backLl'", LinearLayout.class);
     viewBackLl = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -41,10 +41,10 @@ public class FeeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.numberfee = ViewFinder.findRequiredViewAsType(source, R.id.numberfee, "field 'numberfee'", TextView.class);
-    target.numbertime = ViewFinder.findRequiredViewAsType(source, R.id.numbertime, "field 'numbertime'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.getfee, "field 'getfee' and method 'onViewClicked'");
-    target.getfee = ViewFinder.castView(view, R.id.getfee, "field 'getfee'", ImageView.class);
+    target.numberfee = Utils.findRequiredViewAsType(source, R.id.numberfee, "field 'numberfee'", TextView.class);
+    target.numbertime = Utils.findRequiredViewAsType(source, R.id.numbertime, "field 'numbertime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.getfee, "field 'getfee' and method 'onViewClicked'");
+    target.getfee = Utils.castView(view, R.id.getfee, "field 'getfee'", ImageView.class);
     viewGetfee = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -52,9 +52,9 @@ public class FeeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.recyclerview = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
-    target.topTransLl = ViewFinder.findRequiredViewAsType(source, R.id.top_trans_ll, "field 'topTransLl'", LinearLayout.class);
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.topTransLl = Utils.findRequiredViewAsType(source, R.id.top_trans_ll, "field 'topTransLl'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
   }
 
   @Override

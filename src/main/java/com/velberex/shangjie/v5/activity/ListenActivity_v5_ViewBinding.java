@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the bound views of ListenActivity_v5 from the source view and clears them again in
@@ -24,16 +24,16 @@ public class ListenActivity_v5_ViewBinding implements Unbinder {
   public ListenActivity_v5_ViewBinding(ListenActivity_v5 target, View source) {
     this.target = target;
 
-    target.itemImg = ViewFinder.findView(source, 2131362461, "field 'itemImg'", ShapeableImageView.class);
-    target.title = ViewFinder.findView(source, R.id.title, "field 'title'", TextView.class);
-    target.des = ViewFinder.findView(source, 2131362118, "field 'des'", TextView.class);
-    target.currentTime = ViewFinder.findView(source, 2131362098, "field 'currentTime'", TextView.class);
-    target.seekbar = ViewFinder.findView(source, 2131362902, "field 'seekbar'", SeekBar.class);
-    target.endTime = ViewFinder.findView(source, 2131362189, "field 'endTime'", TextView.class);
-    target.preListen = ViewFinder.findView(source, 2131362762, "field 'preListen'", ImageView.class);
-    target.playListen = ViewFinder.findView(source, 2131362758, "field 'playListen'", ImageView.class);
-    target.nextListen = ViewFinder.findView(source, 2131362676, "field 'nextListen'", ImageView.class);
-    target.recyclerview = ViewFinder.findView(source, 2131362832, "field 'recyclerview'", RecyclerView.class);
+    target.itemImg = Utils.findRequiredViewAsType(source, 2131362461, "field 'itemImg'", ShapeableImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.des = Utils.findRequiredViewAsType(source, 2131362118, "field 'des'", TextView.class);
+    target.currentTime = Utils.findRequiredViewAsType(source, 2131362098, "field 'currentTime'", TextView.class);
+    target.seekbar = Utils.findRequiredViewAsType(source, 2131362902, "field 'seekbar'", SeekBar.class);
+    target.endTime = Utils.findRequiredViewAsType(source, 2131362189, "field 'endTime'", TextView.class);
+    target.preListen = Utils.findRequiredViewAsType(source, 2131362762, "field 'preListen'", ImageView.class);
+    target.playListen = Utils.findRequiredViewAsType(source, 2131362758, "field 'playListen'", ImageView.class);
+    target.nextListen = Utils.findRequiredViewAsType(source, 2131362676, "field 'nextListen'", ImageView.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, 2131362832, "field 'recyclerview'", RecyclerView.class);
   }
 
   @Override

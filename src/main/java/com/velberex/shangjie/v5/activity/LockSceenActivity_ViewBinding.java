@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds LockSceenActivity's views and sends clicks on all four buttons to its single
@@ -32,13 +32,13 @@ public class LockSceenActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-        target.currentTime = ViewFinder.findRequiredViewAsType(source, 2131362098, "field 'currentTime'", TextView.class);
-        target.seekbar = ViewFinder.findRequiredViewAsType(source, 2131362902, "field 'seekbar'", SeekBar.class);
-        target.endTime = ViewFinder.findRequiredViewAsType(source, 2131362189, "field 'endTime'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.currentTime = Utils.findRequiredViewAsType(source, 2131362098, "field 'currentTime'", TextView.class);
+        target.seekbar = Utils.findRequiredViewAsType(source, 2131362902, "field 'seekbar'", SeekBar.class);
+        target.endTime = Utils.findRequiredViewAsType(source, 2131362189, "field 'endTime'", TextView.class);
         // The description string names the field and the method that depend on this view.
-        view = ViewFinder.findRequiredView(source, 2131362762, "field 'preListen' and method 'onViewClicked'");
-        target.preListen = ViewFinder.castView(view, 2131362762, "field 'preListen'", ImageView.class);
+        view = Utils.findRequiredView(source, 2131362762, "field 'preListen' and method 'onViewClicked'");
+        target.preListen = Utils.castView(view, 2131362762, "field 'preListen'", ImageView.class);
         view2131362762 = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -48,8 +48,8 @@ public class LockSceenActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, 2131362758, "field 'playListen' and method 'onViewClicked'");
-        target.playListen = ViewFinder.castView(view, 2131362758, "field 'playListen'", ImageView.class);
+        view = Utils.findRequiredView(source, 2131362758, "field 'playListen' and method 'onViewClicked'");
+        target.playListen = Utils.castView(view, 2131362758, "field 'playListen'", ImageView.class);
         view2131362758 = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -59,8 +59,8 @@ public class LockSceenActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, 2131362676, "field 'nextListen' and method 'onViewClicked'");
-        target.nextListen = ViewFinder.castView(view, 2131362676, "field 'nextListen'", ImageView.class);
+        view = Utils.findRequiredView(source, 2131362676, "field 'nextListen' and method 'onViewClicked'");
+        target.nextListen = Utils.castView(view, 2131362676, "field 'nextListen'", ImageView.class);
         view2131362676 = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -70,9 +70,9 @@ public class LockSceenActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.itemImg = ViewFinder.findRequiredViewAsType(source, 2131362461, "field 'itemImg'", ShapeableImageView.class);
-        view = ViewFinder.findRequiredView(source, 2131362029, "field 'closeLock' and method 'onViewClicked'");
-        target.closeLock = ViewFinder.castView(view, 2131362029, "field 'closeLock'", TextView.class);
+        target.itemImg = Utils.findRequiredViewAsType(source, 2131362461, "field 'itemImg'", ShapeableImageView.class);
+        view = Utils.findRequiredView(source, 2131362029, "field 'closeLock' and method 'onViewClicked'");
+        target.closeLock = Utils.castView(view, 2131362029, "field 'closeLock'", TextView.class);
         view2131362029 = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override

@@ -16,7 +16,7 @@ import com.velberex.shangjie.R;
 import com.velberex.shangjie.v4widget.Sjvideo;
 
 import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of VideoActivity_v52 found under source and sends their clicks to the activity's
@@ -58,19 +58,19 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
   private View dialogVideoImaListenView;
 
   /**
-   * The description strings passed to ViewFinder only name the activity field, plus onViewClicked
+   * The description strings passed to Utils only name the activity field, plus onViewClicked
    * where a click is wired. The layout behind source has to contain every id looked up here, with
    * a view of the type it is cast to.
    */
   public VideoActivity_v52_ViewBinding(VideoActivity_v52 target, View source) {
     this.target = target;
 
-    target.videoPlayer = ViewFinder.findRequiredViewAsType(source, R.id.videoPlayer, "field 'videoPlayer'", Sjvideo.class);
+    target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.videoPlayer, "field 'videoPlayer'", Sjvideo.class);
     View view;
     // The single local view is reused for each clickable view. Its lookup, cast, field copy and
     // listener must all be done before the next lookup overwrites it.
-    view = ViewFinder.findRequiredView(source, R.id.dialog_video_ima_close, "field 'dialogVideoImaClose' and method 'onViewClicked'");
-    target.dialogVideoImaClose = ViewFinder.castView(view, R.id.dialog_video_ima_close, "field 'dialogVideoImaClose'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.dialog_video_ima_close, "field 'dialogVideoImaClose' and method 'onViewClicked'");
+    target.dialogVideoImaClose = Utils.castView(view, R.id.dialog_video_ima_close, "field 'dialogVideoImaClose'", LinearLayout.class);
     dialogVideoImaCloseView = view;
     // The listener captures the constructor parameter target, not this.target. It keeps calling
     // the activity after unbind() clears the field, and only setOnClickListener(null) in unbind()
@@ -83,8 +83,8 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.dialog_video_ima_sc, "field 'dialogVideoImaSc' and method 'onViewClicked'");
-    target.dialogVideoImaSc = ViewFinder.castView(view, R.id.dialog_video_ima_sc, "field 'dialogVideoImaSc'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.dialog_video_ima_sc, "field 'dialogVideoImaSc' and method 'onViewClicked'");
+    target.dialogVideoImaSc = Utils.castView(view, R.id.dialog_video_ima_sc, "field 'dialogVideoImaSc'", ImageView.class);
     dialogVideoImaScView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -92,8 +92,8 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.dialog_video_ima_share, "field 'dialogVideoImaShare' and method 'onViewClicked'");
-    target.dialogVideoImaShare = ViewFinder.castView(view, R.id.dialog_video_ima_share, "field 'dialogVideoImaShare'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.dialog_video_ima_share, "field 'dialogVideoImaShare' and method 'onViewClicked'");
+    target.dialogVideoImaShare = Utils.castView(view, R.id.dialog_video_ima_share, "field 'dialogVideoImaShare'", ImageView.class);
     dialogVideoImaShareView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -103,17 +103,17 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
     });
     // Views without a click handler are only assigned to the activity. They get no field here, and
     // unbind() only nulls them on the activity.
-    target.videoActivityFramelayout = ViewFinder.findRequiredViewAsType(source, R.id.video_activity_framelayout, "field 'videoActivityFramelayout'", FrameLayout.class);
-    target.videoactivityTitle = ViewFinder.findRequiredViewAsType(source, R.id.videoactivity_title, "field 'videoactivityTitle'", TextView.class);
-    target.videoactivityTxDes = ViewFinder.findRequiredViewAsType(source, R.id.videoactivity_tx_des, "field 'videoactivityTxDes'", TextView.class);
-    target.livefragmentTxTime = ViewFinder.findRequiredViewAsType(source, R.id.livefragment_tx_time, "field 'livefragmentTxTime'", TextView.class);
-    target.livefragmentTxNum = ViewFinder.findRequiredViewAsType(source, R.id.livefragment_tx_num, "field 'livefragmentTxNum'", TextView.class);
-    target.horlistView = ViewFinder.findRequiredViewAsType(source, R.id.horlist_view, "field 'horlistView'", RecyclerView.class);
-    target.dialogCommentList = ViewFinder.findRequiredViewAsType(source, R.id.dialog_comment_list, "field 'dialogCommentList'", RecyclerView.class);
-    target.videoActivityScrollview = ViewFinder.findRequiredViewAsType(source, R.id.videoactivity_scrollview, "field 'videoActivityScrollview'", NestedScrollView.class);
+    target.videoActivityFramelayout = Utils.findRequiredViewAsType(source, R.id.video_activity_framelayout, "field 'videoActivityFramelayout'", FrameLayout.class);
+    target.videoactivityTitle = Utils.findRequiredViewAsType(source, R.id.videoactivity_title, "field 'videoactivityTitle'", TextView.class);
+    target.videoactivityTxDes = Utils.findRequiredViewAsType(source, R.id.videoactivity_tx_des, "field 'videoactivityTxDes'", TextView.class);
+    target.livefragmentTxTime = Utils.findRequiredViewAsType(source, R.id.livefragment_tx_time, "field 'livefragmentTxTime'", TextView.class);
+    target.livefragmentTxNum = Utils.findRequiredViewAsType(source, R.id.livefragment_tx_num, "field 'livefragmentTxNum'", TextView.class);
+    target.horlistView = Utils.findRequiredViewAsType(source, R.id.horlist_view, "field 'horlistView'", RecyclerView.class);
+    target.dialogCommentList = Utils.findRequiredViewAsType(source, R.id.dialog_comment_list, "field 'dialogCommentList'", RecyclerView.class);
+    target.videoActivityScrollview = Utils.findRequiredViewAsType(source, R.id.videoactivity_scrollview, "field 'videoActivityScrollview'", NestedScrollView.class);
     // back_cover2 is kept as a plain View with no cast, so the activity's field must accept a
     // View.
-    view = ViewFinder.findRequiredView(source, R.id.back_cover2, "field 'back_cover2' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.back_cover2, "field 'back_cover2' and method 'onViewClicked'");
     target.back_cover2 = view;
     backCover2View = view;
     view.setOnClickListener(new DebouncingClickListener() {
@@ -122,8 +122,8 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.comment_reply_ll, "field 'commentReplyLl' and method 'onViewClicked'");
-    target.commentReplyLl = ViewFinder.castView(view, R.id.comment_reply_ll, "field 'commentReplyLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.comment_reply_ll, "field 'commentReplyLl' and method 'onViewClicked'");
+    target.commentReplyLl = Utils.castView(view, R.id.comment_reply_ll, "field 'commentReplyLl'", LinearLayout.class);
     commentReplyLlView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -131,8 +131,8 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.comment_copy_ll, "field 'commentCopyLl' and method 'onViewClicked'");
-    target.commentCopyLl = ViewFinder.castView(view, R.id.comment_copy_ll, "field 'commentCopyLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.comment_copy_ll, "field 'commentCopyLl' and method 'onViewClicked'");
+    target.commentCopyLl = Utils.castView(view, R.id.comment_copy_ll, "field 'commentCopyLl'", LinearLayout.class);
     commentCopyLlView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -140,9 +140,9 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ll_comment = ViewFinder.findRequiredViewAsType(source, R.id.ll_comment, "field 'll_comment'", LinearLayout.class);
+    target.ll_comment = Utils.findRequiredViewAsType(source, R.id.ll_comment, "field 'll_comment'", LinearLayout.class);
     // all_cover, like back_cover2, is stored uncast as a View.
-    view = ViewFinder.findRequiredView(source, R.id.all_cover, "field 'all_cover' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.all_cover, "field 'all_cover' and method 'onViewClicked'");
     target.all_cover = view;
     allCoverView = view;
     view.setOnClickListener(new DebouncingClickListener() {
@@ -151,8 +151,8 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.comment_canceltx, "field 'commentCanceltx' and method 'onViewClicked'");
-    target.commentCanceltx = ViewFinder.castView(view, R.id.comment_canceltx, "field 'commentCanceltx'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.comment_canceltx, "field 'commentCanceltx' and method 'onViewClicked'");
+    target.commentCanceltx = Utils.castView(view, R.id.comment_canceltx, "field 'commentCanceltx'", TextView.class);
     commentCancelTxView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -160,8 +160,8 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.comment_tx, "field 'commentTx' and method 'onViewClicked'");
-    target.commentTx = ViewFinder.castView(view, R.id.comment_tx, "field 'commentTx'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.comment_tx, "field 'commentTx' and method 'onViewClicked'");
+    target.commentTx = Utils.castView(view, R.id.comment_tx, "field 'commentTx'", TextView.class);
     commentTxView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -169,11 +169,11 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ed_comment = ViewFinder.findRequiredViewAsType(source, R.id.ed_comment, "field 'ed_comment'", EditText.class);
-    target.ll_cover = ViewFinder.findRequiredViewAsType(source, R.id.ll_cover, "field 'll_cover'", LinearLayout.class);
-    target.webviewFrame = ViewFinder.findRequiredViewAsType(source, R.id.webview_frame, "field 'webviewFrame'", FrameLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.dialog_comment_ll, "field 'dialogCommentLl' and method 'onViewClicked'");
-    target.dialogCommentLl = ViewFinder.castView(view, R.id.dialog_comment_ll, "field 'dialogCommentLl'", TextView.class);
+    target.ed_comment = Utils.findRequiredViewAsType(source, R.id.ed_comment, "field 'ed_comment'", EditText.class);
+    target.ll_cover = Utils.findRequiredViewAsType(source, R.id.ll_cover, "field 'll_cover'", LinearLayout.class);
+    target.webviewFrame = Utils.findRequiredViewAsType(source, R.id.webview_frame, "field 'webviewFrame'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.dialog_comment_ll, "field 'dialogCommentLl' and method 'onViewClicked'");
+    target.dialogCommentLl = Utils.castView(view, R.id.dialog_comment_ll, "field 'dialogCommentLl'", TextView.class);
     dialogCommentLlView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -181,8 +181,8 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.reply_img, "field 'replyImg' and method 'onViewClicked'");
-    target.replyImg = ViewFinder.castView(view, R.id.reply_img, "field 'replyImg'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.reply_img, "field 'replyImg' and method 'onViewClicked'");
+    target.replyImg = Utils.castView(view, R.id.reply_img, "field 'replyImg'", LinearLayout.class);
     replyImgView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -190,8 +190,8 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.article_favorite, "field 'articleFavorite' and method 'onViewClicked'");
-    target.articleFavorite = ViewFinder.castView(view, R.id.article_favorite, "field 'articleFavorite'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.article_favorite, "field 'articleFavorite' and method 'onViewClicked'");
+    target.articleFavorite = Utils.castView(view, R.id.article_favorite, "field 'articleFavorite'", LinearLayout.class);
     articleFavoriteView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -199,8 +199,8 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.article_share, "field 'articleShare' and method 'onViewClicked'");
-    target.articleShare = ViewFinder.castView(view, R.id.article_share, "field 'articleShare'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.article_share, "field 'articleShare' and method 'onViewClicked'");
+    target.articleShare = Utils.castView(view, R.id.article_share, "field 'articleShare'", LinearLayout.class);
     articleShareView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -208,8 +208,8 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.dialog_video_ima_listen, "field 'dialogVideoImaListen' and method 'onViewClicked'");
-    target.dialogVideoImaListen = ViewFinder.castView(view, R.id.dialog_video_ima_listen, "field 'dialogVideoImaListen'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.dialog_video_ima_listen, "field 'dialogVideoImaListen' and method 'onViewClicked'");
+    target.dialogVideoImaListen = Utils.castView(view, R.id.dialog_video_ima_listen, "field 'dialogVideoImaListen'", LinearLayout.class);
     dialogVideoImaListenView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -217,7 +217,7 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.articleBottomComment = ViewFinder.findRequiredViewAsType(source, R.id.article_bottom_comment, "field 'articleBottomComment'", LinearLayout.class);
+    target.articleBottomComment = Utils.findRequiredViewAsType(source, R.id.article_bottom_comment, "field 'articleBottomComment'", LinearLayout.class);
   }
 
   /**

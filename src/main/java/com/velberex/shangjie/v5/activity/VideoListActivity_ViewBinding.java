@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.velberex.shangjie.R;
 import com.google.android.material.tabs.TabLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds tablayout and videoPager of VideoListActivity. Both ids must be present in the layout
@@ -21,8 +21,8 @@ public class VideoListActivity_ViewBinding implements Unbinder {
   public VideoListActivity_ViewBinding(VideoListActivity target, View source) {
     this.target = target;
 
-    target.tablayout = ViewFinder.findRequiredViewAsType(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
-    target.videoPager = ViewFinder.findRequiredViewAsType(source, R.id.video_pager, "field 'videoPager'", ViewPager.class);
+    target.tablayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
+    target.videoPager = Utils.findRequiredViewAsType(source, R.id.video_pager, "field 'videoPager'", ViewPager.class);
   }
 
   /**

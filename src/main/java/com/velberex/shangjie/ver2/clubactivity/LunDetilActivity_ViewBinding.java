@@ -5,8 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.velberex.shangjie.R;
 
@@ -20,11 +19,11 @@ public class LunDetilActivity_ViewBinding implements Unbinder {
   public LunDetilActivity_ViewBinding(LunDetilActivity target, View source) {
     this.target = target;
 
-    target.mReloadLayout = ViewFinder.findRequiredViewAsType(source, R.id.reload_relativeLayout, "field 'mReloadLayout'", LinearLayout.class);
-    target.mback = ViewFinder.findRequiredViewAsType(source, R.id.back_layout, "field 'mback'", LinearLayout.class);
-    target.mjoin = ViewFinder.findRequiredViewAsType(source, R.id.join_in_linearLayout, "field 'mjoin'", LinearLayout.class);
-    target.mjoin_tx = ViewFinder.findRequiredViewAsType(source, R.id.join, "field 'mjoin_tx'", TextView.class);
-    target.mshare = ViewFinder.findRequiredViewAsType(source, R.id.webview_right_linearLayout, "field 'mshare'", LinearLayout.class);
+    target.mReloadLayout = Utils.findRequiredViewAsType(source, R.id.reload_relativeLayout, "field 'mReloadLayout'", LinearLayout.class);
+    target.mback = Utils.findRequiredViewAsType(source, R.id.back_layout, "field 'mback'", LinearLayout.class);
+    target.mjoin = Utils.findRequiredViewAsType(source, R.id.join_in_linearLayout, "field 'mjoin'", LinearLayout.class);
+    target.mjoin_tx = Utils.findRequiredViewAsType(source, R.id.join, "field 'mjoin_tx'", TextView.class);
+    target.mshare = Utils.findRequiredViewAsType(source, R.id.webview_right_linearLayout, "field 'mshare'", LinearLayout.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.velberex.shangjie.R;
 import com.velberex.shangjie.v4widget.X5WebView;
 
 import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the web view and three buttons. Each button's clicks go to onViewClicked, which switches
@@ -33,9 +33,9 @@ public class UpVip7Activity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.webview = ViewFinder.findRequiredViewAsType(source, R.id.webview, "field 'webview'", X5WebView.class);
-    view = ViewFinder.findRequiredView(source, R.id.goods_buy, "field 'goodsBuy' and method 'onViewClicked'");
-    target.goodsBuy = ViewFinder.castView(view, R.id.goods_buy, "field 'goodsBuy'", ImageView.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", X5WebView.class);
+    view = Utils.findRequiredView(source, R.id.goods_buy, "field 'goodsBuy' and method 'onViewClicked'");
+    target.goodsBuy = Utils.castView(view, R.id.goods_buy, "field 'goodsBuy'", ImageView.class);
     goodsBuyView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -43,8 +43,8 @@ public class UpVip7Activity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.back_ll, "field 'backLl' and method 'onViewClicked'");
-    target.backLl = ViewFinder.castView(view, R.id.back_ll, "field 'backLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.back_ll, "field 'backLl' and method 'onViewClicked'");
+    target.backLl = Utils.castView(view, R.id.back_ll, "field 'backLl'", LinearLayout.class);
     backLlView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -52,8 +52,8 @@ public class UpVip7Activity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.share_ll, "field 'shareLl' and method 'onViewClicked'");
-    target.shareLl = ViewFinder.castView(view, R.id.share_ll, "field 'shareLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.share_ll, "field 'shareLl' and method 'onViewClicked'");
+    target.shareLl = Utils.castView(view, R.id.share_ll, "field 'shareLl'", LinearLayout.class);
     shareLlView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
