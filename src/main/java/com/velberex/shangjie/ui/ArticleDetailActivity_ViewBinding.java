@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.velberex.shangjie.R;
@@ -47,7 +47,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.bbacktop, "field 'bbacktop' and method 'onViewClicked'");
     target.bbacktop = Utils.castView(view, R.id.bbacktop, "field 'bbacktop'", LinearLayout.class);
     bbacktopView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -56,7 +56,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.bfonttop, "field 'bfonttop' and method 'onViewClicked'");
     target.bfonttop = Utils.castView(view, R.id.bfonttop, "field 'bfonttop'", LinearLayout.class);
     bfonttopView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -66,7 +66,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.backtop, "field 'backtop' and method 'onViewClicked'");
     target.backtop = Utils.castView(view, R.id.backtop, "field 'backtop'", LinearLayout.class);
     backtopView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -75,7 +75,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.fonttop, "field 'fonttop' and method 'onViewClicked'");
     target.fonttop = Utils.castView(view, R.id.fonttop, "field 'fonttop'", LinearLayout.class);
     fonttopView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -85,7 +85,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.article_share, "field 'articleShare' and method 'OnClick'");
     target.articleShare = Utils.castView(view, R.id.article_share, "field 'articleShare'", LinearLayout.class);
     articleShareView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
@@ -94,7 +94,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.comment_all_cover, "field 'commentAllCover' and method 'OnClick'");
     target.commentAllCover = view;
     commentAllCoverView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
@@ -103,7 +103,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.comment_canceltx, "field 'commentCanceltx' and method 'OnClick'");
     target.commentCanceltx = Utils.castView(view, R.id.comment_canceltx, "field 'commentCanceltx'", TextView.class);
     commentCancelView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
@@ -112,7 +112,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.comment_tx, "field 'commentTx' and method 'OnClick'");
     target.commentTx = Utils.castView(view, R.id.comment_tx, "field 'commentTx'", TextView.class);
     commentTxView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
@@ -125,7 +125,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.m_reload_layout, "field 'mReloadLayout' and method 'OnClick'");
     target.mReloadLayout = Utils.castView(view, R.id.m_reload_layout, "field 'mReloadLayout'", LinearLayout.class);
     reloadLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
@@ -134,7 +134,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.m_fav_layout, "field 'mfavLayout' and method 'OnClick'");
     target.mfavLayout = Utils.castView(view, R.id.m_fav_layout, "field 'mfavLayout'", LinearLayout.class);
     favLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
@@ -143,7 +143,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.m_comment_total_view, "field 'mCommentTotalView' and method 'OnClick'");
     target.mCommentTotalView = Utils.castView(view, R.id.m_comment_total_view, "field 'mCommentTotalView'", LinearLayout.class);
     commentTotalLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
@@ -152,7 +152,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.m_comment_tx_view, "field 'mCommentTxView' and method 'OnClick'");
     target.mCommentTxView = Utils.castView(view, R.id.m_comment_tx_view, "field 'mCommentTxView'", LinearLayout.class);
     commentTxLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);

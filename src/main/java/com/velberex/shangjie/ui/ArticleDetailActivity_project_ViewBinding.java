@@ -5,8 +5,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -35,9 +34,9 @@ public class ArticleDetailActivity_project_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131362833, "field 'mReloadLayout' and method 'OnClick'");
         target.mReloadLayout = Utils.castView(view, 2131362833, "field 'mReloadLayout'", LinearLayout.class);
         view2131362833 = view;
-        // Every DebouncingClickListener shares one enabled flag. After any tap, all bound views
+        // Every DebouncingOnClickListener shares one enabled flag. After any tap, all bound views
         // ignore taps until the main thread runs the reset.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnClick(p0);
@@ -46,7 +45,7 @@ public class ArticleDetailActivity_project_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131362477, "field 'mzixun' and method 'OnClick'");
         target.mzixun = Utils.castView(view, 2131362477, "field 'mzixun'", Button.class);
         view2131362477 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnClick(p0);
@@ -56,7 +55,7 @@ public class ArticleDetailActivity_project_ViewBinding implements Unbinder {
         // five sources apart by it.
         view = Utils.findRequiredView(source, 2131361930, "method 'OnClick'");
         view2131361930 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnClick(p0);
@@ -64,7 +63,7 @@ public class ArticleDetailActivity_project_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131361915, "method 'OnClick'");
         view2131361915 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnClick(p0);
@@ -72,7 +71,7 @@ public class ArticleDetailActivity_project_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131362506, "method 'OnClick'");
         view2131362506 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnClick(p0);

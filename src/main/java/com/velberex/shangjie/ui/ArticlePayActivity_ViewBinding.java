@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import butterknife.R;
 import butterknife.Unbinder;
-
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -64,10 +63,10 @@ public class ArticlePayActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131361949, "field 'bbacktop' and method 'onViewClicked'");
         target.bbacktop = Utils.castView(view, 2131361949, "field 'bbacktop'", LinearLayout.class);
         view2131361949 = view;
-        // Every DebouncingClickListener shares one enabled flag. A tap on any bound view blocks
+        // Every DebouncingOnClickListener shares one enabled flag. A tap on any bound view blocks
         // taps on all of them until the main thread posts the reset, so two quick taps on
         // different buttons run only the first.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -76,7 +75,7 @@ public class ArticlePayActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131361953, "field 'bfonttop' and method 'onViewClicked'");
         target.bfonttop = Utils.castView(view, 2131361953, "field 'bfonttop'", LinearLayout.class);
         view2131361953 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -88,7 +87,7 @@ public class ArticlePayActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131361936, "field 'backtop' and method 'onViewClicked'");
         target.backtop = Utils.castView(view, 2131361936, "field 'backtop'", LinearLayout.class);
         view2131361936 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -97,7 +96,7 @@ public class ArticlePayActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131362289, "field 'fonttop' and method 'onViewClicked'");
         target.fonttop = Utils.castView(view, 2131362289, "field 'fonttop'", LinearLayout.class);
         view2131362289 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -110,7 +109,7 @@ public class ArticlePayActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131361915, "field 'articleShare' and method 'OnClick'");
         target.articleShare = Utils.castView(view, 2131361915, "field 'articleShare'", LinearLayout.class);
         view2131361915 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnClick(p0);
@@ -120,7 +119,7 @@ public class ArticlePayActivity_ViewBinding implements Unbinder {
         // The view is stored without a cast, so the field's type must accept a plain View.
         target.commentAllCover = view;
         view2131362050 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnClick(p0);
@@ -129,7 +128,7 @@ public class ArticlePayActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131362051, "field 'commentCanceltx' and method 'OnClick'");
         target.commentCanceltx = Utils.castView(view, 2131362051, "field 'commentCanceltx'", TextView.class);
         view2131362051 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnClick(p0);
@@ -138,7 +137,7 @@ public class ArticlePayActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131362057, "field 'commentTx' and method 'OnClick'");
         target.commentTx = Utils.castView(view, 2131362057, "field 'commentTx'", TextView.class);
         view2131362057 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnClick(p0);
@@ -150,7 +149,7 @@ public class ArticlePayActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131361975, "field 'bsharemoneytop' and method 'onViewClicked'");
         target.bsharemoneytop = Utils.castView(view, 2131361975, "field 'bsharemoneytop'", LinearLayout.class);
         view2131361975 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -159,7 +158,7 @@ public class ArticlePayActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131362931, "field 'sharemoneytop' and method 'onViewClicked'");
         target.sharemoneytop = Utils.castView(view, 2131362931, "field 'sharemoneytop'", LinearLayout.class);
         view2131362931 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -169,7 +168,7 @@ public class ArticlePayActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131362996, "field 'sub' and method 'onViewClicked'");
         target.sub = Utils.castView(view, 2131362996, "field 'sub'", TextView.class);
         view2131362996 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -182,7 +181,7 @@ public class ArticlePayActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131362833, "field 'mReloadLayout' and method 'OnClick'");
         target.mReloadLayout = Utils.castView(view, 2131362833, "field 'mReloadLayout'", LinearLayout.class);
         view2131362833 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnClick(p0);
@@ -191,7 +190,7 @@ public class ArticlePayActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131361909, "field 'mfavLayout' and method 'OnClick'");
         target.mfavLayout = Utils.castView(view, 2131361909, "field 'mfavLayout'", LinearLayout.class);
         view2131361909 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnClick(p0);
@@ -200,7 +199,7 @@ public class ArticlePayActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131362834, "field 'mCommentTotalView' and method 'OnClick'");
         target.mCommentTotalView = Utils.castView(view, 2131362834, "field 'mCommentTotalView'", LinearLayout.class);
         view2131362834 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnClick(p0);
@@ -209,7 +208,7 @@ public class ArticlePayActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131361918, "field 'mCommentTxView' and method 'OnClick'");
         target.mCommentTxView = Utils.castView(view, 2131361918, "field 'mCommentTxView'", TextView.class);
         view2131361918 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnClick(p0);

@@ -11,8 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.R;
 import butterknife.Unbinder;
-
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -52,7 +51,7 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
         View bbacktop = Utils.findRequiredView(view, 2131361949, "field 'bbacktop' and method 'onViewClicked'");
         articleconnectstoryActivity.bbacktop = Utils.castView(bbacktop, 2131361949, "field 'bbacktop'", LinearLayout.class);
         this.bbacktopView = bbacktop;
-        bbacktop.setOnClickListener(new DebouncingClickListener() {
+        bbacktop.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 articleconnectstoryActivity.onViewClicked(v);
@@ -61,7 +60,7 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
         View bfonttop = Utils.findRequiredView(view, 2131361953, "field 'bfonttop' and method 'onViewClicked'");
         articleconnectstoryActivity.bfonttop = Utils.castView(bfonttop, 2131361953, "field 'bfonttop'", LinearLayout.class);
         this.bfonttopView = bfonttop;
-        bfonttop.setOnClickListener(new DebouncingClickListener() {
+        bfonttop.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 articleconnectstoryActivity.onViewClicked(v);
@@ -73,7 +72,7 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
         View backtop = Utils.findRequiredView(view, 2131361936, "field 'backtop' and method 'onViewClicked'");
         articleconnectstoryActivity.backtop = Utils.castView(backtop, 2131361936, "field 'backtop'", LinearLayout.class);
         this.backtopView = backtop;
-        backtop.setOnClickListener(new DebouncingClickListener() {
+        backtop.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 articleconnectstoryActivity.onViewClicked(v);
@@ -82,7 +81,7 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
         View fonttop = Utils.findRequiredView(view, 2131362289, "field 'fonttop' and method 'onViewClicked'");
         articleconnectstoryActivity.fonttop = Utils.castView(fonttop, 2131362289, "field 'fonttop'", LinearLayout.class);
         this.fonttopView = fonttop;
-        fonttop.setOnClickListener(new DebouncingClickListener() {
+        fonttop.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 articleconnectstoryActivity.onViewClicked(v);
@@ -92,7 +91,7 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
         View articleShare = Utils.findRequiredView(view, 2131361915, "field 'articleShare' and method 'OnClick'");
         articleconnectstoryActivity.articleShare = Utils.castView(articleShare, 2131361915, "field 'articleShare'", LinearLayout.class);
         this.articleShareView = articleShare;
-        articleShare.setOnClickListener(new DebouncingClickListener() {
+        articleShare.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 articleconnectstoryActivity.OnClick(v);
@@ -102,7 +101,7 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
         View commentAllCover = Utils.findRequiredView(view, 2131362050, "field 'commentAllCover' and method 'OnClick'");
         articleconnectstoryActivity.commentAllCover = commentAllCover;
         this.commentAllCoverView = commentAllCover;
-        commentAllCover.setOnClickListener(new DebouncingClickListener() {
+        commentAllCover.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 articleconnectstoryActivity.OnClick(v);
@@ -111,7 +110,7 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
         View commentCanceltx = Utils.findRequiredView(view, 2131362051, "field 'commentCanceltx' and method 'OnClick'");
         articleconnectstoryActivity.commentCanceltx = Utils.castView(commentCanceltx, 2131362051, "field 'commentCanceltx'", TextView.class);
         this.commentCanceltxView = commentCanceltx;
-        commentCanceltx.setOnClickListener(new DebouncingClickListener() {
+        commentCanceltx.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 articleconnectstoryActivity.OnClick(v);
@@ -120,7 +119,7 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
         View commentTx = Utils.findRequiredView(view, 2131362057, "field 'commentTx' and method 'OnClick'");
         articleconnectstoryActivity.commentTx = Utils.castView(commentTx, 2131362057, "field 'commentTx'", TextView.class);
         this.commentTxView = commentTx;
-        commentTx.setOnClickListener(new DebouncingClickListener() {
+        commentTx.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 articleconnectstoryActivity.OnClick(v);
@@ -136,7 +135,7 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
         View reloadLayout = Utils.findRequiredView(view, 2131362833, "field 'mReloadLayout' and method 'OnClick'");
         articleconnectstoryActivity.mReloadLayout = Utils.castView(reloadLayout, 2131362833, "field 'mReloadLayout'", LinearLayout.class);
         this.mReloadLayoutView = reloadLayout;
-        reloadLayout.setOnClickListener(new DebouncingClickListener() {
+        reloadLayout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 articleconnectstoryActivity.OnClick(v);
@@ -145,7 +144,7 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
         View favLayout = Utils.findRequiredView(view, 2131361909, "field 'mfavLayout' and method 'OnClick'");
         articleconnectstoryActivity.mfavLayout = Utils.castView(favLayout, 2131361909, "field 'mfavLayout'", LinearLayout.class);
         this.mfavLayoutView = favLayout;
-        favLayout.setOnClickListener(new DebouncingClickListener() {
+        favLayout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 articleconnectstoryActivity.OnClick(v);
@@ -154,7 +153,7 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
         View commentTotalView = Utils.findRequiredView(view, 2131362834, "field 'mCommentTotalView' and method 'OnClick'");
         articleconnectstoryActivity.mCommentTotalView = Utils.castView(commentTotalView, 2131362834, "field 'mCommentTotalView'", LinearLayout.class);
         this.mCommentTotalViewView = commentTotalView;
-        commentTotalView.setOnClickListener(new DebouncingClickListener() {
+        commentTotalView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 articleconnectstoryActivity.OnClick(v);
@@ -163,7 +162,7 @@ public class ArticleconnectstoryActivity_ViewBinding implements Unbinder {
         View commentTxView = Utils.findRequiredView(view, 2131361918, "field 'mCommentTxView' and method 'OnClick'");
         articleconnectstoryActivity.mCommentTxView = Utils.castView(commentTxView, 2131361918, "field 'mCommentTxView'", TextView.class);
         this.mCommentTxViewView = commentTxView;
-        commentTxView.setOnClickListener(new DebouncingClickListener() {
+        commentTxView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 articleconnectstoryActivity.OnClick(v);

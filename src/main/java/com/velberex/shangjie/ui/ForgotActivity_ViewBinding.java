@@ -5,8 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -24,7 +23,7 @@ public class ForgotActivity_ViewBinding implements Unbinder {
         View verifyBt = Utils.findRequiredView(view, 2131363191, "field 'verify_bt' and method 'onClick'");
         forgotActivity.verify_bt = Utils.castView(verifyBt, 2131363191, "field 'verify_bt'", Button.class);
         this.verifyBtView = verifyBt;
-        verifyBt.setOnClickListener(new DebouncingClickListener() {
+        verifyBt.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 forgotActivity.onClick(v);
@@ -36,7 +35,7 @@ public class ForgotActivity_ViewBinding implements Unbinder {
         View submitBt = Utils.findRequiredView(view, 2131363023, "field 'submit_bt' and method 'onClick'");
         forgotActivity.submit_bt = Utils.castView(submitBt, 2131363023, "field 'submit_bt'", Button.class);
         this.submitBtView = submitBt;
-        submitBt.setOnClickListener(new DebouncingClickListener() {
+        submitBt.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 forgotActivity.onClick(v);
@@ -45,7 +44,7 @@ public class ForgotActivity_ViewBinding implements Unbinder {
         // No activity field receives this view; it is kept only so unbind can detach its listener.
         View back = Utils.findRequiredView(view, 2131362861, "method 'onClick'");
         this.backView = back;
-        back.setOnClickListener(new DebouncingClickListener() {
+        back.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 forgotActivity.onClick(v);

@@ -7,8 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
-
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.velberex.shangjie.R;
@@ -51,9 +50,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
         viewLlShare = view;
         // Every click listener forwards to the single target.onClick, which tells the views apart
         // by id. A new clickable id needs a listener here and a case there.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -65,36 +64,36 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.msignout, "field 'msignout' and method 'onClick'");
         target.msignout = Utils.castView(view, R.id.msignout, "field 'msignout'", TextView.class);
         viewMsignout = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.mclear_cachell, "field 'mclear_cachell' and method 'onClick'");
         target.mclear_cachell = Utils.castView(view, R.id.mclear_cachell, "field 'mclear_cachell'", LinearLayout.class);
         viewMclearCachell = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.mcomment_ksjll, "field 'mcomment_ksjll' and method 'onClick'");
         target.mcomment_ksjll = Utils.castView(view, R.id.mcomment_ksjll, "field 'mcomment_ksjll'", LinearLayout.class);
         viewMcommentKsjll = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.mbout_ksjll, "field 'mbout_ksjll' and method 'onClick'");
         target.mbout_ksjll = Utils.castView(view, R.id.mbout_ksjll, "field 'mbout_ksjll'", LinearLayout.class);
         viewMboutKsjll = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -105,27 +104,27 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.phone_tx, "field 'phone_tx' and method 'onClick'");
         target.phone_tx = Utils.castView(view, R.id.phone_tx, "field 'phone_tx'", TextView.class);
         viewPhoneTx = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.mobile_phone_tx, "field 'mobile_phone_tx' and method 'onClick'");
         target.mobile_phone_tx = Utils.castView(view, R.id.mobile_phone_tx, "field 'mobile_phone_tx'", TextView.class);
         viewMobilePhoneTx = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.phone_cancletx, "field 'phone_cancletx' and method 'onClick'");
         target.phone_cancletx = Utils.castView(view, R.id.phone_cancletx, "field 'phone_cancletx'", TextView.class);
         viewPhoneCancletx = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -133,36 +132,36 @@ public class SettingActivity_ViewBinding implements Unbinder {
         // userfragment_cover is assigned as a plain View without a cast, matching its field type.
         target.userfragment_cover = view;
         viewUserfragmentCover = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.userfragment_phone, "field 'userfragment_phone' and method 'onClick'");
         target.userfragment_phone = Utils.castView(view, R.id.userfragment_phone, "field 'userfragment_phone'", LinearLayout.class);
         viewUserfragmentPhone = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.mphonell, "field 'mphonell' and method 'onClick'");
         target.mphonell = Utils.castView(view, R.id.mphonell, "field 'mphonell'", LinearLayout.class);
         viewMphonell = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.mFeadbackll, "field 'mFeadbackll' and method 'onClick'");
         target.mFeadbackll = Utils.castView(view, R.id.mFeadbackll, "field 'mFeadbackll'", LinearLayout.class);
         viewMFeadbackll = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -171,25 +170,25 @@ public class SettingActivity_ViewBinding implements Unbinder {
         // view is kept here so unbind can clear its listener.
         view = Utils.findRequiredView(source, R.id.msignoutri, "method 'onClick'");
         viewMsignoutri = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.user_agreement, "method 'onClick'");
         viewUserAgreement = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.privacy_policy, "method 'onClick'");
         viewPrivacyPolicy = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

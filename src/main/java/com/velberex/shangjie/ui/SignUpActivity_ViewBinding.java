@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.velberex.shangjie.R;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -32,7 +32,7 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         target.mSignUpView = Utils.castView(view, R.id.btn_sign_up, "field 'mSignUpView'", TextView.class);
         // The view is kept so unbind can remove its listener.
         viewSignUp = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -41,7 +41,7 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.go_sign_in, "field 'mGoLogin' and method 'onClick'");
         target.mGoLogin = Utils.castView(view, R.id.go_sign_in, "field 'mGoLogin'", TextView.class);
         viewGoSignIn = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -50,7 +50,7 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.verify_bt, "field 'verify_bt' and method 'onClick'");
         target.verify_bt = Utils.castView(view, R.id.verify_bt, "field 'verify_bt'", Button.class);
         viewVerify = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -59,7 +59,7 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.go_pact_ll, "field 'go_pact_ll' and method 'onClick'");
         target.go_pact_ll = Utils.castView(view, R.id.go_pact_ll, "field 'go_pact_ll'", TextView.class);
         viewPact = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -71,7 +71,7 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.seepswll, "field 'seepswll' and method 'onClick'");
         target.seepswll = Utils.castView(view, R.id.seepswll, "field 'seepswll'", LinearLayout.class);
         viewSeePassword = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -83,7 +83,7 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         // These three views are bound only for clicks. They get no field on the activity.
         view = Utils.findRequiredView(source, R.id.hide_keyboard, "method 'onClick'");
         viewHideKeyboard = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -91,7 +91,7 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.checkbox, "method 'onClick'");
         viewCheckbox = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -99,7 +99,7 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.go_privacy, "method 'onClick'");
         viewPrivacy = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -5,8 +5,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.velberex.shangjie.R;
@@ -31,9 +30,9 @@ public class HelpActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.reload_btn, "field 'mReloadLayout' and method 'OnClick'");
         target.mReloadLayout = Utils.castView(view, R.id.reload_btn, "field 'mReloadLayout'", LinearLayout.class);
         reloadView = view;
-        // DebouncingClickListener drops rapid repeat taps, so a double tap does not start two
+        // DebouncingOnClickListener drops rapid repeat taps, so a double tap does not start two
         // reloads.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnClick(p0);
@@ -42,7 +41,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
         target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
         view = Utils.findRequiredView(source, R.id.back, "method 'OnClick'");
         backView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnClick(p0);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.velberex.shangjie.R;
@@ -26,9 +26,9 @@ public class ScoreActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.reloadLayout, "field 'mReloadLayout' and method 'OnClick'");
         target.mReloadLayout = Utils.castView(view, R.id.reloadLayout, "field 'mReloadLayout'", LinearLayout.class);
         reloadLayoutView = view;
-        // DebouncingClickListener ignores clicks that arrive before the main thread's next pass,
+        // DebouncingOnClickListener ignores clicks that arrive before the main thread's next pass,
         // so a double tap does not trigger two reloads.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnClick(p0);
@@ -38,7 +38,7 @@ public class ScoreActivity_ViewBinding implements Unbinder {
         // LinearLayout_back has no field in ScoreActivity, so the view is held only in backView.
         view = Utils.findRequiredView(source, R.id.LinearLayout_back, "method 'OnClick'");
         backView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnClick(p0);

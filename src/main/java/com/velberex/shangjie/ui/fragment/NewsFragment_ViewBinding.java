@@ -8,7 +8,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.velberex.shangjie.R;
@@ -32,7 +32,7 @@ public class NewsFragment_ViewBinding implements Unbinder {
     target.searchInfor = Utils.castView(view, R.id.search_infor, "field 'searchInfor'", LinearLayout.class);
     searchInforView = view;
     // The debouncing listener limits rapid repeat taps on the search bar.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.velberex.shangjie.R;
@@ -42,7 +42,7 @@ public class ConnectSearchActivityv5_ViewBinding implements Unbinder {
     viewSearchDelete = view;
     // The debouncing listener ignores a second click that arrives before the first has been
     // handled. All three clickable views send their clicks to the same onViewClicked.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -51,7 +51,7 @@ public class ConnectSearchActivityv5_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.search_cancle, "field 'searchCancle' and method 'onViewClicked'");
     target.searchCancle = Utils.castView(view, R.id.search_cancle, "field 'searchCancle'", TextView.class);
     viewSearchCancle = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -62,7 +62,7 @@ public class ConnectSearchActivityv5_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.search_clean_tag_ll, "field 'searchCleanLl' and method 'onViewClicked'");
     target.searchCleanLl = Utils.castView(view, R.id.search_clean_tag_ll, "field 'searchCleanLl'", LinearLayout.class);
     viewSearchCleanLl = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

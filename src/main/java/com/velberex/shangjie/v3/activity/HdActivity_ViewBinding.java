@@ -16,7 +16,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.tabs.TabLayout;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -72,7 +72,7 @@ public class HdActivity_ViewBinding implements Unbinder {
     target.backll = Utils.castView(view, R.id.back_ll, "field 'backll'", LinearLayout.class);
     view2131362388 = view;
     // Every listener forwards to onViewClicked, which picks the action by view id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -86,7 +86,7 @@ public class HdActivity_ViewBinding implements Unbinder {
     // This field is declared as a plain View, so no cast is needed.
     target.commentAllCover = view;
     view2131362050 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -95,7 +95,7 @@ public class HdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.comment_reply_ll, "field 'commentReplyLl' and method 'onViewClicked'");
     target.commentReplyLl = Utils.castView(view, R.id.comment_reply_ll, "field 'commentReplyLl'", LinearLayout.class);
     view2131362056 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -104,7 +104,7 @@ public class HdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.comment_copy_ll, "field 'commentCopyLl' and method 'onViewClicked'");
     target.commentCopyLl = Utils.castView(view, R.id.comment_copy_ll, "field 'commentCopyLl'", LinearLayout.class);
     view2131362052 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -113,7 +113,7 @@ public class HdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.comment_item_ll, "field 'commentItemLl' and method 'onViewClicked'");
     target.commentItemLl = Utils.castView(view, R.id.comment_item_ll, "field 'commentItemLl'", LinearLayout.class);
     view2131362053 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -122,7 +122,7 @@ public class HdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.comment_canceltx, "field 'commentCanceltx' and method 'onViewClicked'");
     target.commentCanceltx = Utils.castView(view, R.id.comment_canceltx, "field 'commentCanceltx'", TextView.class);
     view2131362051 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -131,7 +131,7 @@ public class HdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.comment_tx, "field 'commentTx' and method 'onViewClicked'");
     target.commentTx = Utils.castView(view, R.id.comment_tx, "field 'commentTx'", TextView.class);
     view2131362057 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -140,7 +140,7 @@ public class HdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.listen_ed_comment, "field 'listenEdComment' and method 'onViewClicked'");
     target.listenEdComment = Utils.castView(view, R.id.listen_ed_comment, "field 'listenEdComment'", EditText.class);
     view2131362503 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -151,7 +151,7 @@ public class HdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.article_tx_comment, "field 'articleTxComment' and method 'onViewClicked'");
     target.articleTxComment = Utils.castView(view, R.id.article_tx_comment, "field 'articleTxComment'", TextView.class);
     view2131361918 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -160,7 +160,7 @@ public class HdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.reply_img, "field 'replyImg' and method 'onViewClicked'");
     target.replyImg = Utils.castView(view, R.id.reply_img, "field 'replyImg'", LinearLayout.class);
     view2131362834 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -169,7 +169,7 @@ public class HdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.dialog_video_ima_sc, "field 'dialogVideoImaSc' and method 'onViewClicked'");
     target.dialogVideoImaSc = Utils.castView(view, R.id.dialog_video_ima_sc, "field 'dialogVideoImaSc'", ImageView.class);
     view2131362137 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -178,7 +178,7 @@ public class HdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.article_favorite, "field 'articleFavorite' and method 'onViewClicked'");
     target.articleFavorite = Utils.castView(view, R.id.article_favorite, "field 'articleFavorite'", LinearLayout.class);
     view2131361909 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -187,7 +187,7 @@ public class HdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.article_share, "field 'articleShare' and method 'onViewClicked'");
     target.articleShare = Utils.castView(view, R.id.article_share, "field 'articleShare'", LinearLayout.class);
     view2131361915 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.R;
 import butterknife.Unbinder;
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.imageview.ShapeableImageView;
@@ -29,7 +29,7 @@ public class Infor_topfragment_ViewBinding implements Unbinder {
     // Kept so unbind can detach the click listener later.
     cardframeView = view;
     // ButterKnife's debouncing listener ignores further clicks until its posted re-enable runs.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

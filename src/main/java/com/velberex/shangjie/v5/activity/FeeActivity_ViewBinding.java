@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velberex.shangjie.R;
 
 import butterknife.Unbinder;
-
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -35,7 +34,7 @@ public class FeeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.backLl, "field 'backLl' and method 'onViewClicked'");
     target.backLl = Utils.castView(view, R.id.backLl, "field 'backLl'", LinearLayout.class);
     viewBackLl = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -46,7 +45,7 @@ public class FeeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.getfee, "field 'getfee' and method 'onViewClicked'");
     target.getfee = Utils.castView(view, R.id.getfee, "field 'getfee'", ImageView.class);
     viewGetfee = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -40,7 +40,7 @@ public class LockSceenActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131362762, "field 'preListen' and method 'onViewClicked'");
         target.preListen = Utils.castView(view, 2131362762, "field 'preListen'", ImageView.class);
         view2131362762 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View v
@@ -51,7 +51,7 @@ public class LockSceenActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131362758, "field 'playListen' and method 'onViewClicked'");
         target.playListen = Utils.castView(view, 2131362758, "field 'playListen'", ImageView.class);
         view2131362758 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View v
@@ -62,7 +62,7 @@ public class LockSceenActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131362676, "field 'nextListen' and method 'onViewClicked'");
         target.nextListen = Utils.castView(view, 2131362676, "field 'nextListen'", ImageView.class);
         view2131362676 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View v
@@ -74,7 +74,7 @@ public class LockSceenActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131362029, "field 'closeLock' and method 'onViewClicked'");
         target.closeLock = Utils.castView(view, 2131362029, "field 'closeLock'", TextView.class);
         view2131362029 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View v

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.velberex.shangjie.R;
 import com.velberex.shangjie.v4widget.Sjvideo;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -75,9 +75,9 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
     // The listener captures the constructor parameter target, not this.target. It keeps calling
     // the activity after unbind() clears the field, and only setOnClickListener(null) in unbind()
     // detaches it.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         // Every clickable view shares this one handler. onViewClicked gets the clicked view and
         // has to tell the views apart from it, for example by id.
         target.onViewClicked(v);
@@ -86,18 +86,18 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.dialog_video_ima_sc, "field 'dialogVideoImaSc' and method 'onViewClicked'");
     target.dialogVideoImaSc = Utils.castView(view, R.id.dialog_video_ima_sc, "field 'dialogVideoImaSc'", ImageView.class);
     dialogVideoImaScView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.dialog_video_ima_share, "field 'dialogVideoImaShare' and method 'onViewClicked'");
     target.dialogVideoImaShare = Utils.castView(view, R.id.dialog_video_ima_share, "field 'dialogVideoImaShare'", ImageView.class);
     dialogVideoImaShareView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -116,27 +116,27 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.back_cover2, "field 'back_cover2' and method 'onViewClicked'");
     target.back_cover2 = view;
     backCover2View = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.comment_reply_ll, "field 'commentReplyLl' and method 'onViewClicked'");
     target.commentReplyLl = Utils.castView(view, R.id.comment_reply_ll, "field 'commentReplyLl'", LinearLayout.class);
     commentReplyLlView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.comment_copy_ll, "field 'commentCopyLl' and method 'onViewClicked'");
     target.commentCopyLl = Utils.castView(view, R.id.comment_copy_ll, "field 'commentCopyLl'", LinearLayout.class);
     commentCopyLlView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -145,27 +145,27 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.all_cover, "field 'all_cover' and method 'onViewClicked'");
     target.all_cover = view;
     allCoverView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.comment_canceltx, "field 'commentCanceltx' and method 'onViewClicked'");
     target.commentCanceltx = Utils.castView(view, R.id.comment_canceltx, "field 'commentCanceltx'", TextView.class);
     commentCancelTxView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.comment_tx, "field 'commentTx' and method 'onViewClicked'");
     target.commentTx = Utils.castView(view, R.id.comment_tx, "field 'commentTx'", TextView.class);
     commentTxView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -175,45 +175,45 @@ public class VideoActivity_v52_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.dialog_comment_ll, "field 'dialogCommentLl' and method 'onViewClicked'");
     target.dialogCommentLl = Utils.castView(view, R.id.dialog_comment_ll, "field 'dialogCommentLl'", TextView.class);
     dialogCommentLlView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.reply_img, "field 'replyImg' and method 'onViewClicked'");
     target.replyImg = Utils.castView(view, R.id.reply_img, "field 'replyImg'", LinearLayout.class);
     replyImgView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.article_favorite, "field 'articleFavorite' and method 'onViewClicked'");
     target.articleFavorite = Utils.castView(view, R.id.article_favorite, "field 'articleFavorite'", LinearLayout.class);
     articleFavoriteView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.article_share, "field 'articleShare' and method 'onViewClicked'");
     target.articleShare = Utils.castView(view, R.id.article_share, "field 'articleShare'", LinearLayout.class);
     articleShareView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.dialog_video_ima_listen, "field 'dialogVideoImaListen' and method 'onViewClicked'");
     target.dialogVideoImaListen = Utils.castView(view, R.id.dialog_video_ima_listen, "field 'dialogVideoImaListen'", LinearLayout.class);
     dialogVideoImaListenView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.velberex.shangjie.R;
 import com.velberex.shangjie.v4widget.X5WebView;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -37,7 +37,7 @@ public class UpVip7Activity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.goods_buy, "field 'goodsBuy' and method 'onViewClicked'");
     target.goodsBuy = Utils.castView(view, R.id.goods_buy, "field 'goodsBuy'", ImageView.class);
     goodsBuyView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -46,7 +46,7 @@ public class UpVip7Activity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.back_ll, "field 'backLl' and method 'onViewClicked'");
     target.backLl = Utils.castView(view, R.id.back_ll, "field 'backLl'", LinearLayout.class);
     backLlView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -55,7 +55,7 @@ public class UpVip7Activity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.share_ll, "field 'shareLl' and method 'onViewClicked'");
     target.shareLl = Utils.castView(view, R.id.share_ll, "field 'shareLl'", LinearLayout.class);
     shareLlView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
