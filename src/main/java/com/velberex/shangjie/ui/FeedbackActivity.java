@@ -187,22 +187,22 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // A cancelled pick (result code 0) or a missing intent leaves the current photo and
         // photoPart untouched.
-        if (i2 == 0 || intent == null) {
+        if (resultCode == 0 || intent == null) {
             return;
         }
         // Request code 2 is the one the photo tap passes to startActivityForResult.
-        if (i == 2 && intent.getData() != null) {
+        if (requestCode == 2 && intent.getData() != null) {
             // Any failure while loading or compressing is swallowed, so a previously attached
             // photo stays attached.
             try {
-                Bitmap loadScaledBitmap = ShareUtils.loadScaledBitmap(this, intent.getData());
-                if (this.photoAction.equals("1") && loadScaledBitmap != null) {
-                    this.photoView.setImageBitmap(loadScaledBitmap);
-                    this.photoPart = MultipartBody.Part.createFormData("image", "crashphoto", RequestBody.create(MediaType.parse("image/jpeg"), compressBitmap(loadScaledBitmap)));
+                Bitmap photo = ShareUtils.loadScaledBitmap(this, intent.getData());
+                if (this.photoAction.equals("1") && photo != null) {
+                    this.photoView.setImageBitmap(photo);
+                    this.photoPart = MultipartBody.Part.createFormData("image", "crashphoto", RequestBody.create(MediaType.parse("image/jpeg"), compressBitmap(photo)));
                     RequestBody.create(MediaType.parse("image/jpeg"), "hello, 这是文件描述");
                 }
             } catch (Exception unused) {
