@@ -80,7 +80,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
         }
         // Cover width is the screen width minus the 10dp side margins. For example, 1080px at
         // density 3 gives 1080 - 60 = 1020px.
-        int i2 = this.context.getResources().getDisplayMetrics().widthPixels - ViewUtils.dpToPx(this.context, 20.0f);
+        int coverWidth = this.context.getResources().getDisplayMetrics().widthPixels - ViewUtils.dpToPx(this.context, 20.0f);
         // The tag is hidden first so a recycled holder never keeps a tag from an earlier row. Only
         // types containing "ad" and the type "special" show it again.
         thumbTitleHolder.badgeImage.setVisibility(8);
@@ -90,9 +90,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
             thumbTitleHolder.badgeImage.setImageResource(2131231147);
             // Ads use a 710:268 ratio, so 1020px wide gives 1020 * 268 / 710 = 385px high. Integer
             // division drops the remainder.
-            layoutParams = new LinearLayout.LayoutParams(i2, (i2 * 268) / 710);
+            layoutParams = new LinearLayout.LayoutParams(coverWidth, (coverWidth * 268) / 710);
         } else {
-            layoutParams = new LinearLayout.LayoutParams(i2, (i2 * 9) / 16);
+            layoutParams = new LinearLayout.LayoutParams(coverWidth, (coverWidth * 9) / 16);
         }
         if (this.newsList.get(i).type.equals("special")) {
             thumbTitleHolder.badgeImage.setVisibility(0);
@@ -144,9 +144,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
         } else {
             thumbTitleLinkHolder.titleText.setSelected(true);
         }
-        int i2 = this.context.getResources().getDisplayMetrics().widthPixels - ViewUtils.dpToPx(this.context, 20.0f);
+        int coverWidth = this.context.getResources().getDisplayMetrics().widthPixels - ViewUtils.dpToPx(this.context, 20.0f);
         // 16:9 cover, so 1020px wide gives 573px high.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i2, (i2 * 9) / 16);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(coverWidth, (coverWidth * 9) / 16);
         layoutParams.setMargins(0, ViewUtils.dpToPx(this.context, 10.0f), 0, 0);
         thumbTitleLinkHolder.coverImage.setLayoutParams(layoutParams);
         ViewUtils.loadImage(this.context, thumbTitleLinkHolder.coverImage, this.newsList.get(i).thumb);
@@ -175,9 +175,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
         } else {
             thumbTitleHolder.titleText.setSelected(true);
         }
-        int i2 = this.context.getResources().getDisplayMetrics().widthPixels - ViewUtils.dpToPx(this.context, 20.0f);
+        int coverWidth = this.context.getResources().getDisplayMetrics().widthPixels - ViewUtils.dpToPx(this.context, 20.0f);
         thumbTitleHolder.badgeImage.setVisibility(8);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i2, (i2 * 9) / 16);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(coverWidth, (coverWidth * 9) / 16);
         layoutParams.setMargins(ViewUtils.dpToPx(this.context, 10.0f), ViewUtils.dpToPx(this.context, 10.0f), ViewUtils.dpToPx(this.context, 10.0f), 0);
         thumbTitleHolder.coverImage.setLayoutParams(layoutParams);
         ViewUtils.loadImage(this.context, thumbTitleHolder.coverImage, this.newsList.get(i).thumb);
@@ -291,8 +291,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
             titles.add(this.bannerList.get(i).title);
         }
         // Uses the width captured at construction, minus 20dp, at 16:9.
-        int i2 = this.screenWidth - ViewUtils.dpToPx(this.context, 20.0f);
-        FrameLayout.LayoutParams pagerParams = new FrameLayout.LayoutParams(i2, (i2 * 9) / 16);
+        int coverWidth = this.screenWidth - ViewUtils.dpToPx(this.context, 20.0f);
+        FrameLayout.LayoutParams pagerParams = new FrameLayout.LayoutParams(coverWidth, (coverWidth * 9) / 16);
         pagerParams.setMargins(0, 0, 0, 0);
         bannerWithTitleViewHolder.pager.setLayoutParams(pagerParams);
         // The pager gets one page per banner entry with a non-blank thumb, not one per bannerList
@@ -321,57 +321,57 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
      * thumb are skipped and produce no page.
      */
     public List<ShapeableImageView> buildBannerImages(List<KSJNews.News> list) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList images = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             if (StringUtils.isNotBlank(list.get(i).thumb)) {
                 ShapeableImageView shapeableImageView = new ShapeableImageView(this.context);
-                int dpToPx = this.screenWidth - ViewUtils.dpToPx(this.context, 20.0f);
-                shapeableImageView.setLayoutParams(new AbsListView.LayoutParams(dpToPx, (dpToPx * 9) / 16));
-                String str = list.get(i).thumb;
+                int imageWidth = this.screenWidth - ViewUtils.dpToPx(this.context, 20.0f);
+                shapeableImageView.setLayoutParams(new AbsListView.LayoutParams(imageWidth, (imageWidth * 9) / 16));
+                String thumb = list.get(i).thumb;
                 shapeableImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 shapeableImageView.setShapeAppearanceModel(ShapeAppearanceModel.builder().setAllCorners(0, (float) ViewUtils.dpToPx(this.context, 4.0f)).build());
-                ViewUtils.loadImage(this.context, shapeableImageView, str);
+                ViewUtils.loadImage(this.context, shapeableImageView, thumb);
                 // Final copies are taken so the click listener can capture this entry's index and
                 // list.
-                final int i2 = i;
+                final int index = i;
                 final List<KSJNews.News> list2 = list;
                 shapeableImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String str = list2.get(i2).url;
+                        String url = list2.get(index).url;
                         // URLs starting with "open:/" are handled first, whatever the type. url
                         // must be non-null.
-                        if (str.startsWith("open:/")) {
-                            AppUtils.handleViewTrigger(NewsFeedAdapter.this.context, str);
-                        } else if (list2.get(i2).type.equals("news")) {
+                        if (url.startsWith("open:/")) {
+                            AppUtils.handleViewTrigger(NewsFeedAdapter.this.context, url);
+                        } else if (list2.get(index).type.equals("news")) {
                             Intent intent = new Intent(NewsFeedAdapter.this.context, ArticleDetailActivity.class);
-                            intent.putExtra("key:article:url", str);
+                            intent.putExtra("key:article:url", url);
                             intent.putExtra("is_comment", "1");
                             NewsFeedAdapter.this.context.startActivity(intent);
                         } else {
                             // This stays null for types with no branch and for ads that have a
                             // jump_id, so no activity is started in those cases.
                             Intent intent2 = null;
-                            if (list2.get(i2).type.equals("audio")) {
+                            if (list2.get(index).type.equals("audio")) {
                                 intent2 = new Intent(NewsFeedAdapter.this.context, VideoActivity_v52.class);
-                                intent2.putExtra("id", list2.get(i2).id);
-                                intent2.putExtra("catid", list2.get(i2).catid);
-                            } else if (list2.get(i2).type.contains("ad")) {
-                                if (StringUtils.isNotBlank(list2.get(i2).jump_id)) {
-                                    AppUtils.handleTriggerUrl(NewsFeedAdapter.this.context, list2.get(i2).jump_id);
+                                intent2.putExtra("id", list2.get(index).id);
+                                intent2.putExtra("catid", list2.get(index).catid);
+                            } else if (list2.get(index).type.contains("ad")) {
+                                if (StringUtils.isNotBlank(list2.get(index).jump_id)) {
+                                    AppUtils.handleTriggerUrl(NewsFeedAdapter.this.context, list2.get(index).jump_id);
                                 } else {
                                     intent2 = new Intent(NewsFeedAdapter.this.context, ADActivity.class);
-                                    intent2.putExtra("url", list2.get(i2).url);
-                                    intent2.putExtra("is_share", list2.get(i2).is_share);
+                                    intent2.putExtra("url", list2.get(index).url);
+                                    intent2.putExtra("is_share", list2.get(index).is_share);
                                     intent2.putExtra("imaurl", "https://api.newsportal.example/image/news/logo.png");
-                                    intent2.putExtra("key:ad:title", list2.get(i2).title);
+                                    intent2.putExtra("key:ad:title", list2.get(index).title);
                                     intent2.putExtra("from", "ad");
-                                    intent2.putExtra("des", list2.get(i2).share_content);
+                                    intent2.putExtra("des", list2.get(index).share_content);
                                 }
-                            } else if (list2.get(i2).type.equals("sound")) {
+                            } else if (list2.get(index).type.equals("sound")) {
                                 intent2 = new Intent(NewsFeedAdapter.this.context, ListenActivity_v5.class);
-                                intent2.putExtra("id", list2.get(i2).id);
-                                intent2.putExtra("catid", list2.get(i2).catid);
+                                intent2.putExtra("id", list2.get(index).id);
+                                intent2.putExtra("catid", list2.get(index).catid);
                             }
                             if (intent2 != null) {
                                 NewsFeedAdapter.this.context.startActivity(intent2);
@@ -379,10 +379,10 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
-                arrayList.add(shapeableImageView);
+                images.add(shapeableImageView);
             }
         }
-        return arrayList;
+        return images;
     }
 
     @Override
