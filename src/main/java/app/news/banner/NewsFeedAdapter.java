@@ -331,19 +331,17 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
                 shapeableImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 shapeableImageView.setShapeAppearanceModel(ShapeAppearanceModel.builder().setAllCorners(0, (float) ViewUtils.dpToPx(this.context, 4.0f)).build());
                 ViewUtils.loadImage(this.context, shapeableImageView, thumb);
-                // Final copies are taken so the click listener can capture this entry's index and
-                // list.
+                // A final copy is taken so the click listener can capture this entry's index.
                 final int index = i;
-                final List<KSJNews.News> list2 = list;
                 shapeableImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String url = list2.get(index).url;
+                        String url = list.get(index).url;
                         // URLs starting with "open:/" are handled first, whatever the type. url
                         // must be non-null.
                         if (url.startsWith("open:/")) {
                             AppUtils.handleViewTrigger(NewsFeedAdapter.this.context, url);
-                        } else if (list2.get(index).type.equals("news")) {
+                        } else if (list.get(index).type.equals("news")) {
                             Intent intent = new Intent(NewsFeedAdapter.this.context, ArticleDetailActivity.class);
                             intent.putExtra("key:article:url", url);
                             intent.putExtra("is_comment", "1");
@@ -352,26 +350,26 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
                             // This stays null for types with no branch and for ads that have a
                             // jump_id, so no activity is started in those cases.
                             Intent intent2 = null;
-                            if (list2.get(index).type.equals("audio")) {
+                            if (list.get(index).type.equals("audio")) {
                                 intent2 = new Intent(NewsFeedAdapter.this.context, VideoActivity_v52.class);
-                                intent2.putExtra("id", list2.get(index).id);
-                                intent2.putExtra("catid", list2.get(index).catid);
-                            } else if (list2.get(index).type.contains("ad")) {
-                                if (StringUtils.isNotBlank(list2.get(index).jump_id)) {
-                                    AppUtils.handleTriggerUrl(NewsFeedAdapter.this.context, list2.get(index).jump_id);
+                                intent2.putExtra("id", list.get(index).id);
+                                intent2.putExtra("catid", list.get(index).catid);
+                            } else if (list.get(index).type.contains("ad")) {
+                                if (StringUtils.isNotBlank(list.get(index).jump_id)) {
+                                    AppUtils.handleTriggerUrl(NewsFeedAdapter.this.context, list.get(index).jump_id);
                                 } else {
                                     intent2 = new Intent(NewsFeedAdapter.this.context, ADActivity.class);
-                                    intent2.putExtra("url", list2.get(index).url);
-                                    intent2.putExtra("is_share", list2.get(index).is_share);
+                                    intent2.putExtra("url", list.get(index).url);
+                                    intent2.putExtra("is_share", list.get(index).is_share);
                                     intent2.putExtra("imaurl", "https://api.newsportal.example/image/news/logo.png");
-                                    intent2.putExtra("key:ad:title", list2.get(index).title);
+                                    intent2.putExtra("key:ad:title", list.get(index).title);
                                     intent2.putExtra("from", "ad");
-                                    intent2.putExtra("des", list2.get(index).share_content);
+                                    intent2.putExtra("des", list.get(index).share_content);
                                 }
-                            } else if (list2.get(index).type.equals("sound")) {
+                            } else if (list.get(index).type.equals("sound")) {
                                 intent2 = new Intent(NewsFeedAdapter.this.context, ListenActivity_v5.class);
-                                intent2.putExtra("id", list2.get(index).id);
-                                intent2.putExtra("catid", list2.get(index).catid);
+                                intent2.putExtra("id", list.get(index).id);
+                                intent2.putExtra("catid", list.get(index).catid);
                             }
                             if (intent2 != null) {
                                 NewsFeedAdapter.this.context.startActivity(intent2);
