@@ -62,10 +62,10 @@ public class HotNewsAdapter extends RecyclerView.Adapter {
         ((MultiRowHolder)holder).coverImage.setLayoutParams(new LinearLayout.LayoutParams(i,i*9/16));
         ViewUtils.loadImage(context,((MultiRowHolder)holder).coverImage,hotNews.get(position).thumb);
         ((MultiRowHolder)holder).titleText.setText(hotNews.get(position).title);
-        ((MultiRowHolder)holder).iconA.setSelected(hotNews.get(position).is_favorite.equals("1"));
-        ((MultiRowHolder)holder).iconB.setSelected(false);
-        ((MultiRowHolder)holder).containerA.setOnClickListener(new ShareClickListener(position));
-        ((MultiRowHolder)holder).containerD.setOnClickListener(new View.OnClickListener() {
+        ((MultiRowHolder)holder).favoriteIcon.setSelected(hotNews.get(position).is_favorite.equals("1"));
+        ((MultiRowHolder)holder).likeIcon.setSelected(false);
+        ((MultiRowHolder)holder).shareLayout.setOnClickListener(new ShareClickListener(position));
+        ((MultiRowHolder)holder).commentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ListenCommentActivity.class);
@@ -75,15 +75,15 @@ public class HotNewsAdapter extends RecyclerView.Adapter {
                 context.startActivity(intent);
             }
         });
-        ((MultiRowHolder)holder).containerC.setOnClickListener(new View.OnClickListener(){
+        ((MultiRowHolder)holder).favoriteLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 // Guests go to sign-in instead of calling the API. loggedIn comes from the
                 // constructor or setLoggedIn.
                 if (loggedIn) {
-                    // iconA being selected marks the item as already a favorite, so a second tap
-                    // sends nothing.
-                    if (!((MultiRowHolder)holder).iconA.isSelected()) {
+                    // favoriteIcon being selected marks the item as already a favorite, so a
+                    // second tap sends nothing.
+                    if (!((MultiRowHolder)holder).favoriteIcon.isSelected()) {
                         ApiClient.getInstance(context).addFavorite(hotNews.get(position).title, hotNews.get(position).id, hotNews.get(position).catid, hotNews.get(position).url, new KsjSimpleCallback() {
                             @Override
                             protected void onFailure(int status, String msg) {
@@ -95,7 +95,7 @@ public class HotNewsAdapter extends RecyclerView.Adapter {
 
                             @Override
                             protected void onSuccess(int status, KSJ ksj) {
-                                ((MultiRowHolder)holder).iconA.setSelected(true);
+                                ((MultiRowHolder)holder).favoriteIcon.setSelected(true);
                                 // After a favorite is added, receivers registered for this action
                                 // get a "coll" type extra.
                                 Intent intent2 = new Intent();
@@ -112,12 +112,12 @@ public class HotNewsAdapter extends RecyclerView.Adapter {
             }
         });
 
-        ((MultiRowHolder)holder).containerB.setOnClickListener(new View.OnClickListener(){
+        ((MultiRowHolder)holder).likeLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                // The like (attitude 1) is sent only while iconB is unselected. The icon is set
+                // The like (attitude 1) is sent only while likeIcon is unselected. The icon is set
                 // only on success, so a failure allows another try.
-                if (!((MultiRowHolder)holder).iconB.isSelected()) {
+                if (!((MultiRowHolder)holder).likeIcon.isSelected()) {
                     ApiClient.getInstance(context).submitCommentAttitude(hotNews.get(position).id,hotNews.get(position).catid,1,new KsjSimpleCallback() {
                         @Override
                         protected void onFailure(int status, String msg) {
@@ -126,7 +126,7 @@ public class HotNewsAdapter extends RecyclerView.Adapter {
 
                         @Override
                         protected void onSuccess(int status, KSJ ksj) {
-                            ((MultiRowHolder) holder).iconB.setSelected(true);
+                            ((MultiRowHolder) holder).likeIcon.setSelected(true);
                         }
                     });
                 }

@@ -18,32 +18,32 @@ import com.google.android.material.imageview.ShapeableImageView;
 public class MultiRowHolder extends RecyclerView.ViewHolder {
 
   public AppCompatTextView titleText;
-  public AppCompatTextView subtitleText;
-  public AppCompatTextView countText;
+  public AppCompatTextView likeText;
+  public AppCompatTextView commentText;
   public ShapeableImageView coverImage;
-  public AppCompatImageView iconA;
-  public AppCompatImageView iconB;
-  public LinearLayout containerA;
-  public LinearLayout containerB;
-  public LinearLayout containerC;
-  public LinearLayout containerD;
-  public LinearLayout containerE;
+  public AppCompatImageView favoriteIcon;
+  public AppCompatImageView likeIcon;
+  public LinearLayout shareLayout;
+  public LinearLayout likeLayout;
+  public LinearLayout favoriteLayout;
+  public LinearLayout commentLayout;
+  public LinearLayout actionBar;
 
   public MultiRowHolder(View itemView) {
     super(itemView);
     coverImage = itemView.findViewById(2131362461);
-    iconA = itemView.findViewById(2131362046);
-    iconB = itemView.findViewById(2131362492);
+    favoriteIcon = itemView.findViewById(2131362046);
+    likeIcon = itemView.findViewById(2131362492);
     titleText = itemView.findViewById(R.id.title);
-    subtitleText = itemView.findViewById(2131362494);
-    countText = itemView.findViewById(2131362059);
+    likeText = itemView.findViewById(2131362494);
+    commentText = itemView.findViewById(2131362059);
 
     // Each container has its own id; a null field means that id is missing from the inflated
     // layout.
-    containerA = itemView.findViewById(2131362930);
-    containerB = itemView.findViewById(2131362493);
-    containerC = itemView.findViewById(2131362047);
-    containerD = itemView.findViewById(2131362058);
-    containerE = itemView.findViewById(2131362516);
+    shareLayout = itemView.findViewById(2131362930);
+    likeLayout = itemView.findViewById(2131362493);
+    favoriteLayout = itemView.findViewById(2131362047);
+    commentLayout = itemView.findViewById(2131362058);
+    actionBar = itemView.findViewById(2131362516);
   }
 }
