@@ -46,10 +46,10 @@ public class CommentAdapter extends  RecyclerView.Adapter {
         String date = DateFormats.formatShortTime(comments.get(position).creat_at + "000");
         // 绑定其他系列视图
         holder.nameText.setText(comments.get(position).username);
-        holder.titleText.setText(comments.get(position).content);
-        holder.footerText.setText(comments.get(position).hands);
+        holder.contentText.setText(comments.get(position).content);
+        holder.likeCountText.setText(comments.get(position).hands);
         holder.dateText.setText(date);
-        holder.iconImage.setSelected(false);
+        holder.likeIcon.setSelected(false);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // A null or empty son list hides the reply list instead of binding an empty adapter.
@@ -68,22 +68,22 @@ public class CommentAdapter extends  RecyclerView.Adapter {
         }
 
         // 设置赞按钮点击事件
-        holder.container2.setOnClickListener(new View.OnClickListener() {
+        holder.likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The selected icon is the only guard against liking twice, and it is set only
                 // after the server accepts the like.
-                if (!holder.iconImage.isSelected()) {
+                if (!holder.likeIcon.isSelected()) {
 
                     ApiClient.getInstance(context).reportComment(newsId, newsKey, comments.get(position).id, new KsjSimpleCallback() {
                         @Override
                         protected void onSuccess(int statusCode, KSJ data) {
-                            holder.iconImage.setSelected(true);
+                            holder.likeIcon.setSelected(true);
                             // The shown count is bumped locally rather than refetched, so hands
                             // must be plain integer text or parseInt throws.
-                            int currentCount = Integer.parseInt(holder.footerText.getText().toString());
-                            holder.footerText.setText((currentCount + 1) + "");
+                            int currentCount = Integer.parseInt(holder.likeCountText.getText().toString());
+                            holder.likeCountText.setText((currentCount + 1) + "");
                         }
                         // On failure the icon and count stay unchanged, so the like can be tapped
                         // again.
@@ -97,7 +97,7 @@ public class CommentAdapter extends  RecyclerView.Adapter {
             }
         });
 
-        holder.container1.setOnClickListener(new View.OnClickListener() {
+        holder.replyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A broadcast with this action carries the comment text as "copy" and its id as

@@ -16,27 +16,27 @@ import com.google.android.material.imageview.ShapeableImageView;
 public class ListEntryHolder extends RecyclerView.ViewHolder {
 
   public ShapeableImageView coverImage;
-  public ImageView iconImage;
+  public ImageView likeIcon;
   public RecyclerView recyclerView;
-  public TextView titleText;
+  public TextView contentText;
   public TextView nameText;
   public TextView dateText;
-  public TextView footerText;
-  public LinearLayout container1;
-  public LinearLayout container2;
+  public TextView likeCountText;
+  public LinearLayout replyLayout;
+  public LinearLayout likeLayout;
 
   public ListEntryHolder(View itemView) {
     super(itemView);
-    // These ids overlap ColumnHolder's under other names: titleText here is ColumnHolder's
+    // These ids overlap ColumnHolder's under other names: contentText here is ColumnHolder's
     // dateText, and nameText here is its titleText.
     coverImage = itemView.findViewById(2131363196);
-    titleText = itemView.findViewById(2131363197);
+    contentText = itemView.findViewById(2131363197);
     nameText = itemView.findViewById(2131363200);
     dateText = itemView.findViewById(2131363198);
-    container1 = itemView.findViewById(2131362464);
-    container2 = itemView.findViewById(2131362384);
-    iconImage = itemView.findViewById(2131362383);
+    replyLayout = itemView.findViewById(2131362464);
+    likeLayout = itemView.findViewById(2131362384);
+    likeIcon = itemView.findViewById(2131362383);
     recyclerView = itemView.findViewById(2131362060);
-    footerText = itemView.findViewById(2131363199);
+    likeCountText = itemView.findViewById(2131363199);
   }
 }
