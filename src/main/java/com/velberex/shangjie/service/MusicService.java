@@ -114,12 +114,12 @@ public class MusicService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		// Playback state comes from the extras of each binding intent. A missing "po" gives
 		// position 0.
-		currentVideo = paramIntent.getParcelableExtra("video");
-		videoList = paramIntent.getParcelableArrayListExtra("videolist");
-		position=paramIntent.getIntExtra("po",0);
+		currentVideo = intent.getParcelableExtra("video");
+		videoList = intent.getParcelableArrayListExtra("videolist");
+		position=intent.getIntExtra("po",0);
 		return binder;
 	}
 
@@ -134,8 +134,8 @@ public class MusicService extends Service {
 			receiver=new BroadcastReceiver() {
 
 				@Override
-				public void onReceive(Context paramContext, Intent paramIntent) {
-					if (paramIntent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+				public void onReceive(Context context, Intent intent) {
+					if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 						Intent i = new Intent(MusicService.this, LockSceenActivity.class);
 						// Required to start an activity from a service context.
 						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -143,13 +143,13 @@ public class MusicService extends Service {
 						i.putExtra("videolist",videoList);
 						i.putExtra("po",position);
 						MusicService.this.startActivity(i);
-					} else if (paramIntent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
+					} else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 						// Only refreshes an existing lock screen. Nothing is shown when none was
 						// opened.
 						if (currentVideo !=null && LockSceenActivity.instance != null) {
 							LockSceenActivity.instance.showVideo(currentVideo,videoList,position);
 						}
-					}else if (paramIntent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
+					}else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
 						LockSceenActivity.closeScreen();
 					}
 				}
