@@ -152,7 +152,7 @@ public class ChuangTouActivity extends BaseListActivity<KSJClub> implements  ret
 
 	
 	@Override
-	public void loadingNetworkData(int paramInt) {
+	public void loadingNetworkData(int page) {
 		// The response arrives in success(), which stores the rows that the loader then shows.
 		KSJRestClient2.newInstance(this).executeClubInformation(slug, getCurrentPage(), this);
 	}

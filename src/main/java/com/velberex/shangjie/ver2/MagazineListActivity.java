@@ -63,7 +63,7 @@ public class MagazineListActivity extends BaseListActivity<KSJInstallment> {
     }
 
     @Override
-    public void loadingNetworkData(int i) {
+    public void loadingNetworkData(int page) {
         // The response for this magazine id is delivered to success() on this activity.
         KSJRestClient2.newInstance(this).executeInstallment(mMagId, this);
     }
