@@ -166,12 +166,12 @@ public class MyPayActivity extends BaseListActivity<KSJ> implements
 	}
 
 	@Override
-	public View newItemView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
+	public View newItemView(Context context, Cursor cursor, ViewGroup parent) {
 		return getLayoutInflater().inflate(R.layout.mypayorder_item, null);
 	}
 
 	@Override
-	public void bindItemView(final View view, Context paramContext, Cursor paramCursor) {
+	public void bindItemView(final View view, Context context, Cursor cursor) {
 		// The holder is cached in the view tag, so recycled rows skip the view lookup.
 		ViewHolder holder = (ViewHolder) view.getTag();
 		if (holder == null) {
@@ -180,14 +180,14 @@ public class MyPayActivity extends BaseListActivity<KSJ> implements
 		}
 
 		// Columns 3, 8 and 11 must be non-null, because equals is called on them directly.
-		if (paramCursor.getString(8).equals("unpay")) {
+		if (cursor.getString(8).equals("unpay")) {
 
 			// Only the two VIP purchase names show a review state: "1" is rejected, "2" is
 			// approved, and anything else is pending.
-			if (paramCursor.getString(3).equals("钻石Vip购买") || paramCursor.getString(3).equals("铂金Vip购买")) {
-				if (paramCursor.getString(11).equals("1")) {
+			if (cursor.getString(3).equals("钻石Vip购买") || cursor.getString(3).equals("铂金Vip购买")) {
+				if (cursor.getString(11).equals("1")) {
 					holder.pay.setText("审核未通过");
-				} else if (paramCursor.getString(11).equals("2")) {
+				} else if (cursor.getString(11).equals("2")) {
 					holder.pay.setText("审核已通过");
 				} else {
 					holder.pay.setText("审核中");
@@ -197,25 +197,25 @@ public class MyPayActivity extends BaseListActivity<KSJ> implements
 			holder.pay.setText("未支付");}
 			holder.pay.setTextColor(getResources().getColor(R.color.red));
 			// Column 5 is shown as a whole amount with a fixed suffix, so "98" becomes "98.00 ¥".
-			holder.price.setText(paramCursor.getString(5) + ".00 ¥");
+			holder.price.setText(cursor.getString(5) + ".00 ¥");
 		} else {
 
 			holder.pay.setTextColor(getResources().getColor(R.color.gray));
 			holder.pay.setText("已支付");
-			holder.price.setText(paramCursor.getString(5) + ".00 ¥");
+			holder.price.setText(cursor.getString(5) + ".00 ¥");
 		}
-		holder.name.setText(paramCursor.getString(3));
+		holder.name.setText(cursor.getString(3));
 
 		// Column 9 holds seconds. Appending "000" turns it into milliseconds, so "1400000000"
 		// becomes "1400000000000".
-		final String starttime = Gsontime.getTime(paramCursor.getString(9) + "000") ;
+		final String starttime = Gsontime.getTime(cursor.getString(9) + "000") ;
 		// Column 6 must be an integer string, or parseInt throws and the row fails to bind. The
 		// end time is that many months after the start.
-		int month=Integer.parseInt(paramCursor.getString(6));
-		final String endtime =Gsontime.endtime(new Date(Long.valueOf(paramCursor.getString(9) + "000")),month);
+		int month=Integer.parseInt(cursor.getString(6));
+		final String endtime =Gsontime.endtime(new Date(Long.valueOf(cursor.getString(9) + "000")),month);
 		holder.time.setText(starttime+"至"+endtime);
-		if (NetworkUtils.canDownLoadImage(paramContext)) {
-			String thumbUrl = paramCursor.getString(2);
+		if (NetworkUtils.canDownLoadImage(context)) {
+			String thumbUrl = cursor.getString(2);
 			if (NullUtils.isNotEmpty(thumbUrl)) {
 				// CENTER fits the placeholder. It switches to FIT_XY only after a successful load.
 				holder.photo.setScaleType(ImageView.ScaleType.CENTER);
@@ -240,11 +240,11 @@ public class MyPayActivity extends BaseListActivity<KSJ> implements
 	}
 
 	/**
-	 * Adds one insert per order to paramArrayList and returns that same list. isHeader is not
+	 * Adds one insert per order to batch and returns that same list. isHeader is not
 	 * read. The mag field of each order must be non-null.
 	 */
 	public ArrayList<ContentProviderOperation> parse2Insert(
-			ArrayList<ContentProviderOperation> paramArrayList, List<KSJMyOrder> newsList, boolean isHeader) {
+			ArrayList<ContentProviderOperation> batch, List<KSJMyOrder> newsList, boolean isHeader) {
 		int size = newsList.size();
 		for (int i = 0; i < size; i++) {
 			ContentProviderOperation.Builder articleBuilder = ContentProviderOperation
@@ -269,9 +269,9 @@ public class MyPayActivity extends BaseListActivity<KSJ> implements
 			} else {
 				articleBuilder.withValue("auther", "gotosia");
 			}
-			paramArrayList.add(articleBuilder.build());
+			batch.add(articleBuilder.build());
 		}
-		return paramArrayList;
+		return batch;
 	}
 
 	@Override
