@@ -187,15 +187,15 @@ public class AppUtils {
     return str.matches(regex);
   }
 
-  public static String formatSize(double i) {
+  public static String formatSize(double bytes) {
     DecimalFormat df = new DecimalFormat("###.##");
-    float f;
-    if ((f = (float) i / (1024 * 1024)) < 1.0) {
-      float f2 = (float) i;
+    float megabytes;
+    if ((megabytes = (float) bytes / (1024 * 1024)) < 1.0) {
+      float f2 = (float) bytes;
       String s = df.format(new Float(f2 / 1024).doubleValue()) + "KB";
       return s;
     }
-    String s2 = df.format(new Float(f).doubleValue()) + "M";
+    String s2 = df.format(new Float(megabytes).doubleValue()) + "M";
     return s2;
   }
 }
