@@ -68,8 +68,7 @@ public class LocalNewsFragment extends BaseNewsListFragment {
     private String cityDir = "quyujingji";
 
     public static LocalNewsFragment newInstance() {
-        LocalNewsFragment localNewsFragment = new LocalNewsFragment();
-        return localNewsFragment;
+        return new LocalNewsFragment();
     }
 
     Dialog cityDialog;

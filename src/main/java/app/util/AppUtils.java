@@ -191,11 +191,8 @@ public class AppUtils {
     DecimalFormat df = new DecimalFormat("###.##");
     float megabytes;
     if ((megabytes = (float) bytes / (1024 * 1024)) < 1.0) {
-      float f2 = (float) bytes;
-      String s = df.format(new Float(f2 / 1024).doubleValue()) + "KB";
-      return s;
+      return df.format(new Float((float) bytes / 1024).doubleValue()) + "KB";
     }
-    String s2 = df.format(new Float(megabytes).doubleValue()) + "M";
-    return s2;
+    return df.format(new Float(megabytes).doubleValue()) + "M";
   }
 }

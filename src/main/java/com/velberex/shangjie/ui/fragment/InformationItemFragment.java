@@ -927,8 +927,7 @@ public class InformationItemFragment extends BaseListFragment<KSJNews> implement
             mHeaderBar = (LinearLayout) mHeaderView.findViewById(R.id.title_bar);
             mHeaderTitle = (TextView) mHeaderView.findViewById(R.id.head_title);
             mHeaderStatus = (LinearLayout) mHeaderView.findViewById(R.id.head_status);
-            BaseActivity base = (BaseActivity) mContext;
-            mViewPagerWidth = base.getScreenWidth();
+            mViewPagerWidth = mContext.getScreenWidth();
             mViewPagerHeight = (int) (((BaseActivity) mContext).getScreenWidth() * 347 / 720.0);
             mHeaderPager.setLayoutParams(new RelativeLayout.LayoutParams(mViewPagerWidth, mViewPagerHeight));
             llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -978,8 +977,7 @@ public class InformationItemFragment extends BaseListFragment<KSJNews> implement
             zixun.setOnClickListener(this);
             chuangtou.setOnClickListener(this);
             mHeaderStatus = (LinearLayout) mHeaderView.findViewById(R.id.head_status);
-            BaseActivity base = (BaseActivity) mContext;
-            mViewPagerWidth = base.getScreenWidth();
+            mViewPagerWidth = mContext.getScreenWidth();
             mViewPagerHeight = (int) (((BaseActivity) mContext).getScreenWidth() * 347 / 720.0);
             mHeaderPager.setLayoutParams(new RelativeLayout.LayoutParams(mViewPagerWidth, mViewPagerHeight));
             llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
