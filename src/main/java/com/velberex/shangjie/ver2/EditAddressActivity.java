@@ -138,7 +138,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         toggleButton = (ToggleButton) findViewById(R.id.rb_default_address);
         submit = (Button) findViewById(R.id.btn_submit);
         submit.setOnClickListener(this);
-        maskView = (View)findViewById(R.id.address_edit_mask);
+        maskView = findViewById(R.id.address_edit_mask);
         maskView.setOnClickListener(this);
         // Read the initial toggle state, because the listener below only fires on later changes.
         defaultType = toggleButton.isChecked() ? "1" : "0";

@@ -928,7 +928,7 @@ public class InformationItemFragment extends BaseListFragment<KSJNews> implement
             mHeaderTitle = (TextView) mHeaderView.findViewById(R.id.head_title);
             mHeaderStatus = (LinearLayout) mHeaderView.findViewById(R.id.head_status);
             mViewPagerWidth = mContext.getScreenWidth();
-            mViewPagerHeight = (int) (((BaseActivity) mContext).getScreenWidth() * 347 / 720.0);
+            mViewPagerHeight = (int) (mContext.getScreenWidth() * 347 / 720.0);
             mHeaderPager.setLayoutParams(new RelativeLayout.LayoutParams(mViewPagerWidth, mViewPagerHeight));
             llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             llp.setMargins(17, 0, 17, 0);
@@ -978,7 +978,7 @@ public class InformationItemFragment extends BaseListFragment<KSJNews> implement
             chuangtou.setOnClickListener(this);
             mHeaderStatus = (LinearLayout) mHeaderView.findViewById(R.id.head_status);
             mViewPagerWidth = mContext.getScreenWidth();
-            mViewPagerHeight = (int) (((BaseActivity) mContext).getScreenWidth() * 347 / 720.0);
+            mViewPagerHeight = (int) (mContext.getScreenWidth() * 347 / 720.0);
             mHeaderPager.setLayoutParams(new RelativeLayout.LayoutParams(mViewPagerWidth, mViewPagerHeight));
             llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             llp.setMargins(17, 0, 17, 0);

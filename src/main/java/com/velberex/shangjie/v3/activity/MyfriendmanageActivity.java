@@ -226,7 +226,7 @@ public class MyfriendmanageActivity extends BaseActivity implements View.OnClick
 					// remain.
 					if(finalHolder.checkBox.isSelected()) {
 					
-						((ImageView)finalHolder.checkBox).setSelected(false);
+						finalHolder.checkBox.setSelected(false);
 						// List.remove(Object) drops the first entry equal to this userid string.
 						MyfriendmanageActivity.this.selectedIds.remove(friends.get(position).userid);
 		
@@ -236,7 +236,7 @@ public class MyfriendmanageActivity extends BaseActivity implements View.OnClick
 							MyfriendmanageActivity.this.deleteButton.setSelected(false);
 						}
 					} else {
-						((ImageView)finalHolder.checkBox).setSelected(true);
+						finalHolder.checkBox.setSelected(true);
 						MyfriendmanageActivity.this.selectedIds.add(friends.get(position).userid);
 						if (MyfriendmanageActivity.this.selectedIds.size() > 0) {
 							MyfriendmanageActivity.this.deleteButton.setSelected(true);

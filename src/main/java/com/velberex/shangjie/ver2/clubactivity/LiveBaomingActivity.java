@@ -332,7 +332,7 @@ public class LiveBaomingActivity extends BaseActivity implements View.OnClickLis
 					// The IM user id is the account id with a "ksj_" prefix, e.g. 42 gives
 					// "ksj_42".
 					userid="ksj_"+getAccountId();
-					mIMKit =(YWIMKit) YWAPI.getIMKitInstance(userid, "YOUR_APP_KEY");
+					mIMKit = YWAPI.getIMKitInstance(userid, "YOUR_APP_KEY");
 				loginService=mIMKit.getLoginService();
 				YWLoginParam loginParam=YWLoginParam.createLoginParam(userid, password);
 				loginService.login(loginParam, new IWxCallback(){

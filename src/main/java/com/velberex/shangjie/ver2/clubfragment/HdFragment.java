@@ -59,7 +59,7 @@ public class HdFragment extends BaseFragment{
                     adapter = new HdAdapter();
 
                     listView.setAdapter(adapter);
-                    ((ListView) listView.getRefreshableView()).addFooterView(getfootview("nomore"));
+                    listView.getRefreshableView().addFooterView(getfootview("nomore"));
                 }
             }
 

@@ -86,7 +86,7 @@ public class LiveFrament extends BaseFragment {
 						// the field rather than its argument. With an empty picture it returns
 						// null instead of a header view.
 						top_pic = result.data.top.get(0).top_pic;
-						((ListView)listView.getRefreshableView()).addHeaderView(getHeadima(result.data.top.get(0)));
+						listView.getRefreshableView().addHeaderView(getHeadima(result.data.top.get(0)));
 					}else{
 						hastop = false;
 					}
@@ -402,7 +402,7 @@ public class LiveFrament extends BaseFragment {
 						adapter = new LiveAdapter(list);
 						adapter.notifyDataSetChanged();
 						listView.setAdapter(adapter);
-						((ListView)listView.getRefreshableView()).setSelection(lastPosition);
+						listView.getRefreshableView().setSelection(lastPosition);
 					}
 				}
 			}

@@ -492,10 +492,10 @@ public class ClubFragment extends BaseListFragment<KSJClub> implements
                 .findViewById(R.id.club_chuangtou);
         chuangtou.setOnClickListener(this);
 
-        mViewPagerWidth = ((BaseActivity) mContext).getScreenWidth();
+        mViewPagerWidth = mContext.getScreenWidth();
         // Height keeps a 720:347 aspect: a 720 px wide screen gives 347, and a 1080 px one gives
         // 520 (520.5 truncated).
-        mViewPagerHeight = (int) (((BaseActivity) mContext).getScreenWidth()
+        mViewPagerHeight = (int) (mContext.getScreenWidth()
                 * 347 / 720.0);
         mHeaderPager.setLayoutParams(new FrameLayout.LayoutParams(
                 mViewPagerWidth, mViewPagerHeight));

@@ -91,10 +91,10 @@ public class MshopFragment1 extends BaseFragment {
                         // toplist must be set before getheadview runs, because that method builds
                         // one banner image per entry.
                         toplist = t.data.top;
-                        ((ListView) listView.getRefreshableView()).addHeaderView(getheadview());
+                        listView.getRefreshableView().addHeaderView(getheadview());
                     }
 
-                    ((ListView) listView.getRefreshableView()).addFooterView(getfootview());
+                    listView.getRefreshableView().addFooterView(getfootview());
                 }
 
             }
