@@ -113,8 +113,8 @@ public class LocalNewsFragment extends BaseNewsListFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 201 is the request code used in setUserVisibleHint. A result of 0 is PackageManager.PERMISSION_GRANTED.
-        if(requestCode == 201 && grantResults.length > 0 && grantResults[0] == 0) {
+        // 201 is the request code used in setUserVisibleHint.
+        if(requestCode == 201 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             locateCity();
         }
     }

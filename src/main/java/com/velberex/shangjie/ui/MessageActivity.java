@@ -364,18 +364,17 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
                             // no new adapter is needed.
                             adapter.notifyDataSetChanged();
                             hasMore = true;
-                            // 0 and 8 are the values of View.VISIBLE and View.GONE.
-                            footerMoreView.setVisibility(0);
+                            footerMoreView.setVisibility(View.VISIBLE);
                             footerText.setText(R.string.list_pulltoload);
                         } else {
                             hasMore = false;
-                            footerMoreView.setVisibility(8);
+                            footerMoreView.setVisibility(View.GONE);
                             footerText.setText(R.string.list_loadall);
                         }
                     } else {
                         hasMore = false;
                     }
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 }
 
                 // After an error, no more pages load until a refresh sets hasMore again.

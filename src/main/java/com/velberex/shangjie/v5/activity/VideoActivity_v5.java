@@ -6,11 +6,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -355,13 +357,11 @@ public class VideoActivity_v5 extends BaseActivity {
                 videoPlayer.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Orientation 1 is portrait. Requested orientation 0 is landscape and 1 is
-                        // portrait.
-                        if (getResources().getConfiguration().orientation == 1) {
-                            setRequestedOrientation(0);
+                        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                             videoActivityFramelayout.setLayoutParams(videoLayoutParams);
                         } else {
-                            setRequestedOrientation(1);
+                            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         }
                     }
                 });
@@ -413,14 +413,14 @@ public class VideoActivity_v5 extends BaseActivity {
                 this.videoPlayer.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (getResources().getConfiguration().orientation == 1) {
-                            setRequestedOrientation(0);
+                        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                             articleBottomComment.setVisibility(View.GONE);
-                            // -1 is MATCH_PARENT, so the player fills the screen in landscape.
-                            RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                            // The player fills the screen in landscape.
+                            RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                             videoActivityFramelayout.setLayoutParams(relativeLayoutParams);
                         } else {
-                            setRequestedOrientation(1);
+                            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                             videoActivityFramelayout.setLayoutParams(videoLayoutParams);
                             articleBottomComment.setVisibility(View.VISIBLE);
                         }
@@ -468,7 +468,7 @@ public class VideoActivity_v5 extends BaseActivity {
                         return;
                     }
                     horlistView.setVisibility(View.VISIBLE);
-                    relationLayoutManager.setOrientation(0);
+                    relationLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     horlistView.setLayoutManager(relationLayoutManager);
                     horlistView.setNestedScrollingEnabled(false);
                     relationList.clear();
@@ -537,14 +537,14 @@ public class VideoActivity_v5 extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // 1 is portrait and 2 is landscape. Landscape hides the comment bar and makes the player
-        // full screen. Portrait restores the 16:9 box and the bar.
-        if (newConfig.orientation == 1) {
+        // Landscape hides the comment bar and makes the player full screen. Portrait restores the
+        // 16:9 box and the bar.
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             videoActivityFramelayout.setLayoutParams(videoLayoutParams);
             articleBottomComment.setVisibility(View.VISIBLE);
-        } else if (newConfig.orientation == 2) {
+        } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             articleBottomComment.setVisibility(View.GONE);
-            RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             videoActivityFramelayout.setLayoutParams(relativeLayoutParams);
         }
     }
@@ -554,9 +554,8 @@ public class VideoActivity_v5 extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_activity_v5);
         ButterKnife.bind(this);
-        // The value 16 is SOFT_INPUT_ADJUST_RESIZE. The window shrinks when the keyboard opens, so
-        // the comment input stays above it.
-        getWindow().setSoftInputMode(16);
+        // The window shrinks when the keyboard opens, so the comment input stays above it.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         KeyboardHeightObserver.attach(this);
         relationLayoutManager = new LinearLayoutManager(this);
         commentLayoutManager = new LinearLayoutManager(this);
@@ -653,8 +652,8 @@ public class VideoActivity_v5 extends BaseActivity {
     @Override
     public void onBackPressed() {
         // In landscape, back rotates to portrait instead of leaving the screen.
-        if (getResources().getConfiguration().orientation == 2) {
-            setRequestedOrientation(1);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return;
         }
         // Player callbacks are detached before release so none fire while the activity finishes.

@@ -461,8 +461,8 @@ public class VideoActivity_v52 extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE://横屏
-                // -1 is MATCH_PARENT, so the player fills the screen in landscape.
-                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+                // The player fills the screen in landscape.
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 videoActivityFramelayout.setLayoutParams(lp);
                 articleBottomComment.setVisibility(View.GONE);
                 break;

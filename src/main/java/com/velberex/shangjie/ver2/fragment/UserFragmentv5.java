@@ -1,5 +1,6 @@
 package com.velberex.shangjie.ver2.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -560,13 +561,12 @@ public class UserFragmentv5 extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent2) {
         super.onActivityResult(requestCode, resultCode, intent2);
-        // 0 is Activity.RESULT_CANCELED, so a screen left without a result is ignored. The -1
-        // below is RESULT_OK.
-        if (resultCode == 0) {
+        // A screen left without a result is ignored.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         // 处理二维码扫描结果
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 
             // The scanned text is read from the "result" extra, and a null or empty string opens
             // nothing. Any other text is passed as "url" to SaoWebActivity, which is also started
@@ -651,9 +651,9 @@ public class UserFragmentv5 extends BaseFragment {
                 break;
             case 2131362528:
                 if(activity.isLoggedIn()) {
-                    // Mode 0 is Context.MODE_PRIVATE. "inti" is the same preference file that
-                    // holds the one-time "isfirstperfect" flag.
-                    SharedPreferences preferences = getActivity().getSharedPreferences("inti", 0);
+                    // "inti" is the same preference file that holds the one-time "isfirstperfect"
+                    // flag.
+                    SharedPreferences preferences = getActivity().getSharedPreferences("inti", Context.MODE_PRIVATE);
                     // 清零未读消息数
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putInt("msg_number", 0);
