@@ -326,8 +326,6 @@ public class LocalNewsFragment extends BaseNewsListFragment {
             View dialogView = getLayoutInflater().inflate(2131558612,null);
             TextView cancel = dialogView.findViewById(R.id.btn_cancle);
             TextView confirm = dialogView.findViewById(R.id.btn_confirm);
-            TextView message = dialogView.findViewById(R.id.tv_message);
-            message.setText("系统定位您在"+cityName+",需要切换至"+cityName+"吗?");
 
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
