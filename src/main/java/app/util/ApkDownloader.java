@@ -145,21 +145,20 @@ public class ApkDownloader {
     @Override public void onReceive(Context context, Intent intent) {
       long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
       long current = PreferenceUtils.getLong2(context, "ksj_apkDownloadId");
+      // This downloader's own download has ended, or a later downloader replaced it.
       boolean finished = id == downloadId || (downloadId != -1L && downloadId != current);
-      if (finished) {
-        ApkDownloader.this.context.unregisterReceiver(completeReceiver);
-      }
       if (id == current) {
         int status = getDownloadStatus(downloadManager, id);
         if (status == DownloadManager.STATUS_SUCCESSFUL) {
           PreferenceUtils.removeKey(context, "ksj_apkDownloadId");
-          if (!finished) {
-            ApkDownloader.this.context.unregisterReceiver(completeReceiver);
-          }
+          finished = true;
           StringBuilder path = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath())
               .append(File.separator).append("ksj").append(File.separator).append("ksj.apk");
           installApk(context, path.toString());
         }
+      }
+      if (finished) {
+        ApkDownloader.this.context.unregisterReceiver(completeReceiver);
       }
     }
   }
