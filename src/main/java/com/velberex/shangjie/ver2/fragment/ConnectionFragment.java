@@ -123,6 +123,7 @@ public class ConnectionFragment extends BaseFragment {
 
                         @Override
                         protected void handleData(int statusCode, List<KSJFriend> value) {
+                            if (horlistView == null) return;
                             horlistView.setVisibility(View.VISIBLE);
                             interestll.setVisibility(View.VISIBLE);
                             horlistView.setAdapter(new FriendListAdapter2(value, getActivity()));
@@ -174,6 +175,7 @@ public class ConnectionFragment extends BaseFragment {
 
                 @Override
                 protected void handleData(int statusCode, List<KSJFriend> value) {
+                    if (horlistView == null) return;
                     horlistView.setVisibility(View.VISIBLE);
                     interestll.setVisibility(View.VISIBLE);
                     horlistView.setAdapter(new FriendListAdapter2(value, getActivity()));
@@ -220,6 +222,8 @@ public class ConnectionFragment extends BaseFragment {
 
             @Override
             protected void handleData(int statusCode, List<KSJFriendactivity> value) {
+                // The views are unbound once the screen is left before the answer.
+                if (activilistview == null) return;
                 // The field is replaced by the response list, not merged with it.
                 activityList = value;
                 activilistview.setAdapter(new ActivityListAdapter(value, getActivity()));
@@ -233,6 +237,7 @@ public class ConnectionFragment extends BaseFragment {
 
             @Override
             protected void handleData(int statusCode, List<KSJFriendactivity> value) {
+                if (articlelistview == null) return;
                 articleList = value;
                 articlelistview.setAdapter(new FriendActivityAdapter(value, getActivity()));
             }
