@@ -180,6 +180,7 @@ public class UserFragmentv5 extends BaseFragment {
             ApiClient.getInstance(getActivity()).loadUserInfo(signInInfo.token, new KsjCallback<KSJSignIn>() {
                 @Override
                 protected void handleError(int code, String msg) {
+                    if (getActivity() == null || getView() == null) return;
                     // On a failed refresh the header falls back to the sign-in data stored
                     // earlier, so a network error still shows the last known user.
                     updateUserInfo(true, ((BaseActivity) getActivity()).loadSignIn());
@@ -187,6 +188,7 @@ public class UserFragmentv5 extends BaseFragment {
 
                 @Override
                 protected void handleData(int code, KSJSignIn signIn) {
+                    if (getActivity() == null || getView() == null) return;
                     // Only code 1 counts as fresh data. It is saved before the header is redrawn,
                     // so later loadSignIn calls see it. Any other code leaves the header as it
                     // was.
@@ -201,6 +203,7 @@ public class UserFragmentv5 extends BaseFragment {
                             // may show nothing.
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
+                                    if (getActivity() == null) return;
                                     showPerfectDialog();
                                 }
                             }, 500);
