@@ -155,7 +155,9 @@ public class FocusExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return newsByLabel.get(focuses.get(groupPosition).label_id).size();
+        // A group whose news has not arrived, or failed, has no children yet.
+        List<KSJNews_sub> news = newsByLabel.get(focuses.get(groupPosition).label_id);
+        return news == null ? 0 : news.size();
     }
 
     @Override

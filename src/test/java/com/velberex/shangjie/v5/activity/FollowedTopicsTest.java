@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 
 import com.velberex.shangjie.AppHost;
 import com.velberex.shangjie.R;
+import com.velberex.shangjie.account.Accounts;
 import com.velberex.shangjie.ui.ArticleDetailActivity;
 import com.velberex.shangjie.v3.activity.FoucsActivity;
 import com.velberex.shangjie.ver2.FragmentTab;
@@ -56,13 +57,8 @@ public class FollowedTopicsTest {
         ExpandableListView groups = follows.findViewById(R.id.focus_list_view);
         AppHost.waitFor(() -> Members.withText(screen, "人工智能") != null);
         ExpandableListAdapter topics = groups.getExpandableListAdapter();
-        AppHost.waitFor(() -> {
-            try {
-                return topics.getChildrenCount(0) == 2;
-            } catch (NullPointerException notYetLoaded) {
-                return false;
-            }
-        });
+        // a topic whose news has not arrived counts none
+        AppHost.waitFor(() -> topics.getChildrenCount(0) == 2);
         groups.expandGroup(0);
         Members.tap(screen, "央行：保持流动性合理充裕");
         Intent article = AppHost.nextStarted(follows);
@@ -78,5 +74,22 @@ public class FollowedTopicsTest {
         View after = again.getWindow().getDecorView();
         AppHost.waitFor(() -> Members.withText(after, "人工智能") != null);
         assertNull(Members.withText(after, "宏观经济"));
+    }
+
+    /** Two topics given up one right after the other both go, each the one tapped. */
+    @Test
+    public void twoTopicsGivenUpAtOnceBothGo() throws InterruptedException {
+        String token = Members.signIn("13800000003").token;
+        FoucsActivity follows = AppHost.start(FoucsActivity.class);
+        ExpandableListView groups = follows.findViewById(R.id.focus_list_view);
+        AppHost.waitFor(() -> Members.withText(groups, "宏观经济") != null && Members.withText(groups, "人工智能") != null);
+        Members.tap(follows.getWindow().getDecorView(), "编辑");
+        View first = groups.getChildAt(0).findViewById(R.id.child_container);
+        View second = groups.getChildAt(1).findViewById(R.id.child_container);
+        first.performClick();
+        // the second tap comes while the first answer waits on the main looper
+        while (Accounts.call("/Label/MyList", token).getAsJsonArray("data").size() != 1) Thread.sleep(10);
+        second.performClick();
+        AppHost.waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 0);
     }
 }
