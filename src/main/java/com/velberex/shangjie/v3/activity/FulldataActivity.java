@@ -216,11 +216,10 @@ public class FulldataActivity extends BaseActivity implements View.OnClickListen
                             officeEdit.getText().toString(),
                             provinceId, industryId,
                             new KsjSimpleCallback() {
-                        // A failure still closes the screen after the toast, so edits are lost.
+                        // A failure is told and the screen stays with the edits, to try again.
                         @Override
                         protected void onFailure(int code, String msg) {
                             showTextToast(msg);
-                            finish();
                         }
 
                         @Override

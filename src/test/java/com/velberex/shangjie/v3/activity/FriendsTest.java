@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.velberex.shangjie.AppHost;
 import com.velberex.shangjie.R;
 import com.velberex.shangjie.api.KSJFriend;
+import com.velberex.shangjie.account.Accounts;
 import com.velberex.shangjie.api.KSJSignIn;
 import com.velberex.shangjie.ui.AccountInfoActivity;
 import com.velberex.shangjie.ui.MessageActivity;
@@ -211,6 +212,24 @@ public class FriendsTest {
         String sent = Members.<KSJSignIn>call(cb -> Members.api().loadUserInfo(me.token, cb)).areaid;
         assertFalse(sent.isEmpty());
         assertEquals(sent, profile.loadSignIn().areaid);
+    }
+
+    /** A profile update the server refuses is told, and the screen keeps the edits to try again. */
+    @Test
+    public void refusedProfileUpdateKeepsTheEdits() {
+        KSJSignIn me = Members.fresh();
+        FulldataActivity profile = AppHost.start(FulldataActivity.class);
+        profile.companyEdit.setText("强盛制造");
+        profile.serviceEdit.setText("精密制造");
+        profile.officeEdit.setText("经理");
+        AppHost.waitFor(() -> profile.areaPicker != null && profile.industryPicker != null);
+        pick(profile, profile.areaText);
+        pick(profile, profile.industryText);
+        Accounts.call("/User/Logout", me.token);
+        Members.tap(profile.getWindow().getDecorView(), "确认");
+        AppHost.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(profile.isFinishing());
+        assertEquals("强盛制造", profile.companyEdit.getText().toString());
     }
 
     /** Opens the picker behind a field and confirms its first choice. */
