@@ -137,5 +137,11 @@ public class ProfileTest {
         CompanySettingActivity service = (CompanySettingActivity) AppHost.follow(info);
         service.findViewById(R.id.save_button).performClick();
         assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
+        // a refused save keeps the text, to save again
+        ((EditText) service.findViewById(R.id.content_edit)).setText("寻找渠道合作");
+        Accounts.call("/User/Logout", user.token);
+        service.findViewById(R.id.save_button).performClick();
+        AppHost.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(service.isFinishing());
     }
 }

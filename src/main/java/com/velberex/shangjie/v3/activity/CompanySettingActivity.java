@@ -131,9 +131,8 @@ public class CompanySettingActivity extends BaseActivity implements View.OnClick
                         ApiClient.getInstance(this).updateCompanyInfo(this.contentEdit.getText().toString(), getToken(), new KsjSimpleCallback() {
                             @Override
                             protected void onFailure(int err, String message) {
+                                // The screen stays on failure, keeping the edit to save again.
                                 showTextToast(message);
-                                // The screen also closes on failure, discarding the edit.
-                                finish();
                             }
 
                             @Override
@@ -163,7 +162,6 @@ public class CompanySettingActivity extends BaseActivity implements View.OnClick
                             @Override
                             protected void onFailure(int err, String message) {
                                 showTextToast(message);
-                                finish();
                             }
 
                             @Override
