@@ -118,11 +118,9 @@ public class BaominInfoActivity extends BaseActivity{
                                 refreshSignIn();
 
                                 // submitEnrollment reads username and mobile through loadSignIn,
-                                // so the cache write and refreshSignIn must come first.
+                                // so the cache write and refreshSignIn must come first. Its answer
+                                // goes on to enrollOrPay; a refusal is only toasted.
                                 submitEnrollment();
-                                // Runs without waiting for the submitApply response, whose errors
-                                // are only toasted. The loading dialog is dismissed right after.
-                                enrollOrPay();
                                 dismissLoading();
                             }
                         });
@@ -199,7 +197,7 @@ public class BaominInfoActivity extends BaseActivity{
 
             @Override
             protected void handleData(int code, KSJHdbm data) {
-
+                enrollOrPay();
             }
         });
     }

@@ -2,6 +2,7 @@ package com.velberex.shangjie.v3.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -96,7 +97,7 @@ public class ClubEventsTest {
         assertEquals("https://m.app.example/club/401/invite.png", invitation.getStringExtra("url"));
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals("云帆科技", form.loadSignIn().company);
-        // the sign-up is sent beside the screen change
+        // the sign-up was taken before the screen changed
         AppHost.waitFor(() -> !Members.call((app.api.KsjCallback<com.velberex.shangjie.api.KSJClub> cb) ->
                 Members.api().loadMyClubs(1, cb)).content.isEmpty());
 
@@ -119,10 +120,11 @@ public class ClubEventsTest {
     public void fullEventRefusesAndPaidEventGoesToPayment() {
         Members.fresh();
         FragmentTab tab = clubList("私董会：增长与组织");
-        signUp(event(tab, "杭州创业沙龙", "立即报名"));
-        // the screen moves on at once; the refusal comes after
-        assertEquals(ADActivity.class.getName(), Members.started().getComponent().getClassName());
+        BaominInfoActivity full = signUp(event(tab, "杭州创业沙龙", "立即报名"));
+        // the refusal is told and the form stays
         AppHost.waitFor(() -> "报名人数已满".equals(ShadowToast.getTextOfLatestToast()));
+        Members.settle();
+        assertNull(AppHost.nextStarted(full));
 
         BaominInfoActivity paid = signUp(event(tab, "私董会：增长与组织", "立即报名"));
         assertEquals("¥99", paid.priceView.getText().toString());
