@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,12 +17,14 @@ import android.widget.TextView;
 import com.velberex.shangjie.AppHost;
 import com.velberex.shangjie.R;
 import com.velberex.shangjie.api.KSJInvoice;
+import com.velberex.shangjie.v3.activity.InvoiceActivity;
 import com.velberex.shangjie.v3.activity.MyinvoiceActivity;
 import com.velberex.shangjie.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -48,6 +51,18 @@ public class InvoiceTest {
         Activity next = AppHost.follow(invoice);
         ShopUser.until(() -> AppHost.describe(next).contains("科技园1号"));
         return next;
+    }
+
+    /** The choices stay when the screen is recreated, as on a turn of the device. */
+    @Test
+    public void choicesStayWhenTheScreenIsRecreated() {
+        ActivityController<InvoiceActivity> screen = AppHost.controller(new Intent(AppHost.context(), InvoiceActivity.class));
+        screen.get().findViewById(R.id.company_row).performClick();
+        screen.get().findViewById(R.id.book_row).performClick();
+        InvoiceActivity again = screen.recreate().get();
+        assertTrue(again.findViewById(R.id.company_radio).isSelected());
+        assertTrue(again.findViewById(R.id.book_radio).isSelected());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.company_info).getVisibility());
     }
 
     static void submit(Activity order) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import testing.LocalServer;
 import testing.Members;
@@ -43,8 +44,13 @@ public final class AppHost {
      * Starts the screen the intent names and brings it to the resumed, visible state; the
      * replacement server runs first, so the app's code talks to it, and taps are let through.
      */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) {
+        return AppHost.<T>controller(intent).get();
+    }
+
+    /** As start, and hands back the controller that drives the screen's lifecycle on. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> controller(Intent intent) {
         LocalServer.start();
         Members.releaseTaps();
         ComponentName component = intent.getComponent();
@@ -54,7 +60,7 @@ public final class AppHost {
                 .setTasks(Collections.singletonList(task));
         try {
             Class<T> cls = (Class<T>) Class.forName(component.getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().visible().get();
+            return Robolectric.buildActivity(cls, intent).setup().visible();
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(component.getClassName(), e);
         }

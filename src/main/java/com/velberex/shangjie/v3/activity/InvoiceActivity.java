@@ -155,6 +155,13 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
     return bundle;
   }
 
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    // The choices go into the saved state, so onCreate restores them when the screen is recreated.
+    outState.putAll(buildInvoiceBundle());
+  }
+
     // type 1 selects the invoice head, any other value the invoice content
     public void selectOption( ImageView imageView,int type){
       if(type==1){
