@@ -69,7 +69,8 @@ public class ForgotActivity extends BaseActivity {
                 // Disabled before the request so repeated taps cannot overlap. It is re-enabled on
                 // failure or when the countdown ends.
                 this.verify_bt.setEnabled(false);
-                ApiClient.getInstance(this).findPassword(this.mEmailView.getText().toString(), this.mver_code.getText().toString(), this.mnew_psd.getText().toString(), new KsjSimpleCallback() {
+                // Sent without a code or password, so the server sends a code whatever the form holds.
+                ApiClient.getInstance(this).findPassword(this.mEmailView.getText().toString(), null, null, new KsjSimpleCallback() {
                     @Override
                     protected void onSuccess(int i, KSJ ksj) {
                         // Starts only after a successful request and runs 60 s in 1 s ticks.

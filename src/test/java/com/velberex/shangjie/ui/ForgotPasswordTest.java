@@ -51,6 +51,20 @@ public class ForgotPasswordTest {
         assertEquals(102, login(mobile, "123456"));
     }
 
+    /** Asking for a code sends one, whatever code and password the form already holds. */
+    @Test
+    public void aCodeIsSentWhateverTheFormHolds() {
+        String mobile = Members.freshMobile();
+        Accounts.signUp(mobile);
+        ForgotActivity forgot = AppHost.start(ForgotActivity.class);
+        ((EditText) forgot.findViewById(R.id.task5)).setText(mobile);
+        ((EditText) forgot.findViewById(R.id.ver_code)).setText("0000");
+        ((EditText) forgot.findViewById(R.id.luntan_name)).setText("654321");
+        Members.click(forgot.findViewById(R.id.verify_bt));
+        AppHost.waitFor(() -> Accounts.sentCode(mobile) != null);
+        assertEquals(1, login(mobile, "123456"));
+    }
+
     @Test
     public void unknownMobileIsRefused() {
         ForgotActivity forgot = AppHost.start(ForgotActivity.class);
