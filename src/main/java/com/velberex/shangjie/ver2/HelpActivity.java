@@ -57,6 +57,9 @@ public class HelpActivity extends BaseActivity {
                 mReloadLayout.setVisibility(View.INVISIBLE);
                 mWebView.loadUrl(url);
                 break;
+            case R.id.back:
+                finish();
+                break;
         }
     }
     @Override

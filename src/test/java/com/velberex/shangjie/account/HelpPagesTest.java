@@ -53,5 +53,7 @@ public class HelpPagesTest {
         ShadowWebView helpPage = shadowOf((WebView) help.findViewById(R.id.webView));
         assertTrue(helpPage.getLastLoadedUrl().endsWith("/User/HelpPoint?help=1"));
         assertEquals(user.token, helpPage.getLastAdditionalHttpHeaders().get("X-Token-Val"));
+        Members.click(help.findViewById(R.id.back));
+        assertTrue(help.isFinishing());
     }
 }
