@@ -70,8 +70,10 @@ public class PrivacyDialog extends Dialog {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
         setContentView(view);
-        // Taps outside must not dismiss the dialog, so the user has to choose a button.
+        // Neither taps outside nor the back key dismiss the dialog, so the user has to choose a
+        // button.
         setCanceledOnTouchOutside(false);
+        setCancelable(false);
 
         AppCompatTextView textView = view.findViewById(R.id.dialog_privacy_message);
         String message = textView.getText().toString();

@@ -49,6 +49,8 @@ public class FragmentTabTest {
         FragmentTab main = AppHost.start(FragmentTab.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        dialog.onBackPressed();
+        assertTrue("the back key answers nothing", dialog.isShowing());
         dialog.findViewById(R.id.dialog_privacy_agree).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(AppHost.context().getSharedPreferences("inti", Context.MODE_PRIVATE).getBoolean("agreeprivacy", false));
