@@ -45,13 +45,15 @@ public class AdDialog extends Dialog {
     }
 
     /**
-     * The instance is created on the first call and reused afterwards; every call inflates a fresh
-     * layout and rebinds its views.
+     * The instance is created on the first call and reused afterwards; every call takes the new
+     * type and ad, inflates a fresh layout and rebinds its views.
      */
     public static AdDialog createAd(Context context, int themeResId, int type, ADData.ADAlist data) {
         if (instance == null) {
             instance = new AdDialog(context, themeResId, type, data);
         }
+        adType = type;
+        adData = data;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_ad, null);
         Window window = instance.getWindow();
         window.setGravity(Gravity.CENTER);
