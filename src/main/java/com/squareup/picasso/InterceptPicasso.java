@@ -52,6 +52,51 @@ public class InterceptPicasso extends Picasso {
             this.context = context;
         }
 
+        // Each setter keeps its value here too, where build reads it; Picasso.Builder's own fields
+        // are private to it.
+
+        @Override
+        public Builder downloader(Downloader downloader) {
+            super.downloader(downloader);
+            this.downloader = downloader;
+            return this;
+        }
+
+        @Override
+        public Builder executor(ExecutorService service) {
+            super.executor(service);
+            this.service = service;
+            return this;
+        }
+
+        @Override
+        public Builder memoryCache(Cache cache) {
+            super.memoryCache(cache);
+            this.cache = cache;
+            return this;
+        }
+
+        @Override
+        public Builder listener(Listener listener) {
+            super.listener(listener);
+            this.listener = listener;
+            return this;
+        }
+
+        @Override
+        public Builder requestTransformer(RequestTransformer transformer) {
+            super.requestTransformer(transformer);
+            this.transformer = transformer;
+            return this;
+        }
+
+        @Override
+        public Builder debugging(boolean debugging) {
+            super.debugging(debugging);
+            this.debugging = debugging;
+            return this;
+        }
+
         /**
          * Create the {@link InterceptPicasso} instance.
          */
