@@ -256,9 +256,9 @@ public class KSJProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		// Passing the ProviderContract.CONTENT_URI object itself drops and recreates the whole
-		// database. The selection is ignored, and 1 is returned whatever was removed.
-		if(uri == ProviderContract.CONTENT_URI) {
+		// ProviderContract.CONTENT_URI itself drops and recreates the whole database. The
+		// selection is ignored, and 1 is returned whatever was removed.
+		if(uri.equals(ProviderContract.CONTENT_URI)) {
 			reopenDatabase();
 			getContext().getContentResolver().notifyChange(uri, null, false);
 			return 1;
