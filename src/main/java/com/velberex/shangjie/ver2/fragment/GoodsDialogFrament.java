@@ -52,6 +52,33 @@ public class GoodsDialogFrament extends DialogFragment implements View.OnClickLi
         // shengyu must parse as a number here, or construction fails. The parsed value is the
         // upper bound for the quantity.
         sheng = Float.parseFloat(shengyu);
+        // Kept in the arguments too, so a dialog that the framework recreates gets them back.
+        Bundle arguments = new Bundle();
+        arguments.putStringArray("product", new String[]{pic, realprice, name, shengyu, ship_price, ship_id, price, discount_price, pid});
+        setArguments(arguments);
+    }
+
+    /**
+     * The framework recreates the dialog (a turn of the device) through this constructor; onCreate
+     * then reads the product back from the arguments.
+     */
+    public GoodsDialogFrament() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String[] product = getArguments().getStringArray("product");
+        pic = product[0];
+        realprice = product[1];
+        name = product[2];
+        shengyu = product[3];
+        ship_price = product[4];
+        ship_id = product[5];
+        price = product[6];
+        discount_price = product[7];
+        pid = product[8];
+        sheng = Float.parseFloat(shengyu);
     }
 
     @Override
