@@ -200,13 +200,7 @@ public class FriendsTest {
     @Test
     public void completedProfileCachesTheAreaId() {
         KSJSignIn me = Members.fresh();
-        FulldataActivity profile = AppHost.start(FulldataActivity.class);
-        profile.companyEdit.setText("强盛制造");
-        profile.serviceEdit.setText("精密制造");
-        profile.officeEdit.setText("经理");
-        AppHost.waitFor(() -> profile.areaPicker != null && profile.industryPicker != null);
-        pick(profile, profile.areaText);
-        pick(profile, profile.industryText);
+        FulldataActivity profile = filledProfile();
         Members.tap(profile.getWindow().getDecorView(), "确认");
         AppHost.waitFor(profile::isFinishing);
         String sent = Members.<KSJSignIn>call(cb -> Members.api().loadUserInfo(me.token, cb)).areaid;
@@ -218,6 +212,16 @@ public class FriendsTest {
     @Test
     public void refusedProfileUpdateKeepsTheEdits() {
         KSJSignIn me = Members.fresh();
+        FulldataActivity profile = filledProfile();
+        Accounts.call("/User/Logout", me.token);
+        Members.tap(profile.getWindow().getDecorView(), "确认");
+        AppHost.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(profile.isFinishing());
+        assertEquals("强盛制造", profile.companyEdit.getText().toString());
+    }
+
+    /** The profile-completion screen with every field filled in, ready to confirm. */
+    private static FulldataActivity filledProfile() {
         FulldataActivity profile = AppHost.start(FulldataActivity.class);
         profile.companyEdit.setText("强盛制造");
         profile.serviceEdit.setText("精密制造");
@@ -225,11 +229,7 @@ public class FriendsTest {
         AppHost.waitFor(() -> profile.areaPicker != null && profile.industryPicker != null);
         pick(profile, profile.areaText);
         pick(profile, profile.industryText);
-        Accounts.call("/User/Logout", me.token);
-        Members.tap(profile.getWindow().getDecorView(), "确认");
-        AppHost.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(profile.isFinishing());
-        assertEquals("强盛制造", profile.companyEdit.getText().toString());
+        return profile;
     }
 
     /** Opens the picker behind a field and confirms its first choice. */

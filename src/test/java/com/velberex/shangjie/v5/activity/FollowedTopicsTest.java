@@ -88,7 +88,7 @@ public class FollowedTopicsTest {
         View second = groups.getChildAt(1).findViewById(R.id.child_container);
         first.performClick();
         // the second tap comes while the first answer waits on the main looper
-        while (Accounts.call("/Label/MyList", token).getAsJsonArray("data").size() != 1) Thread.sleep(10);
+        for (int i = 0; i < 1000 && Accounts.call("/Label/MyList", token).getAsJsonArray("data").size() != 1; i++) Thread.sleep(10);
         second.performClick();
         AppHost.waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 0);
     }
