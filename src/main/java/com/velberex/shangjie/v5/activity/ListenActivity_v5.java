@@ -99,6 +99,11 @@ public class ListenActivity_v5 extends BaseActivity implements PagingScrollListe
      */
     private int currentIndex = 0;
     private MusicService musicService;
+    /**
+     * Set once bindService has been called, so that the screen unbinds only a connection that
+     * it made, and only once.
+     */
+    private boolean serviceBound = false;
     private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
 
     /**
@@ -138,7 +143,7 @@ public class ListenActivity_v5 extends BaseActivity implements PagingScrollListe
         intent.putExtra("videolist", videos);
         intent.putExtra("po", currentIndex);
         startService(intent);
-        bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
     }
 
     /**
@@ -151,7 +156,7 @@ public class ListenActivity_v5 extends BaseActivity implements PagingScrollListe
     public Handler handler = new Handler();
     /**
      * Refreshes the times and the seek bar every 100 ms while posted. It reposts itself even when
-     * player is null, and only stopAndExit removes it.
+     * player is null, and onPause, stopAndExit and onDestroy remove it.
      */
     public Runnable progressUpdater = new Runnable() {
         @Override
@@ -245,6 +250,8 @@ public class ListenActivity_v5 extends BaseActivity implements PagingScrollListe
                     musicService = new MusicService(ksjVideoview.content);
                     seekbar.setProgress(MusicService.player.getCurrentPosition());
                     seekbar.setMax(MusicService.player.getDuration());
+                    // The first onResume ran before musicService was set, so polling starts here.
+                    handler.post(progressUpdater);
                 }
                 dismissLoading();
             }
@@ -273,6 +280,7 @@ public class ListenActivity_v5 extends BaseActivity implements PagingScrollListe
                     videoAdapter.setOnItemClickListener(new VideoAdapter2.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
+                            if (musicService == null) return;
                             // Sets isdelete to 1 on the tapped entry and 0 on every other, so
                             // exactly one entry is marked.
                             for (int i = 0; i < videos.size(); i++) {
@@ -313,6 +321,8 @@ public class ListenActivity_v5 extends BaseActivity implements PagingScrollListe
         playListen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Without a playing item (the detail request failed) the buttons do nothing.
+                if (musicService == null) return;
                 // The button state is read before the toggle, so it shows the old state until the
                 // next progressUpdater tick.
                 updatePlayButton();
@@ -322,8 +332,9 @@ public class ListenActivity_v5 extends BaseActivity implements PagingScrollListe
         preListen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // At the first entry a toast is shown and nothing changes.
-                if (currentIndex == 0) {
+                if (musicService == null) return;
+                // At the first entry, or with no list, a toast is shown and nothing changes.
+                if (currentIndex == 0 || videos.isEmpty()) {
                     showTextToast("到顶了");
                     return;
                 }
@@ -350,6 +361,7 @@ public class ListenActivity_v5 extends BaseActivity implements PagingScrollListe
         nextListen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (musicService == null) return;
                 // At the last entry a toast is shown and nothing changes.
                 if (currentIndex == videos.size() - 1) {
                     showTextToast("到底了");
@@ -450,6 +462,7 @@ public class ListenActivity_v5 extends BaseActivity implements PagingScrollListe
 
     @Override
     public void onPause() {
+        handler.removeCallbacks(progressUpdater);
         super.onPause();
     }
 
@@ -460,7 +473,7 @@ public class ListenActivity_v5 extends BaseActivity implements PagingScrollListe
 
     @Override
     protected void onResume() {
-        // Polling starts here only when musicService is already set.
+        // Polling restarts here once musicService is set; the detail answer starts it the first time.
         if (musicService != null) {
             playListen.setSelected(MusicService.player.isPlaying());
             seekbar.setProgress(MusicService.player.getCurrentPosition());
@@ -477,18 +490,31 @@ public class ListenActivity_v5 extends BaseActivity implements PagingScrollListe
 
     /**
      * Polling is removed first so no tick reads the player after the service is stopped. The
-     * service is then stopped and unbound before the screen finishes.
+     * service is then stopped and, if it was bound, unbound before the screen finishes.
      */
     private void stopAndExit() {
         if (handler != null) handler.removeCallbacks(progressUpdater);
         if (musicService != null) musicService.stopAndUnregister();
-        unbindService(serviceConnection);
+        if (serviceBound) unbindService(serviceConnection);
+        serviceBound = false;
 
         try {
             finish();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
+    }
+
+    /**
+     * However the screen goes, polling and the binding end with it. The started service plays on
+     * unless stopAndExit stopped it.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(progressUpdater);
+        if (serviceBound) unbindService(serviceConnection);
+        serviceBound = false;
+        super.onDestroy();
     }
 
     @Override

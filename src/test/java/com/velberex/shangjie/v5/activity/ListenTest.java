@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -21,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -65,6 +68,9 @@ public class ListenTest {
         AppHost.waitFor(() -> MusicService.player.isPlaying());
         assertEquals(DataSource.toDataSource(sound("211")), shadowOf(MusicService.player).getDataSource());
         assertEquals("每日财经早报 5月29日", listen.title.getText().toString());
+        // the times follow the player from the first start
+        AppHost.idle(200);
+        assertEquals("01:00", listen.endTime.getText().toString());
 
         AppHost.waitFor(() -> Members.withText(root, "商业思维：定价的艺术") != null);
         Members.tap(root, "商业思维：定价的艺术");
@@ -79,10 +85,14 @@ public class ListenTest {
         assertTrue(listen.isFinishing());
     }
 
-    /** With the screen off the lock screen shows what plays and pauses it; unlocking closes it. */
+    /**
+     * With the screen off the lock screen shows what plays and pauses it; unlocking closes it.
+     * When the system closes the screen, its binding and its polling end.
+     */
     @Test
     public void lockScreenControlsPlayback() {
-        ListenActivity_v5 listen = AppHost.start(new Intent(app, ListenActivity_v5.class).putExtra("id", "212").putExtra("catid", "11"));
+        ActivityController<ListenActivity_v5> screen = AppHost.controller(new Intent(app, ListenActivity_v5.class).putExtra("id", "212").putExtra("catid", "11"));
+        ListenActivity_v5 listen = screen.get();
         bind();
         AppHost.waitFor(() -> MusicService.player.isPlaying());
 
@@ -100,6 +110,25 @@ public class ListenTest {
         AppHost.idle(10);
         assertTrue(lock.isFinishing());
         assertFalse(listen.isFinishing());
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertFalse(listen.handler.hasCallbacks(listen.progressUpdater));
+    }
+
+    /** An item the server no longer has: nothing plays, the buttons do nothing, and back closes the screen. */
+    @Test
+    public void goneItemLeavesTheButtonsIdle() {
+        // as on a device, unbinding what was never bound is refused
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+        ListenActivity_v5 listen = AppHost.start(new Intent(app, ListenActivity_v5.class).putExtra("id", "299").putExtra("catid", "11"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AppHost.waitFor(() -> !loading.isShowing());
+        listen.findViewById(R.id.play_play_pause).performClick();
+        listen.findViewById(R.id.play_previous).performClick();
+        listen.findViewById(R.id.play_next).performClick();
+        listen.onBackPressed();
+        assertTrue(listen.isFinishing());
     }
 
     /** Once the music service has ended and let go of its player, play on the lock screen does nothing. */
