@@ -189,10 +189,11 @@ public class ConnectionFragment extends BaseFragment {
                 Handler handler = new Handler();
                 // The 500 ms delay lets the tab settle first. showPerfectDialog then checks
                 // homeTabFlag again, so the dialog is skipped if the user left tab 4 in the
-                // meantime.
+                // meantime, as it is once the fragment has left its activity.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) return;
                         showPerfectDialog();
                     }
                 }, 500);

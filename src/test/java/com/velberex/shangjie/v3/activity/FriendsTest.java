@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -243,6 +244,12 @@ public class FriendsTest {
     @Test
     public void completeProfilePromptOnceOnTheConnectionsTab() {
         Members.signIn("13800000001");
+        // a page closed before the prompt is due asks nothing
+        ActivityController<FragmentTab> closed = AppHost.controller(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 4));
+        closed.pause().stop().destroy();
+        AppHost.idle(600);
+        assertNull(ShadowDialog.getLatestDialog());
+
         FragmentTab tab = connections();
         AppHost.idle(600);
         Dialog prompt = ShadowDialog.getLatestDialog();
