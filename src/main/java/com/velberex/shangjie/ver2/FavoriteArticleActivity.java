@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -217,7 +218,7 @@ public class FavoriteArticleActivity extends BaseActivity implements View.OnClic
                 deleteButton.setText("删 除");
                 switch (position) {
                     case 0:
-                        // These fields are only set once the adapter's getItem creates the
+                        // These fields are only set once the adapter instantiates the
                         // fragment, so they can still be null here.
                         if (articleFragment != null) {
                             articleFragment.clearDeleteFlags();
@@ -336,6 +337,23 @@ public class FavoriteArticleActivity extends BaseActivity implements View.OnClic
                 audioFragment = VideoListFragment2.newInstance(FavoriteArticleActivity.this, 11);
                 return audioFragment;
             }
+        }
+
+        /**
+         * Fragments that the framework restores (after rotation or a restart) come back here
+         * without getItem, so the fields are set from them too.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) {
+                articleFragment = (ArticleListFragment) fragment;
+            } else if (position == 1) {
+                lectureFragment = (VideoListFragment) fragment;
+            } else {
+                audioFragment = (VideoListFragment2) fragment;
+            }
+            return fragment;
         }
     }
 

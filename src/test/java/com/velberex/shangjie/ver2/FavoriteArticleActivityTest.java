@@ -18,6 +18,7 @@ import com.velberex.shangjie.widget.pulltorefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,5 +116,13 @@ public class FavoriteArticleActivityTest {
         assertEquals(View.GONE, first.findViewById(R.id.delete_container).getVisibility());
         assertEquals(1, Reader.call("/Favorite/Check?url=https://m.app.example/news/101.html&token=" + user.token)
                 .get("code").getAsInt());
+
+        // turned, the screen edits the page that the framework restored
+        ActivityController<FavoriteArticleActivity> turned = AppHost.controller(new Intent(AppHost.context(), FavoriteArticleActivity.class));
+        turned.recreate();
+        FavoriteArticleActivity again = turned.get();
+        ListView restored = articles(again);
+        click(again.findViewById(R.id.ui20_titlebar_edit));
+        assertEquals(View.VISIBLE, row(restored, 0).findViewById(R.id.delete_container).getVisibility());
     }
 }
