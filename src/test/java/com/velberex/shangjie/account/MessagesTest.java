@@ -1,6 +1,7 @@
 package com.velberex.shangjie.account;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import testing.LocalServer;
 import testing.Members;
@@ -73,7 +75,8 @@ public class MessagesTest {
     public void requestAgreedToFromTheUserTabsMessages() {
         String[] pair = requestedFriend();
         Members.signIn(pair[0]);
-        FragmentTab tab = UserTabTest.userTab();
+        ActivityController<FragmentTab> userTab = AppHost.controller(new Intent(AppHost.context(), FragmentTab.class).putExtra("custom_url_tab_pos", 5));
+        FragmentTab tab = userTab.get();
         AppHost.waitFor(() -> tab.findViewById(R.id.ima_hasmessage).getVisibility() == View.VISIBLE);
         assertEquals("1", UserTabTest.text(tab, R.id.ima_hasmessage));
 
@@ -87,6 +90,9 @@ public class MessagesTest {
         AppHost.waitFor(() -> "已通过".equals(text(request, R.id.status_text)));
         assertEquals(View.GONE, request.findViewById(R.id.accept_message).getVisibility());
         assertEquals("0", Accounts.call("/Message/Count", Members.signIn(pair[0]).token).get("data").getAsString());
+        // back on the user tab, the badge is gone
+        userTab.pause().resume();
+        AppHost.waitFor(() -> tab.findViewById(R.id.ima_hasmessage).getVisibility() == View.GONE);
 
         // the asker is told, and opens that message
         KSJSignIn asker = Members.signIn(pair[1]);

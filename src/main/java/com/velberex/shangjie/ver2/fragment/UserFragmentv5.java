@@ -385,6 +385,8 @@ public class UserFragmentv5 extends BaseFragment {
                     if (!(s.equals("0"))) {
                         imaHasmessage.setVisibility(View.VISIBLE);
                         imaHasmessage.setText(s);
+                    } else {
+                        imaHasmessage.setVisibility(View.GONE);
                     }
                 }
             });
