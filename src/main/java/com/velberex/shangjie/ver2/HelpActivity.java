@@ -46,6 +46,8 @@ public class HelpActivity extends BaseActivity {
      * choose between the content and the error layout.
      */
     private boolean loadFailed = false;
+    /** The token, cookie and device headers of the first load, sent again by the reload button. */
+    private Map<String, String> extraHeaders;
 
     @OnClick({R.id.reload_btn,R.id.back})
     void OnClick(View v) {
@@ -55,7 +57,7 @@ public class HelpActivity extends BaseActivity {
                 // error layout.
                 loadFailed=false;
                 mReloadLayout.setVisibility(View.INVISIBLE);
-                mWebView.loadUrl(url);
+                mWebView.loadUrl(url, extraHeaders);
                 break;
             case R.id.back:
                 finish();
@@ -79,7 +81,7 @@ public class HelpActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);//支持js功能
         settings.setBuiltInZoomControls(false);
         settings.setDisplayZoomControls(false); //隐藏原生的缩放控件
-        Map<String, String> extraHeaders = new HashMap<String, String>();
+        extraHeaders = new HashMap<String, String>();
 
         final SharedPreferences prefs = PrefsHelper.getPreferences(this);
         // This is the cookie that onPageFinished saved from an earlier load. It is sent only when

@@ -53,6 +53,9 @@ public class HelpPagesTest {
         ShadowWebView helpPage = shadowOf((WebView) help.findViewById(R.id.webView));
         assertTrue(helpPage.getLastLoadedUrl().endsWith("/User/HelpPoint?help=1"));
         assertEquals(user.token, helpPage.getLastAdditionalHttpHeaders().get("X-Token-Val"));
+        // a reload after a failed load asks as the same user
+        Members.click(help.findViewById(R.id.reload_btn));
+        assertEquals(user.token, helpPage.getLastAdditionalHttpHeaders().get("X-Token-Val"));
         Members.click(help.findViewById(R.id.back));
         assertTrue(help.isFinishing());
     }

@@ -25,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 import testing.LocalServer;
 import testing.Members;
@@ -93,6 +95,11 @@ public class ScanTest {
 
         SaoWebActivity page = (SaoWebActivity) AppHost.follow(tab);
         assertEquals(address, page.url);
-        assertEquals(address, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.web_view));
+        assertEquals(address, web.getLastLoadedUrl());
+        // a reload after a failed load sends the same headers again
+        Map<String, String> headers = web.getLastAdditionalHttpHeaders();
+        Members.click(page.findViewById(R.id.reload));
+        assertEquals(headers, web.getLastAdditionalHttpHeaders());
     }
 }

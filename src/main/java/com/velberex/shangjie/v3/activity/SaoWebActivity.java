@@ -58,7 +58,7 @@ public class SaoWebActivity extends BaseActivity {
                 // showing the reload layout.
                 loadFailed = false;
                 mReloadLayout.setVisibility(View.INVISIBLE);
-                mWebView.loadUrl(url);
+                mWebView.loadUrl(url, extraHeaders);
                 break;
             case R.id.titlebar_left_iv:
                 openActivity(FragmentTab.class);
@@ -73,6 +73,8 @@ public class SaoWebActivity extends BaseActivity {
      * later finished page shows the reload layout until the user reloads.
      */
     private boolean loadFailed = false;
+    /** The token, cookie and device headers of the first load, sent again by the reload button. */
+    private Map<String, String> extraHeaders;
 
     @Override
     protected boolean hasTitleBar() {
@@ -99,7 +101,7 @@ public class SaoWebActivity extends BaseActivity {
 
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        Map<String, String> extraHeaders = new HashMap<String, String>();
+        extraHeaders = new HashMap<String, String>();
         final SharedPreferences sp = PrefsHelper.getPreferences(this);
         String cookie = sp.getString("key_cookie", null);
         if (!TextUtils.isEmpty(cookie)) {
