@@ -61,11 +61,12 @@ public class ConnectClubActivityv5 extends PagedListActivity {
         rightText.setText("不限");
 
         // The first load has no club filter. Adapter, presenter and refresh listener are only
-        // wired up once this returns, so presenter is null until then.
+        // wired up once this returns, so presenter is null until then. A failed load wires them
+        // to an empty list, so that pulling down can try again.
         ApiClient.getInstance(this).loadFriendBranch("", "", "", 1, new KsjCallback<List<KSJFriend>>() {
             @Override
             protected void handleError(int code, String error) {
-
+                handleData(code, new ArrayList<KSJFriend>());
             }
 
             @Override
