@@ -45,12 +45,14 @@ public class AdDialog extends Dialog {
     }
 
     /**
-     * The instance is created on the first call and reused afterwards; every call takes the new
-     * type and ad, inflates a fresh layout and rebinds its views.
+     * The instance is created on the first call and again for each new Activity, whose window it
+     * shows in, and reused otherwise; every call takes the new type and ad, inflates a fresh layout
+     * and rebinds its views.
      */
     public static AdDialog createAd(Context context, int themeResId, int type, ADData.ADAlist data) {
-        if (instance == null) {
+        if (instance == null || instance.getOwnerActivity() != context) {
             instance = new AdDialog(context, themeResId, type, data);
+            instance.setOwnerActivity((Activity) context);
         }
         adType = type;
         adData = data;
