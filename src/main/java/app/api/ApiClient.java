@@ -726,9 +726,10 @@ public class ApiClient {
         @POST("User/LoginSms")
         Call<KSJ<KSJSignIn>> loginWithSms(@Field("mobile") String mobile, @Field("code") String code);
 
-        @GET("User/VerifyMobile")
-        Call<KSJ> verifyMobile(@Query("mobile") String mobile, @Query("code") String code,
-                               @Query("password") String password, @Query("type") String type);
+        @FormUrlEncoded
+        @POST("User/VerifyMobile")
+        Call<KSJ> verifyMobile(@Field("mobile") String mobile, @Field("code") String code,
+                               @Field("password") String password, @Field("type") String type);
 
         @FormUrlEncoded
         @POST("User/FindPassword")
