@@ -366,21 +366,25 @@ public class UserFragmentv5 extends BaseFragment {
             ApiClient.getInstance(getActivity()).checkSignTask(new KsjSimpleCallback() {
                 @Override
                 protected void onSuccess(int code, KSJ ksj) {
+                    if (getActivity() == null || getView() == null) return;
                     userQd.setSelected(true);
                 }
                 @Override
                 protected void onFailure(int code, String msg) {
+                    if (getActivity() == null || getView() == null) return;
                     userQd.setSelected(false);
                 }
             });
             ApiClient.getInstance(getActivity()).loadMessageCount(new KsjCallback<String>() {
                 @Override
                 protected void handleError(int code, String msg) {
+                    if (getActivity() == null || getView() == null) return;
                     imaHasmessage.setVisibility(View.GONE);
                 }
 
                 @Override
                 protected void handleData(int code, String s) {
+                    if (getActivity() == null || getView() == null) return;
                     // Any count other than "0" becomes the badge text as returned.
                     if (!(s.equals("0"))) {
                         imaHasmessage.setVisibility(View.VISIBLE);
